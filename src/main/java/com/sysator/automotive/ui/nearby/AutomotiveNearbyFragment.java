@@ -1,0 +1,194 @@
+package com.sysator.automotive.ui.nearby;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.evernote.android.state.State;
+import com.kartatech.karta.gps.huawei.R;
+import com.sysator.automotive.ui.common.views.AutomotiveToolbar;
+import com.sysator.automotive.ui.route_planner.AutomotiveLocationWarningsPresenter;
+import com.sysator.engine.core.search.model.AddressType;
+import com.sysator.common.services.analytics.AnalyticsService;
+import com.sysator.common.services.location.LocationResult;
+import com.sysator.common.services.search.LocationSearchResult;
+import com.sysator.common.services.search2.SearchResult;
+import com.sysator.util.rx.RxConverters;
+import com.sysator.util.rx.RxTransformers;
+import com.sysator.ui.common.places.PlaceDisplayKt;
+import com.sysator.ui.common.fragments.BaseFragment;
+import com.sysator.ui.common.lists.TabsAdapter;
+
+import java.util.Arrays;
+
+import rx.c.f_2;
+
+/**
+ * Nearby screen for one place, showing its name, address and discover and categories tabs. When no
+ * place is passed in, it resolves one from the device location by reverse geocoding.
+ */
+public class AutomotiveNearbyFragment extends BaseFragment {
+
+  @State SearchResult searchResult;
+  @BindView AutomotiveToolbar toolbar;
+  @BindView TextView nameText;
+  @BindView TextView locationText;
+  @BindView TabLayout tabLayout;
+  @BindView ViewPager nearbyViewPager;
+  @BindView ViewGroup fixedContent;
+  @BindView ViewGroup locationWarningsLayout;
+  @BindView View reverseGeocodingContainer;
+
+  /**
+   * Set only when no place exists at creation. The name line then shows the call-to-action text
+   * even after a location resolves.
+   */
+  private boolean forceCallToAction = false;
+  private NearbyTab selectedTab = NearbyTab.UNDEFINED;
+
+  @Override
+  protected AnalyticsService.Screen getAnalyticsScreen() {
+    return AnalyticsService.Screen.NEARBY;
+  }
+
+  public static Bundle newArguments(SearchResult searchResult) {
+    return newArgumentsWithTab(searchResult, NearbyTab.UNDEFINED);
+  }
+
+  public static Bundle newArgumentsWithTab(SearchResult searchResult, NearbyTab selectedTab) {
+    return new com.sysator.util.BundleUtils.Builder()
+      .put("searchResult", searchResult)
+      .put("tabSelect", selectedTab)
+      .build();
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.automotive_nearby_fragment;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // The tab is read from the arguments on every create. searchResult below is read only on a
+    // fresh create.
+    selectedTab = (NearbyTab) getArguments().getSerializable("tabSelect");
+    // After recreation the @State value is kept instead, which may be a place resolved earlier; in
+    // that case forceCallToAction stays false.
+    if (savedInstanceState == null) {
+      searchResult = (SearchResult) getArguments().getSerializable("searchResult");
+    }
+    if (searchResult == null) {
+      forceCallToAction = true;
+    }
+
+    // No reference to this presenter is kept here.
+    new AutomotiveLocationWarningsPresenter(this, R.id.location_warnings_layout,
+      R.string.no_gps, R.string.no_gps_call_to_action);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+
+    toolbar.setMainMenuClickListener(this::onMainMenuClick);
+
+    updateViews(savedInstanceState);
+
+    // Runs only when no place is known. Each resolved result replaces searchResult and refreshes
+    // the views.
+    if (searchResult == null) {
+      locationService.observeLocation()
+        .a((f_2<LocationResult, rx.f_2>) this::reverseGeocode)
+        .h()
+        .a(RxTransformers.applySchedulers())
+        .a(bindToLifecycleOnMainThread())
+        .c(result -> {
+          this.onResultResolved(savedInstanceState, result);
+        });
+    }
+  }
+
+
+  private void onMainMenuClick(View v) {
+    requestDismiss();
+  }
+
+  private rx.f_2 reverseGeocode(LocationResult location) {
+    return RxConverters.toRx(geocoder.reverseGeocode(
+      location.getCoordinate(), Arrays.asList(AddressType.STREET, AddressType.AREA, AddressType.SETTLEMENT, AddressType.COORDINATE), true))
+      .b()
+      .l((t) -> fallbackSearchResult(location, t));
+  }
+
+  // Used when reverse geocoding fails: a result holding only the coordinate
+  private static SearchResult fallbackSearchResult(LocationResult location, Throwable throwable) {
+    return new LocationSearchResult(location.getCoordinate());
+  }
+
+  private void onResultResolved(Bundle savedInstanceState, SearchResult searchResult) {
+    this.searchResult = searchResult;
+    updateViews(savedInstanceState);
+  }
+
+  private void updateViews(Bundle savedInstanceState) {
+    // The geocoding container and the location warnings show only while no place is known.
+    reverseGeocodingContainer.setVisibility(searchResult == null ? View.VISIBLE : View.GONE);
+    locationWarningsLayout.setVisibility(searchResult == null ? View.VISIBLE : View.GONE);
+
+    if (searchResult == null) {
+      nameText.setText(getString(R.string.places_unknown_location));
+      locationText.setVisibility(View.GONE);
+      tabLayout.setVisibility(View.GONE);
+      return;
+    } else {
+      tabLayout.setVisibility(isDiscoverEnabled() ? View.VISIBLE : View.GONE);
+    }
+
+    // Tabs are built only once. Later calls, such as when the location resolves, keep the existing
+    // tabs and the arguments they were created with.
+    if (nearbyViewPager.getAdapter() == null) {
+      TabsAdapter adapter = new TabsAdapter(this);
+      if (isDiscoverEnabled()) {
+        // When enabled, Discover is tab 0 and Categories comes after it. setCurrentItem(1) below
+        // relies on this order.
+        adapter.addTab(AutomotiveDiscoverFragment.class, AutomotiveDiscoverFragment.newArguments(searchResult), getResources().getString(R.string.places_discover_tab));
+      }
+      adapter.addTab(AutomotiveCategoriesFragment.class, AutomotiveCategoriesFragment.newArguments(searchResult), getResources().getString(R.string.places_categories_tab));
+      nearbyViewPager.setAdapter(adapter);
+      tabLayout.setupWithViewPager(nearbyViewPager);
+
+      // Select the proper tab - but only if it isn't the restored fragment and the passed tab
+      // specifies the category tab
+      if (adapter.getTabCount() > 1 && savedInstanceState == null && selectedTab == NearbyTab.CATEGORIES) {
+        // Set the category tab (but only if there are multiple tabs)
+        nearbyViewPager.setCurrentItem(1);
+      }
+    }
+
+    String caption = PlaceDisplayKt.getDisplayName(searchResult);
+    // An empty display name also falls back to the call-to-action text.
+    nameText.setText((TextUtils.isEmpty(caption) || forceCallToAction) ?
+      getResources().getString(R.string.nearby_places_call_to_action) : caption);
+
+    locationText.setVisibility(View.VISIBLE);
+    locationText.setText(searchResult.getAddress());
+  }
+
+  /**
+   * Both the tab strip visibility and the list of tabs depend on this flag.
+   */
+  private boolean isDiscoverEnabled() {
+    return appConfig.getBoolean(R.bool.moca_search_discover_enabled);
+  }
+
+  public enum NearbyTab {
+    UNDEFINED, SUGGESTIONS, CATEGORIES
+  }
+}

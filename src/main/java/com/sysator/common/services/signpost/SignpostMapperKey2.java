@@ -1,0 +1,29 @@
+package com.sysator.common.services.signpost;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
+
+import com.sysator.navigation.lanes.RoadSign;
+
+/**
+ * Sort key for signpost items: the column. It is the last tiebreak when ordering shields.
+ */
+final class SignpostMapperKey2 extends Lambda implements Function1 {
+    public static final SignpostMapperKey2 INSTANCE = new SignpostMapperKey2();
+
+    @Override
+    public Object invoke(Object o) {
+        return key((RoadSign.SignpostInfo) o);
+    }
+
+    public final int key(@NotNull RoadSign.SignpostInfo it) {
+        return it.getColumn();
+    }
+
+    SignpostMapperKey2() {
+        super(1);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.sysator.ui.common.fragments;
+
+import android.os.Bundle;
+
+import com.sysator.common.services.advertisement.AdConstants;
+import com.sysator.common.services.analytics.TrackingEvents;
+
+public class StopNavigationDialog extends NDialogMessage {
+
+	@Override
+	protected TrackingEvents.MessageKey getWarningType() {
+		return TrackingEvents.MessageKey.STOP_NAVIGATION_WARNING;
+	}
+
+	public static Bundle createArguments(String title, String message, FragmentTransitions.Transition transition) {
+		Bundle arguments = NDialogMessage
+				.createArguments(title, message, null, null, null);
+		arguments.putParcelable("transition", transition);
+		return arguments;
+	}
+
+	@Override
+	public void onConfirm() {
+		// The dialog closes itself here rather than through dismissDialog.
+		transitionHelper.closeFragment(getTag(), false);
+
+		// The transition is optional. When it is present, it runs without animation after the
+		// dialog is closed.
+		final FragmentTransitions.Transition transition = getArguments().getParcelable("transition");
+		if (transition != null) {
+			transition.setAnimated(false);
+			transitionHelper.startTransition(transition);
+		}
+		adManager.onEvent(AdConstants.AdEvent.STOP_NAVIGATION);
+	}
+}

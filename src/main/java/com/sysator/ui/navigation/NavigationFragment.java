@@ -1,0 +1,735 @@
+package com.sysator.ui.navigation;
+
+import android.os.Bundle;
+import android.support.v4.a.k;
+import android.support.v4.a.v;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.evernote.android.state.State;
+import com.kartatech.karta.gps.huawei.R;
+import com.sysator.engine.map.route.RouteMode;
+import com.sysator.common.services.HomeWorkSettings;
+import com.sysator.common.services.analytics.TrackingEvents;
+import com.sysator.common.services.advertisement.AdvertisementService;
+import com.sysator.common.services.engine.map.MapMode;
+import com.sysator.common.services.engine.map.MapOverlayOptions;
+import com.sysator.common.services.engine.routing.RoutingService;
+import com.sysator.common.services.engine.routing.status.GpsState;
+import com.sysator.utils.AnimationUtils;
+import com.sysator.utils.PercentageAnimator;
+import com.sysator.utils.ViewUtils;
+import com.sysator.utils.rx.ObservableFactory;
+import com.sysator.utils.rx.StateSerializer;
+import com.sysator.ui.gesture.TouchInput;
+import com.sysator.ui.common.fragments.ConfirmDialogFragment;
+import com.sysator.ui.common.fragments.DialogEvents;
+import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.views.CompassButton;
+import com.sysator.ui.common.views.FloatingSquaredButton;
+import com.sysator.ui.main.CompassPresenter;
+import com.sysator.ui.main.MainMap;
+import com.sysator.ui.navigation.dialogs.ErrorDialogFragment;
+import com.sysator.ui.navigation.dialogs.GpsDialogFragment;
+import com.sysator.ui.navigation.dialogs.RemoveStopDialogFragment;
+import com.sysator.ui.navigation.presenters.BetterRouteFragment;
+import com.sysator.ui.navigation.presenters.LanesFragment;
+import com.sysator.ui.navigation.presenters.ManeuverFragment;
+import com.sysator.ui.navigation.presenters.NavigationBarFragment;
+import com.sysator.ui.navigation.presenters.RadarsFragment;
+import com.sysator.ui.navigation.presenters.ReRouteFragment;
+import com.sysator.ui.navigation.presenters.SkipPointButtonFragment;
+import com.sysator.ui.navigation.presenters.SpeedometerFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.f_2;
+
+/**
+ * Navigation screen: hosts the maneuver, lanes, speedometer, radar and bar child fragments, and
+ * drives their show/hide animations from the GPS state stream and a single full-screen flag.
+ */
+@f.a.d_2(a = NavigationPresenter.class)
+public class NavigationFragment extends BaseFragment2<NavigationPresenter>
+        implements NavigationPresenter.NavigationView, NavigationBarFragment.NavigationBarListener, ReRouteFragment.ReRouteListener,
+        SkipPointButtonFragment.SkipPointListener {
+
+
+    /**
+     * Tag used to identify this fragment; dialog results are posted with getTag(), not this
+     * constant.
+     */
+    private static final String TAG = "NavigationFragment";
+
+    /* ui components */
+    @BindView
+    CompassButton compassButton;
+    @BindView
+    FloatingSquaredButton dashboardBtn;
+    @BindView
+    ViewGroup bottomBarContainer;
+    @BindView
+    View topContainer;
+    @BindView
+    ViewGroup lanesPlaceHolder;
+    @BindView
+    ViewGroup maneuversDistancePlaceHolder;
+    @BindView
+    ViewGroup maneuversPlaceHolder;
+    @BindView
+    ViewGroup stopNavigationPlaceHolder;
+    @BindView
+    ViewGroup speedometerPlaceholder;
+    @BindView
+    ViewGroup radarsPlaceholder;
+    @BindView
+    View waitingForGpsView;
+    @BindView
+    View rtmlContainer;
+    /* State */
+    @State(StateSerializer.class)
+    rx.h.a_2<Boolean> fullScreen = rx.h.a_2.f(false);
+    @State
+    boolean gpsPopupShowing = false;
+    @State
+    float navigationMapComponentsPercentage = 1;
+    @State
+    float navigationBottomBarPercentage = 1;
+    @State
+    float topBarShownPercentage = 1;
+    @State
+    float navigationTopComponentsPercentage = 1;
+    @State
+    float rtmlPercentage = 0;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.navigation_fragment;
+    }
+
+    @Override
+    protected TrackingEvents.MessageKey getScreenType() {
+        return TrackingEvents.MessageKey.NAVIGATION;
+    }
+
+    @Override
+    public boolean isTransparent() {
+        return false;
+    }
+
+    /*
+    region life cycle
+    */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // One transaction is used for all child changes below and is committed once at the end.
+        final v fragmentTransaction = getChildFragmentManager().a();
+
+        // Child fragments are restored by the fragment manager after recreation, so they are added
+        // only on a fresh start; adding them again would duplicate them.
+        if (savedInstanceState == null) {
+            // Compass mode replaces lanes, speedometer and radars with the compass presenter.
+            if (navigationService.getSettings().isCompassMode()) {
+                fragmentTransaction.a(R.id.compass_place_holder, new CompassPresenter());
+            } else {
+                fragmentTransaction.a(R.id.lanes_place_holder, new LanesFragment());
+                fragmentTransaction.a(R.id.speedometer_place_holder, new SpeedometerFragment());
+                fragmentTransaction.a(R.id.radars_place_holder, new RadarsFragment());
+            }
+            fragmentTransaction.a(R.id.bottom_bar_container, new NavigationBarFragment());
+            fragmentTransaction.a(R.id.reroute_bar_container, new ReRouteFragment());
+            fragmentTransaction.a(R.id.better_route_bar_container, new BetterRouteFragment());
+            fragmentTransaction.a(R.id.stop_navigation_place_holder, new SkipPointButtonFragment());
+            // Map state is reset only on a fresh start, so a restored screen keeps its camera.
+            mapController.reset();
+        }
+
+        // The maneuver fragment is replaced on every create, because signpost availability can
+        // differ from the saved layout.
+        final ManeuverFragment maneuverFragment = new ManeuverFragment();
+        // With signposts the signpost view and the distance view are separate fragments; without
+        // them a single BOTH fragment shows both.
+        if (isSignpostAvailable()) {
+            maneuverFragment.setArguments(ManeuverFragment.createArguments(ManeuverFragment.Mode.SIGNPOST));
+            final ManeuverFragment distanceFragment = new ManeuverFragment();
+            distanceFragment.setArguments(ManeuverFragment.createArguments(ManeuverFragment.Mode.MANEUVER));
+            fragmentTransaction.a(R.id.maneuvers_distance_place_holder, distanceFragment);
+        } else {
+            // A distance fragment left over from an earlier signpost layout is removed so it does
+            // not stay on screen.
+            final k existing = getChildFragmentManager().a(R.id.maneuvers_distance_place_holder);
+            if (existing != null) {
+                fragmentTransaction.a(existing);
+            }
+            maneuverFragment.setArguments(ManeuverFragment.createArguments(ManeuverFragment.Mode.BOTH));
+        }
+        fragmentTransaction.a(R.id.maneuvers_place_holder, maneuverFragment);
+        fragmentTransaction.c();
+
+        // Starts with a null item so GPS availability is checked once right away;
+        // distinctUntilChanged then reacts only when availability flips to off.
+        locationProvider.statusStream()
+                .e((Void) null)
+                .j(v -> isGpsAvailable(v))
+                .g()
+                .d(b1 -> isGpsUnavailable(b1))
+                .a(bindLifecycle())
+                .c(b1 -> handleGpsState(b1));
+
+    }
+
+    private Boolean isGpsAvailable(Void v) {
+        return gpsManager.isEnabled();
+    }
+
+    private static Boolean isGpsUnavailable(Boolean isGpsAvailable) {
+        return !isGpsAvailable;
+    }
+
+    /**
+     * The argument is always false here, because the stream was filtered to unavailable states.
+     */
+    private void handleGpsState(Boolean isGpsDisabled) {
+        gpsRecovery.checkGps(b2 -> showGpsPopup(b2));
+    }
+
+    private void showGpsPopup(Boolean isGpsAvailableForRouting) {
+        if (!isGpsAvailableForRouting) {
+            // checkGps can report more than once; showing a dialog while paused or while one is
+            // already showing is skipped.
+            if (isResumed() && !gpsPopupShowing) { // this can be called more than once
+                gpsPopupShowing = true;
+                showFragment(GpsDialogFragment.class);
+            }
+        } else {
+            // Routing GPS is usable but the system GPS is still off, so the screen is dismissed.
+            if (!gpsManager.isEnabled()) {
+                postDialogResult(false);
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The dashboard button is hidden on this screen and the compass is forced fully opaque.
+        dashboardBtn.setVisibility(View.GONE);
+        compassButton.setAlpha(1.0f);
+
+        // trap the menu key to show more options
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener((view1, keyCode, event) -> handleMenuKey(view1, keyCode, event));
+
+        // Each touch re-emits the current full-screen flag; switchMap restarts the timer, so full
+        // screen ends only after a full timeout with no touches.
+        f_2.a(touchEvents().e((MotionEvent) null)
+                        // handle touch events on another thread
+                        .a(rx.g.a_2.c()),
+                observeFullScreen(),
+                (event, b1) -> selectBooleanValue(event, b1))
+                .m(b1 -> fullScreenTimeout(b1))
+                .a(bindLifecycle())
+                .c(v1 -> onFullScreenTimeout(v1));
+    }
+
+    private boolean handleMenuKey(View v, int keyCode, KeyEvent event) {
+        // Only the key-up of MENU is consumed; it is ignored while the GPS dialog is showing.
+        if (KeyEvent.KEYCODE_MENU == keyCode && event.getAction() == KeyEvent.ACTION_UP && !gpsPopupShowing) {
+            showMoreOptions();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns an empty stream when not in full screen, which cancels any pending timeout.
+     */
+    private f_2<Void> fullScreenTimeout(Boolean b1) {
+        if (!b1) {
+            return f_2.d();
+        }
+
+        // The resource value is in seconds, e.g. 10 exits full screen 10 s after the last touch.
+        final int timeout = resourceHelper.getInteger(R.integer.moca_map_return_from_fullscreen_timeout);
+        // if no event comes in the timeout duration, go out of fullScreen mode and stop timer
+        return f_2.b((Void) null).d(timeout, TimeUnit.SECONDS);
+    }
+
+    private void onFullScreenTimeout(Void v1) {
+        setFullScreen(false);
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // In compass mode location tracking is started while GPS is inactive and stopped once it
+        // becomes active.
+        if (navigationService.getSettings().isCompassMode() && trackingController.isAvailable()) {
+            ObservableFactory.from(gpsStatusProvider.stateStream())
+                    .j(j1 -> isNotTracking(j1))
+                    .g()
+                    .a(bindLifecycle())
+                    .c(b1 -> updateLocationTracking(b1));
+        }
+
+        /*
+        waiting for gps visibility
+         */
+        f_2.a(ObservableFactory.from(gpsStatusProvider.stateStream().g(j1 -> isGpsFixed(j1))),
+                observeFullScreen(),
+                (b1, b2) -> isGpsLost(b1, b2))
+                .g()
+                .a(bindLifecycle())
+                .c(b1 -> setWaitingForGpsVisible(b1));
+
+        /*
+        top components visibility
+         */
+        f_2.a(observeFullScreen(),
+                ObservableFactory.from(gpsStatusProvider.stateStream().g(j1 -> hasLocation(j1))),
+                (b1, b2) -> isGpsRecovered(b1, b2))
+                .g()
+                .a(bindLifecycle())
+                .c(z -> animateTopComponents(z));
+        /*
+        map components visibility : speedometer, radars
+         */
+        f_2.a(ObservableFactory.from(gpsStatusProvider.stateStream().g(b1 -> isRouteActive(b1))),
+                observeFullScreen(),
+                (b1, b2) -> isCompassHidden(b1, b2))
+                .g()
+                .a(bindLifecycle())
+                .c(z -> animateMapComponents(z));
+
+        /*
+        bottom bar visibility
+         */
+        observeFullScreen()
+                .j(b1 -> negate(b1))
+                .a(bindLifecycle())
+                .c(z -> animateBottomBar(z));
+        /*
+        rtml card visibility
+         */
+        observeFullScreen()
+                .a(bindLifecycle())
+                .c(z -> animateRtml(z));
+
+        /*
+        compass direction
+         */
+        ObservableFactory.from(mapController.getCompass().directionStream())
+                .a(bindLifecycle())
+                .c(f1 -> setCompassDirection(f1));
+
+        /*
+        map mode
+         */
+        observeFullScreen()
+                .j(b1 -> getMapMode(b1))
+                .g()
+                .b(mapMode -> applyMapMode(mapMode))
+                .a(bindLifecycle())
+                .q();
+        // Applied right away as well, so the map has the base mode before the stream's first
+        // emission.
+        mapController.setMapMode(navigationService.getSettings().isCompassMode() ? mapModes.compassMode() : mapModes.drivingMode());
+
+    }
+
+    private static Boolean isNotTracking(GpsState gpsState) {
+        // Compared with true so a null isActive counts as not tracking rather than throwing.
+        return gpsState.isActive() != true;
+    }
+
+    private void updateLocationTracking(Boolean enable) {
+        if (enable) {
+            trackingController.start();
+        } else {
+            trackingController.stop();
+        }
+    }
+
+    private static Boolean isGpsFixed(GpsState state) throws Exception {
+        return state.isActive() == true;
+    }
+
+    private static Boolean isGpsLost(Boolean b1, Boolean b2) {
+        return b1 && !b2;
+    }
+
+    private void setWaitingForGpsVisible(Boolean visible) {
+        waitingForGpsView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    private static Boolean hasLocation(GpsState state) throws Exception {
+        return state.getLocation() != null;
+    }
+
+    private static Boolean isGpsRecovered(Boolean fullScreen, Boolean hasLocation) {
+        return !fullScreen && hasLocation;
+    }
+
+    private static Boolean isRouteActive(GpsState state) throws Exception {
+        return state.isActive() == true;
+    }
+
+    private static Boolean isCompassHidden(Boolean isRouteActive, Boolean fullScreen) {
+        return !isRouteActive && !fullScreen;
+    }
+
+    private static Boolean negate(Boolean b) {
+        return !b;
+    }
+
+    private void setCompassDirection(Float direction) {
+        compassButton.setDirection(direction);
+    }
+
+    private MapMode getMapMode(Boolean isFullScreen) {
+        return isFullScreen ? MapMode.FULLSCREEN : navigationService.getSettings().isCompassMode() ? mapModes.compassMode() : mapModes.drivingMode();
+    }
+
+    private void applyMapMode(MapMode mapMode) {
+        mapController.setMapMode(mapMode);
+    }
+
+    @Override
+    public void onStop() {
+        // Tracking is stopped before super so it never outlives a started screen.
+        trackingController.stop();
+        super.onStop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Prepared on resume so the ad is ready when navigation stops.
+        adManager.prepare(AdvertisementService.Placement.STOP_NAVIGATION);
+    }
+
+    @OnClick
+    void onCompassClicked() {
+        mapCamera.onCompassPressed();
+        // Pressing the compass enters full screen and resets the route mode to DEFAULT.
+        setFullScreen(true);
+        mapController.setRouteMode(RouteMode.DEFAULT, true);
+    }
+
+    @OnClick
+    void onWaitingForLocationClicked() {
+        // Passing null runs the GPS check without a result callback.
+        gpsRecovery.checkGps(null);
+    }
+
+    @OnClick
+    void onRtmlClicked() {
+        setFullScreen(false);
+    }
+    /*
+    endregion
+    */
+
+    @Override
+    protected List<TouchInput> buildActionItems() {
+        final List<TouchInput> inputs = new ArrayList<>(getDefaultActionItems());
+        // Adds a map tap that enters full screen on top of the default touch actions.
+        inputs.add(createTouchInput(() -> enterFullScreen()));
+        return inputs;
+    }
+
+    private void enterFullScreen() {
+        setFullScreen(true);
+    }
+
+    @Override
+    public boolean onConfirmRequested(DialogEvents.ConfirmRequest request) {
+        showFragment(ConfirmDialogFragment.class,
+                ConfirmDialogFragment.createArguments(getString(R.string.stop_navigation_warning_title), getString(R.string.stop_navigation_warning_msg), request));
+        // Returns false after showing the stop-navigation confirmation.
+        return false;
+    }
+
+    @Override
+    public void onExit() {
+        // The camera is reset before navigation stops and before the base class exits.
+        mapCamera.onNavigationExit();
+        navigationService.stopNavigation();
+        super.onExit();
+    }
+
+    @Override
+    public boolean handleBackPress() {
+        // In full screen, Back only leaves full screen and returns false; otherwise the base class
+        // decides.
+        if (fullScreen.x()) {
+            setFullScreen(false);
+            return false;
+        } else {
+            return super.handleBackPress();
+        }
+    }
+
+    /*
+    region fullScreen
+     */
+    private f_2<Boolean> observeFullScreen() {
+        // Subscribers get the current flag first, then each change.
+        return fullScreen.g();
+    }
+
+    private void setFullScreen(boolean value) {
+        fullScreen.a(value);
+    }
+    /*
+    endregion
+     */
+
+
+    /*
+    region animation
+    */
+    private void postDialogResult(boolean isConfirmed) {
+        dialogBus.post(new DialogEvents.DialogResult(getTag(), isConfirmed));
+    }
+
+    private void animateRtml(boolean z) {
+        PercentageAnimator.animate(z, this.rtmlPercentage, this, f1 -> setRtmlPercentage(f1));
+    }
+
+    private void setRtmlPercentage(float percentage) {
+        this.rtmlPercentage = percentage;
+        // At 0 the card is made invisible, not GONE, so its layout space stays reserved.
+        if (percentage <= 0.0f) {
+            rtmlContainer.setVisibility(View.INVISIBLE);
+            rtmlContainer.setAlpha(0.0f);
+        } else {
+            rtmlContainer.setVisibility(View.VISIBLE);
+            rtmlContainer.setAlpha(percentage);
+        }
+    }
+
+    private void animateMapComponents(boolean z) {
+        PercentageAnimator.animate(z, this.navigationMapComponentsPercentage, this, f1 -> applyMapComponentsPercentage(f1));
+    }
+
+    private void applyMapComponentsPercentage(float percentage) {
+        this.navigationMapComponentsPercentage = percentage;
+
+        // Fully hidden views are reset to no offset so a later show starts from a clean position.
+        if (percentage <= 0.0f) {
+            speedometerPlaceholder.setVisibility(View.GONE);
+            speedometerPlaceholder.setTranslationX(0.0f);
+            radarsPlaceholder.setVisibility(View.GONE);
+            radarsPlaceholder.setTranslationX(0.0f);
+        } else {
+            speedometerPlaceholder.setVisibility(View.VISIBLE);
+            // Slides in from two widths off screen; the sign flips for right-to-left, e.g. width
+            // 100 in LTR gives -200 at 0 and 0 at 1.
+            final int SPEEDO_OFFSET = speedometerPlaceholder.getWidth() * 2;
+            final float direction = isRightToLeft() ? 1.0f : -1.0f;
+            speedometerPlaceholder.setTranslationX(direction * AnimationUtils.interpolate(SPEEDO_OFFSET, 0, percentage));
+            radarsPlaceholder.setVisibility(View.VISIBLE);
+            // The radar offset is already negative and its direction factor is the opposite sign,
+            // so it slides from the other side from the speedometer.
+            final int RADARS_OFFSET = radarsPlaceholder.getWidth() * -2;
+            final float direction2 = !isRightToLeft() ? -1.0f : 1.0f;
+            radarsPlaceholder.setTranslationX(direction2 * AnimationUtils.interpolate(RADARS_OFFSET, 0, percentage));
+        }
+    }
+
+    private void animateBottomBar(boolean z) {
+        PercentageAnimator.animate(z, this.navigationBottomBarPercentage, this, f1 -> applyBottomBarPercentage(f1));
+    }
+
+    private void applyBottomBarPercentage(float percentage) {
+        this.navigationBottomBarPercentage = percentage;
+        // Hidden position is one bar height below; at percentage 0.5 with height 120 the offset is
+        // -60.
+        final int BOTTOM_BAR_OFFSET = -bottomBarContainer.getHeight();
+
+        if (percentage <= 0.0f) {
+            bottomBarContainer.setVisibility(View.GONE);
+            ViewUtils.setMargin(bottomBarContainer, 0);
+        } else {
+            bottomBarContainer.setVisibility(View.VISIBLE);
+            ViewUtils.setOffset(bottomBarContainer, AnimationUtils.interpolate(BOTTOM_BAR_OFFSET, 0, percentage));
+        }
+    }
+
+    private void animateTopComponents(boolean z) {
+        PercentageAnimator.animate(z, this.navigationTopComponentsPercentage, this, f1 -> applyTopComponentsPercentage(f1));
+    }
+
+    private void applyTopComponentsPercentage(float percentage) {
+        this.navigationTopComponentsPercentage = percentage;
+        // Margin offset is refreshed on every frame, before the translation below.
+        updateTopContainerOffset();
+        // The slide distance doubles when the separate distance placeholder is in the layout.
+        final int SHIFT = -topContainer.getHeight() * (maneuversDistancePlaceHolder != null ? 2 : 1);
+
+        if (percentage <= 0.0f) {
+            topContainer.setVisibility(View.INVISIBLE);
+            topContainer.setTranslationY(0.0f);
+
+            if (maneuversDistancePlaceHolder != null) {
+                maneuversDistancePlaceHolder.setVisibility(View.INVISIBLE);
+                maneuversDistancePlaceHolder.setTranslationY(0.0f);
+                maneuversPlaceHolder.setVisibility(View.INVISIBLE);
+                maneuversPlaceHolder.setTranslationY(0.0f);
+            }
+            stopNavigationPlaceHolder.setVisibility(View.INVISIBLE);
+            // X is reset too, because the signpost layout shifts this button sideways.
+            stopNavigationPlaceHolder.setTranslationX(0);
+            stopNavigationPlaceHolder.setTranslationY(0.0f);
+            lanesPlaceHolder.setVisibility(View.GONE);
+            lanesPlaceHolder.setTranslationY(0.0f);
+        } else {
+            final float offset = AnimationUtils.interpolate(SHIFT, 0, percentage);
+            topContainer.setVisibility(View.VISIBLE);
+            topContainer.setTranslationY(offset);
+            if (maneuversDistancePlaceHolder != null) {
+                maneuversDistancePlaceHolder.setVisibility(View.VISIBLE);
+                maneuversDistancePlaceHolder.setTranslationY(offset);
+                maneuversPlaceHolder.setVisibility(View.VISIBLE);
+                maneuversPlaceHolder.setTranslationY(offset);
+            }
+            lanesPlaceHolder.setVisibility(View.VISIBLE);
+            lanesPlaceHolder.setTranslationY(offset);
+            stopNavigationPlaceHolder.setVisibility(View.VISIBLE);
+            // The stop button slides sideways only in the signpost layout.
+            if (isSignpostAvailable()) {
+                final int STOP_NAVIGATION_OFFSET = stopNavigationPlaceHolder.getWidth() * -2;
+                final float direction = isRightToLeft() ? 1.0f : -1.0f;
+                stopNavigationPlaceHolder.setTranslationX(direction *
+                        AnimationUtils.interpolate(STOP_NAVIGATION_OFFSET, 0, percentage));
+            }
+        }
+    }
+
+    private void updateTopContainerOffset() {
+        final float targetOffset = AnimationUtils.interpolate(-topContainer.getHeight(), 0, navigationTopComponentsPercentage);
+        // Clamped so at least the top padding stays on screen, e.g. height 200 and padding 24
+        // never go above -176.
+        ViewUtils.setOffset(topContainer, Math.max(-topContainer.getHeight() + getTopPadding(), (int) targetOffset));
+    }
+
+    private int getTopPadding() {
+        return topContainer.getPaddingTop();
+    }
+
+    /*
+    endregion
+    */
+
+
+    @Override
+    public void onFragmentResult(Bundle arguments) {
+        // Results are told apart by the sender class name in "ResultFragmentName".
+        if (MoreOptionsFragment.class.getName().equals(arguments.getString("ResultFragmentName"))) {
+            final boolean stopNavigation = arguments.getBoolean("stop_navigation");
+            if (stopNavigation) {
+                postDialogResult(false);
+                adManager.show(AdvertisementService.Placement.STOP_NAVIGATION);
+            }
+        } else if (GpsDialogFragment.class.getName().equals(arguments.getString("ResultFragmentName"))) {
+            // Cleared before acting so a later GPS loss can show the dialog again.
+            gpsPopupShowing = false;
+            if (arguments.getBoolean("gpsDisabledWarning", false)) {
+                gpsSettings.open();
+            } else {
+                // Without the settings request the screen posts itself to the dialog bus and is
+                // dismissed.
+                dialogBus.post(this);
+                postDialogResult(false);
+            }
+        } else if (ErrorDialogFragment.class.getName().equals(arguments.get("ResultFragmentName"))) {
+            navigationService.onErrorAcknowledged();
+        }
+    }
+
+    @Override
+    public void showMoreOptions() {
+        // More options open only when this screen is the top dialog.
+        if (dialogBus.isOnTop(this)) {
+            showFragment(MoreOptionsFragment.class);
+        }
+    }
+
+    @Override
+    public void onAddStopRequested() {
+        // With a stop already set the new point is picked as a stop; otherwise as a quick route.
+        if (navigationService.getNextStop() != null) {
+            homeWork.setType(HomeWorkSettings.HomeWorkType.CHOOSE_STOP, this);
+        } else {
+            homeWork.setType(HomeWorkSettings.HomeWorkType.QUICK_ROUTE, this);
+        }
+        showFragment(NearbyParkingFragment.class);
+    }
+
+    @Override
+    public void onSkipWaypointRequested() {
+        navigationService.skipNextStop();
+    }
+
+    @Override
+    public void onStopNavigationRequested() {
+        adManager.show(AdvertisementService.Placement.STOP_NAVIGATION);
+        postDialogResult(false);
+    }
+
+    @Override
+    public void onCancelRequested() {
+        // With no next stop, cancel ends navigation at once; otherwise removing the stop is
+        // confirmed first.
+        if (navigationService.getNextStop() == null) {
+            postDialogResult(false);
+        } else {
+            showFragment(RemoveStopDialogFragment.class,
+                    RemoveStopDialogFragment.createArguments(getString(R.string.remove_stop_warning_title), getString(R.string.remove_stop_warning_msg),
+                            getString(R.string.yes_btn_uppercase)));
+        }
+    }
+
+    @Override
+    public void onDismissed() {
+        postDialogResult(false);
+    }
+
+    @Override
+    public void onAddStopError(RoutingService.StopAddResult.ErrorType errorType) {
+        // Any error type other than GENERIC gets the same-stop title and message.
+        final String title = getString(errorType == RoutingService.StopAddResult.ErrorType.GENERIC ? R.string.add_stop_error_title : R.string.add_same_stop_error_title);
+        final int msg = errorType == RoutingService.StopAddResult.ErrorType.GENERIC ? R.string.add_stop_error_msg : R.string.add_same_stop_error_msg;
+        showFragment(ErrorDialogFragment.class, ErrorDialogFragment.createArguments(title, getString(msg)));
+    }
+
+    @Override
+    public f_2<MapOverlayOptions> buildLocationRequest() {
+        final MapOverlayOptions options = new MapOverlayOptions.Builder(MainMap.get())
+                .setEnabled(true)
+                .setMode(navigationService.getSettings().isCompassMode() ? MapOverlayOptions.Mode.PEDESTRIAN : MapOverlayOptions.Mode.CAR)
+                .build();
+
+        return f_2.b(options);
+    }
+
+    /**
+     * The touch is ignored; only the current full-screen flag passes on, so each touch restarts
+     * the timeout.
+     */
+    private static Boolean selectBooleanValue(MotionEvent event, Boolean value) {
+        return value;
+    }
+}

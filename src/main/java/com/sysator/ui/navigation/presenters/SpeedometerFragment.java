@@ -1,0 +1,66 @@
+package com.sysator.ui.navigation.presenters;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.kartatech.karta.gps.huawei.R;
+import com.sysator.utils.ViewUtils;
+import com.sysator.ui.common.fragments.BaseFragment2;
+
+@f.a.d_2(a = SpeedometerPresenter.class)
+public class SpeedometerFragment extends BaseFragment2<SpeedometerPresenter> implements SpeedometerPresenter.SpeedometerView {
+	@BindView
+	TextView speedText;
+	@BindView
+	TextView speedUnitsText;
+	@BindView
+	ImageView speedometerImage;
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.speedometer_widget;
+	}
+
+	@Override
+	public void onViewCreated(final View view, final Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		// The transaction is committed even when nothing was added to it.
+		final android.support.v4.a.v transaction = getChildFragmentManager().a();
+
+		// After a restore, the fragment manager has already recreated the child, so adding it
+		// again would make a duplicate.
+		if (savedInstanceState == null) {
+			SpeedLimitFragment speedLimitFragment= new SpeedLimitFragment();
+			// MINIMIZED gives the smaller 20dp text used inside the speedometer.
+			speedLimitFragment.setArguments(SpeedLimitFragment.createArguments(
+					SpeedLimitFragment.SpeedLimitMode.MINIMIZED));
+
+			transaction.a(R.id.speed_limit_place_holder, speedLimitFragment);
+		}
+
+		transaction.c();
+	}
+
+	@Override
+	public void setSpeed(final String speed, final int unitsResId) {
+		speedText.setText(speed);
+		speedUnitsText.setText(unitsResId);
+	}
+
+	@Override
+	public void setOverspeed(final boolean isOverspeed) {
+		// SRC_IN tints the graphic with the resolved colour while keeping its shape.
+		if (isOverspeed) {
+			speedometerImage.setColorFilter(ViewUtils.resolveColorAttr(getContext(), R.attr.speedometer_graph_overspeed_color), android.graphics.PorterDuff.Mode.SRC_IN);
+			speedText.setTextColor(ViewUtils.resolveColorAttr(getContext(), R.attr.speedometer_overspeed_text_color));
+		} else {
+			speedometerImage.setColorFilter(ViewUtils.resolveColorAttr(getContext(), R.attr.speedometer_graph_color), android.graphics.PorterDuff.Mode.SRC_IN);
+			speedText.setTextColor(ViewUtils.resolveColorAttr(getContext(), R.attr.speedometer_text_color));
+		}
+	}
+}

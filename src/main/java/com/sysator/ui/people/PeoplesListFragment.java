@@ -1,0 +1,309 @@
+package com.sysator.ui.people;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.evernote.android.state.State;
+import com.kartatech.karta.gps.huawei.R;
+import com.sysator.common.permissions.PermissionEvents;
+import com.sysator.common.base.Result;
+import com.sysator.common.services.advertisement.NBanner;
+import com.sysator.common.services.analytics.TrackingEvents;
+import com.sysator.common.services.search2.SearchResult;
+import com.sysator.util.ViewUtils;
+import com.sysator.util.DisplayUtils;
+import com.sysator.util.reactive.RxUtils;
+import com.sysator.util.reactive.StateSerializer;
+import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.lists.adapters.ListAdapter;
+import com.sysator.ui.common.lists.adapter_delegate.ResultAdapterDelegate;
+import com.sysator.ui.common.lists.decorations.DividerDecoration;
+import com.sysator.ui.common.views.EmptyStateView;
+import com.sysator.ui.quick_search.AddressResolutionFragment;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Ties this fragment to PeoplesListPresenter as its presenter type.
+ */
+@f.a.d_2(a = PeoplesListPresenter.class)
+public class PeoplesListFragment extends BaseFragment2<PeoplesListPresenter> implements PeoplesListPresenter.PeoplesListView {
+    @BindView
+    RecyclerView recyclerView;
+    @BindView
+    Toolbar toolbar;
+    @BindView
+    EmptyStateView emptyView;
+    @BindView
+    View searchEditLayout;
+    @BindView
+    EditText searchBox;
+    @BindView
+    ViewGroup textButtons;
+    @BindView
+    NBanner nBanner;
+
+    /**
+     * Holds the current search text, starting as the empty string; it is saved with the fragment
+     * state, so a restored view gets back the text and re-runs the search.
+     */
+    @State(StateSerializer.class)
+    rx.h.a_2<String> searchTextSubject = rx.h.a_2.f("");
+    @State
+    boolean isSearchBoxVisible = false;
+
+    private ListAdapter<SearchResult> adapter;
+
+    @Override
+    protected TrackingEvents.MessageKey getTrackingKey() {
+        return TrackingEvents.MessageKey.PEOPLE;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        nBanner.setContainer(this);
+        // Visibility is restored from saved state before the toolbar is set up, so a recreated
+        // view opens with the search box as it was left.
+        searchEditLayout.setVisibility(isSearchBoxVisible ? View.VISIBLE : View.GONE);
+        if (isSearchBoxVisible) {
+            showKeyboard(searchBox);
+        }
+
+        android.support.v7.app.c_2 activity = (android.support.v7.app.c_2) getActivity();
+        activity.a(toolbar);
+        android.support.v7.app.a_2 supportActionBar = activity.b();
+        // The options menu is only enabled when the activity has an action bar to show it in.
+        if (supportActionBar != null) {
+            supportActionBar.a(true);
+            supportActionBar.b(false);
+            setHasOptionsMenu(true);
+        }
+
+        toolbar.setTitle(R.string.people_header);
+        ViewUtils.tintToolbar(toolbar, R.attr.app_bar_icon_color);
+
+        adapter = new ListAdapter<>(new ResultAdapterDelegate<SearchResult>(resultFormatter, locationProvider, imageLoader) {
+            @Override
+            protected void onItemClick(int position, SearchResult closeBy) {
+                // Results without a coordinate cannot be opened directly and go through address
+                // resolution instead.
+                if (closeBy.getCoordinate() != null) {
+                    super.onItemClick(position, closeBy);
+                } else {
+                    // no coordinate yet, so the address has to be resolved first
+                    PeoplesListFragment.this.openFragment(AddressResolutionFragment.class, AddressResolutionFragment.createArgs(closeBy));
+                }
+            }
+
+            @Override
+            public void bind(VH holder, SearchResult searchResult) {
+                super.bind(holder, searchResult);
+
+                // highlight the search text in the result
+                highlightText(holder, searchResult, searchTextSubject.x(), ViewUtils.getAttrColor(PeoplesListFragment.this.getContext(), R.attr.highlight_text_color));
+            }
+        });
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        // Fixed size is allowed because item changes never change the list's own size on screen.
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setItemAnimator(new android.support.v7.widget.af());
+        recyclerView.a(new DividerDecoration(DisplayUtils.dpToPx(1f, getContext())));
+
+        // set initial text of the search box
+        searchBox.setText(searchTextSubject.x());
+
+        // request a search when the search text changes
+        searchTextSubject.g().a(bindToView())
+                .c(this::requestSearch);
+
+        // debounced input search
+        com.e.b.c.a_2.a(searchBox)
+                .j(PeoplesListFragment::textOf)
+                .c(500, TimeUnit.MILLISECONDS)
+                .a(bindToLifecycle())
+                .c(this::setSearchText);
+
+        // same but for text button visibility
+        searchTextSubject.l()
+                .j(TextUtils::isEmpty)
+                .g()
+                .a(bindToView())
+                .e(TextUtils.isEmpty(searchTextSubject.x()))
+                .c(this::updateTextButtons);
+    }
+
+    /**
+     * Every distinct search text reaches the presenter, including the empty string after clearing.
+     */
+    private void requestSearch(String query) {
+        getPresenter().setSearchQuery(query);
+    }
+
+    /**
+     * Reads the current text out of a text-change event.
+     */
+    private static String textOf(com.e.b.c.b_2 event) {
+        return event.b().toString();
+    }
+
+    private void setSearchText(String text) {
+        searchTextSubject.a(text);
+    }
+
+    /**
+     * The clear button group is shown only while there is text to clear.
+     */
+    private void updateTextButtons(Boolean isTextEmpty) {
+        textButtons.setVisibility(isTextEmpty ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    protected void applyToolbarStyle() {
+        styleToolbar(this, toolbar, R.attr.app_bar_icon_color);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.peoples_list_fragment;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_people_search, menu);
+        menu.findItem(R.id.action_search).setVisible(!isSearchBoxVisible);
+        ViewUtils.tintMenu(menu, getContext(), R.attr.app_bar_icon_color);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Every menu item is reported handled, even ones other than search.
+        if (item.getItemId() == R.id.action_search) {
+            isSearchBoxVisible = true;
+
+            searchEditLayout.setVisibility(View.VISIBLE);
+
+            showKeyboard(searchBox, true);
+            // Hides the search action while the box is open, matching the state
+            // onCreateOptionsMenu applies after a rebuild.
+            item.setVisible(!isSearchBoxVisible);
+        }
+        return true;
+    }
+
+    @OnClick
+    void onClearTextClick() {
+        // The box and the subject are both cleared directly, so the clear shows at once without
+        // waiting for the 500 ms input debounce.
+        searchBox.setText("");
+        searchTextSubject.a("");
+
+        searchEditLayout.setVisibility(View.GONE);
+
+        isSearchBoxVisible = false;
+
+        android.support.v7.app.a_2 supportActionBar = ((android.support.v7.app.c_2) getActivity()).b();
+        if (supportActionBar != null) {
+            supportActionBar.e();
+        }
+
+        hideKeyboard();
+    }
+
+    /**
+     * The permission result is delivered on the main thread and dropped once the fragment is
+     * destroyed.
+     */
+    private void requestContactsPermission(View view) {
+        permissions.request(new String[]{"android.permission.READ_CONTACTS"}).b()
+                .a(bindUntilEvent(com.g.a.a.b_2.DESTROY))
+                .a(RxUtils.mainTransformer())
+                .c(this::onContactsPermissionResult);
+    }
+
+    View.OnClickListener createAllowAccessListener() {
+        return this::requestContactsPermission;
+    }
+
+    private void onContactsPermissionResult(PermissionEvents.PermissionResult r) {
+        // A denied request changes nothing; the permission prompt stays in the empty view.
+        if (r.granted) {
+            // reload the people list
+            getPresenter().reload();
+        }
+    }
+
+    @Override
+    public void showPeoples(Result<List<SearchResult>> result) {
+        // the result may have no data yet
+        if (result.getData() != null) {
+            List<SearchResult> peoples = result.getData();
+            boolean canLoadMore = result.canLoadMore();
+
+            adapter.setItems(peoples);
+
+            // show or hide empty view
+            if (peoples.isEmpty() && !canLoadMore) {
+                emptyView.setVisibility(View.VISIBLE);
+
+                // Missing contacts permission takes priority over the no-contacts and no-results
+                // cases, since without it nothing can be listed.
+                if (!permissionService.hasContactsPermission(getContext())){
+                    tracker.trackNoContactsPermission();
+
+                    // on permission denied
+                    setMenuVisibility(false);
+
+                    emptyView.setFirstLine(R.string.people_allow_access_contacts);
+                    emptyView.setSecondLine(null);
+                    emptyView.setButtonText(R.string.allow_access_btn);
+                    emptyView.setEmptyStateBtnListener(createAllowAccessListener());
+                } else {
+                    emptyView.setButtonText(null);
+
+                    // An empty query here means the list itself is empty, not that a search found
+                    // nothing, so a different message and tracking event apply.
+                    if (searchTextSubject.x().isEmpty()) {
+                        // on no contacts
+                        setMenuVisibility(false);
+
+
+                        emptyView.setFirstLine(R.string.people_no_valid_contacts);
+                        emptyView.setSecondLine(R.string.people_no_valid_contacts_call_to_action);
+                        emptyView.setImage(R.drawable.edge_contacts_add_enable);
+
+                        tracker.trackNoContacts();
+                    } else {
+                        // on no results
+                        setMenuVisibility(true);
+
+                        emptyView.setFirstLine(R.string.people_search_no_results);
+                        emptyView.setSecondLine(R.string.people_search_no_results_call_to_action);
+                        emptyView.setImage(R.drawable.edge_all_no_results);
+
+                        tracker.trackNoSearchResults(searchTextSubject.x());
+                    }
+                }
+            } else {
+                setMenuVisibility(true);
+                emptyView.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.sysator.ui.quick_search;
+
+import com.sysator.common.services.analytics.TaggingListener;
+import com.sysator.common.services.favourites.FavouritePointProvider;
+import com.sysator.common.services.location.FavouritesService;
+import com.sysator.ui.common.fragments.PresenterInjector;
+
+import dagger.MembersInjector;
+
+import io.b.w;
+
+import javax.inject.Provider;
+
+import rx.i_2;
+
+/**
+ * Sets up ListResultsFragment's injected fields. Each provider is asked for its value once per
+ * injectMembers call.
+ */
+public final class ListResultsFragmentMembersInjector implements MembersInjector<ListResultsFragment> {
+  private final Provider<w> ioSchedulerProvider;
+
+  private final Provider<TaggingListener> listServiceProvider;
+
+  private final Provider<i_2> uiSchedulerProvider;
+
+  private final Provider<FavouritePointProvider> searchServiceProvider;
+
+  private final Provider<FavouritesService> settingsServiceProvider;
+
+  public ListResultsFragmentMembersInjector(
+      Provider<w> ioSchedulerProvider,
+      Provider<TaggingListener> listServiceProvider,
+      Provider<i_2> uiSchedulerProvider,
+      Provider<FavouritePointProvider> searchServiceProvider,
+      Provider<FavouritesService> settingsServiceProvider) {
+    // These asserts only check anything when assertions are enabled. Without them, a null provider
+    // only fails later, when get() is called on it.
+    assert ioSchedulerProvider != null;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    assert listServiceProvider != null;
+    this.listServiceProvider = listServiceProvider;
+    assert uiSchedulerProvider != null;
+    this.uiSchedulerProvider = uiSchedulerProvider;
+    assert searchServiceProvider != null;
+    this.searchServiceProvider = searchServiceProvider;
+    assert settingsServiceProvider != null;
+    this.settingsServiceProvider = settingsServiceProvider;
+  }
+
+  public static MembersInjector<ListResultsFragment> create(
+      Provider<w> ioSchedulerProvider,
+      Provider<TaggingListener> listServiceProvider,
+      Provider<i_2> uiSchedulerProvider,
+      Provider<FavouritePointProvider> searchServiceProvider,
+      Provider<FavouritesService> settingsServiceProvider) {
+    return new ListResultsFragmentMembersInjector(
+        ioSchedulerProvider,
+        listServiceProvider,
+        uiSchedulerProvider,
+        searchServiceProvider,
+        settingsServiceProvider);
+  }
+
+  @Override
+  public void injectMembers(ListResultsFragment instance) {
+    injectFields(instance);
+  }
+
+  public void injectFields(ListResultsFragment instance) {
+    // A null instance is rejected before any provider is used.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.ioScheduler = ioSchedulerProvider.get();
+    instance.listService = listServiceProvider.get();
+    // The UI scheduler is set through PresenterInjector, not by assigning the field directly.
+    PresenterInjector.injectUiScheduler(instance, uiSchedulerProvider);
+    instance.searchService = searchServiceProvider.get();
+    instance.settingsService = settingsServiceProvider.get();
+  }
+}

@@ -1,0 +1,82 @@
+package com.sysator.ui.quick_search;
+
+import com.sysator.common.services.analytics.TaggingListener;
+import com.sysator.common.services.location.FavouritesService;
+import com.sysator.common.services.recents.RecentsService;
+import com.sysator.ui.common.fragments.PresenterInjector;
+
+import dagger.MembersInjector;
+
+import io.b.w;
+
+import javax.inject.Provider;
+
+import rx.i_2;
+
+/**
+ * This injector targets QuickRecentsPresenter, even though the class is named after a search
+ * presenter.
+ */
+public final class SearchPresenterMembersInjector implements MembersInjector<QuickRecentsPresenter> {
+  private final Provider<w> ioSchedulerProvider;
+
+  private final Provider<TaggingListener> listServiceProvider;
+
+  private final Provider<i_2> uiSchedulerProvider;
+
+  private final Provider<RecentsService> recentsServiceProvider;
+
+  private final Provider<FavouritesService> settingsServiceProvider;
+
+  public SearchPresenterMembersInjector(
+      Provider<w> ioSchedulerProvider,
+      Provider<TaggingListener> listServiceProvider,
+      Provider<i_2> uiSchedulerProvider,
+      Provider<RecentsService> recentsServiceProvider,
+      Provider<FavouritesService> settingsServiceProvider) {
+    // The asserts only run with assertions enabled. Otherwise a null provider is stored without a
+    // check.
+    assert ioSchedulerProvider != null;
+    this.ioSchedulerProvider = ioSchedulerProvider;
+    assert listServiceProvider != null;
+    this.listServiceProvider = listServiceProvider;
+    assert uiSchedulerProvider != null;
+    this.uiSchedulerProvider = uiSchedulerProvider;
+    assert recentsServiceProvider != null;
+    this.recentsServiceProvider = recentsServiceProvider;
+    assert settingsServiceProvider != null;
+    this.settingsServiceProvider = settingsServiceProvider;
+  }
+
+  public static MembersInjector<QuickRecentsPresenter> create(
+      Provider<w> ioSchedulerProvider,
+      Provider<TaggingListener> listServiceProvider,
+      Provider<i_2> uiSchedulerProvider,
+      Provider<RecentsService> recentsServiceProvider,
+      Provider<FavouritesService> settingsServiceProvider) {
+    return new SearchPresenterMembersInjector(
+        ioSchedulerProvider,
+        listServiceProvider,
+        uiSchedulerProvider,
+        recentsServiceProvider,
+        settingsServiceProvider);
+  }
+
+  @Override
+  public void injectMembers(QuickRecentsPresenter instance) {
+    injectFields(instance);
+  }
+
+  public void injectFields(QuickRecentsPresenter instance) {
+    // A null instance is rejected before any provider is asked for a value.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.ioScheduler = ioSchedulerProvider.get();
+    instance.listService = listServiceProvider.get();
+    // The UI scheduler goes through PresenterInjector. Every other field is assigned directly.
+    PresenterInjector.injectUiScheduler(instance, uiSchedulerProvider);
+    instance.recentsService = recentsServiceProvider.get();
+    instance.settingsService = settingsServiceProvider.get();
+  }
+}

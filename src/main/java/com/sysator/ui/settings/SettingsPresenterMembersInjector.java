@@ -1,0 +1,54 @@
+package com.sysator.ui.settings;
+
+import io.b.w;
+
+import javax.inject.Provider;
+
+import com.sysator.common.services.analytics.TaggingListener;
+import com.sysator.common.services.locator.LocatorService;
+import com.sysator.ui.common.fragments.BasePresenterMembersInjector;
+
+import dagger.MembersInjector;
+import rx.i_2;
+
+/**
+ * Injects the fields of SettingsPresenter: the base scheduler, tagging listener and event bus,
+ * plus its own locator service.
+ */
+public final class SettingsPresenterMembersInjector implements MembersInjector<SettingsPresenter> {
+  private final Provider<w> scheduler;
+  private final Provider<TaggingListener> settingsService;
+  private final Provider<i_2> eventBus;
+  private final Provider<LocatorService> mapSettings;
+  /**
+   * The assertions only run when Java assertions are enabled; otherwise a null provider fails
+   * later, when injectMembers calls get on it.
+   */
+  public SettingsPresenterMembersInjector(Provider<w> scheduler, Provider<TaggingListener> settingsService, Provider<i_2> eventBus, Provider<LocatorService> mapSettings) {  
+      assert scheduler != null;
+    this.scheduler = scheduler;
+      assert settingsService != null;
+    this.settingsService = settingsService;
+      assert eventBus != null;
+    this.eventBus = eventBus;
+      assert mapSettings != null;
+    this.mapSettings = mapSettings;
+  }
+
+  public static MembersInjector<SettingsPresenter> create(Provider<w> scheduler, Provider<TaggingListener> settingsService, Provider<i_2> eventBus, Provider<LocatorService> mapSettings) {  
+      return new SettingsPresenterMembersInjector(scheduler, settingsService, eventBus, mapSettings);
+  }
+
+  @Override
+  public void injectMembers(SettingsPresenter instance) {  
+    // A null target fails with an explicit message, and no provider is touched.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.scheduler = scheduler.get();
+    instance.taggingListener = settingsService.get();
+    // The base class owns the event bus, so setting it goes through the base injector.
+    BasePresenterMembersInjector.injectEventBus(instance, eventBus);
+    instance.locatorService = mapSettings.get();
+  }
+}

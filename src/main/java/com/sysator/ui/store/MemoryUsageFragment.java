@@ -1,0 +1,81 @@
+package com.sysator.ui.store;
+
+import android.text.format.Formatter;
+
+import butterknife.BindView;
+
+import com.kartatech.karta.gps.huawei.R;
+import com.sysator.ui.common.fragments.BaseFragment;
+import com.sysator.ui.common.views.LabelProgressView;
+import com.sysator.util.rx.RxUtils;
+import com.sysator.util.text.StringUtils;
+
+import java.util.concurrent.TimeUnit;
+
+public class MemoryUsageFragment extends BaseFragment {
+
+    @BindView LabelProgressView availableMemoryView;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // recompute memory usage on item changes and on refresh requests
+        rx.Observable
+                .b(storeService
+                        .observeItemChanges()
+                        .f(1L, TimeUnit.SECONDS)
+                        .m()
+                        .a(RxUtils.applySchedulers()),
+                        storeService.observeRefreshRequests().a(RxUtils.applySchedulers()))
+                .m(this::refreshMemoryUsage)
+                .g()
+                .a(bindToLifecycle())
+                .g(getMemoryUsage())
+                .a(RxUtils.tagged("memory usage fragment"))
+                .c(this::showMemoryUsage);
+    }
+
+
+    /**
+     * The trigger value is ignored; any item change or refresh request leads to a fresh read.
+     */
+    private rx.Observable<android.support.v4.util.Pair<Float, Long>> refreshMemoryUsage(Void nothing){
+        return getMemoryUsage();
+    }
+
+    /**
+     * first is the used fraction passed to the progress bar, second is the free byte count shown
+     * in the label.
+     */
+    private void showMemoryUsage(android.support.v4.util.Pair<Float, Long> memUsage) {
+        float usage = memUsage.first;
+        long available = memUsage.second;
+
+        availableMemoryView.setProgress(usage);
+        availableMemoryView.setRightLabel(StringUtils.formatUs(getString(R.string.install_available_storage),
+                new Object[]{Formatter.formatFileSize(getContext(), available)}));
+    }
+
+
+    /**
+     * The sizes are read when this method runs, so the pair is a snapshot. Every refresh calls it
+     * again to pick up new values.
+     */
+    private rx.Observable<android.support.v4.util.Pair<Float, Long>> getMemoryUsage() {
+        long freeStorageSpace = storageService.getFreeSpace();
+        long totalStorageSpace = storageService.getTotalSpace();
+
+        // Used fraction of storage, for example 2 GB free of 8 GB gives 1 - 0.25 = 0.75. The
+        // division is in float, so a total of 0 yields NaN or negative infinity rather than
+        // throwing.
+        float usage = 1.0F - (float) freeStorageSpace / totalStorageSpace;
+
+        return rx.Observable.b(new android.support.v4.util.Pair<>(usage, freeStorageSpace));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.memory_usage_fragment;
+    }
+}
