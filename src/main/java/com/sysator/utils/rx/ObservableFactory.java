@@ -1,0 +1,31 @@
+package com.sysator.utils.rx;
+
+import org.reactivestreams.Publisher;
+
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import rx.Observable;
+import rx.Single;
+import rx.subscriptions.Subscriptions;
+
+/**
+ * Bridges RxJava 2 streams (the engine and the Kotlin services) to the RxJava 1 streams that the
+ * screens use. Unsubscribing on one side disposes the other.
+ */
+public final class ObservableFactory {
+
+    private ObservableFactory() {
+    }
+
+    public static <T> Observable<T> from(Publisher<T> source) {
+        return Observable.unsafeCreate(subscriber -> {
+            final Disposable disposable = Flowable.fromPublisher(source)
+                    .subscribe(subscriber::onNext, subscriber::onError, subscriber::onCompleted);
+            subscriber.add(Subscriptions.create(disposable::dispose));
+        });
+    }
+
+    public static <T> Single<T> from(io.reactivex.Single<T> source) {
+        return from(source.toFlowable()).toSingle();
+    }
+}
