@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.d.a.f_2;
-import com.bumptech.glide.load.d.a.h;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.Transformation;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.Application;
 import com.sysator.common.services.search2.SearchOptions;
@@ -49,7 +49,7 @@ public class ImageLoader {
     }
 
     public void loadSearchResultImage(final ImageView imageView, SearchOptions searchOptions) {
-        int tintColor = ViewUtils.getColor(imageView.getContext(), R.attr.search_result_icon_color);
+        int tintColor = ViewUtils.resolveColor(imageView.getContext(), R.attr.search_result_icon_color);
         loadImage(imageView, searchOptions, tintColor);
     }
 
@@ -58,16 +58,16 @@ public class ImageLoader {
         // filtered state.
         setTint(imageView, searchOptions.includeFavourites, tintColor);
         if (searchOptions.text != null) {
-            List<m<Bitmap>> transformations = new ArrayList<>();
+            List<Transformation<Bitmap>> transformations = new ArrayList<>();
             // A score selects a corner-radius transformation; otherwise the transformation h is
             // used.
             if (searchOptions.score != null) {
                 transformations.add(new CornerRadiusTransformation(searchOptions.score));
             } else {
-                transformations.add(new h());
+                transformations.add(new CenterCrop());
             }
             if (searchOptions.maxResults != null) {
-                transformations.add(new d.a.a.a.c_2(searchOptions.maxResults));
+                transformations.add(new jp.wasabeef.glide.transformations.ColorFilterTransformation(searchOptions.maxResults));
             }
             defaultLoader()
                     .asBitmap()
@@ -97,11 +97,11 @@ public class ImageLoader {
     /**
      * Never returns an empty array: an empty list is replaced with a single NoOpTransformation.
      */
-    public m<Bitmap>[] toTransformations(List<m<Bitmap>> transformations) {
+    public Transformation<Bitmap>[] toTransformations(List<Transformation<Bitmap>> transformations) {
         if (transformations.isEmpty()) {
             return toTransformations(Collections.singletonList(new NoOpTransformation()));
         } else {
-            return transformations.toArray(new m[transformations.size()]);
+            return transformations.toArray(new Transformation[transformations.size()]);
         }
     }
 
@@ -113,8 +113,8 @@ public class ImageLoader {
         }
     }
 
-    public f_2 crossFadeOptions() {
-        return f_2.c();
+    public BitmapTransitionOptions crossFadeOptions() {
+        return BitmapTransitionOptions.withCrossFade();
     }
 
     /**

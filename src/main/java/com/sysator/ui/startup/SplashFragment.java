@@ -11,7 +11,7 @@ import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.ui.common.fragments.BaseFragment;
 import com.sysator.utils.AnimationUtils;
 import com.sysator.utils.DisplayUtils;
-import com.sysator.utils.reactive.ObservableFactory;
+import com.sysator.utils.rx.ObservableFactory;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -21,8 +21,8 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class SplashFragment extends BaseFragment
 {
-	@BindView View logo;
-	@BindView View spinner;
+	@BindView(R.id.logo) View logo;
+	@BindView(R.id.spinner) View spinner;
 
 	@Override
 	public void onViewCreated(final View view, final Bundle savedInstanceState)
@@ -71,7 +71,7 @@ public class SplashFragment extends BaseFragment
 	}
 
 	@Override
-	protected TrackingEvents.MessageKey getSettingsSection()
+	protected TrackingEvents.MessageKey getScreenType()
 	{
 		return TrackingEvents.MessageKey.SPLASH;
 	}
@@ -84,10 +84,10 @@ public class SplashFragment extends BaseFragment
 		// Only true readiness values pass the filter. They are handled on the main thread and
 		// dropped once the lifecycle ends.
 		ObservableFactory.from(appStartup.observeReady())
-				.d(aBoolean -> (aBoolean))
-				.a(AndroidSchedulers.mainThread())
-				.a(bindToLifecycle())
-				.c(this::onBootChecked);
+				.filter(aBoolean -> (aBoolean))
+				.observeOn(AndroidSchedulers.mainThread())
+				.compose(bindToLifecycle())
+				.subscribe(this::onBootChecked);
 	}
 
 	private void onBootChecked(final Boolean aBoolean)
@@ -100,7 +100,7 @@ public class SplashFragment extends BaseFragment
 	}
 
 	@Override
-	protected int getLayoutResId()
+	protected int getLayoutId()
 	{
 		return R.layout.splash_fragment;
 	}

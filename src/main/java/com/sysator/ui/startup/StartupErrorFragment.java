@@ -16,8 +16,8 @@ import com.sysator.ui.common.fragments.BaseFragment;
  */
 public class StartupErrorFragment extends BaseFragment
 {
-	@BindView View retryView;
-	@BindView View retryingView;
+	@BindView(R.id.retry) View retryView;
+	@BindView(R.id.retrying) View retryingView;
 
 	/**
 	 * Kept across recreation, so a retry in progress still shows the retrying view.
@@ -25,7 +25,7 @@ public class StartupErrorFragment extends BaseFragment
 	@State boolean retrying = false;
 
 	@Override
-	protected TrackingEvents.MessageKey getSettingsSection()
+	protected TrackingEvents.MessageKey getScreenType()
 	{
 		// The tracking key distinguishes a first launch (onboarding not completed) from a later
 		// boot.
@@ -69,7 +69,7 @@ public class StartupErrorFragment extends BaseFragment
 	}
 
 	@Override
-	protected int getLayoutResId()
+	protected int getLayoutId()
 	{
 		return R.layout.startup_network_error;
 	}

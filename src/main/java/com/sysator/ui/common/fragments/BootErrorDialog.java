@@ -18,7 +18,7 @@ public class BootErrorDialog extends NDialogMessage {
 	}
 
 	@Override
-	protected TrackingEvents.MessageKey getWarningType() {
+	protected TrackingEvents.MessageKey getScreenType() {
 		return TrackingEvents.MessageKey.BOOT_ERROR;
 	}
 }

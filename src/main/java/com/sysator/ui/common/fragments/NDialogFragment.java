@@ -45,11 +45,11 @@ public abstract class NDialogFragment extends BaseFragment implements BaseFragme
 		// The blur child is added only on first creation. After recreation the child fragment
 		// manager restores it, so adding it again would stack a second one.
 		if (shouldShowBlur() && savedInstanceState == null) {
-			final android.support.v4.a.v transaction = super.getChildFragmentManager().a();
+			final android.support.v4.app.FragmentTransaction transaction = super.getChildFragmentManager().beginTransaction();
 			final BaseFragment blurFragment = new BlurFragment();
 			blurFragment.setArguments(BlurFragment.createArguments(getBlurSourceId()));
-			transaction.a(R.id.blur_place_holder, blurFragment);
-			transaction.c();
+			transaction.add(R.id.blur_place_holder, blurFragment);
+			transaction.commit();
 		}
 	}
 
@@ -74,13 +74,13 @@ public abstract class NDialogFragment extends BaseFragment implements BaseFragme
 				0,
 				RoundedCornersTransformation.CornerType.TOP);
 
-		final com.bumptech.glide.load.d.a.h transition = new com.bumptech.glide.load.d.a.h();
+		final com.bumptech.glide.load.resource.bitmap.CenterCrop transition = new com.bumptech.glide.load.resource.bitmap.CenterCrop();
 		// Id 0 or compact layout hides the image instead of loading it.
 		if (resId != 0 && !isCompactLayout()) {
 			image.setVisibility(View.VISIBLE);
-			imageLoader.with(getContext()).h().b(Integer.valueOf(resId))
-					.a(transition, transform)
-					.a(image);
+			imageLoader.loaderFor(getContext()).asBitmap().load(Integer.valueOf(resId))
+					.transforms(transition, transform)
+					.into(image);
 		} else {
 			image.setVisibility(View.GONE);
 		}

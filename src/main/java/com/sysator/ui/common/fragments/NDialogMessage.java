@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.analytics.TrackingEvents;
-import com.sysator.utils.BundleUtils;
+import com.sysator.utils.BundleBuilder;
 
 /**
  * Message dialog built from argument keys title, msg, ok, cancel, ret_code and screen.
@@ -33,7 +33,7 @@ public class NDialogMessage extends NDialogFragment implements BaseFragment.Dism
 	 * null.
 	 */
 	public static Bundle createArguments(String title, String message, String okBtn, String cancelBtn, String retCode, TrackingEvents.MessageKey screen) {
-		return new BundleUtils.Builder()
+		return new BundleBuilder.ArgumentsBuilder()
 				.put("title", title)
 				.put("msg", message)
 				.put("ok", okBtn)
@@ -49,7 +49,7 @@ public class NDialogMessage extends NDialogFragment implements BaseFragment.Dism
 	}
 
 	@Override
-	protected TrackingEvents.MessageKey getWarningType() {
+	protected TrackingEvents.MessageKey getScreenType() {
 		return screen;
 	}
 
@@ -87,7 +87,7 @@ public class NDialogMessage extends NDialogFragment implements BaseFragment.Dism
 		if (ret_code != null) {
 			// The result carries ret_code as its key with value true. With no ret_code, confirming
 			// only dismisses.
-			setResult(new BundleUtils.Builder()
+			setResult(new BundleBuilder.ArgumentsBuilder()
 					.put(ret_code, true)
 					.build());
 		}

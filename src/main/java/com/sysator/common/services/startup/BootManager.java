@@ -1,0 +1,100 @@
+package com.sysator.common.services.startup;
+
+import com.sysator.common.services.licensing.LicenseService;
+import com.sysator.common.services.map.FontProvider;
+
+import java.io.IOException;
+
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Runs the boot once per process: restores the stored licence, starts the map fonts, then
+ * activates and syncs the device with the backend and asks it for the licence. The local part
+ * runs once; after a connection error only the backend part is retried.
+ */
+public class BootManager implements StartupService {
+
+    private final LicenseService licenseService;
+    private final FontProvider fontProvider;
+    private final String dataPath;
+    private final BehaviorProcessor<Boolean> ready = BehaviorProcessor.create();
+
+    private boolean started;
+    private boolean localStarted;
+    private volatile Throwable error;
+
+    public BootManager(LicenseService licenseService, FontProvider fontProvider, String dataPath) {
+        this.licenseService = licenseService;
+        this.fontProvider = fontProvider;
+        this.dataPath = dataPath;
+    }
+
+    @Override
+    public synchronized void start() {
+        if (!started) {
+            started = true;
+            boot();
+        }
+    }
+
+    /**
+     * Runs the backend part again after a failed boot.
+     */
+    public void retry() {
+        if (isInErrorState()) {
+            error = null;
+            boot();
+        }
+    }
+
+    public boolean isInErrorState() {
+        return error != null;
+    }
+
+    /**
+     * True when the last boot failed because the backend did not answer, which a retry may mend;
+     * any other failure is fatal.
+     */
+    public boolean isConnectionError() {
+        for (Throwable cause = error; cause != null; cause = cause.getCause()) {
+            if (cause instanceof IOException) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public String getErrorMessage() {
+        final Throwable cause = error;
+        return cause == null ? null : String.valueOf(cause.getMessage());
+    }
+
+    @Override
+    public Flowable<Boolean> observeReady() {
+        return ready;
+    }
+
+    private void boot() {
+        Completable.fromAction(this::runBoot)
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> ready.onNext(true), this::onBootFailed);
+    }
+
+    private void runBoot() {
+        if (!localStarted) {
+            licenseService.init().toBlocking().value();
+            licenseService.hasFeature(dataPath);
+            fontProvider.start();
+            localStarted = true;
+        }
+        licenseService.synchronize().toBlocking().value();
+    }
+
+    private void onBootFailed(Throwable e) {
+        error = e;
+        ready.onNext(false);
+    }
+}

@@ -1,0 +1,175 @@
+package com.sysator.ui;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.kartatech.karta.gps.huawei.R;
+import com.sysator.app.Application;
+import com.sysator.common.services.startup.BootManager;
+import com.sysator.ui.common.activity.ConfigurableActivity;
+import com.sysator.ui.common.activity.ConfigurationChangeListener;
+import com.sysator.ui.common.fragments.BaseFragment;
+import com.sysator.ui.common.fragments.BootErrorDialog;
+import com.sysator.ui.common.fragments.FragmentNavigation;
+import com.sysator.ui.startup.SplashFragment;
+import com.sysator.ui.startup.StartupErrorFragment;
+import com.sysator.utils.rx.ObservableFactory;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * The phone app's only activity. It holds the screens as a stack of fragments in one container,
+ * starts the boot behind the splash screen and shows the boot's errors.
+ */
+public class MainActivity extends RxAppCompatActivity implements FragmentNavigation, ConfigurableActivity {
+
+    private final List<ConfigurationChangeListener> configurationListeners = new CopyOnWriteArrayList<>();
+
+    private BootManager bootManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        bootManager = Application.getInstance().getAppComponent().bootManager();
+        if (savedInstanceState == null) {
+            showFragment(SplashFragment.class, null, FragmentTransactionMode.ON_TOP);
+        }
+        bootManager.start();
+        ObservableFactory.from(bootManager.observeReady())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(this::onBootChanged);
+    }
+
+    private void onBootChanged(Boolean ready) {
+        final BaseFragment top = getTopFragment();
+        if (ready) {
+            if (top instanceof StartupErrorFragment) {
+                dismissFragment(top);
+            }
+        } else if (bootManager.isConnectionError()) {
+            for (BaseFragment fragment : getStack()) {
+                fragment.onHideSpinner();
+            }
+            // A failed retry brings a fresh error screen, so Retry can be tapped again.
+            showFragment(StartupErrorFragment.class, null,
+                    top instanceof StartupErrorFragment ? FragmentTransactionMode.REPLACE : FragmentTransactionMode.ON_TOP);
+        } else {
+            showFragment(BootErrorDialog.class,
+                    BootErrorDialog.createArguments(getString(R.string.boot_error_message, bootManager.getErrorMessage())),
+                    FragmentTransactionMode.ON_TOP);
+        }
+    }
+
+    @Override
+    public void showFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments, FragmentTransactionMode mode) {
+        final FragmentManager manager = getSupportFragmentManager();
+        final List<BaseFragment> stack = getStack();
+        final FragmentTransaction transaction = manager.beginTransaction();
+        int kept = stack.size();
+        if (mode == FragmentTransactionMode.REPLACE) {
+            kept = Math.max(0, kept - 1);
+        } else if (mode == FragmentTransactionMode.DISMISS_ALL_BUT_BOTTOM) {
+            kept = Math.min(1, kept);
+        } else if (mode == FragmentTransactionMode.DISMISS_EVERY_FRAGMENT) {
+            kept = 0;
+        }
+        for (BaseFragment fragment : stack.subList(kept, stack.size())) {
+            transaction.remove(fragment);
+        }
+
+        final BaseFragment fragment = (BaseFragment) Fragment.instantiate(this, fragmentClass.getName(), arguments);
+        // A full screen hides what lies beneath it; a dialog leaves it showing.
+        if (!(fragment instanceof BaseFragment.DismissListener)) {
+            for (BaseFragment beneath : stack.subList(0, kept)) {
+                transaction.hide(beneath);
+            }
+        }
+        transaction.add(R.id.fragment_container, fragment);
+        transaction.commitNow();
+    }
+
+    @Override
+    public void dismissFragment(BaseFragment fragment) {
+        final List<BaseFragment> stack = getStack();
+        if (!stack.contains(fragment)) {
+            return;
+        }
+        stack.remove(fragment);
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.remove(fragment);
+        // Shows again the screens down to the first full screen.
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            transaction.show(stack.get(i));
+            if (!(stack.get(i) instanceof BaseFragment.DismissListener)) {
+                break;
+            }
+        }
+        transaction.commitNow();
+
+        final BaseFragment top = getTopFragment();
+        if (top != null && fragment.getResult() != null) {
+            top.onFragmentResult(fragment.getResult());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        final BaseFragment top = getTopFragment();
+        if (top == null) {
+            super.onBackPressed();
+        } else if (!top.onBackPressed()) {
+            if (getStack().size() > 1) {
+                dismissFragment(top);
+            } else {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        for (ConfigurationChangeListener listener : configurationListeners) {
+            listener.onConfigurationChanged(this, newConfig);
+        }
+    }
+
+    @Override
+    public void addConfigurationListener(ConfigurationChangeListener listener) {
+        configurationListeners.add(listener);
+    }
+
+    @Override
+    public void removeConfigurationListener(ConfigurationChangeListener listener) {
+        configurationListeners.remove(listener);
+    }
+
+    private BaseFragment getTopFragment() {
+        final List<BaseFragment> stack = getStack();
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /**
+     * The screens in the container, bottom first.
+     */
+    private List<BaseFragment> getStack() {
+        final List<BaseFragment> stack = new ArrayList<>();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment && fragment.getId() == R.id.fragment_container && !fragment.isRemoving()) {
+                stack.add((BaseFragment) fragment);
+            }
+        }
+        return stack;
+    }
+}

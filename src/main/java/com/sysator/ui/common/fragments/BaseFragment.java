@@ -1,0 +1,141 @@
+package com.sysator.ui.common.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.evernote.android.state.StateSaver;
+import com.sysator.app.AppComponent;
+import com.sysator.app.Application;
+import com.sysator.common.services.analytics.TrackingEvents;
+import com.sysator.common.services.startup.BootManager;
+import com.sysator.common.services.startup.StartupService;
+import com.sysator.settings.app.AppSettings;
+import com.sysator.ui.image_loader.ImageLoader;
+import com.trello.rxlifecycle.components.support.RxFragment;
+
+/**
+ * Root of every screen: takes the app's services from the application, inflates and binds the
+ * layout that getLayoutId names, keeps @State fields across recreation and closes itself through
+ * the host's screen stack.
+ */
+public abstract class BaseFragment extends RxFragment {
+
+    /**
+     * Marks dialog-like screens: the screen beneath stays visible while they are shown.
+     */
+    public interface DismissListener {
+    }
+
+    protected StartupService appStartup;
+    protected BootManager bootManager;
+    protected AppSettings appSettings;
+    protected ImageLoader imageLoader;
+    protected FragmentNavigation navigator;
+
+    private Unbinder unbinder;
+    private Bundle result;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        final AppComponent component = Application.getInstance().getAppComponent();
+        appStartup = component.bootManager();
+        bootManager = component.bootManager();
+        appSettings = component.appSettings();
+        imageLoader = component.imageLoader();
+        navigator = (FragmentNavigation) getActivity();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StateSaver.restoreInstanceState(this, savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Screens that build their own view (the dialogs) name no layout here.
+        final int layoutId = getLayoutId();
+        if (layoutId == 0) {
+            return null;
+        }
+        final View view = inflater.inflate(layoutId, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        StateSaver.saveInstanceState(this, outState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    /**
+     * The key under which analytics reports this screen, or null.
+     */
+    protected TrackingEvents.MessageKey getScreenType() {
+        return null;
+    }
+
+    /**
+     * Called on Back while this screen is on top. True means handled; otherwise the host closes
+     * the screen.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /**
+     * Called when boot stops waiting, so screens that show a spinner can hide it.
+     */
+    public void onHideSpinner() {
+    }
+
+    public void requestDismiss() {
+        navigator.dismissFragment(this);
+    }
+
+    /**
+     * Sets what this screen hands to the screen beneath when it closes.
+     */
+    protected void setResult(Bundle result) {
+        this.result = result;
+    }
+
+    public Bundle getResult() {
+        return result;
+    }
+
+    /**
+     * Receives the result of a screen that closed above this one.
+     */
+    public void onFragmentResult(Bundle result) {
+    }
+
+    /**
+     * True on short screens, where dialogs leave out their images.
+     */
+    protected boolean isCompactLayout() {
+        return getResources().getConfiguration().screenHeightDp < 480;
+    }
+}

@@ -1,0 +1,30 @@
+package com.sysator.ui.common.fragments;
+
+import android.os.Bundle;
+
+/**
+ * The stack of screens in the host activity. Screens open others and close themselves through it.
+ */
+public interface FragmentNavigation {
+
+    /**
+     * How a new screen joins the stack.
+     */
+    enum FragmentTransactionMode {
+        /** Goes on top of the current screen, which stays beneath it. */
+        ON_TOP,
+        /** Takes the place of the current top screen. */
+        REPLACE,
+        /** Closes every screen above the bottom one, then goes on top. */
+        DISMISS_ALL_BUT_BOTTOM,
+        /** Closes every screen and becomes the bottom one. */
+        DISMISS_EVERY_FRAGMENT
+    }
+
+    void showFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments, FragmentTransactionMode mode);
+
+    /**
+     * Closes the screen and hands its result, if any, to the screen that is then on top.
+     */
+    void dismissFragment(BaseFragment fragment);
+}

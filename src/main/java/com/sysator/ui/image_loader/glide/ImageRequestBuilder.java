@@ -1,0 +1,67 @@
+package com.sysator.ui.image_loader.glide;
+
+import android.graphics.Bitmap;
+import android.support.annotation.DrawableRes;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.sysator.ui.image_loader.ImageLoadListener;
+
+/**
+ * One image request in the making: a fluent front over Glide that loads bitmaps.
+ */
+public class ImageRequestBuilder {
+
+    private final RequestManager requests;
+    private RequestBuilder<Bitmap> request;
+
+    ImageRequestBuilder(RequestManager requests) {
+        this.requests = requests;
+    }
+
+    public ImageRequestBuilder asBitmap() {
+        request = requests.asBitmap();
+        return this;
+    }
+
+    public ImageRequestBuilder load(Object model) {
+        request = request.load(model);
+        return this;
+    }
+
+    public ImageRequestBuilder placeholder(@DrawableRes int resourceId) {
+        request = request.apply(RequestOptions.placeholderOf(resourceId));
+        return this;
+    }
+
+    public ImageRequestBuilder error(@DrawableRes int resourceId) {
+        request = request.apply(RequestOptions.errorOf(resourceId));
+        return this;
+    }
+
+    @SafeVarargs
+    public final ImageRequestBuilder transforms(Transformation<Bitmap>... transformations) {
+        request = request.apply(new RequestOptions().transforms(transformations));
+        return this;
+    }
+
+    public ImageRequestBuilder listener(ImageLoadListener<Bitmap> listener) {
+        request = request.listener(listener);
+        return this;
+    }
+
+    public void into(ImageView view) {
+        request.into(view);
+    }
+
+    /**
+     * Cancels what is loading into the view.
+     */
+    public void clear(View view) {
+        requests.clear(view);
+    }
+}
