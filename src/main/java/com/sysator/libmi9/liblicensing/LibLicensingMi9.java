@@ -1,7 +1,7 @@
 package com.sysator.libmi9.liblicensing;
 
-import com.sysator.util.logging.ApiClient;
-import com.sysator.util.logging.LogBuilder;
+import com.sysator.utils.logging.ApiClient;
+import com.sysator.utils.logging.LogBuilder;
 import com.sysator.libmi9.liblicensing.objects.Device;
 import com.sysator.libmi9.liblicensing.objects.DownloadPackage;
 import com.sysator.libmi9.liblicensing.objects.File;
@@ -18,7 +18,7 @@ public class LibLicensingMi9 implements Licensing {
     // Stays null until initialize succeeds; the handle is never released in this class.
     private LicensingHandle pointer = null;
     // Logging is disabled at build time, so the debug calls here produce no output.
-    private final ApiClient logger = LogBuilder.create(this).setEnabled(false).build();
+    private final ApiClient logger = LogBuilder.forClass(this).setEnabled(false).build();
 
     // Wraps the native context address passed to every native call.
     public class LicensingHandle {

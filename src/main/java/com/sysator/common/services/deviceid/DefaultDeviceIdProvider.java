@@ -65,7 +65,7 @@ public class DefaultDeviceIdProvider implements DeviceIdProvider {
                 return hardwareId;
             }
 
-            if (android.support.v4.content.a_2.b(context, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 // Ensure permission is given first
                 hardwareId = null;
             } else {

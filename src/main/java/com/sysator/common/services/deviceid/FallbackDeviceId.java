@@ -1,8 +1,8 @@
 package com.sysator.common.services.deviceid;
 
-import e.f.b.r;
-import e.f.b.t;
-import e.j.h;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,8 +12,8 @@ import org.jetbrains.annotations.Nullable;
  * null.
  */
 public final class FallbackDeviceId implements DeviceIdProvider {
-    static final h[] delegatedProperties = {
-        (h)t.a(new r(t.a(FallbackDeviceId.class), "lazyId", "getLazyId()Ljava/lang/String;"))
+    static final KProperty[] delegatedProperties = {
+        (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FallbackDeviceId.class), "lazyId", "getLazyId()Ljava/lang/String;"))
     };
 
     @Override
@@ -28,9 +28,9 @@ public final class FallbackDeviceId implements DeviceIdProvider {
     }
 
     private final String readLazyId() {
-        e.d_2 lazyId = this.lazyId;
-        h property = delegatedProperties[0];
-        return (String) lazyId.a();
+        kotlin.Lazy lazyId = this.lazyId;
+        KProperty property = delegatedProperties[0];
+        return (String) lazyId.getValue();
     }
 
     @Override
@@ -42,5 +42,5 @@ public final class FallbackDeviceId implements DeviceIdProvider {
      * This field is initialised when the object is constructed, so it is ready before any call to
      * getId.
      */
-    private final e.d_2 lazyId = e.e_2.a((e.f.a.a_2) FallbackDeviceIdLoader.INSTANCE);
+    private final kotlin.Lazy lazyId = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) FallbackDeviceIdLoader.INSTANCE);
 }

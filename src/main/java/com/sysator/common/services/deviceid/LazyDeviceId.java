@@ -1,8 +1,8 @@
 package com.sysator.common.services.deviceid;
 
-import e.f.b.r;
-import e.f.b.t;
-import e.j.h;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,10 +12,10 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class LazyDeviceId implements DeviceIdProvider {
 
-    static final h[] delegatedProperties = {
-        (h) t.a(new r(t.a(LazyDeviceId.class), "lazyId", "getLazyId()Ljava/lang/String;"))
+    static final KProperty[] delegatedProperties = {
+        (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LazyDeviceId.class), "lazyId", "getLazyId()Ljava/lang/String;"))
     };
-    private final e.d_2 lazyId = e.e_2.a((e.f.a.a_2) LazyDeviceIdLoader.INSTANCE);
+    private final kotlin.Lazy lazyId = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0) LazyDeviceIdLoader.INSTANCE);
 
     @Override
     @NotNull
@@ -29,11 +29,11 @@ public final class LazyDeviceId implements DeviceIdProvider {
     }
 
     private final String readLazyId() {
-        e.d_2 lazyId = this.lazyId;
-        h property = delegatedProperties[0];
+        kotlin.Lazy lazyId = this.lazyId;
+        KProperty property = delegatedProperties[0];
         // The lazy holder runs LazyDeviceIdLoader on the first read only and returns the cached
         // value afterwards.
-        return (String) lazyId.a();
+        return (String) lazyId.getValue();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.sysator.common.services.store.model.CatalogOffer;
 import com.sysator.common.services.store.model.DownloadUrlInfo;
 import com.sysator.common.services.store.model.ProductDownloadInfo;
 import com.sysator.common.services.store.model.ProductQuery;
-import com.sysator.common.services.account.LicenseStateProvider;
+import com.sysator.common.services.locale.LicenseStateProvider;
 import com.sysator.common.services.extension_files.ExtensionFilesManager;
 import com.sysator.common.services.files.FileAttributes;
 import com.sysator.common.services.network.ApiConfig;
@@ -25,7 +25,7 @@ import com.sysator.common.services.network.RequestBuilder;
 import com.sysator.common.services.network.RequestClient;
 import com.sysator.common.services.deviceid.DeviceIdProvider;
 import com.sysator.common.services.session.DeviceSession;
-import com.sysator.common.services.config.ConfigRemote;
+import com.sysator.common.services.remoteconfig.ConfigRemote;
 import com.sysator.common.services.storage.DiskManager;
 import com.sysator.security.SignatureVerifier;
 import com.sysator.settings.NumberSetting;
@@ -71,7 +71,7 @@ import rx.Single;
  */
 public class LicenseManager implements LicenseService {
 
-    private final ApiClient log = LogBuilder.forObject(this).build();
+    private final ApiClient log = LogBuilder.forClass(this).build();
     private final LicenseRepository licenseStore;
     private final ExtensionFilesManager extensionFiles;
     private final DeviceSession requestManager;
@@ -100,10 +100,10 @@ public class LicenseManager implements LicenseService {
      */
     private final Set<String> pendingFileIds = new HashSet<>();
 
-    private final rx.h.b_2<Void> licenseLoaded = rx.h.b_2.u();
-    private final rx.h.b_2<Void> readySubject = rx.h.b_2.u();
-    private final rx.h.b_2<Void> binfoUpdated = rx.h.b_2.u();
-    private final rx.h.a_2<Void> binfoReset = rx.h.a_2.u();
+    private final rx.subjects.PublishSubject<Void> licenseLoaded = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Void> readySubject = rx.subjects.PublishSubject.create();
+    private final rx.subjects.PublishSubject<Void> binfoUpdated = rx.subjects.PublishSubject.create();
+    private final rx.subjects.BehaviorSubject<Void> binfoReset = rx.subjects.BehaviorSubject.create();
 
     private boolean syncing;
     private boolean checkStarted;
@@ -155,40 +155,40 @@ public class LicenseManager implements LicenseService {
         this.loadLicenseFile(basePath);
 
         // Voices are rebuilt whenever a license is loaded or the ready signal fires.
-        final Observable<Void> o1 = Observable.b(this.refresh(), this.readySubject);
+        final Observable<Void> o1 = Observable.merge(this.refresh(), this.readySubject);
         // When a license was already on disk, o2 emits one item at once, so voices are set without
         // waiting for a later signal. Otherwise o2 is empty and adds nothing.
-        final Observable<Void> o2 = this.licensed ? Observable.b((Void) null) : Observable.d();
+        final Observable<Void> o2 = this.licensed ? Observable.just((Void) null) : Observable.empty();
 
-        o1.g(o2)
-                .a(rx.g.a_2.c())
-                .f(v -> this.observeVoiceProducts(v)).c((rx.c.b_2<List>) this.voiceFileHandler::setVoices);
+        o1.startWith(o2)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .flatMap(v -> this.observeVoiceProducts(v)).subscribe((rx.functions.Action1<List>) this.voiceFileHandler::setVoices);
         return true;
     }
 
     private Observable observeVoiceProducts(final Void v) {
-        return this.voiceProducts().t();
+        return this.voiceProducts().toList();
     }
 
     @Override
     public Single<Void> synchronize() {
         // Order matters: the device is synced before the license file is fetched, and the reset
         // signal fires only after the fetch has finished.
-        return this.requestManager.syncDevice().a(v -> this.requestLicenseFile(v)).a(this::notifyBinfoReset);
+        return this.requestManager.syncDevice().flatMap(v -> this.requestLicenseFile(v)).doAfterTerminate(this::notifyBinfoReset);
     }
 
     private Single requestLicenseFile(final Void v) {
         // The stored revision is sent with the request. It is 0 when unlicensed, as getTimestamp
         // shows.
         return this.requestManager.fetchItem(this.getTimestamp())
-                .b()
-                .b((rx.c.b_2<JSONObject>) this::updateFromJson)
-                .b()
-                .a(RxUtils.asVoid());
+                .toObservable()
+                .doOnNext((rx.functions.Action1<JSONObject>) this::updateFromJson)
+                .toSingle()
+                .compose(RxUtils.asVoid());
     }
 
     private void notifyBinfoReset() {
-        this.binfoReset.a((Void) null);
+        this.binfoReset.onNext((Void) null);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class LicenseManager implements LicenseService {
         // Going online only fires the reset signal. Going offline starts the account check once;
         // checkStarted makes later calls do nothing.
         if (!offline) {
-            this.binfoReset.a((Void) null);
+            this.binfoReset.onNext((Void) null);
         }
         else {
             if (this.checkStarted) {
@@ -209,29 +209,29 @@ public class LicenseManager implements LicenseService {
             this.log.debug("onLicenseChecked");
 
             this.licenseStateProvider.observeLicenseState()
-                    .m(licensed -> this.checkAccount(licensed))
-                    .b((rx.c.b_2<Boolean>) this::onCheckDone)
-                    .q();
+                    .switchMap(licensed -> this.checkAccount(licensed))
+                    .doOnNext((rx.functions.Action1<Boolean>) this::onCheckDone)
+                    .subscribe();
         }
     }
 
     private Observable checkAccount(final String s) {
         return this.offerSource.observeAvailability()
-                .m(this::onAccountChecked)
-                .o(b1 -> identityFlag((Boolean) b1));
+                .switchMap(this::onAccountChecked)
+                .takeUntil(b1 -> identityFlag((Boolean) b1));
     }
 
     private Observable onAccountChecked(final Boolean loaded) {
         // If no offers are available, waiters on reset() are released and false is passed on
         // without any sync.
         if (!loaded) {
-            this.binfoReset.a((Void) null);
-            return Observable.b(false);
+            this.binfoReset.onNext((Void) null);
+            return Observable.just(false);
         }
 
         // A sync failure becomes false instead of an error, so the license-state stream keeps
         // running.
-        return this.synchronize().b().j(v -> alwaysTrue(v)).l(e -> alwaysFalse(e)).b(rx.g.a_2.c());
+        return this.synchronize().toObservable().map(v -> alwaysTrue(v)).onErrorReturn(e -> alwaysFalse(e)).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     private static Boolean alwaysTrue(final Void v) {
@@ -255,10 +255,10 @@ public class LicenseManager implements LicenseService {
         this.syncing = true;
 
         this.offerSource.observeAvailability()
-                .a(rx.g.a_2.c())
-                .d(this::isValidAndNew)
-                .f(this::reloadBinfo)
-                .q();
+                .observeOn(rx.schedulers.Schedulers.io())
+                .filter(this::isValidAndNew)
+                .flatMap(this::reloadBinfo)
+                .subscribe();
     }
 
     private Boolean isValidAndNew(final Boolean b1) {
@@ -268,19 +268,19 @@ public class LicenseManager implements LicenseService {
     }
 
     private Observable reloadBinfo(final Boolean b1) {
-        return this.loadBinfoIfLicensed().b();
+        return this.loadBinfoIfLicensed().toObservable();
     }
 
     @Override
     public Observable<Void> refresh() {
-        return this.licenseLoaded.l();
+        return this.licenseLoaded.onBackpressureBuffer();
     }
 
     @Override
     public Single<Void> reset() {
         // Completes with the first reset signal. binfoReset is an a_2 subject rather than b_2 like
         // the others.
-        return this.binfoReset.l().h().b();
+        return this.binfoReset.onBackpressureBuffer().first().toSingle();
     }
 
     private void loadLicenseFile(final String s) {
@@ -340,7 +340,7 @@ public class LicenseManager implements LicenseService {
     }
 
     private Observable<PackageOffer> getPackageOffers() {
-        return this.licenseStore.getPackageOffer().d(offer -> isNotResource(offer));
+        return this.licenseStore.getPackageOffer().filter(offer -> isNotResource(offer));
     }
 
     private static Boolean isNotResource(final PackageOffer offer) {
@@ -351,12 +351,12 @@ public class LicenseManager implements LicenseService {
     public Observable<ProductOffer> findOffer(final ProductOffer.OfferType type, final ProductOffer.OfferType... types) {
         final EnumSet<ProductOffer.OfferType> set = EnumSet.of(type, types);
         return this.getPackageOffers()
-                .f(LicenseManager::getProductOffers)
-                .d(offer -> matchesType(set, offer));
+                .flatMap(LicenseManager::getProductOffers)
+                .filter(offer -> matchesType(set, offer));
     }
 
-    private static Observable getProductOffers(final PackageOffer offer) {
-        return Observable.a(offer.getChildren());
+    private static Observable<ProductOffer> getProductOffers(final PackageOffer offer) {
+        return Observable.from(offer.getChildren());
     }
 
     private static Boolean matchesType(final EnumSet set, final ProductOffer offer) {
@@ -401,7 +401,7 @@ public class LicenseManager implements LicenseService {
             final String licensingData = packageFile.getString("licensing");
             // The licensing payload is decoded before its signature is checked, but the signature
             // is checked against the raw string as received.
-            licensing = new JSONObject(new String(StringUtils.decode(licensingData)));
+            licensing = new JSONObject(new String(StringUtils.hexToBytes(licensingData)));
 
             final String signature = packageFile.getString("signature");
             if (!signatureVerifier.verify(licensingData, signature)) {
@@ -420,7 +420,7 @@ public class LicenseManager implements LicenseService {
             return false;
         }
 
-        final List<File> licensedFiles = RxUtils.awaitOrDefault(this.licenseStore.getCurrentFile().t(), new ArrayList<File>());
+        final List<File> licensedFiles = RxUtils.awaitOrDefault(this.licenseStore.getCurrentFile().toList(), new ArrayList<File>());
         final List<String> licensedFileNames = new ArrayList<>(licensedFiles.size());
         for (final File file : licensedFiles) {
             licensedFileNames.add(file.name);
@@ -440,7 +440,7 @@ public class LicenseManager implements LicenseService {
         this.binfoLoaded = false;
         this.binfoCache.clear();
 
-        this.licenseLoaded.a((Void) null);
+        this.licenseLoaded.onNext((Void) null);
         return true;
     }
 
@@ -522,7 +522,7 @@ public class LicenseManager implements LicenseService {
     }
 
     private void deleteOldFiles() {
-        final List<String> oldFiles = RxUtils.awaitOrDefault(this.licenseStore.getLicenseKey().t(), new ArrayList<String>());
+        final List<String> oldFiles = RxUtils.awaitOrDefault(this.licenseStore.getLicenseKey().toList(), new ArrayList<String>());
         for (final String path : oldFiles) {
             log.debug("Delete: %s", path);
             FileUtils.deleteFile(path);
@@ -545,37 +545,37 @@ public class LicenseManager implements LicenseService {
         // Loads b-info when unlicensed or not yet loaded. When both flags are already true, this
         // returns false.
         if (!this.licensed || !this.binfoLoaded) {
-            return this.loadBinfoIfLicensed().a(v -> binfoResult(v));
+            return this.loadBinfoIfLicensed().flatMap(v -> binfoResult(v));
         }
 
-        return Single.a(false);
+        return Single.just(false);
     }
 
     private Single binfoResult(final Void v) {
         // Checked after the load, since a failed load is logged and swallowed and leaves
         // binfoLoaded false.
         if (this.binfoLoaded) {
-            return Single.a(true);
+            return Single.just(true);
         }
 
-        return Single.a(new Exception("Unable to load b-info"));
+        return Single.error(new Exception("Unable to load b-info"));
     }
 
     private Single<Void> loadBinfoMap(final List<String> files, final Map<String, JSONObject> append) {
         // The chain is: build a request body from the file names, post it with authentication,
         // merge the response into the given map, import the result into the store, then mark
         // b-info loaded. Any error resets the b-info state.
-        return Single.a(files)
-                .a(list -> this.buildUpdateRequest(files, list))
-                .a(object -> this.postBinfo(object))
-                .a(request -> this.sendRequest(request))
-                .a(object -> this.mergeBinfo(append, object))
-                .a(this.licenseStore::importLicense)
-                .a(loaded -> this.onBinfoAdded(loaded))
-                .c(e -> this.onBinfoFailed(e));
+        return Single.just(files)
+                .flatMap(list -> this.buildUpdateRequest(files, list))
+                .flatMap(object -> this.postBinfo(object))
+                .flatMap(request -> this.sendRequest(request))
+                .flatMap(object -> this.mergeBinfo(append, object))
+                .flatMap(this.licenseStore::importLicense)
+                .flatMap(loaded -> this.onBinfoAdded(loaded))
+                .doOnError(e -> this.onBinfoFailed(e));
     }
 
-    private Single buildUpdateRequest(final List<String> files, final List<String> list) {
+    private Single<JSONObject> buildUpdateRequest(final List<String> files, final List<String> list) {
         final JSONObject jsonObject = new JSONObject();
         try {
             final JSONArray files2 = new JSONArray();
@@ -587,14 +587,14 @@ public class LicenseManager implements LicenseService {
             jsonObject.put("files", files2);
         }
         catch (JSONException e) {
-            return Single.a(e);
+            return Single.error(e);
         }
 
-        return Single.a(jsonObject);
+        return Single.just(jsonObject);
     }
 
-    private Single postBinfo(final JSONObject object) {
-        return this.serverApi.getBinfoUrl().c(s -> buildRequest(object, s));
+    private Single<RequestBuilder> postBinfo(final JSONObject object) {
+        return this.serverApi.getBinfoUrl().map(s -> buildRequest(object, s));
     }
 
     private static RequestBuilder buildRequest(final JSONObject object, final String s) {
@@ -604,17 +604,17 @@ public class LicenseManager implements LicenseService {
                 .withAuthentication(true);
     }
 
-    private Single sendRequest(final RequestBuilder request) {
+    private Single<JSONObject> sendRequest(final RequestBuilder request) {
         return this.getRequestBuilder().execute(request);
     }
 
-    private Single mergeBinfo(final Map map, final JSONObject object) {
+    private Single<JSONObject> mergeBinfo(final Map map, final JSONObject object) {
         try {
             // Works on a copy so the caller's map is left untouched. Entries from the response
             // replace earlier ones with the same canonical_url.
             final Map hashMap = new HashMap(map);
 
-            for (final JSONObject entry : JsonArrayUtils.toObjectList(object.optJSONArray("files"))) {
+            for (final JSONObject entry : JsonArrayUtils.toObjects(object.optJSONArray("files"))) {
                 hashMap.put(entry.getString("canonical_url"), entry);
             }
 
@@ -630,22 +630,22 @@ public class LicenseManager implements LicenseService {
 
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("files", updatedFiles);
-            return Single.a(jsonObject);
+            return Single.just(jsonObject);
         }
         catch (JSONException e) {
-            return Single.a(e);
+            return Single.error(e);
         }
     }
 
-    private Single onBinfoAdded(final Boolean loaded) {
+    private Single<Void> onBinfoAdded(final Boolean loaded) {
         // A false import result is turned into an error, so the failure handler clears the state.
         if (!loaded) {
-            return Single.a(new RuntimeException("addBinfo failed"));
+            return Single.error(new RuntimeException("addBinfo failed"));
         }
 
         this.binfoLoaded = true;
-        this.binfoUpdated.a((Void) null);
-        return Single.a((Void) null);
+        this.binfoUpdated.onNext((Void) null);
+        return Single.just((Void) null);
     }
 
     private void onBinfoFailed(final Throwable e) {
@@ -659,16 +659,16 @@ public class LicenseManager implements LicenseService {
             this.binfoLoaded = false;
             this.binfoCache.clear();
 
-            return Single.a((Void) null);
+            return Single.just((Void) null);
         }
 
-        return this.licenseStore.getFilesToUpdate()
-                .a(list -> this.loadBinfo(list))
-                .a(RxUtils.asVoid())
-                .d(e -> logBinfoFailure(e));
+        return this.licenseStore.getProductIds()
+                .flatMap(list -> this.loadBinfo(list))
+                .compose(RxUtils.asVoid())
+                .onErrorReturn(e -> logBinfoFailure(e));
     }
 
-    private Single loadBinfo(final List list) {
+    private Single<Void> loadBinfo(final List list) {
         return this.loadBinfoMap(list, Collections.<String, JSONObject>emptyMap());
     }
 
@@ -680,23 +680,23 @@ public class LicenseManager implements LicenseService {
     @Override
     public Single<Boolean> verifyProducts(final List<String> filenames) {
         if (!this.licensed) {
-            return Single.a(false);
+            return Single.just(false);
         }
 
-        return Single.a(filenames)
-                .a(list -> this.loadBinfoForUpdate(list))
-                .a(v -> this.checkUpdates(v))
-                .c(e -> logUpdateFailure(e));
+        return Single.just(filenames)
+                .flatMap(list -> this.loadBinfoForUpdate(list))
+                .flatMap(v -> this.checkUpdates(v))
+                .doOnError(e -> logUpdateFailure(e));
     }
 
-    private Single loadBinfoForUpdate(final List list) {
+    private Single<Void> loadBinfoForUpdate(final List list) {
         // Merges on top of the existing cache, so earlier entries survive unless the response
         // replaces them.
         return this.loadBinfoMap(list, this.binfoCache);
     }
 
-    private Single checkUpdates(final Void v) {
-        return this.getActiveLicense().t().b().c(list -> hasItems(list));
+    private Single<Boolean> checkUpdates(final Void v) {
+        return this.getActiveLicense().toList().toSingle().map(list -> hasItems(list));
     }
 
     private static Boolean hasItems(final List list) {
@@ -712,18 +712,18 @@ public class LicenseManager implements LicenseService {
         // reports opened.
         final AtomicInteger openProductsCount = new AtomicInteger(0);
 
-        return Observable.a(files)
-                .b(this::logFileAdd)
-                .d(this::isFileNew)
-                .j(file -> toBaseFile(file))
-                .t()
-                .b(list -> setExpectedCount(openProductsCount, list))
-                .f(this::exportText)
-                .b((rx.c.b_2<String>) this::addPendingFile)
-                .t()
-                .b(list -> checkCount(openProductsCount, list))
-                .b()
-                .a(RxUtils.asVoid());
+        return Observable.from(files)
+                .doOnNext(this::logFileAdd)
+                .filter(this::isFileNew)
+                .map(file -> toBaseFile(file))
+                .toList()
+                .doOnNext(list -> setExpectedCount(openProductsCount, list))
+                .flatMap(this::exportText)
+                .doOnNext((rx.functions.Action1<String>) this::addPendingFile)
+                .toList()
+                .doOnNext(list -> checkCount(openProductsCount, list))
+                .toSingle()
+                .compose(RxUtils.asVoid());
     }
 
     private void logFileAdd(final File file) {
@@ -760,29 +760,29 @@ public class LicenseManager implements LicenseService {
     public Single<Void> init() {
         // Signals b-info listeners once the stored products are active, whatever the activation
         // result.
-        return Single.b(this::loadFromStorage).c(this::markReady);
+        return Single.defer(this::loadFromStorage).map(this::markReady);
     }
 
-    private Single loadFromStorage() throws Exception {
+    private Single<Boolean> loadFromStorage() throws Exception {
         return this.licenseStore.activateProducts(this.getLicensedPaths(), this.getInstalledPaths());
     }
 
     private Void markReady(final Boolean ignored) {
-        this.binfoUpdated.a((Void) null);
+        this.binfoUpdated.onNext((Void) null);
         return null;
     }
 
     @Override
     public Observable<Void> reloadAll() {
-        return this.binfoUpdated.m();
+        return this.binfoUpdated.onBackpressureLatest();
     }
 
     @Override
     @SuppressLint("UseSparseArrays")
     public Single<Map<Long, ProductOffer>> getOffers() {
         return this.getPackageOffers()
-                .a((Map<Long, ProductOffer>) new HashMap<Long, ProductOffer>(), (map, offer) -> addToMap(map, offer))
-                .b();
+                .reduce((Map<Long, ProductOffer>) new HashMap<Long, ProductOffer>(), (map, offer) -> addToMap(map, offer))
+                .toSingle();
     }
 
     private static Map<Long, ProductOffer> addToMap(final Map<Long, ProductOffer> map, final PackageOffer offer) {
@@ -792,14 +792,14 @@ public class LicenseManager implements LicenseService {
 
     @Override
     public Single<CatalogOffer> fetchLicense(final long productId) {
-        return this.loadOffer(productId).c(CatalogOffer::new);
+        return this.loadOffer(productId).map(CatalogOffer::new);
     }
 
     @Override
     public Single<CatalogOffer> requestLicense(final ProductQuery productQuery) {
         return this.loadOffer(productQuery.getId())
-                .d(e -> missingOffer(e))
-                .c(offer -> toProduct(productQuery, offer));
+                .onErrorReturn(e -> missingOffer(e))
+                .map(offer -> toProduct(productQuery, offer));
     }
 
     private static CatalogOffer toProduct(final ProductQuery productQuery, final ProductOffer offer) {
@@ -807,22 +807,22 @@ public class LicenseManager implements LicenseService {
     }
 
     private Observable<ProductOffer> loadOfferFiles(final ProductOffer offer) {
-        return Observable.a(offer.getChildren())
-                .f(this::loadOfferFiles)
-                .e(offer);
+        return Observable.from(offer.getChildren())
+                .flatMap(this::loadOfferFiles)
+                .startWith(offer);
     }
 
     private Single<ProductOffer> loadOffer(final long productId) {
         // The first match, or an error from the Single when no offer has the id.
-        return getOffersByIds(Collections.singleton(productId)).h().b();
+        return getOffersByIds(Collections.singleton(productId)).first().toSingle();
     }
 
     private Observable<ProductOffer> getOffersByIds(final Set<Long> offerIds) {
         return getPackageOffers()
-                .a(ProductOffer.class)
-                .f(this::loadOfferFiles)
-                .d(offer -> isInIds(offerIds, offer))
-                .d(offer -> isTopLevel(offer));
+                .cast(ProductOffer.class)
+                .flatMap(this::loadOfferFiles)
+                .filter(offer -> isInIds(offerIds, offer))
+                .filter(offer -> isTopLevel(offer));
     }
 
     private static Boolean isInIds(final Set offerIds, final ProductOffer offer) {
@@ -836,11 +836,11 @@ public class LicenseManager implements LicenseService {
 
     @Override
     public Observable<String> exportText(final List<FileRef> files) {
-        return Observable.a(files)
-                .d(LicenseManager::hasValidPath)
-                .j(LicenseManager::toFileEntry)
-                .t()
-                .f(list -> resolveFiles(list));
+        return Observable.from(files)
+                .filter(LicenseManager::hasValidPath)
+                .map(LicenseManager::toFileEntry)
+                .toList()
+                .flatMap(list -> resolveFiles(list));
     }
 
     private static Boolean hasValidPath(final FileRef fileRef) {
@@ -858,18 +858,18 @@ public class LicenseManager implements LicenseService {
     public Observable<CatalogOffer> getProductWithDownloads(final CatalogOffer offer) {
         // A lookup failure becomes a null offer. attachOffer then wraps the original query with a
         // null offer.
-        return loadOffer(offer.getId()).d(e -> noOffer(e)).b().f(fullOffer -> attachOffer(offer, fullOffer));
+        return loadOffer(offer.getId()).onErrorReturn(e -> noOffer(e)).toObservable().flatMap(fullOffer -> attachOffer(offer, fullOffer));
     }
 
     private Observable attachOffer(final CatalogOffer offer, final ProductOffer fullOffer) {
         // A package with more than one map child is split into one catalog offer per map child.
         if (fullOffer != null && countFlags(fullOffer, null) > 1) {
-            return Observable.a(fullOffer.getChildren())
-                    .d(LicenseManager::isMapOffer)
-                    .j(CatalogOffer::new);
+            return Observable.from(fullOffer.getChildren())
+                    .filter(LicenseManager::isMapOffer)
+                    .map(CatalogOffer::new);
         }
 
-        return Observable.b(new CatalogOffer(offer.query, fullOffer));
+        return Observable.just(new CatalogOffer(offer.query, fullOffer));
     }
 
     private static Boolean isMapOffer(final ProductOffer fullOffer) {
@@ -885,21 +885,21 @@ public class LicenseManager implements LicenseService {
         }
 
         return getOffersByIds(idMap.keySet())
-                .f(offer -> mapOffer(idMap, offer))
-                .t()
-                .f(list -> mergeProducts(idMap, list))
-                .f(LicenseManager::expandBundle);
+                .flatMap(offer -> mapOffer(idMap, offer))
+                .toList()
+                .flatMap(list -> mergeProducts(idMap, list))
+                .flatMap(LicenseManager::expandBundle);
     }
 
-    private static Observable mapOffer(final Map idMap, final ProductOffer offer) {
+    private static Observable<CatalogOffer> mapOffer(final Map idMap, final ProductOffer offer) {
         if (offer == null) {
-            return Observable.d();
+            return Observable.empty();
         }
 
-        return Observable.b(new CatalogOffer(((CatalogOffer) idMap.get(offer.getId())).query, offer));
+        return Observable.just(new CatalogOffer(((CatalogOffer) idMap.get(offer.getId())).query, offer));
     }
 
-    private static Observable mergeProducts(final Map<Long, CatalogOffer> idMap, final List<CatalogOffer> list) {
+    private static Observable<CatalogOffer> mergeProducts(final Map<Long, CatalogOffer> idMap, final List<CatalogOffer> list) {
         final Map<Long, CatalogOffer> products = new HashMap<>();
         for (final CatalogOffer catalogOffer : list) {
             products.put(catalogOffer.getId(), catalogOffer);
@@ -916,22 +916,22 @@ public class LicenseManager implements LicenseService {
             }
         }
 
-        return Observable.a(merged);
+        return Observable.from(merged);
     }
 
-    private static Observable expandBundle(final CatalogOffer catalogOffer) {
+    private static Observable<CatalogOffer> expandBundle(final CatalogOffer catalogOffer) {
         // Offers with several children are expanded into one entry per child.
         if (catalogOffer.offer != null && catalogOffer.offer.getChildren().size() > 1) {
             // Expand bundles
-            return Observable.a(catalogOffer.offer.getChildren()).j(CatalogOffer::new);
+            return Observable.from(catalogOffer.offer.getChildren()).map(CatalogOffer::new);
         }
 
-        return Observable.b(catalogOffer);
+        return Observable.just(catalogOffer);
     }
 
     @Override
     public Single<ProductDownloadInfo> purchase(final ProductOffer offer) {
-        return this.fetchDownloadPackage(offer).c(dp -> buildDownloadSet(offer, dp));
+        return this.fetchDownloadPackage(offer).map(dp -> buildDownloadSet(offer, dp));
     }
 
     private ProductDownloadInfo buildDownloadSet(final ProductOffer offer, final DownloadPackage dp) {
@@ -950,15 +950,15 @@ public class LicenseManager implements LicenseService {
     }
 
     private Single<DownloadPackage> fetchDownloadPackage(final ProductOffer offer) {
-        return Observable.a(
-                Observable.b(offer).d(LicenseManager::hasNoChildren),
-                Observable.a(offer.getChildren()).d(LicenseManager::isNotInstalled))
-                .j(ProductOffer::getId)
-                .f()
-                .f(this.licenseStore::getDownloadPackage)
-                .a(new DownloadPackage(new ArrayList<>(), new ArrayList<>()), LicenseManager::mergePackages)
-                .h()
-                .b();
+        return Observable.concat(
+                Observable.just(offer).filter(LicenseManager::hasNoChildren),
+                Observable.from(offer.getChildren()).filter(LicenseManager::isNotInstalled))
+                .map(ProductOffer::getId)
+                .distinct()
+                .flatMap(this.licenseStore::getDownloadPackage)
+                .reduce(new DownloadPackage(new ArrayList<>(), new ArrayList<>()), LicenseManager::mergePackages)
+                .first()
+                .toSingle();
     }
 
     private static Boolean hasNoChildren(final ProductOffer offer) {
@@ -966,7 +966,7 @@ public class LicenseManager implements LicenseService {
     }
 
     private static Boolean isNotInstalled(final ProductOffer offer) {
-        return offer.getStatus() != ProductOffer.ProductStatus.INSTALLED;
+        return offer.getOfferState() != ProductOffer.OfferState.INSTALLED;
     }
 
     private static DownloadPackage mergePackages(final DownloadPackage dp, final DownloadPackage dp1) {
@@ -977,13 +977,13 @@ public class LicenseManager implements LicenseService {
 
     @Override
     public Observable<java.io.File> getLicenseFile(final CatalogOffer offer) {
-        return Observable.b(offer)
-                .d(CatalogOffer::isLicensed)
-                .d(LicenseManager::hasNoFiles)
-                .a(LicenseManager::getFileOffers)
-                .a(this::getOfferFiles)
-                .j(LicenseManager::toJavaFile)
-                .d(LicenseManager::fileExists);
+        return Observable.just(offer)
+                .filter(CatalogOffer::isLicensed)
+                .filter(LicenseManager::hasNoFiles)
+                .concatMap(LicenseManager::getFileOffers)
+                .concatMap(this::getOfferFiles)
+                .map(LicenseManager::toJavaFile)
+                .filter(LicenseManager::fileExists);
     }
 
     private static Boolean hasNoFiles(final CatalogOffer offer) {
@@ -991,11 +991,11 @@ public class LicenseManager implements LicenseService {
         return !offer.offer.isBundled();
     }
 
-    private static Observable getFileOffers(final CatalogOffer offer) {
-        return Observable.a(offer.offer.getChildren()).e(offer.offer);
+    private static Observable<ProductOffer> getFileOffers(final CatalogOffer offer) {
+        return Observable.from(offer.offer.getChildren()).startWith(offer.offer);
     }
 
-    private Observable getOfferFiles(final ProductOffer productOffer) {
+    private Observable<File> getOfferFiles(final ProductOffer productOffer) {
         return this.licenseStore.getFileById(productOffer.getId());
     }
 
@@ -1013,11 +1013,11 @@ public class LicenseManager implements LicenseService {
     }
 
     @Override
-    public int countFlags(final ProductOffer offer, final EnumSet<ProductOffer.ProductStatus> statusFilter) {
+    public int countFlags(final ProductOffer offer, final EnumSet<ProductOffer.OfferState> statusFilter) {
         int total = 0;
         for (final ProductOffer child : offer.getChildren()) {
             // A null filter counts every MAP child, whatever its status.
-            if (ProductOffer.OfferType.MAP == child.getType() && (statusFilter == null || statusFilter.contains(child.getStatus()))) {
+            if (ProductOffer.OfferType.MAP == child.getType() && (statusFilter == null || statusFilter.contains(child.getOfferState()))) {
                 total++;
             }
         }
@@ -1027,26 +1027,26 @@ public class LicenseManager implements LicenseService {
 
     @Override
     public Observable<CatalogOffer> observeLicense() {
-        return this.getPackageOffers().j(CatalogOffer::new);
+        return this.getPackageOffers().map(CatalogOffer::new);
     }
 
     @Override
     public Observable<CatalogOffer> getActiveLicense() {
-        return this.observeLicense().d(offer -> isUpdateAvailable(offer));
+        return this.observeLicense().filter(offer -> isUpdateAvailable(offer));
     }
 
     private static Boolean isUpdateAvailable(final CatalogOffer offer) {
-        return offer.offer.getStatus() == ProductOffer.ProductStatus.UPDATE_AVAILABLE;
+        return offer.offer.getOfferState() == ProductOffer.OfferState.UPDATE_AVAILABLE;
     }
 
     @Override
     public Observable<LicensedFile> getLicensedFile() {
-        return Observable.a(this.productFileList)
-                .j(LicenseManager::getFileKey)
-                .t()
-                .j(HashSet::new)
-                .f(this::filterNewFiles)
-                .d(Observable.a(this.productFileList).j(LicenseManager::toLicensedFile));
+        return Observable.from(this.productFileList)
+                .map(LicenseManager::getFileKey)
+                .toList()
+                .map(HashSet::new)
+                .flatMap(this::filterNewFiles)
+                .concatWith(Observable.from(this.productFileList).map(LicenseManager::toLicensedFile));
     }
 
     private static String getFileKey(final ProductFileEntry file) {
@@ -1054,7 +1054,7 @@ public class LicenseManager implements LicenseService {
     }
 
     private Observable filterNewFiles(final HashSet fileNames) {
-        return this.licenseStore.getLicensedFile().d(file -> isNewFile(fileNames, file));
+        return this.licenseStore.getLicensedFile().filter(file -> isNewFile(fileNames, file));
     }
 
     private static Boolean isNewFile(final HashSet fileNames, final LicensedFile file) {
@@ -1101,20 +1101,20 @@ public class LicenseManager implements LicenseService {
 
     @Override
     public Single<Void> clearCache() {
-        return Single.a(this::markReadySignal);
+        return Single.fromCallable(this::markReadySignal);
     }
 
     private Void markReadySignal() throws Exception {
-        this.readySubject.a((Void) null);
+        this.readySubject.onNext((Void) null);
         return null;
     }
 
     @Override
     public Single<Void> deleteLicense(final CatalogOffer offer) {
-        return Observable.b(offer)
-                .b(o -> this.checkDownloadable(offer, o))
-                .b()
-                .a(o -> this.downloadProductFiles(o));
+        return Observable.just(offer)
+                .doOnNext(o -> this.checkDownloadable(offer, o))
+                .toSingle()
+                .flatMap(o -> this.downloadProductFiles(o));
     }
 
     private void checkDownloadable(final CatalogOffer original, final CatalogOffer offer) {
@@ -1123,17 +1123,17 @@ public class LicenseManager implements LicenseService {
         }
 
         // Fires the ready signal, which also rebuilds voices through hasFeature's subscription.
-        this.readySubject.a((Void) null);
+        this.readySubject.onNext((Void) null);
     }
 
     private Single downloadProductFiles(final CatalogOffer offer) {
-        return Observable.b(offer)
-                .b(LicenseManager::checkFullLicensed)
-                .d(LicenseManager::needsDownload)
-                .f(this::getProductFiles)
-                .t()
-                .f(this::downloadFiles)
-                .b();
+        return Observable.just(offer)
+                .doOnNext(LicenseManager::checkFullLicensed)
+                .filter(LicenseManager::needsDownload)
+                .flatMap(this::getProductFiles)
+                .toList()
+                .flatMap(this::downloadFiles)
+                .toSingle();
     }
 
     private static void checkFullLicensed(final CatalogOffer offer) {
@@ -1147,26 +1147,26 @@ public class LicenseManager implements LicenseService {
         return !offer.isDownloaded() && !offer.isDownloading() || !offer.offer.getDownloadState().complete;
     }
 
-    private Observable getProductFiles(final CatalogOffer offer) {
+    private Observable<File> getProductFiles(final CatalogOffer offer) {
         return this.licenseStore.getFileById(offer.getId());
     }
 
     private Observable downloadFiles(final List files) {
-        return this.processFiles(files).b();
+        return this.processFiles(files).toObservable();
     }
 
     @Override
     public Single<Boolean> releaseLicense(final CatalogOffer offer) {
-        return Observable.b(offer)
-                .b(LicenseManager::checkOfferNotNull)
-                .f(this::fetchOfferFiles)
-                .b(this::addVoiceFile)
-                .d(LicenseManager::isNotVoice)
-                .d(this::isPending)
-                .j(LicenseManager::getFileId)
-                .t()
-                .b()
-                .a(this::isLoaded);
+        return Observable.just(offer)
+                .doOnNext(LicenseManager::checkOfferNotNull)
+                .flatMap(this::fetchOfferFiles)
+                .doOnNext(this::addVoiceFile)
+                .filter(LicenseManager::isNotVoice)
+                .filter(this::isPending)
+                .map(LicenseManager::getFileId)
+                .toList()
+                .toSingle()
+                .flatMap(this::isLoaded);
     }
 
     private static void checkOfferNotNull(final CatalogOffer offer) {
@@ -1175,11 +1175,11 @@ public class LicenseManager implements LicenseService {
         }
     }
 
-    private Observable fetchOfferFiles(final CatalogOffer offer) {
-        return this.getProductWithDownloads(offer).f(this::getOfferFileList);
+    private Observable<File> fetchOfferFiles(final CatalogOffer offer) {
+        return this.getProductWithDownloads(offer).flatMap(this::getOfferFileList);
     }
 
-    private Observable getOfferFileList(final CatalogOffer offer) {
+    private Observable<File> getOfferFileList(final CatalogOffer offer) {
         return this.licenseStore.getFileById(offer.getId());
     }
 
@@ -1204,19 +1204,19 @@ public class LicenseManager implements LicenseService {
     }
 
     private Single isLoaded(final List fileIds) {
-        return Single.a(Boolean.valueOf(this.removeFiles(fileIds)));
+        return Single.just(Boolean.valueOf(this.removeFiles(fileIds)));
     }
 
     private Observable<Voice> voiceProducts() {
-        return this.findOffer(ProductOffer.OfferType.VOICE).d(o -> isInstalledOrUpdate(o)).f(this::getVoiceFile);
+        return this.findOffer(ProductOffer.OfferType.VOICE).filter(o -> isInstalledOrUpdate(o)).flatMap(this::getVoiceFile);
     }
 
     private static Boolean isInstalledOrUpdate(final ProductOffer o) {
-        return o.getStatus() == ProductOffer.ProductStatus.INSTALLED || o.getStatus() == ProductOffer.ProductStatus.UPDATE_AVAILABLE;
+        return o.getOfferState() == ProductOffer.OfferState.INSTALLED || o.getOfferState() == ProductOffer.OfferState.UPDATE_AVAILABLE;
     }
 
     private Observable getVoiceFile(final ProductOffer offer) {
-        return this.licenseStore.getFileById(offer.getId()).d(f -> hasLocale(f)).j(f -> toVoiceProduct(offer, f));
+        return this.licenseStore.getFileById(offer.getId()).filter(f -> hasLocale(f)).map(f -> toVoiceProduct(offer, f));
     }
 
     private Boolean hasLocale(final File file) {
@@ -1237,7 +1237,7 @@ public class LicenseManager implements LicenseService {
 
     @Override
     public Single<ProductOffer> getCurrentOffer() {
-        return this.getPackageOffers().d(LicenseManager::isTraffic).h().a(ProductOffer.class).b();
+        return this.getPackageOffers().filter(LicenseManager::isTraffic).first().cast(ProductOffer.class).toSingle();
     }
 
     private static Boolean isTraffic(final PackageOffer offer) {
@@ -1246,19 +1246,19 @@ public class LicenseManager implements LicenseService {
 
     @Override
     public Single<Pair<Boolean, Long>> checkVersions(final List<CatalogOffer> storedOffers) {
-        return this.loadLicenses(storedOffers).f(this::getDownloadSize).t().b().c(list -> sumSizes(list));
+        return this.loadLicenses(storedOffers).flatMap(this::getDownloadSize).toList().toSingle().map(list -> sumSizes(list));
     }
 
     private static Boolean identityFlag(final Boolean b) {
         return b;
     }
 
-    private Observable getDownloadSize(final CatalogOffer offer) {
+    private Observable<Long> getDownloadSize(final CatalogOffer offer) {
         if (offer.offer != null) {
-            return purchase(offer.offer).c(LicenseManager::getSize).b();
+            return purchase(offer.offer).map(LicenseManager::getSize).toObservable();
         }
 
-        return Observable.b(offer.query.getSize());
+        return Observable.just(offer.query.getSize());
     }
 
     private static Long getSize(final ProductDownloadInfo d) {
@@ -1266,7 +1266,7 @@ public class LicenseManager implements LicenseService {
         return d.totalSize - d.downloadedSize;
     }
 
-    private Pair sumSizes(final List fileSizes) {
+    private Pair<Boolean, Long> sumSizes(final List fileSizes) {
         long totalSize = 0;
         for (final long fileSize : (List<Long>) fileSizes) {
             totalSize += fileSize;
@@ -1277,13 +1277,13 @@ public class LicenseManager implements LicenseService {
     }
 
     @Override
-    public Observable<Boolean> isReady2() {
-        return this.licenseStore.observeReady();
+    public Observable<Boolean> observeReady() {
+        return this.licenseStore.observeStatus();
     }
 
     @Override
     public Boolean isLicensed() {
-        return this.licenseStore.isLicensed();
+        return this.licenseStore.getCachedStatus();
     }
 
     private String resolvePath(final boolean bundlePath, final String file) {

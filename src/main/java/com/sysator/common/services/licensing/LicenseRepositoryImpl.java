@@ -27,8 +27,8 @@ public class LicenseRepositoryImpl implements LicenseRepository {
     /**
      * Starts as null so getCachedStatus can tell "no status yet" apart from a real true or false.
      */
-    private final BehaviorSubject<Boolean> statusSubject = BehaviorSubject.f(null);
-    private final BehaviorSubject<Void> refreshSubject = BehaviorSubject.u();
+    private final BehaviorSubject<Boolean> statusSubject = BehaviorSubject.create((Boolean) null);
+    private final BehaviorSubject<Void> refreshSubject = BehaviorSubject.create();
 
     private final Licensing licensing;
 
@@ -40,14 +40,14 @@ public class LicenseRepositoryImpl implements LicenseRepository {
     public boolean refreshIfChanged() {
         boolean refreshed = licensing.initialize();
         if (refreshed) {
-            refreshSubject.a((Void) null);
+            refreshSubject.onNext((Void) null);
         }
         return refreshed;
     }
 
     @Override
     public Single<Boolean> importLicenseLists(final JSONObject licenseToImport, final List<String> fileLists, final List<String> urlLists) {
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             boolean imported = licensing.loadLicense(licenseToImport, fileLists, urlLists);
             refreshStatus();
             return imported;
@@ -57,81 +57,81 @@ public class LicenseRepositoryImpl implements LicenseRepository {
     @Override
     public Single<Boolean> importLicense(final JSONObject licenseToImport) {
         return refreshSubject
-                .h()
-                .b()
-                .a((Func1<Void, Single<? extends Boolean>>) ignored -> Single.a(() -> licensing.addInfo(licenseToImport)));
+                .first()
+                .toSingle()
+                .flatMap((Func1<Void, Single<? extends Boolean>>) ignored -> Single.fromCallable(() -> licensing.addInfo(licenseToImport)));
     }
 
     @Override
     public Observable<File> getCurrentFile() {
-        return RxUtils.startAfter(refreshSubject.h().b(),
-                Observable.a((Func0<Observable<File>>) () -> Observable.a(licensing.listAllFiles())));
+        return RxUtils.startAfter(refreshSubject.first().toSingle(),
+                Observable.defer((Func0<Observable<File>>) () -> Observable.from(licensing.listAllFiles())));
     }
 
     @Override
     public Observable<File> getFileById(long id) {
-        return RxUtils.startAfter(refreshSubject.h().b(),
-                Observable.a((Func0<Observable<File>>) () -> Observable.a(licensing.listAvailableFiles(id))));
+        return RxUtils.startAfter(refreshSubject.first().toSingle(),
+                Observable.defer((Func0<Observable<File>>) () -> Observable.from(licensing.listAvailableFiles(id))));
     }
 
     @Override
     public Observable<LicensedFile> getLicensedFile() {
-        return RxUtils.startAfter(refreshSubject.h().b(),
-                Observable.a((Func0<Observable<LicensedFile>>) () -> Observable.a(licensing.listLicensedFiles())));
+        return RxUtils.startAfter(refreshSubject.first().toSingle(),
+                Observable.defer((Func0<Observable<LicensedFile>>) () -> Observable.from(licensing.listLicensedFiles())));
     }
 
     @Override
     public Observable<String> getLicenseKey() {
-        return RxUtils.startAfter(refreshSubject.h().b(),
-                Observable.a((Func0<Observable<String>>) () -> Observable.a(licensing.listRemovableFiles())));
+        return RxUtils.startAfter(refreshSubject.first().toSingle(),
+                Observable.defer((Func0<Observable<String>>) () -> Observable.from(licensing.listRemovableFiles())));
     }
 
     @Override
     public Single<List<String>> getProductIds() {
         return refreshSubject
-                .h()
-                .b()
-                .a((Func1<Void, Single<? extends List<String>>>) ignored -> Single.a(licensing::listUrls));
+                .first()
+                .toSingle()
+                .flatMap((Func1<Void, Single<? extends List<String>>>) ignored -> Single.fromCallable(licensing::listUrls));
     }
 
 
     @Override
     public Observable<PackageOffer> getPackageOffer() {
-        return RxUtils.startAfter(refreshSubject.h().b(),
-                Observable.a((Func0<Observable<PackageOffer>>) () -> Observable.a(licensing.listPackageOffers())));
+        return RxUtils.startAfter(refreshSubject.first().toSingle(),
+                Observable.defer((Func0<Observable<PackageOffer>>) () -> Observable.from(licensing.listPackageOffers())));
     }
 
     @Override
     public Observable<DownloadPackage> getDownloadPackage(long fileId) {
-        return RxUtils.startAfter(refreshSubject.h().b(),
-                Observable.a((Func0<Observable<DownloadPackage>>) () -> Observable.a(licensing.listFilesToDownload(fileId))));
+        return RxUtils.startAfter(refreshSubject.first().toSingle(),
+                Observable.defer((Func0<Observable<DownloadPackage>>) () -> Observable.from(licensing.listFilesToDownload(fileId))));
     }
 
     @Override
     public Single<Device> getDevice() {
         return refreshSubject
-                .h()
-                .b()
-                .a((Func1<Void, Single<? extends Device>>) ignored -> Single.a(licensing::getDeviceInformation));
+                .first()
+                .toSingle()
+                .flatMap((Func1<Void, Single<? extends Device>>) ignored -> Single.fromCallable(licensing::getDeviceInformation));
     }
 
     @Override
     public Single<Boolean> activateProducts(List<String> ids, List<String> products) {
         return refreshSubject
-                .h()
-                .b()
-                .a((Func1<Void, Single<? extends Boolean>>) ignored -> Single.a(() -> licensing.loadFiles(ids, products)));
+                .first()
+                .toSingle()
+                .flatMap((Func1<Void, Single<? extends Boolean>>) ignored -> Single.fromCallable(() -> licensing.loadFiles(ids, products)));
     }
 
     @Override
     public Boolean getCachedStatus() {
-        return statusSubject.x();
+        return statusSubject.getValue();
     }
 
     @Override
     public Observable<Boolean> observeStatus() {
         // Skips the initial null and only passes on values that differ from the previous one.
-        return statusSubject.m().g();
+        return statusSubject.onBackpressureLatest().distinctUntilChanged();
     }
 
     /**
@@ -144,6 +144,6 @@ public class LicenseRepositoryImpl implements LicenseRepository {
             result = licensing.disableAds();
         } catch(Throwable ignore) {
         }
-        statusSubject.a(result);
+        statusSubject.onNext(result);
     }
 }

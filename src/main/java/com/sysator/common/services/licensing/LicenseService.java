@@ -33,11 +33,11 @@ public interface LicenseService {
 
     Single<Map<Long, ProductOffer>> getOffers();
 
-    Single<ProductOffer> getActiveOffer();
+    Single<ProductOffer> getCurrentOffer();
 
     Observable<ProductOffer> findOffer(ProductOffer.OfferType offerType, ProductOffer.OfferType... types);
 
-    int countFlags(ProductOffer offer, EnumSet<ProductOffer.Flag> flags);
+    int countFlags(ProductOffer offer, EnumSet<ProductOffer.OfferState> flags);
 
     Observable<CatalogOffer> loadLicenses(List<CatalogOffer> licenses);
 

@@ -9,7 +9,7 @@ import com.sysator.engine.core.store.info.FontInfo;
 import com.sysator.engine.core.style.FontStyle;
 import com.sysator.utils.HoursEntry;
 import com.sysator.utils.JsonArrayUtils;
-import com.sysator.utils.reactive.ObservableFactory;
+import com.sysator.utils.rx.ObservableFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,22 +17,22 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import rx.h.a_2;
-import rx.j;
+import rx.subjects.BehaviorSubject;
+import rx.Single;
 
 public class FontManager implements FontProvider {
 
 	private final FontModule fontModule;
 	private final FontLoader fontLoader;
 	private final FontStore fontStore;
-	private final a_2<String> fontNameSubject;
-	private final a_2<FontInfo> fontSubject;
+	private final BehaviorSubject<String> fontNameSubject;
+	private final BehaviorSubject<FontInfo> fontSubject;
 	private boolean initialized;
 
 	public FontManager(final FontModule fontModule) {
 		this.initialized = false;
-		this.fontNameSubject = a_2.u();
-		this.fontSubject = a_2.u();
+		this.fontNameSubject = BehaviorSubject.create();
+		this.fontSubject = BehaviorSubject.create();
 		this.fontModule = fontModule;
 		this.fontLoader = fontModule.getFontLoader();
 		this.fontStore = fontModule.getFontStore();
@@ -78,10 +78,10 @@ public class FontManager implements FontProvider {
 		// Held as a lock so a name already set is never overwritten; a null name from the loader
 		// leaves the subject empty.
 		synchronized (fontNameSubject) {
-			if (!fontNameSubject.v()) {
+			if (!fontNameSubject.hasValue()) {
 				final String fontName = fontLoader.getSelectedFontName();
 				if (fontName != null) {
-					fontNameSubject.a(fontName);
+					fontNameSubject.onNext(fontName);
 				}
 			}
 		}
@@ -92,8 +92,8 @@ public class FontManager implements FontProvider {
 	}
 
 	@Override
-	public j<HoursEntry<String, String>> getFontMapping() {
-		return loadFontInfo().c(FontManager::mappingOf);
+	public Single<HoursEntry<String, String>> getFontMapping() {
+		return loadFontInfo().map(FontManager::mappingOf);
 	}
 
 	private static String nameOf(final FontInfo info) {
@@ -101,28 +101,28 @@ public class FontManager implements FontProvider {
 	}
 
 	@Override
-	public j<String> getFontFamily() {
-		return loadFontInfo().c(FontManager::nameOf);
+	public Single<String> getFontFamily() {
+		return loadFontInfo().map(FontManager::nameOf);
 	}
 
-	private j<FontInfo> loadFontInfo() {
+	private Single<FontInfo> loadFontInfo() {
 		// Until the first fetch emits, every call starts its own fetch; after that the held info
 		// is replayed.
-		if (fontSubject.x() == null) {
-			final j<FontInfo> info = ObservableFactory.create(fontStore.getFontInfo())
-					.b(rx.g.a_2.c())
-					.e(fontSubject::a);
+		if (fontSubject.getValue() == null) {
+			final Single<FontInfo> info = ObservableFactory.from(fontStore.getFontInfo())
+					.subscribeOn(rx.schedulers.Schedulers.io())
+					.doOnSuccess(fontSubject::onNext);
 			return info;
 		}
 		else {
-			return j.a(fontSubject.x());
+			return Single.just(fontSubject.getValue());
 		}
 	}
 
 	@Override
-	public j<String> getSelectedFontName() {
+	public Single<String> getSelectedFontName() {
 		// Emits once a name is cached and then completes; subscribers before start() wait for it.
-		return fontNameSubject.h().b();
+		return fontNameSubject.first().toSingle();
 	}
 
 	@Override

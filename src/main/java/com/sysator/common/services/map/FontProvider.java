@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import rx.j;
+import rx.Single;
 
 /**
  * Manages, caches and provides font information and font building
@@ -25,11 +25,11 @@ public interface FontProvider {
 	 */
 	boolean loadFontGroups(final JSONArray data, final Map<String, String> map);
 
-	j<HoursEntry<String, String>> getFontMapping();
+	Single<HoursEntry<String, String>> getFontMapping();
 
-	j<String> getFontFamily();
+	Single<String> getFontFamily();
 
-	j<String> getSelectedFontName();
+	Single<String> getSelectedFontName();
 
 	FontSettings getFontSettings();
 

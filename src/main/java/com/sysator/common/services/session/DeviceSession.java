@@ -1,14 +1,14 @@
 package com.sysator.common.services.session;
 
 import com.sysator.common.services.country.model.Country;
-import com.sysator.common.services.country.model.ProductQuery;
+import com.sysator.common.services.store.model.ProductQuery;
 import com.sysator.common.services.network.ApiConfig;
 import com.sysator.common.services.network.ApiRequest;
 import com.sysator.common.services.network.RequestClient;
 
 import org.json.JSONObject;
 
-import rx.j;
+import rx.Single;
 
 /**
  * Device registration and session handling against the backend, plus request builders bound to
@@ -29,11 +29,11 @@ public interface DeviceSession {
     /**
      * Completes at once when a session is stored, otherwise activates first.
      */
-    j<Void> ensureActivated();
-    j<Void> syncDevice();
-    j<Country> fetchCountry();
-    j<ProductQuery> fetchCountryInfo(Country country);
-    j<JSONObject> fetchItem(long ndId);
+    Single<Void> ensureActivated();
+    Single<Void> syncDevice();
+    Single<Country> fetchCountry();
+    Single<ProductQuery> fetchCountryInfo(Country country);
+    Single<JSONObject> fetchItem(long ndId);
 
     JSONObject buildPayload();
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.sysator.common.services.country.model.Country;
-import com.sysator.common.services.country.model.ProductQuery;
+import com.sysator.common.services.store.model.ProductQuery;
 import com.sysator.common.services.network.ApiConfig;
 import com.sysator.common.services.network.ApiRequest;
 import com.sysator.common.services.network.ErrorHandler;
@@ -13,7 +13,7 @@ import com.sysator.common.services.network.HttpMethods;
 import com.sysator.common.services.network.RequestBuilder;
 import com.sysator.common.services.network.RequestClient;
 import com.sysator.common.services.network.RequestClientImpl;
-import com.sysator.prefs.NumberSetting;
+import com.sysator.settings.NumberSetting;
 import com.sysator.utils.HoursEntry;
 import com.sysator.utils.JsonArrayUtils;
 import com.sysator.utils.VersionUtils;
@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.j;
+import rx.Single;
 
 public class DeviceSessionImpl implements DeviceSession {
 
@@ -41,16 +41,16 @@ public class DeviceSessionImpl implements DeviceSession {
     private final NumberSetting userName;
     private final NumberSetting userEmail;
     private final NumberSetting gpuExtensionStore;
-    private final com.sysator.common.services.api.ConfigRemote api;
+    private final com.sysator.common.services.remoteconfig.ConfigRemote api;
     private final com.sysator.common.services.deviceid.DeviceIdProvider deviceIdProvider;
-    private final com.sysator.common.services.license.LicenseStateProvider localeProvider;
-    private final com.sysator.common.services.settings.AppSettings appSettings;
+    private final com.sysator.common.services.locale.LicenseStateProvider localeProvider;
+    private final com.sysator.settings.app.AppSettings appSettings;
     private final NumberSetting serialProvider;
     private final boolean requiresActivation;
 
     public boolean hasSession() {
         // An empty stored string counts as no session, which is how clearSession ends a session.
-        return !TextUtils.isEmpty((CharSequence) sessionStore.e());
+        return !TextUtils.isEmpty((CharSequence) sessionStore.get());
     }
 
     @Override
@@ -62,10 +62,10 @@ public class DeviceSessionImpl implements DeviceSession {
             String uid,
             com.sysator.common.services.map.FontProvider networkClient,
             ApiConfig endpoints,
-            com.sysator.common.services.api.ConfigRemote api,
+            com.sysator.common.services.remoteconfig.ConfigRemote api,
             com.sysator.common.services.deviceid.DeviceIdProvider deviceIdProvider,
-            com.sysator.common.services.license.LicenseStateProvider localeProvider,
-            com.sysator.common.services.settings.AppSettings appSettings,
+            com.sysator.common.services.locale.LicenseStateProvider localeProvider,
+            com.sysator.settings.app.AppSettings appSettings,
             boolean requiresActivation,
             NumberSetting payloadCache,
             NumberSetting sessionStore,
@@ -90,78 +90,78 @@ public class DeviceSessionImpl implements DeviceSession {
         this.serialProvider = serialProvider;
 
         // Keep the gpu extension store updated with every reported value
-        networkClient.d().b((rx.c.b_2<String>) gpuExtensionStore::b);
+        networkClient.getSelectedFontName().subscribe((rx.functions.Action1<String>) gpuExtensionStore::set);
     }
 
-    private j<Void> requestActivation() {
-        return api.a().a((rx.c.f_2<String, j<? extends Void>>) this::postActivation);
+    private Single<Void> requestActivation() {
+        return api.getActivationUrl().flatMap((rx.functions.Func1<String, Single<? extends Void>>) this::postActivation);
     }
 
-    private j postActivation(String url) {
+    private Single postActivation(String url) {
         // In activation mode, a missing activation code fails the request before anything is sent.
-        if (requiresActivation && TextUtils.isEmpty(serialProvider.a())) {
+        if (requiresActivation && TextUtils.isEmpty(serialProvider.get())) {
             throw new RuntimeException("No activation code found");
         }
         final JSONObject payload = buildPayload();
         final ErrorHandler errorHandler = new ErrorHandler();
-        final RequestBuilder request = RequestBuilder.a(url).a(payload).a(HttpMethods.HttpMethod.POST).a(errorHandler);
+        final RequestBuilder request = RequestBuilder.forUrl(url).withBody(payload).withMethod(HttpMethods.HttpMethod.POST).withErrorHandler(errorHandler);
 
         return newRequestBuilder()
-                .b(request)
-                .c(response -> extractSession(response))
-                .b()
-                .a(RxUtils.l())
-                .b((rx.c.b_2<String>) session -> storeSession(payload, session))
-                .a(RxUtils.i())
-                .b();
+                .execute(request)
+                .map(response -> extractSession(response))
+                .toObservable()
+                .compose(RxUtils.skipNulls())
+                .doOnNext((rx.functions.Action1<String>) session -> storeSession(payload, session))
+                .compose(RxUtils.toVoid())
+                .toSingle();
     }
 
     private static boolean isNonEmpty(@Nullable final String value) {
         return !TextUtils.isEmpty(value);
     }
 
-    private j<Void> syncUser(Void session) {
+    private Single<Void> syncUser(Void session) {
 
         // Comparing serialised JSON means any changed field, including a new push token, triggers
         // a PUT.
         final String current = buildPayload().toString();
-        final String old = (String) payloadCache.e();
+        final String old = (String) payloadCache.get();
 
         if (TextUtils.equals(current, old)) {
             // Nothing to sync, payload hasn't changed since the last sync
-            return j.a((Void) null);
+            return Single.just((Void) null);
         }
 
-        return api.b().a(this::putUserInfo).b().b(this::storePayload).b().a(RxUtils.j());
+        return api.getUserUrl().flatMap(this::putUserInfo).toObservable().doOnNext(this::storePayload).toSingle().compose(RxUtils.asVoid());
     }
 
     private static JSONObject passThrough(JSONObject requestInfo, JSONObject requestResponse) {
         return requestInfo;
     }
 
-    private j<JSONObject> putUserInfo(String url) {
+    private Single<JSONObject> putUserInfo(String url) {
         // We need to provide the request info to the response, so we pass them together
         final JSONObject requestInfo = buildPayload();
 
         return newRequestBuilder()
-                .b(RequestBuilder.a(url).a(requestInfo).a(HttpMethods.HttpMethod.PUT))
-                .c(requestResponse -> passThrough(requestInfo, requestResponse));
+                .execute(RequestBuilder.forUrl(url).withBody(requestInfo).withMethod(HttpMethods.HttpMethod.PUT))
+                .map(requestResponse -> passThrough(requestInfo, requestResponse));
     }
 
     private void storePayload(JSONObject requestInfo) {
         // Keep in which state we synced the user.
         // If no change, no need to resync it on the next app restart.
-        payloadCache.b(requestInfo.toString());
+        payloadCache.set(requestInfo.toString());
     }
 
     @Override
-    public j<java.lang.Void> ensureActivated() {
-        return j.b(
+    public Single<java.lang.Void> ensureActivated() {
+        return Single.defer(
                 () -> {
                     // Deferred so the session check runs at subscription time, not when the stream
                     // is built.
                     if (this.hasSession()) {
-                        return j.a((java.lang.Void)null);
+                        return Single.just((java.lang.Void)null);
                     } else {
                         return this.requestActivation();
                     }
@@ -171,8 +171,8 @@ public class DeviceSessionImpl implements DeviceSession {
 
     @Override
     @NotNull
-    public j<Void> syncDevice() {
-        return ensureActivated().a(this::syncUser);
+    public Single<Void> syncDevice() {
+        return ensureActivated().flatMap(this::syncUser);
     }
 
     private static String extractSession(JSONObject response) {
@@ -194,50 +194,50 @@ public class DeviceSessionImpl implements DeviceSession {
     private void storeSession(JSONObject payload, String lastSession) {
         // Don't keep the credentials in the payload cache
         payload.remove("credentials");
-        payloadCache.b(payload.toString());
+        payloadCache.set(payload.toString());
 
         // Store session separately
-        sessionStore.b(lastSession);
+        sessionStore.set(lastSession);
     }
 
     @Override
     public String getSessionId() {
-        return (String) sessionStore.e();
+        return (String) sessionStore.get();
     }
 
     @Override
     public void clearSession() {
         // Set to empty rather than removed, which hasSession treats as signed out.
-        sessionStore.b("");
+        sessionStore.set("");
     }
 
-    private static rx.f_2<JSONObject> toObservable(JSONArray array) {
-        return rx.f_2.a(JsonArrayUtils.b(array));
-    }
-
-    @NotNull
-    @Override
-    public j<JSONObject> fetchItem(long ndId) {
-        return api.a(ndId).a(this::getItemRequest);
-    }
-
-    private j<JSONObject> getItemRequest(String url) {
-        return newRequestBuilder().b(RequestBuilder.a(url).a(HttpMethods.HttpMethod.GET));
+    private static rx.Observable<JSONObject> toObservable(JSONArray array) {
+        return rx.Observable.from(JsonArrayUtils.toObjects(array));
     }
 
     @NotNull
     @Override
-    public j<Country> fetchCountry() {
-        return api.g()
-                .a(this::getCountryRequest)
-                .c(DeviceSessionImpl::parseCountry)
-                .b()
-                .a(RxUtils.l())
-                .b();
+    public Single<JSONObject> fetchItem(long ndId) {
+        return api.getItemUrl(ndId).flatMap(this::getItemRequest);
     }
 
-    private j<JSONObject> getCountryRequest(String url) {
-        return newRequestBuilder().b(RequestBuilder.a(url).a(HttpMethods.HttpMethod.GET).a(true));
+    private Single<JSONObject> getItemRequest(String url) {
+        return newRequestBuilder().execute(RequestBuilder.forUrl(url).withMethod(HttpMethods.HttpMethod.GET));
+    }
+
+    @NotNull
+    @Override
+    public Single<Country> fetchCountry() {
+        return api.getCountryUrl()
+                .flatMap(this::getCountryRequest)
+                .map(DeviceSessionImpl::parseCountry)
+                .toObservable()
+                .compose(RxUtils.skipNulls())
+                .toSingle();
+    }
+
+    private Single<JSONObject> getCountryRequest(String url) {
+        return newRequestBuilder().execute(RequestBuilder.forUrl(url).withMethod(HttpMethods.HttpMethod.GET).withAuthentication(true));
     }
 
     @Nullable
@@ -272,24 +272,24 @@ public class DeviceSessionImpl implements DeviceSession {
 
     @NotNull
     @Override
-    public j<ProductQuery> fetchCountryInfo(Country country) {
+    public Single<ProductQuery> fetchCountryInfo(Country country) {
 
-        return api.a(country)
-                .a(this::getCountryInfoRequest)
-                .b(DeviceSessionImpl::toObservable)
-                .j(ProductQuery::a)
-                .a(RxUtils.l())
-                .h()
-                .b();
+        return api.getCountryInfoUrl(country)
+                .flatMap(this::getCountryInfoRequest)
+                .flatMapObservable(DeviceSessionImpl::toObservable)
+                .map(ProductQuery::fromJson)
+                .compose(RxUtils.skipNulls())
+                .first()
+                .toSingle();
     }
 
-    private j<JSONArray> getCountryInfoRequest(String url) {
-        return newRequestBuilder().c(RequestBuilder.a(url).a(HttpMethods.HttpMethod.GET));
+    private Single<JSONArray> getCountryInfoRequest(String url) {
+        return newRequestBuilder().executeArray(RequestBuilder.forUrl(url).withMethod(HttpMethods.HttpMethod.GET));
     }
 
     private String currentGpuExtension() {
         // Blocks until the store emits its first non-empty value.
-        final String extension = RxUtils.b(gpuExtensionStore.k().d(DeviceSessionImpl::isNonEmpty).h());
+        final String extension = RxUtils.await(gpuExtensionStore.observe().filter(DeviceSessionImpl::isNonEmpty).first());
         if (extension == null) {
             throw new RuntimeException("Unable to get the current gpu extension");
         }
@@ -299,7 +299,7 @@ public class DeviceSessionImpl implements DeviceSession {
     @Override
     public boolean isGpuKnown() {
         // Assumes the store never returns null, since it is read with isEmpty directly.
-        return !((String) gpuExtensionStore.e()).isEmpty();
+        return !((String) gpuExtensionStore.get()).isEmpty();
     }
 
     @Override
@@ -318,8 +318,8 @@ public class DeviceSessionImpl implements DeviceSession {
                     deviceJson.put("old_identifier", oldIdentifier);
                 }
             }
-            if (serialProvider != null && !TextUtils.isEmpty(serialProvider.a())) {
-                deviceJson.put("serial", serialProvider.a());
+            if (serialProvider != null && !TextUtils.isEmpty(serialProvider.get())) {
+                deviceJson.put("serial", serialProvider.get());
             }
             final JSONObject osJson = new JSONObject();
             osJson.put("name", "Android");
@@ -332,7 +332,7 @@ public class DeviceSessionImpl implements DeviceSession {
             hardwareJson.put("gpu_extension", currentGpuExtension());
             deviceJson.put("hardware", hardwareJson);
             {
-                final String pushToken = appSettings.a();
+                final String pushToken = appSettings.pushToken().get();
                 if (!TextUtils.isEmpty(pushToken)) {
                     deviceJson.put("push_token", pushToken);
                 }
@@ -345,21 +345,21 @@ public class DeviceSessionImpl implements DeviceSession {
             // Application info
             final JSONObject applicationJson = new JSONObject();
             applicationJson.put("uid", getUid());
-            applicationJson.put("version", VersionUtils.b());
+            applicationJson.put("version", VersionUtils.getVersionName());
             applicationJson.put("merchant", "2");
             // Cor3
             final JSONObject cor3Json = new JSONObject();
 
             // Blocks for the files version; a null result stops the payload build.
-            final HoursEntry filesVersion = RxUtils.b(networkClient.b());
+            final HoursEntry filesVersion = RxUtils.await(networkClient.getFontMapping());
             if( filesVersion == null) {
                 throw new RuntimeException("Get Files version null");
             }
 
             final JSONObject filesVersionJson = new JSONObject();
             final JSONArray version = new JSONArray();
-            version.put(filesVersion.a);
-            version.put(filesVersion.b);
+            version.put(filesVersion.key);
+            version.put(filesVersion.value);
             filesVersionJson.put("all_files", version);
             cor3Json.put("GetFilesVersions", filesVersionJson);
 
@@ -367,14 +367,14 @@ public class DeviceSessionImpl implements DeviceSession {
 
             payload.put("application", applicationJson);
 
-            payload.put("locale", localeProvider.b());
+            payload.put("locale", localeProvider.getLocaleCode());
 
             // Account info
             final com.sysator.common.services.session.Account account = getAccount();
             if (account != null) {
                 final JSONObject accountJson = new JSONObject();
-                accountJson.put("name", account.a());
-                accountJson.put("email", account.b());
+                accountJson.put("name", account.getName());
+                accountJson.put("email", account.getEmail());
 
                 payload.put("account", accountJson);
             }
@@ -386,8 +386,8 @@ public class DeviceSessionImpl implements DeviceSession {
 
     @Nullable
     private com.sysator.common.services.session.Account getAccount() {
-        String name = (String) userName.e();
-        String email = (String) userEmail.e();
+        String name = (String) userName.get();
+        String email = (String) userEmail.get();
         // The account is included when at least one of name and email is set, and the other may be
         // empty.
         if (TextUtils.isEmpty(name) && TextUtils.isEmpty(email)) {
@@ -399,7 +399,7 @@ public class DeviceSessionImpl implements DeviceSession {
 
     @Override
     public ApiRequest createRequest(ApiConfig apiConfig) {
-        return new com.sysator.common.services.network.ApiRequestImpl(apiConfig.b(), this);
+        return new com.sysator.common.services.network.ApiRequestImpl(apiConfig.getClient(), this);
     }
 
     @NotNull
@@ -438,7 +438,7 @@ public class DeviceSessionImpl implements DeviceSession {
         Map<String, Object> urlParams = new HashMap<>(1);
         String bucket = suffixFor(screenDensity());
         urlParams.put("bucket", bucket);
-        return com.c.a.a.e_2.a(endpoint).a(urlParams).b();
+        return com.damnhandy.uri.template.UriTemplate.fromTemplate(endpoint).set(urlParams).expand();
     }
 
     /**

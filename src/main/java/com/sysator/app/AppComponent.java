@@ -1,0 +1,107 @@
+package com.sysator.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.kartatech.karta.gps.huawei.R;
+import com.sysator.common.services.OfferSource;
+import com.sysator.common.services.bundle.BundleStorage;
+import com.sysator.common.services.deviceid.DefaultDeviceIdProvider;
+import com.sysator.common.services.deviceid.DeviceIdProvider;
+import com.sysator.common.services.extension_files.NoExtensionFilesManager;
+import com.sysator.common.services.files.FileAttributes;
+import com.sysator.common.services.licensing.LicenseManager;
+import com.sysator.common.services.licensing.LicenseRepositoryImpl;
+import com.sysator.common.services.licensing.LicenseService;
+import com.sysator.common.services.locale.LicenseStateProvider;
+import com.sysator.common.services.map.FontManager;
+import com.sysator.common.services.map.FontProvider;
+import com.sysator.common.services.network.ApiConfig;
+import com.sysator.common.services.remoteconfig.ConfigRemote;
+import com.sysator.common.services.session.DeviceSession;
+import com.sysator.common.services.session.DeviceSessionImpl;
+import com.sysator.common.services.storage.DiskManager;
+import com.sysator.common.services.voice.VoiceFileHandler;
+import com.sysator.engine.core.FontModule;
+import com.sysator.engine.core.files.FileListResolver;
+import com.sysator.libmi9.liblicensing.LibLicensingMi9;
+import com.sysator.security.SignatureVerifier;
+import com.sysator.settings.NumberSetting;
+import com.sysator.settings.app.AppSettings;
+
+import java.io.File;
+import java.util.Collections;
+
+/**
+ * Builds the app's services once, each with its real dependencies, and hands them out.
+ */
+public class AppComponent {
+
+    private final AppSettings appSettings;
+    private final DeviceIdProvider deviceIdProvider;
+    private final FontProvider fontProvider;
+    private final DiskManager diskManager;
+    private final OfferSource offerSource;
+    private final DeviceSession deviceSession;
+    private final LicenseService licenseService;
+
+    public AppComponent(Application app) {
+        final SharedPreferences preferences = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        final File dataDir = app.getFilesDir();
+        final ApiConfig apiConfig = new ApiConfig();
+        final ConfigRemote configRemote = new ConfigRemote(app.getString(R.string.backend_base_url));
+        final LicenseStateProvider localeProvider = new LicenseStateProvider(app);
+
+        appSettings = new AppSettings(preferences);
+        deviceIdProvider = new DefaultDeviceIdProvider(app);
+        fontProvider = new FontManager(new FontModule(new File(dataDir, "fonts")));
+        diskManager = new DiskManager(dataDir);
+        offerSource = new OfferSource(app);
+        // A phone build needs no activation code, so the serial setting stays empty.
+        deviceSession = new DeviceSessionImpl(app.getPackageName(), fontProvider, apiConfig, configRemote,
+                deviceIdProvider, localeProvider, appSettings, false,
+                new NumberSetting(preferences, "session_payload"),
+                new NumberSetting(preferences, "session_id"),
+                new NumberSetting(preferences, "user_name"),
+                new NumberSetting(preferences, "user_email"),
+                new NumberSetting(preferences, "gpu_extension"),
+                new NumberSetting(preferences, "activation_serial"));
+        licenseService = new LicenseManager(new LicenseRepositoryImpl(new LibLicensingMi9()),
+                new NoExtensionFilesManager(), deviceSession, configRemote, apiConfig, diskManager,
+                new FileListResolver(), new VoiceFileHandler(), new BundleStorage(new File(dataDir, "bundle")),
+                offerSource, new SignatureVerifier(), new FileAttributes(), localeProvider, deviceIdProvider,
+                Collections.emptyList(), new NumberSetting(preferences, "extension_files_status"));
+    }
+
+    public LicenseService licenseService() {
+        return licenseService;
+    }
+
+    public DeviceSession deviceSession() {
+        return deviceSession;
+    }
+
+    public FontProvider fontProvider() {
+        return fontProvider;
+    }
+
+    public DeviceIdProvider deviceIdProvider() {
+        return deviceIdProvider;
+    }
+
+    public AppSettings appSettings() {
+        return appSettings;
+    }
+
+    /**
+     * The data folder, also the base path the licence file is kept under.
+     */
+    public DiskManager diskManager() {
+        return diskManager;
+    }
+
+    public OfferSource offerSource() {
+        return offerSource;
+    }
+}

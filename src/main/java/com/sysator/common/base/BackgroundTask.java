@@ -1,0 +1,13 @@
+package com.sysator.common.base;
+
+/**
+ * Work that runs once on its own thread, away from the main thread.
+ */
+public abstract class BackgroundTask {
+
+    protected abstract void doInBackground();
+
+    public void execute() {
+        new Thread(this::doInBackground, getClass().getName()).start();
+    }
+}

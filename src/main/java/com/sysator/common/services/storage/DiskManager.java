@@ -1,0 +1,32 @@
+package com.sysator.common.services.storage;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Where the app keeps its map data, and how much room is left there.
+ */
+public class DiskManager {
+
+    private final File dataDir;
+
+    public DiskManager(File dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    /**
+     * True when the data lies on the shared external storage rather than in the app's own space.
+     */
+    public boolean isExternal() {
+        return dataDir.getAbsolutePath().startsWith(Environment.getExternalStorageDirectory().getAbsolutePath());
+    }
+
+    public String getDataPath() {
+        return dataDir.getAbsolutePath();
+    }
+
+    public long getFreeSpace() {
+        return dataDir.getUsableSpace();
+    }
+}

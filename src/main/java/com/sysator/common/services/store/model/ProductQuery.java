@@ -1,0 +1,37 @@
+package com.sysator.common.services.store.model;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/**
+ * A product of the catalogue as the backend lists it for a country.
+ */
+public class ProductQuery implements Serializable {
+
+    private final long id;
+    private final long size;
+
+    public ProductQuery(long id, long size) {
+        this.id = id;
+        this.size = size;
+    }
+
+    /**
+     * Reads one entry of the backend's product list; null when it has no id.
+     */
+    public static ProductQuery fromJson(JSONObject json) {
+        if (!json.has("id")) {
+            return null;
+        }
+        return new ProductQuery(json.optLong("id"), json.optLong("size"));
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public long getSize() {
+        return size;
+    }
+}

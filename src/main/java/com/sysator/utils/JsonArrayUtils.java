@@ -1,0 +1,50 @@
+package com.sysator.utils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Null-safe views of org.json arrays: a null array gives an empty list, and entries of another
+ * type are left out.
+ */
+public final class JsonArrayUtils {
+
+    private JsonArrayUtils() {
+    }
+
+    public static List<JSONObject> toObjects(JSONArray array) {
+        final List<JSONObject> result = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            final JSONObject item = array.optJSONObject(i);
+            if (item != null) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    public static List<JSONArray> toArrays(JSONArray array) {
+        final List<JSONArray> result = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            final JSONArray item = array.optJSONArray(i);
+            if (item != null) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    public static List<String> toStrings(JSONArray array) {
+        final List<String> result = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            final Object item = array.opt(i);
+            if (item instanceof String) {
+                result.add((String) item);
+            }
+        }
+        return result;
+    }
+}
