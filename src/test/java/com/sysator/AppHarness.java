@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,12 +29,19 @@ public final class AppHarness {
     /**
      * Launches the activity that the manifest names for MAIN/LAUNCHER and takes it to resumed.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch() throws ClassNotFoundException {
+        return AppHarness.<T>build().setup().get();
+    }
+
+    /**
+     * The launcher activity, built from the launcher intent but not created yet.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> build() throws ClassNotFoundException {
         final Context context = RuntimeEnvironment.getApplication();
         final Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         final Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent);
     }
 
     /**

@@ -4,6 +4,7 @@ import com.sysator.common.services.licensing.LicenseService;
 import com.sysator.common.services.map.FontProvider;
 
 import java.io.IOException;
+import java.util.concurrent.Future;
 
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
@@ -83,10 +84,14 @@ public class BootManager implements StartupService {
                 .subscribe(() -> ready.onNext(true), this::onBootFailed);
     }
 
-    private void runBoot() {
+    private void runBoot() throws Exception {
         if (!localStarted) {
-            licenseService.init().toBlocking().value();
+            // The stored licence is restored once the licensing library has started, which
+            // hasFeature does; so init is subscribed to first and waited for after.
+            final Future<Void> restored = licenseService.init().toObservable().toBlocking().toFuture();
             licenseService.hasFeature(dataPath);
+            restored.get();
+            // The device data sent on sync waits for the fonts that this starts.
             fontProvider.start();
             localStarted = true;
         }
