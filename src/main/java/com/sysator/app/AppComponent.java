@@ -30,10 +30,15 @@ import com.sysator.libmi9.liblicensing.LibLicensingMi9;
 import com.sysator.security.SignatureVerifier;
 import com.sysator.settings.NumberSetting;
 import com.sysator.settings.app.AppSettings;
+import com.sysator.ui.common.fragments.BasePresenter;
+import com.sysator.ui.common.fragments.PresenterInjector;
 import com.sysator.ui.image_loader.ImageLoader;
 
 import java.io.File;
 import java.util.Collections;
+
+import io.reactivex.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Builds the app's services once, each with its real dependencies, and hands them out.
@@ -117,5 +122,17 @@ public class AppComponent {
 
     public ImageLoader imageLoader() {
         return imageLoader;
+    }
+
+    /**
+     * Sets the injected fields of an object that the app did not construct itself, such as a
+     * presenter made from its screen's annotation.
+     */
+    public void inject(Object target) {
+        if (target instanceof BasePresenter) {
+            final BasePresenter presenter = (BasePresenter) target;
+            presenter.scheduler = Schedulers.io();
+            PresenterInjector.injectUiScheduler(presenter, AndroidSchedulers::mainThread);
+        }
     }
 }

@@ -1,0 +1,62 @@
+package com.sysator.ui.common.fragments;
+
+import android.util.Log;
+
+import io.reactivex.Scheduler;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+
+/**
+ * Base of the presenters that load data: it holds the schedulers that the injectors set and the
+ * stream helpers the presenters share.
+ */
+public abstract class BasePresenter<V> extends Presenter<V> {
+
+    /**
+     * The background scheduler for the RxJava 2 services.
+     */
+    public Scheduler scheduler;
+
+    /**
+     * The scheduler that results are delivered on, set by PresenterInjector.
+     */
+    rx.Scheduler uiScheduler;
+
+    private final PublishSubject<Void> destroyed = PublishSubject.create();
+
+    @Override
+    protected void onDestroy() {
+        destroyed.onNext(null);
+        super.onDestroy();
+    }
+
+    /**
+     * Runs the stream on a background thread and delivers on the ui scheduler.
+     */
+    protected <T> Observable.Transformer<T, T> applySchedulers() {
+        return observable -> observable.subscribeOn(taskScheduler()).observeOn(uiScheduler);
+    }
+
+    /**
+     * The RxJava 1 scheduler for background work.
+     */
+    protected rx.Scheduler taskScheduler() {
+        return Schedulers.io();
+    }
+
+    /**
+     * Ends the stream when the presenter is destroyed.
+     */
+    protected <T> Observable.Transformer<T, T> untilDestroyed() {
+        return observable -> observable.takeUntil(destroyed);
+    }
+
+    /**
+     * Logs an error that ended a stream, so the presenter keeps working.
+     */
+    protected Action1<Throwable> errorHandler() {
+        return error -> Log.e(getClass().getSimpleName(), "Stream failed", error);
+    }
+}
