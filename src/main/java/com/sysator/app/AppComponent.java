@@ -15,6 +15,8 @@ import com.sysator.common.services.licensing.LicenseManager;
 import com.sysator.common.services.licensing.LicenseRepositoryImpl;
 import com.sysator.common.services.licensing.LicenseService;
 import com.sysator.common.services.locale.LicenseStateProvider;
+import com.sysator.common.services.location.AndroidLocationService;
+import com.sysator.common.services.location.LocationService;
 import com.sysator.common.services.map.FontManager;
 import com.sysator.common.services.map.FontProvider;
 import com.sysator.common.services.network.ApiConfig;
@@ -54,6 +56,7 @@ public class AppComponent {
     private final LicenseService licenseService;
     private final BootManager bootManager;
     private final ImageLoader imageLoader;
+    private final LocationService locationService;
 
     public AppComponent(Application app) {
         final SharedPreferences preferences = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -83,6 +86,7 @@ public class AppComponent {
                 Collections.emptyList(), new NumberSetting(preferences, "extension_files_status"));
         bootManager = new BootManager(licenseService, fontProvider, diskManager.getDataPath());
         imageLoader = new ImageLoader();
+        locationService = new AndroidLocationService(app);
     }
 
     public LicenseService licenseService() {
@@ -122,6 +126,10 @@ public class AppComponent {
 
     public ImageLoader imageLoader() {
         return imageLoader;
+    }
+
+    public LocationService locationService() {
+        return locationService;
     }
 
     /**

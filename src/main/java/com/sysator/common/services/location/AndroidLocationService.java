@@ -1,0 +1,110 @@
+package com.sysator.common.services.location;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.sysator.common.services.search2.CountryQuery;
+
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
+
+/**
+ * Location from Android's location manager: the GPS and network providers, listened to from the
+ * first time anyone asks, for as long as the app runs. Without the location permission no
+ * position arrives.
+ */
+public class AndroidLocationService implements LocationService, LocationListener {
+
+    private final Context context;
+    private final LocationManager locationManager;
+    private final BehaviorSubject<CountryQuery> location = BehaviorSubject.create();
+    private final BehaviorSubject<Boolean> enabled;
+    private boolean listening;
+
+    public AndroidLocationService(Context context) {
+        this.context = context.getApplicationContext();
+        this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        this.enabled = BehaviorSubject.create(isGpsEnabled());
+    }
+
+    @Override
+    public CountryQuery getLastLocation() {
+        listen();
+        return location.getValue();
+    }
+
+    @Override
+    public Observable<CountryQuery> observeLocation() {
+        listen();
+        return location;
+    }
+
+    @Override
+    public boolean isGpsEnabled() {
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+    @Override
+    public Observable<Boolean> observeLocationEnabled() {
+        listen();
+        return enabled.distinctUntilChanged();
+    }
+
+    @Override
+    public Observable<Boolean> observeLocationObtained() {
+        return observeLocation().map(position -> position != null).startWith(location.getValue() != null).distinctUntilChanged();
+    }
+
+    @SuppressLint("MissingPermission")
+    private synchronized void listen() {
+        if (listening) {
+            return;
+        }
+        listening = true;
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                enabled.onNext(isGpsEnabled());
+            }
+        }, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
+        try {
+            for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                final Location last = locationManager.getLastKnownLocation(provider);
+                if (last != null && location.getValue() == null) {
+                    onLocationChanged(last);
+                }
+                locationManager.requestLocationUpdates(provider, 1000, 0, this, Looper.getMainLooper());
+            }
+        } catch (SecurityException | IllegalArgumentException e) {
+            // No permission or no such provider: the position stays unknown.
+        }
+    }
+
+    @Override
+    public void onLocationChanged(Location update) {
+        location.onNext(new CountryQuery(update.getLatitude(), update.getLongitude()));
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+        enabled.onNext(isGpsEnabled());
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+        enabled.onNext(isGpsEnabled());
+    }
+}

@@ -1,0 +1,37 @@
+package com.sysator.common.services.search2;
+
+import java.io.Serializable;
+
+/**
+ * A point on the map in degrees: the app's coordinate value, also the position a search is made
+ * around.
+ */
+public class CountryQuery implements Serializable {
+
+    public final double latitude;
+    public final double longitude;
+
+    public CountryQuery(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof CountryQuery)) {
+            return false;
+        }
+        final CountryQuery that = (CountryQuery) other;
+        return Double.compare(latitude, that.latitude) == 0 && Double.compare(longitude, that.longitude) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Double.valueOf(latitude).hashCode() + Double.valueOf(longitude).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return latitude + "," + longitude;
+    }
+}
