@@ -5,35 +5,71 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.kartatech.karta.gps.huawei.R;
+import com.sysator.common.search.context.SearchContextProvider;
+import com.sysator.common.services.HomeWorkSettings;
 import com.sysator.common.services.OfferSource;
+import com.sysator.common.services.analytics.TaggingListener;
 import com.sysator.common.services.bundle.BundleStorage;
 import com.sysator.common.services.deviceid.DefaultDeviceIdProvider;
 import com.sysator.common.services.deviceid.DeviceIdProvider;
+import com.sysator.common.services.discovery.OnlineSearchService;
+import com.sysator.common.services.engine.map.MapObject;
+import com.sysator.common.services.eniro.EniroService;
 import com.sysator.common.services.extension_files.NoExtensionFilesManager;
+import com.sysator.common.services.favourites.FavouritePointProvider;
+import com.sysator.common.services.favourites.FavouritePointService;
 import com.sysator.common.services.files.FileAttributes;
+import com.sysator.common.services.format.DistanceFormatter;
+import com.sysator.common.services.index.IndexService;
+import com.sysator.common.services.index.IndexServiceImpl;
 import com.sysator.common.services.licensing.LicenseManager;
 import com.sysator.common.services.licensing.LicenseRepositoryImpl;
 import com.sysator.common.services.licensing.LicenseService;
 import com.sysator.common.services.locale.LicenseStateProvider;
 import com.sysator.common.services.location.AndroidLocationService;
+import com.sysator.common.services.location.FavouritesService;
 import com.sysator.common.services.location.LocationService;
 import com.sysator.common.services.map.FontManager;
 import com.sysator.common.services.map.FontProvider;
+import com.sysator.common.services.mapobjects.MapObjectManager;
 import com.sysator.common.services.network.ApiConfig;
+import com.sysator.common.services.network.ApiRequestImpl;
+import com.sysator.common.services.network.RequestClient;
+import com.sysator.common.services.network.RequestClientImpl;
+import com.sysator.common.services.recents.RecentsService;
 import com.sysator.common.services.remoteconfig.ConfigRemote;
+import com.sysator.common.services.search.MapSearchService;
+import com.sysator.common.services.search.SearchService;
 import com.sysator.common.services.session.DeviceSession;
 import com.sysator.common.services.session.DeviceSessionImpl;
 import com.sysator.common.services.startup.BootManager;
 import com.sysator.common.services.storage.DiskManager;
 import com.sysator.common.services.voice.VoiceFileHandler;
+import com.sysator.config.ResourceHelper;
+import com.sysator.cor3.api.search.SearchObject;
+import com.sysator.cor3.index.items.IndexManager;
 import com.sysator.engine.core.FontModule;
 import com.sysator.engine.core.files.FileListResolver;
 import com.sysator.libmi9.liblicensing.LibLicensingMi9;
 import com.sysator.security.SignatureVerifier;
+import com.sysator.settings.BooleanSetting;
 import com.sysator.settings.NumberSetting;
 import com.sysator.settings.app.AppSettings;
+import com.sysator.stubs.analytics.LoggingTagger;
 import com.sysator.ui.common.fragments.BasePresenter;
 import com.sysator.ui.common.fragments.PresenterInjector;
+import com.sysator.ui.quick_search.EniroSearchPresenter;
+import com.sysator.ui.quick_search.EniroSearchPresenterMembersInjector;
+import com.sysator.ui.quick_search.FavouritesListPresenter;
+import com.sysator.ui.quick_search.FavouritesListPresenterInjector;
+import com.sysator.ui.quick_search.ListResultsFragment;
+import com.sysator.ui.quick_search.ListResultsFragmentMembersInjector;
+import com.sysator.ui.quick_search.QuickRecentsPresenter;
+import com.sysator.ui.quick_search.QuickSearchTextPresenter;
+import com.sysator.ui.quick_search.QuickSearchTextPresenterMembersInjector;
+import com.sysator.ui.quick_search.RecentsPresenter;
+import com.sysator.ui.quick_search.RecentsPresenterMembersInjector;
+import com.sysator.ui.quick_search.SearchPresenterMembersInjector;
 import com.sysator.ui.image_loader.ImageLoader;
 
 import java.io.File;
@@ -57,6 +93,17 @@ public class AppComponent {
     private final BootManager bootManager;
     private final ImageLoader imageLoader;
     private final LocationService locationService;
+    private final ResourceHelper resourceHelper;
+    private final TaggingListener taggingListener;
+    private final DistanceFormatter distanceFormatter;
+    private final FavouritePointProvider favouritePointProvider;
+    private final FavouritesService favouritesService;
+    private final RecentsService recentsService;
+    private final HomeWorkSettings homeWorkSettings;
+    private final SearchService searchService;
+    private final OnlineSearchService onlineSearchService;
+    private final EniroService eniroService;
+    private final SearchContextProvider searchContextProvider;
 
     public AppComponent(Application app) {
         final SharedPreferences preferences = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -87,6 +134,25 @@ public class AppComponent {
         bootManager = new BootManager(licenseService, fontProvider, diskManager.getDataPath());
         imageLoader = new ImageLoader();
         locationService = new AndroidLocationService(app);
+
+        resourceHelper = new ResourceHelper(app.getResources());
+        taggingListener = new LoggingTagger();
+        distanceFormatter = new DistanceFormatter();
+        final IndexService indexService = new IndexServiceImpl(new IndexManager());
+        final FavouritePointService favourites = new FavouritePointService(indexService, new MapObject(), diskManager,
+                new BooleanSetting(preferences, "favourites_layer_visible", true));
+        favourites.loadFavoritesDb();
+        favouritePointProvider = favourites;
+        favouritesService = new FavouritesService(locationService);
+        recentsService = new RecentsService(indexService, diskManager);
+        homeWorkSettings = new HomeWorkSettings(favouritePointProvider, locationService);
+        searchService = new MapSearchService(new SearchObject(), new MapObjectManager(), indexService, localeProvider, false);
+        // The installed maps are ready as soon as the engine is, which its stand-in always is.
+        searchService.initialize();
+        final RequestClient searchClient = new RequestClientImpl(new ApiRequestImpl(apiConfig.getClient(), deviceSession));
+        onlineSearchService = new OnlineSearchService(searchClient, app.getString(R.string.search_base_url));
+        eniroService = new EniroService(searchClient, app.getString(R.string.eniro_base_url));
+        searchContextProvider = new SearchContextProvider();
     }
 
     public LicenseService licenseService() {
@@ -132,6 +198,34 @@ public class AppComponent {
         return locationService;
     }
 
+    public ResourceHelper resourceHelper() {
+        return resourceHelper;
+    }
+
+    public TaggingListener taggingListener() {
+        return taggingListener;
+    }
+
+    public DistanceFormatter distanceFormatter() {
+        return distanceFormatter;
+    }
+
+    public FavouritePointProvider favouritePointProvider() {
+        return favouritePointProvider;
+    }
+
+    public RecentsService recentsService() {
+        return recentsService;
+    }
+
+    public HomeWorkSettings homeWorkSettings() {
+        return homeWorkSettings;
+    }
+
+    public SearchService searchService() {
+        return searchService;
+    }
+
     /**
      * Sets the injected fields of an object that the app did not construct itself, such as a
      * presenter made from its screen's annotation.
@@ -141,6 +235,28 @@ public class AppComponent {
             final BasePresenter presenter = (BasePresenter) target;
             presenter.scheduler = Schedulers.io();
             PresenterInjector.injectUiScheduler(presenter, AndroidSchedulers::mainThread);
+            presenter.taggingListener = taggingListener;
+        }
+        if (target instanceof EniroSearchPresenter) {
+            new EniroSearchPresenterMembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
+                    () -> resourceHelper, () -> searchService, () -> onlineSearchService, () -> searchContextProvider,
+                    () -> offerSource, () -> locationService, () -> eniroService).injectMembers((EniroSearchPresenter) target);
+        } else if (target instanceof QuickSearchTextPresenter) {
+            new QuickSearchTextPresenterMembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
+                    () -> resourceHelper, () -> searchService, () -> onlineSearchService, () -> searchContextProvider,
+                    () -> offerSource, () -> locationService).injectMembers((QuickSearchTextPresenter) target);
+        } else if (target instanceof ListResultsFragment) {
+            new ListResultsFragmentMembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
+                    () -> favouritePointProvider, () -> favouritesService).injectMembers((ListResultsFragment) target);
+        } else if (target instanceof FavouritesListPresenter) {
+            new FavouritesListPresenterInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
+                    () -> favouritesService, () -> favouritePointProvider).injectMembers((FavouritesListPresenter) target);
+        } else if (target instanceof RecentsPresenter) {
+            new RecentsPresenterMembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
+                    () -> favouritesService, () -> recentsService).injectMembers((RecentsPresenter) target);
+        } else if (target instanceof QuickRecentsPresenter) {
+            new SearchPresenterMembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
+                    () -> recentsService, () -> favouritesService).injectMembers((QuickRecentsPresenter) target);
         }
     }
 }

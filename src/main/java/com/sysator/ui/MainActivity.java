@@ -5,9 +5,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
 
 import com.kartatech.karta.gps.huawei.R;
+import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
+import com.sysator.common.services.search2.SearchResult;
 import com.sysator.common.services.startup.BootManager;
 import com.sysator.ui.common.activity.ConfigurableActivity;
 import com.sysator.ui.common.activity.ConfigurationChangeListener;
@@ -120,6 +123,17 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
         final BaseFragment top = getTopFragment();
         if (top != null && fragment.getResult() != null) {
             top.onFragmentResult(fragment.getResult());
+        }
+    }
+
+    @Override
+    public void openResult(SearchResult result, FragmentTransactionMode mode) {
+        final AppComponent component = Application.getInstance().getAppComponent();
+        if (component.homeWorkSettings().getOptions().pickOnSelect) {
+            component.homeWorkSettings().select(result);
+        } else {
+            component.recentsService().add(result)
+                    .subscribe(() -> { }, error -> Log.w("MainActivity", "The place was not remembered", error));
         }
     }
 

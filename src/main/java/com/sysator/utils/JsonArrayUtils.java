@@ -47,4 +47,12 @@ public final class JsonArrayUtils {
         }
         return result;
     }
+
+    public static JSONArray toJsonArray(List<String> list) {
+        final JSONArray array = new JSONArray();
+        for (String item : list) {
+            array.put(item);
+        }
+        return array;
+    }
 }

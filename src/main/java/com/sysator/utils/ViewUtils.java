@@ -1,9 +1,13 @@
 package com.sysator.utils;
 
 import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.AttrRes;
 import android.support.annotation.ColorInt;
+import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
+import android.view.Menu;
 
 /**
  * Helpers for views and the theme they are drawn with.
@@ -24,5 +28,34 @@ public final class ViewUtils {
             return context.getResources().getColor(value.resourceId, context.getTheme());
         }
         return value.data;
+    }
+
+    /**
+     * Tints the toolbar's navigation, overflow and menu icons with the colour of the attribute.
+     */
+    public static void tintToolbar(Toolbar toolbar, @AttrRes int attr) {
+        final int color = resolveColor(toolbar.getContext(), attr);
+        tint(toolbar.getNavigationIcon(), color);
+        tint(toolbar.getOverflowIcon(), color);
+        final Menu menu = toolbar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            tint(menu.getItem(i).getIcon(), color);
+        }
+    }
+
+    private static void tint(Drawable icon, @ColorInt int color) {
+        if (icon != null) {
+            icon.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        }
+    }
+
+    /**
+     * Tints the icons of the menu with the colour of the attribute.
+     */
+    public static void tintMenu(Menu menu, Context context, @AttrRes int attr) {
+        final int color = resolveColor(context, attr);
+        for (int i = 0; i < menu.size(); i++) {
+            tint(menu.getItem(i).getIcon(), color);
+        }
     }
 }

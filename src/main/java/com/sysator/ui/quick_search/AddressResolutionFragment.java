@@ -21,7 +21,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.kartatech.karta.gps.huawei.R;
+import com.sysator.app.Application;
 import com.sysator.common.services.analytics.TrackingEvents;
+import com.sysator.common.services.search.SearchService;
 import com.sysator.common.services.search.address.AddressSearch;
 import com.sysator.common.services.search2.CountryQuery;
 import com.sysator.common.services.search2.SearchResult;
@@ -59,8 +61,10 @@ public class AddressResolutionFragment extends BaseFragment implements BaseFragm
 
     private SearchResult searchResult;
 
+    private final SearchService searchService = Application.getInstance().getAppComponent().searchService();
+
     @Override
-    protected TrackingEvents.MessageKey getMessageKey() {
+    protected TrackingEvents.MessageKey getScreenType() {
         return TrackingEvents.MessageKey.ADDRESS_RESOLUTION;
     }
 
@@ -74,8 +78,8 @@ public class AddressResolutionFragment extends BaseFragment implements BaseFragm
             FragmentTransaction transaction = super.getChildFragmentManager().beginTransaction();
             BlurFragment blurFragment = new BlurFragment();
             blurFragment.setArguments(BlurFragment.createArguments(R.attr.fullscreen_overlay_bg_color));
-            transaction.a(R.id.blur_place_holder, blurFragment);
-            transaction.c();
+            transaction.add(R.id.blur_place_holder, blurFragment);
+            transaction.commit();
         }
     }
 
@@ -90,13 +94,23 @@ public class AddressResolutionFragment extends BaseFragment implements BaseFragm
         // original display name near the current position. The chain passes through
         // lifecycleTransformer(), then sends a result list to onResultsLoaded and any throwable to
         // onResolveError.
-        RxUtils.chain(rx.j.a(this::resolveAddress),
-                new AddressSearch(searchService, locationService.getCurrentPosition(), searchResult.getDisplayName()).search())
-          .t()
-          .a(lifecycleTransformer())
-          .a(this::onResultsLoaded, this::onResolveError);
+        RxUtils.chain(rx.Single.fromCallable(this::resolveAddress),
+                new AddressSearch(searchService, locationService.getLastLocation(), searchResult.getDisplayName()).search())
+          .toList()
+          .compose(bindToLifecycle())
+          .subscribe(this::onResultsLoaded, this::onResolveError);
 
         return root;
+    }
+
+    /**
+     * Shows the progress state, with the address being looked for.
+     */
+    private void prepareView() {
+        resolutionProgressbar.setVisibility(View.VISIBLE);
+        resolutionNotFoundImage.setVisibility(View.GONE);
+        titleText.setText(getString(R.string.address_resolution_title));
+        subtitleText.setText(searchResult.getDisplayName());
     }
 
     /**
@@ -106,7 +120,7 @@ public class AddressResolutionFragment extends BaseFragment implements BaseFragm
      */
     private Object resolveAddress() throws Exception {
 
-        searchService.prepare();
+        searchService.initialize();
 
         return null;
     }
@@ -122,7 +136,7 @@ public class AddressResolutionFragment extends BaseFragment implements BaseFragm
         }
         else if (data.size() == 1){
             // just one address found,take it
-            showResult(data.get(0).getCountryQuery());
+            showResult(data.get(0).getCoordinate());
         }
         else{
             // show list with multiple results

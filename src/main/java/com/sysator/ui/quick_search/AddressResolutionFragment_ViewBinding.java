@@ -25,8 +25,8 @@ public class AddressResolutionFragment_ViewBinding implements Unbinder {
     // findRequiredView fails with the quoted description when the id is missing, so the layout
     // must keep every id bound here.
     target.resolutionProgressbar = Utils.findRequiredView(source, R.id.resolution_progressbar, "field 'resolutionProgressbar'");
-    target.titleText = Utils.b(source, R.id.title_text, "field 'titleText'", TextView.class);
-    target.subtitleText = Utils.b(source, R.id.subtitle_text, "field 'subtitleText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+    target.subtitleText = Utils.findRequiredViewAsType(source, R.id.subtitle_text, "field 'subtitleText'", TextView.class);
     target.resolutionNotFoundImage = Utils.findRequiredView(source, R.id.resolution_notfound_image, "field 'resolutionNotFoundImage'");
     view = Utils.findRequiredView(source, R.id.cancel_button, "method 'onCancelPressed'");
     // This reference is kept only so unbind can detach the click listener later.

@@ -28,9 +28,9 @@ import com.sysator.common.services.search2.CountryQuery;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.ui.common.fragments.BaseFragment;
 import com.sysator.ui.common.fragments.FragmentNavigation;
-import com.sysator.ui.common.lists.adapter.ListAdapter;
+import com.sysator.ui.common.lists.adapters.ListAdapter;
 import com.sysator.ui.common.lists.adapter_delegate.ResultAdapterDelegate;
-import com.sysator.ui.common.lists.decoration.ListSpacingDecoration;
+import com.sysator.ui.common.lists.decorations.ListSpacingDecoration;
 import com.sysator.utils.BundleBuilder;
 import com.sysator.utils.DisplayUtils;
 import com.sysator.utils.ViewUtils;
@@ -62,7 +62,7 @@ public class AddressResolutionListFragment extends BaseFragment {
     private SearchResult searchResult;
 
     @Override
-    protected TrackingEvents.MessageKey getMessageKey() {
+    protected TrackingEvents.MessageKey getScreenType() {
         return TrackingEvents.MessageKey.ADDRESS_DISAMBIGUATION;
     }
 
@@ -90,7 +90,7 @@ public class AddressResolutionListFragment extends BaseFragment {
 
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         ViewUtils.tintToolbar(toolbar, R.attr.app_bar_icon_color);
@@ -98,10 +98,10 @@ public class AddressResolutionListFragment extends BaseFragment {
 
         // Only onResultClicked is overridden. The formatters and navigator come from the base
         // fragment and drive how each row is drawn.
-        adapter = new ListAdapter<>(new ResultAdapterDelegate<SearchResult>(resultFormatter, navigator, distanceFormatter) {
+        adapter = new ListAdapter<>(new ResultAdapterDelegate<SearchResult>(navigator, distanceFormatter, locationService) {
             @Override
-            protected void onResultClicked(int position, SearchResult result) {
-                showResult(result.getCountryQuery());
+            protected void onItemClick(int position, SearchResult result) {
+                showResult(result.getCoordinate());
             }
         });
 
@@ -111,7 +111,7 @@ public class AddressResolutionListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Separates rows by 1 dp converted to pixels for the current screen density.
-        recyclerView.a(new ListSpacingDecoration(DisplayUtils.dpToPx(1.0F, getContext())));
+        recyclerView.addItemDecoration(new ListSpacingDecoration(DisplayUtils.dpToPx(1.0F, getContext())));
 
         return root;
     }
@@ -135,8 +135,8 @@ public class AddressResolutionListFragment extends BaseFragment {
 
         // When the picker's options ask to pick on select, the resolved result goes straight to
         // the picker. Otherwise it opens ON_TOP, unlike the REPLACE used for a single match.
-        if (resultPicker.getOptions().pickOnSelect) {
-            resultPicker.pick(resolvedResult);
+        if (homeWorkSettings.getOptions().pickOnSelect) {
+            homeWorkSettings.select(resolvedResult);
         } else {
             navigator.openResult(resolvedResult, FragmentNavigation.FragmentTransactionMode.ON_TOP);
         }

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.ui.common.fragments.BaseFragment;
-import com.sysator.ui.common.lists.FragmentTabsAdapter;
+import com.sysator.ui.common.lists.TabsPagerAdapter;
 import com.sysator.ui.near_by.NearByFragment;
 
 public class EmptyQuickSearchFragment extends BaseFragment {
@@ -79,9 +79,9 @@ public class EmptyQuickSearchFragment extends BaseFragment {
 
         // The button's visibility comes from the picker's showMyLocation option. The option is
         // read each time the view is created.
-        myLocationBtn.setVisibility(resultPicker.getOptions().showMyLocation ? View.VISIBLE : View.GONE);
+        myLocationBtn.setVisibility(homeWorkSettings.getOptions().showMyLocation ? View.VISIBLE : View.GONE);
 
-        FragmentTabsAdapter pagerAdapter = new FragmentTabsAdapter(this);
+        TabsPagerAdapter pagerAdapter = new TabsPagerAdapter(this);
         pagerAdapter.addTab(QuickRecentsFragment.class, getString(R.string.search_recents_tab));
         pagerAdapter.addTab(QuickFavoritesFragment.class, getString(R.string.search_favourites_tab));
 
@@ -105,5 +105,5 @@ public class EmptyQuickSearchFragment extends BaseFragment {
      * Picks with a null SearchResult. What the picker does with null is left to the picker.
      */
     @OnClick(R.id.my_location_btn)
-    void onMyLocationChecked() { resultPicker.pick((SearchResult) null); }
+    void onMyLocationChecked() { homeWorkSettings.select((SearchResult) null); }
 }

@@ -39,8 +39,8 @@ public class EmptyQuickSearchFragment_ViewBinding implements Unbinder {
         target.onMyLocationChecked();
       }
     });
-    target.tabLayout = Utils.b(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.b(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     // The nearby button is only a click target with no field on the fragment, so this binding
     // holds its sole reference.
     view = Utils.findRequiredView(source, R.id.nearby_places_btn, "method 'onNearbyPlacesClicked'");

@@ -34,15 +34,15 @@ public class EniroSearchPresenter extends QuickSearchTextPresenter {
         // An empty or null query returns Observable.d() right away, without touching any of the
         // search services.
         if (TextUtils.isEmpty(params.query)) {
-            return Observable.d();
+            return Observable.empty();
         }
 
-        final CountryQuery detectedCountryCode = params.position;
+        final CountryQuery detectedCountryCode = params.location;
         // One resource limit caps every source, so the merged list can hold up to three times this
         // value.
         final int maxSides = resourceProvider.getInteger(R.integer.moca_search_quicksearch_max_section_results);
 
-        Observable<List<SearchResult>> localSearchObservable = ObservableFactory.toObservable(searchService.searchAddresses(
+        Observable<List<SearchResult>> localSearchObservable = ObservableFactory.from(searchService.searchAddresses(
                 detectedCountryCode,
                 params.query,
                 maxSides));
@@ -64,20 +64,20 @@ public class EniroSearchPresenter extends QuickSearchTextPresenter {
                 maxSides,
                 null
         )
-                .a(EniroSearchPresenter::toLocation)
-                .a(RxUtils.singleTransformer())
-                .b(eniroResults -> onEniroResults(detectedCountryCode, params, maxSides, eniroResults))
-                .k(throwable -> onEniroError(detectedCountryCode, params, maxSides, throwable));
+                .flatMap(EniroSearchPresenter::toLocation)
+                .compose(RxUtils.singleTransformer())
+                .flatMapObservable(eniroResults -> onEniroResults(detectedCountryCode, params, maxSides, eniroResults))
+                .onErrorResumeNext(throwable -> onEniroError(detectedCountryCode, params, maxSides, throwable));
 
-        final Observable<List<SearchResult>> onlineSearchObservable = ObservableFactory.toObservable(onlineSearchService.searchOnline(request, detectedCountryCode))
-                .a(RxUtils.applySchedulers());
+        final Observable<List<SearchResult>> onlineSearchObservable = ObservableFactory.from(onlineSearchService.searchOnline(request, detectedCountryCode))
+                .compose(RxUtils.applySchedulers());
 
 
         return RxUtils.mergeResults(Arrays.asList(localSearchObservable, onlineSearchObservable, eniroSearchObservable));
     }
 
-    private static Single toLocation(EniroService.SearchResponse eniroSearchResult) {
-        return Single.a(eniroSearchResult.results);
+    private static Single<List<SearchResult>> toLocation(EniroService.SearchResponse eniroSearchResult) {
+        return Single.just(eniroSearchResult.results);
     }
 
     /**
@@ -86,12 +86,12 @@ public class EniroSearchPresenter extends QuickSearchTextPresenter {
      */
     private Observable<List<SearchResult>> onEniroResults(CountryQuery detectedCountryCode, SearchParams params, int maxSides, List<SearchResult> eniroResults) {
         if (!eniroResults.isEmpty()) {
-            return Observable.b(eniroResults);
+            return Observable.just(eniroResults);
         }
 
-        return ObservableFactory.toObservable(
-                searchService.searchPlaces(detectedCountryCode, params.query, maxSides))
-                .a(RxUtils.searchTransformer());
+        return ObservableFactory.from(
+                searchService.searchPoiCategories(detectedCountryCode, params.query, maxSides))
+                .compose(RxUtils.searchTransformer());
     }
 
     /**
@@ -99,9 +99,9 @@ public class EniroSearchPresenter extends QuickSearchTextPresenter {
      * never fails because of Eniro.
      */
     private Observable<List<SearchResult>> onEniroError(CountryQuery detectedCountryCode, SearchParams params, int maxSides, Throwable throwable) {
-        return ObservableFactory.toObservable(
-                searchService.searchPlaces(detectedCountryCode, params.query, maxSides))
-                .a(RxUtils.searchTransformer());
+        return ObservableFactory.from(
+                searchService.searchPoiCategories(detectedCountryCode, params.query, maxSides))
+                .compose(RxUtils.searchTransformer());
     }
 
 }

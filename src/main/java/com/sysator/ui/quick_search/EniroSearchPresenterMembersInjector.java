@@ -12,22 +12,18 @@ import com.sysator.ui.common.fragments.PresenterInjector;
 
 import dagger.MembersInjector;
 
-import io.b.w;
-
 import javax.inject.Provider;
-
-import rx.i_2;
 
 /**
  * Sets up EniroSearchPresenter's fields. These are the same fields the QuickSearchTextPresenter
  * injector sets, plus eniroService.
  */
 public final class EniroSearchPresenterMembersInjector implements MembersInjector<EniroSearchPresenter> {
-  private final Provider<w> ioSchedulerProvider;
+  private final Provider<io.reactivex.Scheduler> ioSchedulerProvider;
 
   private final Provider<TaggingListener> listServiceProvider;
 
-  private final Provider<i_2> uiSchedulerProvider;
+  private final Provider<rx.Scheduler> uiSchedulerProvider;
 
   private final Provider<ResourceHelper> resourceProvider;
 
@@ -44,9 +40,9 @@ public final class EniroSearchPresenterMembersInjector implements MembersInjecto
   private final Provider<EniroService> eniroServiceProvider;
 
   public EniroSearchPresenterMembersInjector(
-      Provider<w> ioSchedulerProvider,
+      Provider<io.reactivex.Scheduler> ioSchedulerProvider,
       Provider<TaggingListener> listServiceProvider,
-      Provider<i_2> uiSchedulerProvider,
+      Provider<rx.Scheduler> uiSchedulerProvider,
       Provider<ResourceHelper> resourceProvider,
       Provider<SearchService> searchServiceProvider,
       Provider<OnlineSearchService> onlineSearchServiceProvider,
@@ -79,9 +75,9 @@ public final class EniroSearchPresenterMembersInjector implements MembersInjecto
   }
 
   public static MembersInjector<EniroSearchPresenter> create(
-      Provider<w> ioSchedulerProvider,
+      Provider<io.reactivex.Scheduler> ioSchedulerProvider,
       Provider<TaggingListener> listServiceProvider,
-      Provider<i_2> uiSchedulerProvider,
+      Provider<rx.Scheduler> uiSchedulerProvider,
       Provider<ResourceHelper> resourceProvider,
       Provider<SearchService> searchServiceProvider,
       Provider<OnlineSearchService> onlineSearchServiceProvider,
@@ -112,8 +108,8 @@ public final class EniroSearchPresenterMembersInjector implements MembersInjecto
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.ioScheduler = ioSchedulerProvider.get();
-    instance.listService = listServiceProvider.get();
+    instance.scheduler = ioSchedulerProvider.get();
+    instance.taggingListener = listServiceProvider.get();
     // The UI scheduler is set through PresenterInjector. All other fields are assigned directly
     // from their provider.
     PresenterInjector.injectUiScheduler(instance, uiSchedulerProvider);

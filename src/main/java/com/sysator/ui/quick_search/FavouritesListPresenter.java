@@ -16,8 +16,8 @@ import com.sysator.common.services.favourites.FavoriteItem;
 import com.sysator.common.services.favourites.FavouritePointProvider;
 import com.sysator.common.services.location.FavouritesService;
 import com.sysator.ui.common.lists.items.ListItem;
-import com.sysator.util.rx.RxInterop;
-import com.sysator.util.rx.RxUtils;
+import com.sysator.utils.rx.ObservableFactory;
+import com.sysator.utils.rx.RxUtils;
 
 import rx.Observable;
 import rx.functions.Action2;
@@ -36,38 +36,39 @@ public class FavouritesListPresenter extends SelectionPresenter<FavoriteItem> {
     }
 
     @Override
-    protected void a(Bundle bundle) {
-        super.a(bundle);
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // Each reload signal loads on a background scheduler. switchMap drops a load still in
         // flight when a newer reload arrives.
-        reloadSubject.a(Schedulers.c())
-            .m(v -> loadFavourites(v))
-            .a(u())
-            .a(x())
-            .c(a((Action2<SelectionPresenter.ItemsCallback<FavoriteItem>, Result>) SelectionPresenter.ItemsCallback::onItemsLoaded));
+        reloadSubject.observeOn(Schedulers.io())
+            .switchMap(v -> loadFavourites(v))
+            .compose(applySchedulers())
+            .compose(deliverLatestCache())
+            .subscribe(split((Action2<SelectionPresenter.ItemsCallback<FavoriteItem>, Result>) SelectionPresenter.ItemsCallback::onItemsLoaded));
     }
 
     private Observable loadFavourites(Void v) {
         // If the first provider query emits nothing, the second one is used instead.
-        return RxInterop.from(favouritesStore.a(false, favouritesService.a()))
-            .d(RxInterop.from(favouritesStore.a(null, favouritesService.a(), false)))
-            .a(RxUtils.d())
-            .g(25L, TimeUnit.MILLISECONDS)
-            .j(this::sortAndWrap)
-            .a(RxUtils.f());
+        return ObservableFactory.from(favouritesStore.getHomeAndWorkPoints(false, favouritesService.getCurrent()))
+            .concatWith(ObservableFactory.from(favouritesStore.searchFavourites(null, favouritesService.getCurrent(), false)))
+            .compose(RxUtils.accumulateLists())
+            .throttleWithTimeout(25L, TimeUnit.MILLISECONDS)
+            .map(this::sortAndWrap)
+            .map(Result::of)
+            .compose(RxUtils.applySchedulers());
     }
 
     /**
      * Sorts in place, then wraps each favourite with its current selected state.
      */
     private List sortAndWrap(List list) {
-        Collections.sort(list, Comparators.b());
+        Collections.sort(list, Comparators.favouritesComparator());
         List items = new ArrayList<>(list.size());
 
         for (Object obj : list) {
             FavoriteItem favourite = (FavoriteItem) obj;
-            items.add(new ListItem(favourite, selectedIds.contains(favourite.I())));
+            items.add(new ListItem(favourite, selectedIds.contains(favourite.getId())));
         }
         return items;
     }

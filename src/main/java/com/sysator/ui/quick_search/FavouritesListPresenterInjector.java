@@ -1,7 +1,5 @@
 package com.sysator.ui.quick_search;
 
-import io.b.w;
-
 import javax.inject.Provider;
 
 import dagger.MembersInjector;
@@ -16,13 +14,13 @@ import com.sysator.ui.common.fragments.PresenterInjector;
  * Dagger member injector. The base presenter fields are set first, then the favourites services.
  */
 public final class FavouritesListPresenterInjector implements MembersInjector<FavouritesListPresenter> {
-    private final Provider<w> schedulerProvider;
+    private final Provider<io.reactivex.Scheduler> schedulerProvider;
     private final Provider<TaggingListener> serviceProvider;
     private final Provider<Scheduler> uiSchedulerProvider;
     private final Provider<FavouritesService> favouritesServiceProvider;
     private final Provider<FavouritePointProvider> favouritesStoreProvider;
 
-    public FavouritesListPresenterInjector(Provider<w> provider, Provider<TaggingListener> provider1, Provider<Scheduler> provider2, Provider<FavouritesService> provider3, Provider<FavouritePointProvider> provider4) {
+    public FavouritesListPresenterInjector(Provider<io.reactivex.Scheduler> provider, Provider<TaggingListener> provider1, Provider<Scheduler> provider2, Provider<FavouritesService> provider3, Provider<FavouritePointProvider> provider4) {
         assert provider != null;
         schedulerProvider = provider;
         assert provider1 != null;
@@ -43,12 +41,12 @@ public final class FavouritesListPresenterInjector implements MembersInjector<Fa
         presenter.scheduler = schedulerProvider.get();
         presenter.taggingListener = serviceProvider.get();
         // The UI scheduler is handled by the shared base injector.
-        PresenterInjector.a(presenter, uiSchedulerProvider);
+        PresenterInjector.injectUiScheduler(presenter, uiSchedulerProvider);
         presenter.favouritesService = favouritesServiceProvider.get();
         presenter.favouritesStore = favouritesStoreProvider.get();
     }
 
-    public static MembersInjector<FavouritesListPresenter> create(Provider<w> provider, Provider<TaggingListener> provider1, Provider<Scheduler> provider2, Provider<FavouritesService> provider3, Provider<FavouritePointProvider> provider4) {
+    public static MembersInjector<FavouritesListPresenter> create(Provider<io.reactivex.Scheduler> provider, Provider<TaggingListener> provider1, Provider<Scheduler> provider2, Provider<FavouritesService> provider3, Provider<FavouritePointProvider> provider4) {
         return new FavouritesListPresenterInjector(provider, provider1, provider2, provider3, provider4);
     }
 }

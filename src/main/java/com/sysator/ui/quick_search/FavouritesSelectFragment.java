@@ -5,17 +5,17 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.common.services.analytics.tracking.TrackingScreen;
+import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.common.services.favourites.FavoriteItem;
 import com.sysator.ui.common.lists.adapter_delegate.ResultAdapterDelegate;
 import com.sysator.ui.common.lists.adapters.ListAdapter;
-import com.sysator.ui.common.lists.decoration.ListDecoration;
-import com.sysator.ui.common.lists.decoration.ListDivider;
+import com.sysator.ui.common.lists.decorations.ListDecoration;
+import com.sysator.ui.common.lists.decorations.ListDivider;
 import com.sysator.ui.common.lists.items.ListItem;
-import com.sysator.util.DisplayUtils;
-import com.sysator.util.ThemeUtils;
-import com.sysator.util.rx.RxInterop;
-import com.sysator.util.rx.RxUtils;
+import com.sysator.utils.DisplayUtils;
+import com.sysator.utils.ViewUtils;
+import com.sysator.utils.rx.ObservableFactory;
+import com.sysator.utils.rx.RxUtils;
 
 import java.util.List;
 
@@ -32,15 +32,15 @@ public class FavouritesSelectFragment extends QuickEditFragment<FavoriteItem, Fa
 
 
     @Override
-    protected TrackingScreen C_() {
-        return TrackingScreen.FAVOURITES_SELECT_ITEMS;
+    protected TrackingEvents.MessageKey getScreenType() {
+        return TrackingEvents.MessageKey.FAVOURITES_SELECT_ITEMS;
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         // The presenter factory must be registered before super.onCreate, which creates the
         // presenter.
-        a(() -> createPresenter());
+        setPresenterFactory(() -> createPresenter());
         super.onCreate(bundle);
     }
 
@@ -48,23 +48,23 @@ public class FavouritesSelectFragment extends QuickEditFragment<FavoriteItem, Fa
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
 
-        adapter = new ListAdapter<>(new ListAdapterDelegate(new ResultAdapterDelegate<FavoriteItem>(context, resources, imageLoader) {
+        itemsAdapter = new ListAdapter<>(new CheckableAdapter(new ResultAdapterDelegate<FavoriteItem>(navigator, distanceFormatter, locationService) {
 
             @Override
-            protected void a(int i, FavoriteItem item) {
+            protected void onItemClick(int i, FavoriteItem item) {
                 // A tap toggles the row's selection and its id, then refreshes the menu and header
                 // text.
-                FavouritesSelectFragment.this.adapter.a(FavouritesSelectFragment.this.adapter.getItem(i).c(), i);
-                FavouritesSelectFragment.this.b(item.I());
-                FavouritesSelectFragment.this.f();
+                FavouritesSelectFragment.this.itemsAdapter.setItem(FavouritesSelectFragment.this.itemsAdapter.getItem(i).toggled(), i);
+                FavouritesSelectFragment.this.toggleSelection(item.getId());
+                FavouritesSelectFragment.this.refreshMenu();
             }
         }));
-        recyclerView.setAdapter(adapter);
-        ListDivider divider = new ListDivider(ThemeUtils.f(getContext(), R.attr.list_cells_divider_color), DisplayUtils.b(1.0F, getContext()));
-        ListDecoration decoration = new ListDecoration.ListDecorationBuilder<>(adapter, divider)
-            .a(true)
-            .a();
-        recyclerView.a(decoration);
+        recyclerView.setAdapter(itemsAdapter);
+        ListDivider divider = new ListDivider(ViewUtils.resolveColor(getContext(), R.attr.list_cells_divider_color), DisplayUtils.dpToPx(1.0F, getContext()));
+        ListDecoration decoration = new ListDecoration.ListDecorationBuilder<>(itemsAdapter, divider)
+            .setDrawLast(true)
+            .build();
+        recyclerView.addItemDecoration(decoration);
 
         emptyStateView.setFirstLine(getString(R.string.favourites_empty));
         emptyStateView.setSecondLine(getString(R.string.favourites_empty_call_to_action));
@@ -76,13 +76,13 @@ public class FavouritesSelectFragment extends QuickEditFragment<FavoriteItem, Fa
      * selected and an empty list, both actions are hidden.
      */
     @Override
-    protected void f() {
+    protected void refreshMenu() {
         MenuItem item = menu.findItem(R.id.action_delete);
         MenuItem item1 = menu.findItem(R.id.action_delete_all);
 
         switch (selectedIds.size()) {
             case 0:
-                if (adapter.a() == 0) {
+                if (itemsAdapter.getItemCount() == 0) {
                     item.setVisible(false);
                     item1.setVisible(false);
                     textViewSelectedItemsCounter.setText(getResources().getString(R.string.favourites_header));
@@ -95,14 +95,14 @@ public class FavouritesSelectFragment extends QuickEditFragment<FavoriteItem, Fa
             case 1:
                 item.setVisible(true);
                 item1.setVisible(true);
-                if (selectedIds.size() == adapter.a()) {
+                if (selectedIds.size() == itemsAdapter.getItemCount()) {
                     textViewSelectedItemsCounter.setText(getResources().getString(R.string.all_items_selected));
                 } else {
                     textViewSelectedItemsCounter.setText(getResources().getString(R.string.one_item_selected));
                 }
                 break;
             default:
-                if (selectedIds.size() == adapter.a()) {
+                if (selectedIds.size() == itemsAdapter.getItemCount()) {
                     textViewSelectedItemsCounter.setText(getResources().getString(R.string.all_items_selected));
                 } else {
                     textViewSelectedItemsCounter.setText(getResources().getString(R.string.several_items_selected, selectedIds.size()));
@@ -112,22 +112,22 @@ public class FavouritesSelectFragment extends QuickEditFragment<FavoriteItem, Fa
     }
 
     @Override
-    protected void h() {
+    protected void deleteSelected() {
         // Skipped while a deletion is already pending or nothing is selected. Only rows flagged as
         // selected are gathered into one list to delete.
-        if (b == null && !selectedIds.isEmpty()) {
-            Observable.a(adapter.e())
-                .d((Func1<ListItem, Boolean>) ListItem::b)
-                .j(ListItem::a)
-                .t()
-                .g(this::deleteItems)
-                .a(L())
-                .a(FavouritesSelectFragment::onItemsDeleted, FavouritesSelectFragment::onDeleteError, this::finishSelection);
+        if (snackbar == null && !selectedIds.isEmpty()) {
+            Observable.from(itemsAdapter.getItems())
+                .filter((Func1<ListItem, Boolean>) ListItem::isSelected)
+                .map(ListItem::getData)
+                .toList()
+                .flatMapCompletable(this::deleteItems)
+                .compose(bindToLifecycle())
+                .subscribe(FavouritesSelectFragment::onItemsDeleted, FavouritesSelectFragment::onDeleteError, this::finishSelection);
         }
     }
 
     private Completable deleteItems(List list) {
-        return RxInterop.from(FavouritesActions.a(list));
+        return ObservableFactory.from(FavouritesActions.remove(list));
     }
 
     private static void onItemsDeleted(List list) {
@@ -142,36 +142,36 @@ public class FavouritesSelectFragment extends QuickEditFragment<FavoriteItem, Fa
      * unselected.
      */
     private void finishSelection() {
-        o();
+        showDeleteSnackbar();
         selectedIds.clear();
-        V().triggerReload();
+        getPresenter().triggerReload();
     }
 
     @Override
-    protected void l() {
+    protected void commitDeletion() {
         // This runs on a background scheduler, and no reload follows it here.
-        RxInterop.from(FavouritesActions.e())
-            .b()
-            .b(Schedulers.a())
-            .a(RxUtils.c())
-            .q();
+        ObservableFactory.from(FavouritesActions.commitRemovals())
+            .toObservable()
+            .subscribeOn(Schedulers.newThread())
+            .compose(RxUtils.mainThread())
+            .subscribe();
     }
 
     @Override
-    protected void n() {
-        RxInterop.from(FavouritesActions.f())
-            .b()
-            .a(L())
-            .a(RxUtils.c())
-            .a(FavouritesSelectFragment.this::reloadAfterDelete)
-            .q();
+    protected void undoDeletion() {
+        ObservableFactory.from(FavouritesActions.restoreRemovals())
+            .toObservable()
+            .compose(bindToLifecycle())
+            .compose(RxUtils.mainThread())
+            .doOnCompleted(FavouritesSelectFragment.this::reloadAfterDelete)
+            .subscribe();
     }
 
     /**
      * Reloads the list after delete-all completes.
      */
     private void reloadAfterDelete() {
-            V().triggerReload();
+            getPresenter().triggerReload();
     }
 
     /**

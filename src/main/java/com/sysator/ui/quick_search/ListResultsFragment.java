@@ -10,6 +10,8 @@ import com.sysator.ui.common.fragments.BasePresenter;
 import com.sysator.utils.rx.ObservableFactory;
 import com.sysator.utils.rx.RxUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -32,13 +34,13 @@ public class ListResultsFragment extends BasePresenter<ListResultsFragment.Resul
     FavouritesService settingsService;
 
     @Override
-    protected void onLoadData(Bundle savedInstanceState) {
-        super.onLoadData(savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Each reload request restarts loadResults. Only the latest result is delivered.
         RxUtils.restartOn(reloadRequests(), this::loadResults)
-                .a(deliverLatest())
-                .c(split(ResultsCallback::onResultsLoaded));
+                .compose(deliverLatestCache())
+                .subscribe(split(ResultsCallback::onResultsLoaded));
     }
 
     public interface ResultsCallback {
@@ -48,13 +50,13 @@ public class ListResultsFragment extends BasePresenter<ListResultsFragment.Resul
     private Observable<List<FavoriteItem>> loadResults() {
         // The favourites list and the find results are concatenated into one accumulated list, so
         // each emission holds everything gathered so far.
-        return ObservableFactory.toObservable(searchService.getFavourites(true, settingsService.getCurrent()))
-                .d(ObservableFactory.toObservable(searchService.findFavourites(null, settingsService.getCurrent(), false)))
-                .a(RxUtils.accumulateLists())
-                .a(RxUtils.applySchedulers())
-                .g(ListResultsFragment.MAX_SEARCH_TIME, TimeUnit.MILLISECONDS)
-                .b(ListResultsFragment::sortResults)
-                .a(bindToLifecycle());
+        return ObservableFactory.from(searchService.getHomeAndWorkPoints(true, settingsService.getCurrent()))
+                .concatWith(ObservableFactory.from(searchService.searchFavourites(null, settingsService.getCurrent(), false)))
+                .compose(RxUtils.accumulateLists())
+                .compose(RxUtils.applySchedulers())
+                .throttleWithTimeout(ListResultsFragment.MAX_SEARCH_TIME, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .doOnNext(ListResultsFragment::sortResults)
+                .compose(untilDestroyed());
     }
 
     /**

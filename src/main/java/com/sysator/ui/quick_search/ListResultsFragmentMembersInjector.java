@@ -7,31 +7,27 @@ import com.sysator.ui.common.fragments.PresenterInjector;
 
 import dagger.MembersInjector;
 
-import io.b.w;
-
 import javax.inject.Provider;
-
-import rx.i_2;
 
 /**
  * Sets up ListResultsFragment's injected fields. Each provider is asked for its value once per
  * injectMembers call.
  */
 public final class ListResultsFragmentMembersInjector implements MembersInjector<ListResultsFragment> {
-  private final Provider<w> ioSchedulerProvider;
+  private final Provider<io.reactivex.Scheduler> ioSchedulerProvider;
 
   private final Provider<TaggingListener> listServiceProvider;
 
-  private final Provider<i_2> uiSchedulerProvider;
+  private final Provider<rx.Scheduler> uiSchedulerProvider;
 
   private final Provider<FavouritePointProvider> searchServiceProvider;
 
   private final Provider<FavouritesService> settingsServiceProvider;
 
   public ListResultsFragmentMembersInjector(
-      Provider<w> ioSchedulerProvider,
+      Provider<io.reactivex.Scheduler> ioSchedulerProvider,
       Provider<TaggingListener> listServiceProvider,
-      Provider<i_2> uiSchedulerProvider,
+      Provider<rx.Scheduler> uiSchedulerProvider,
       Provider<FavouritePointProvider> searchServiceProvider,
       Provider<FavouritesService> settingsServiceProvider) {
     // These asserts only check anything when assertions are enabled. Without them, a null provider
@@ -49,9 +45,9 @@ public final class ListResultsFragmentMembersInjector implements MembersInjector
   }
 
   public static MembersInjector<ListResultsFragment> create(
-      Provider<w> ioSchedulerProvider,
+      Provider<io.reactivex.Scheduler> ioSchedulerProvider,
       Provider<TaggingListener> listServiceProvider,
-      Provider<i_2> uiSchedulerProvider,
+      Provider<rx.Scheduler> uiSchedulerProvider,
       Provider<FavouritePointProvider> searchServiceProvider,
       Provider<FavouritesService> settingsServiceProvider) {
     return new ListResultsFragmentMembersInjector(
@@ -72,8 +68,8 @@ public final class ListResultsFragmentMembersInjector implements MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.ioScheduler = ioSchedulerProvider.get();
-    instance.listService = listServiceProvider.get();
+    instance.scheduler = ioSchedulerProvider.get();
+    instance.taggingListener = listServiceProvider.get();
     // The UI scheduler is set through PresenterInjector, not by assigning the field directly.
     PresenterInjector.injectUiScheduler(instance, uiSchedulerProvider);
     instance.searchService = searchServiceProvider.get();

@@ -33,14 +33,14 @@ import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.base.Result;
 import com.sysator.common.services.search2.SearchItem;
 import com.sysator.ui.common.fragments.BaseFragment;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.fragments.FragmentListener;
-import com.sysator.ui.common.lists.adapter.ListAdapter;
-import com.sysator.ui.common.lists.item.ListItem;
+import com.sysator.ui.common.lists.adapters.ListAdapter;
+import com.sysator.ui.common.lists.items.ListItem;
 import com.sysator.ui.common.views.EmptyStateView;
 import com.sysator.utils.ViewUtils;
-import com.sysator.utils.log.ApiClient;
-import com.sysator.utils.log.LogBuilder;
+import com.sysator.utils.logging.ApiClient;
+import com.sysator.utils.logging.LogBuilder;
 
 import java.util.HashSet;
 import java.util.List;
@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * T is the item type shown in the list, and P is the presenter that delivers items through the
  * ItemsCallback.
  */
-public abstract class QuickEditFragment<T extends SearchItem, P extends SelectionPresenter> extends BaseFragment2<P> implements SelectionPresenter.ItemsCallback<T>{
+public abstract class QuickEditFragment<T extends SearchItem, P extends SelectionPresenter> extends PresenterFragment<P> implements SelectionPresenter.ItemsCallback<T>{
 
     private static final ApiClient logger = LogBuilder.forClass(QuickEditFragment.class).build();
 
@@ -116,7 +116,7 @@ public abstract class QuickEditFragment<T extends SearchItem, P extends Selectio
         // The options menu is requested only when an action bar exists. Without one,
         // onCreateOptionsMenu never runs and menu stays null.
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             setHasOptionsMenu(true);
         }
 
@@ -135,7 +135,7 @@ public abstract class QuickEditFragment<T extends SearchItem, P extends Selectio
         // drops the adapter once, then unregisters itself
         addFragmentListener(new FragmentListener() {
             @Override
-            public void onFragmentEvent(BaseFragment fragment) {
+            public void onDestroyView(BaseFragment fragment) {
                 itemsAdapter = null;
                 QuickEditFragment.this.removeFragmentListener(this);
             }
@@ -145,7 +145,7 @@ public abstract class QuickEditFragment<T extends SearchItem, P extends Selectio
     @Override
     public void onDestroy() {
         if (snackbar != null) {
-            snackbar.c();
+            snackbar.dismiss();
         }
 
         super.onDestroy();
@@ -175,7 +175,7 @@ public abstract class QuickEditFragment<T extends SearchItem, P extends Selectio
                 // selectedIds together. For example, with three items of which one is selected,
                 // the other two are toggled and selectedIds ends with three ids. Items with an
                 // empty id stay unselected.
-                for(int i = 0; i < itemsAdapter.getCount(); i++){
+                for(int i = 0; i < itemsAdapter.getItemCount(); i++){
                     if(!itemsAdapter.getItem(i).isSelected() && !TextUtils.isEmpty(itemsAdapter.getItem(i).getData().getId())){
                         itemsAdapter.setItem(itemsAdapter.getItem(i).toggled(), i);
                         toggleSelection(itemsAdapter.getItem(i).getData().getId());
@@ -206,7 +206,7 @@ public abstract class QuickEditFragment<T extends SearchItem, P extends Selectio
         // gives the all-items message. Otherwise the count is formatted in, for example 2 of 5
         // gives the plural message with 2.
         if(!selectedIds.isEmpty()){
-            if(selectedIds.size() == itemsAdapter.getCount()){
+            if(selectedIds.size() == itemsAdapter.getItemCount()){
                 deleteMessage = getResources().getString(R.string.snackbar_all_items_deleted);
             } else {
                 deleteMessage = getResources().getString(R.string.snackbar_items_deleted, selectedIds.size());
@@ -217,8 +217,8 @@ public abstract class QuickEditFragment<T extends SearchItem, P extends Selectio
 
         snackbar = Snackbar.make(rootView, deleteMessage, Snackbar.LENGTH_LONG)
                 .setAction(getResources().getString(R.string.snackbar_undo_btn), view -> onUndoClicked(undone,view))
-                .e(ViewUtils.resolveColor(getContext(), R.attr.android_snackbar_text_button_color))
-                .a(new Snackbar.Callback() {
+                .setActionTextColor(ViewUtils.resolveColor(getContext(), R.attr.android_snackbar_text_button_color))
+                .addCallback(new Snackbar.Callback() {
                     @Override
                     public void onDismissed(Snackbar transientBottomBar, int event) {
                         super.onDismissed(transientBottomBar, event);
@@ -233,7 +233,7 @@ public abstract class QuickEditFragment<T extends SearchItem, P extends Selectio
                         snackbar = null;
                     }
                 });
-        snackbar.b();
+        snackbar.show();
     }
 
     private void onUndoClicked(AtomicBoolean undone, View view) {
@@ -266,10 +266,10 @@ public abstract class QuickEditFragment<T extends SearchItem, P extends Selectio
         if(result.isLoading()) {
             emptyStateView.setVisibility(View.GONE);
         } else if(result.isSuccess()){
-            emptyStateView.setVisibility(result.getData().isEmpty() ? View.VISIBLE : View.GONE);
-            itemsAdapter.setItems(result.getData());
+            emptyStateView.setVisibility(result.getValue().isEmpty() ? View.VISIBLE : View.GONE);
+            itemsAdapter.setItems(result.getValue());
         } else{
-            logger.error("Loading items failed!");
+            logger.error(null, "Loading items failed!");
             emptyStateView.setVisibility(View.VISIBLE);
             itemsAdapter.clear();
         }

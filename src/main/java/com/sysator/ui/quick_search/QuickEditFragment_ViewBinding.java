@@ -22,10 +22,10 @@ public class QuickEditFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Subclasses share these four bindings, so every edit layout must contain all four ids.
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.textViewSelectedItemsCounter = Utils.b(source, R.id.textview_selected_items_counter, "field 'textViewSelectedItemsCounter'", TextView.class);
-    target.emptyStateView = Utils.b(source, R.id.empty_state_view, "field 'emptyStateView'", EmptyStateView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.textViewSelectedItemsCounter = Utils.findRequiredViewAsType(source, R.id.textview_selected_items_counter, "field 'textViewSelectedItemsCounter'", TextView.class);
+    target.emptyStateView = Utils.findRequiredViewAsType(source, R.id.empty_state_view, "field 'emptyStateView'", EmptyStateView.class);
   }
 
   @Override

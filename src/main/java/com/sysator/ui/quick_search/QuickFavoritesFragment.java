@@ -11,25 +11,27 @@ import butterknife.BindView;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.HomeWorkSettings;
 import com.sysator.common.services.favourites.FavoriteItem;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.lists.adapter_delegate.ResultAdapterDelegate;
 import com.sysator.ui.common.lists.adapters.ListAdapter;
-import com.sysator.ui.common.lists.decorations.LineSeparatorDecoration;
+import com.sysator.ui.common.lists.decorations.DividerDecoration;
 import com.sysator.ui.common.views.EmptyStateView;
 import com.sysator.utils.DisplayUtils;
 
 import java.util.List;
 
+import nucleus.factory.RequiresPresenter;
+
 /**
  * Favourite list shown inside the quick search screen, fed by ListResultsFragment through
  * onResultsLoaded.
  */
-@f.a.d_2(a = ListResultsFragment.class)
-public class QuickFavoritesFragment extends BaseFragment2<ListResultsFragment> implements ListResultsFragment.ResultsCallback {
+@RequiresPresenter(ListResultsFragment.class)
+public class QuickFavoritesFragment extends PresenterFragment<ListResultsFragment> implements ListResultsFragment.ResultsCallback {
 
-    @BindView
+    @BindView(R.id.quick_search_fav_recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.empty_favorites_image)
     EmptyStateView emptyListImageView;
     private ListAdapter<FavoriteItem> adapter;
 
@@ -41,7 +43,7 @@ public class QuickFavoritesFragment extends BaseFragment2<ListResultsFragment> i
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter = new ListAdapter<>(new ResultAdapterDelegate<FavoriteItem>(imageLoader, distanceFormatter, locationService) {
+        adapter = new ListAdapter<>(new ResultAdapterDelegate<FavoriteItem>(navigator, distanceFormatter, locationService) {
 
 
             @Override
@@ -75,8 +77,8 @@ public class QuickFavoritesFragment extends BaseFragment2<ListResultsFragment> i
 
 
             @Override
-            public void onBindViewHolder(VH holder, FavoriteItem item) {
-                super.onBindViewHolder(holder, item);
+            public void bindViewHolder(VH holder, FavoriteItem item) {
+                super.bindViewHolder(holder, item);
                 // Any item without a result gets a tap-to-add subtitle; rows that have a result
                 // keep whatever the base delegate bound.
                 if (item.getResult() == null) {
@@ -90,7 +92,7 @@ public class QuickFavoritesFragment extends BaseFragment2<ListResultsFragment> i
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new LineSeparatorDecoration(DisplayUtils.dpToPx(1.0f, getContext())));
+        recyclerView.addItemDecoration(new DividerDecoration(DisplayUtils.dpToPx(1.0f, getContext())));
     }
 
 
@@ -114,5 +116,17 @@ public class QuickFavoritesFragment extends BaseFragment2<ListResultsFragment> i
             }
         }
         emptyListImageView.setVisibility(showAddFavorites && !isLoading ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Home and work are loaded first, the other favourites after them; the list is still loading
+     * while it does not hold both.
+     */
+    private boolean isLoading() {
+        int homeAndWork = 0;
+        for (FavoriteItem item : adapter.getItems()) {
+            homeAndWork += item.isHomeOrWork() ? 1 : 0;
+        }
+        return homeAndWork < 2;
     }
 }

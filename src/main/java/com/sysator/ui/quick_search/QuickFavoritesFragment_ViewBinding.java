@@ -19,8 +19,8 @@ public class QuickFavoritesFragment_ViewBinding implements Unbinder {
     public QuickFavoritesFragment_ViewBinding(QuickFavoritesFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.b(source, R.id.quick_search_fav_recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.emptyListImageView = Utils.b(source, R.id.empty_favorites_image, "field 'emptyListImageView'", EmptyStateView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.quick_search_fav_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.emptyListImageView = Utils.findRequiredViewAsType(source, R.id.empty_favorites_image, "field 'emptyListImageView'", EmptyStateView.class);
     }
 
     @Override

@@ -10,25 +10,27 @@ import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.recents.QuickSearchItem;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.lists.adapter_delegate.ResultAdapterDelegate;
 import com.sysator.ui.common.lists.adapters.ListAdapter;
-import com.sysator.ui.common.lists.decorations.LineSeparatorDecoration;
+import com.sysator.ui.common.lists.decorations.DividerDecoration;
 import com.sysator.ui.common.views.EmptyStateView;
 import com.sysator.utils.DisplayUtils;
 
 import java.util.List;
 
+import nucleus.factory.RequiresPresenter;
+
 /**
  * Recent searches list shown inside quick search, driven by QuickRecentsPresenter.
  */
-@f.a.d_2(a = QuickRecentsPresenter.class)
-public class QuickRecentsFragment extends BaseFragment2<QuickRecentsPresenter> implements QuickRecentsPresenter.RecentsView {
+@RequiresPresenter(QuickRecentsPresenter.class)
+public class QuickRecentsFragment extends PresenterFragment<QuickRecentsPresenter> implements QuickRecentsPresenter.RecentsView {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.quick_recents_empty_view)
     EmptyStateView quickRecentsEmptyView;
 
     private ListAdapter<QuickSearchItem> adapter;
@@ -42,7 +44,7 @@ public class QuickRecentsFragment extends BaseFragment2<QuickRecentsPresenter> i
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        adapter = new ListAdapter<>(new ResultAdapterDelegate<QuickSearchItem>(imageLoader, distanceFormatter, locationService) {
+        adapter = new ListAdapter<>(new ResultAdapterDelegate<QuickSearchItem>(navigator, distanceFormatter, locationService) {
 
             @Override
             protected boolean onItemLongClick(int position, QuickSearchItem item) {
@@ -65,7 +67,7 @@ public class QuickRecentsFragment extends BaseFragment2<QuickRecentsPresenter> i
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new LineSeparatorDecoration(DisplayUtils.dpToPx(1.0f, getContext())));
+        recyclerView.addItemDecoration(new DividerDecoration(DisplayUtils.dpToPx(1.0f, getContext())));
     }
 
     @Override

@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.HomeWorkSettings.HomeWorkType;
-import com.sysator.common.services.analytics.MessageKey;
+import com.sysator.common.services.analytics.TrackingEvents.MessageKey;
 import com.sysator.ui.common.fragments.BaseFragment;
 import com.sysator.ui.common.views.EmptyStateView;
 
@@ -16,11 +16,11 @@ import com.sysator.ui.common.views.EmptyStateView;
  * back to the work wording and image.
  */
 public class QuickSearchEmptyStateFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.quick_search_empty_state_view)
     EmptyStateView emptyStateView;
 
     @Override
-    protected MessageKey getTabType() {
+    protected MessageKey getScreenType() {
         // SET_NAVIGATE_HOME counts as home here, matching the image and text choices below.
         return homeWorkSettings.getType() == HomeWorkType.HOME || homeWorkSettings.getType() == HomeWorkType.SET_NAVIGATE_HOME ?
                 MessageKey.FAVOURITES_HOME :

@@ -24,12 +24,15 @@ import com.evernote.android.state.State;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.activity.ActivityResults;
 import com.sysator.common.services.advertisement.NBanner;
-import com.sysator.common.services.analytics.MessageKey;
+import com.sysator.common.services.analytics.TrackingEvents.MessageKey;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.ui.common.fragments.BaseFragment;
 import com.sysator.utils.BundleBuilder;
 import com.sysator.utils.ViewUtils;
 import com.sysator.utils.rx.RxUtils;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -58,59 +61,59 @@ public class QuickSearchFragment extends BaseFragment {
     @State
     boolean keyboardFirstTime = true;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.search_box)
     EditText searchBox;
 
     // Views used to show/hide
-    @BindView
+    @BindView(R.id.text_fragment)
     ViewGroup textFragmentContainer;
 
-    @BindView
+    @BindView(R.id.empty_text_fragment)
     ViewGroup emptyTextFragmentContainer;
 
-    @BindView
+    @BindView(R.id.text_buttons)
     ViewGroup textButtons;
 
-    @BindView
+    @BindView(R.id.microphone)
     View microphone;
 
-    @BindView
+    @BindView(R.id.nbanner)
     NBanner nBanner;
 
-    @BindView
+    @BindView(R.id.waiting_spinner)
     View waitingSpinner;
 
     private BehaviorSubject<String> querySubject;
 
-    private EmptyQuickSearchFragment.Tab emptyStateTab = EmptyQuickSearchFragment.Tab.UNDEFINED;
+    private EmptyQuickSearchFragment.InitialTab emptyStateTab = EmptyQuickSearchFragment.InitialTab.UNDEFINED;
 
     /**
      * Opens with an empty query and no preselected empty-state tab.
      */
     public static Bundle createArguments(boolean keyboardFirstTime) {
-        return createArgumentsWithTab("", EmptyQuickSearchFragment.Tab.UNDEFINED, keyboardFirstTime);
+        return createArgumentsWithTab("", EmptyQuickSearchFragment.InitialTab.UNDEFINED, keyboardFirstTime);
     }
 
     public static Bundle createArgumentsWithQuery(String query, boolean keyboardFirstTime) {
-        return createArgumentsWithTab(query, EmptyQuickSearchFragment.Tab.UNDEFINED, keyboardFirstTime);
+        return createArgumentsWithTab(query, EmptyQuickSearchFragment.InitialTab.UNDEFINED, keyboardFirstTime);
     }
 
     /**
      * Keys here must match those read in onCreate and onCreateView.
      */
-    public static Bundle createArgumentsWithTab(String query, EmptyQuickSearchFragment.Tab tab, boolean keyboardFirstTime) {
+    public static Bundle createArgumentsWithTab(String query, EmptyQuickSearchFragment.InitialTab tab, boolean keyboardFirstTime) {
         return new BundleBuilder.ArgumentsBuilder()
-                .putString("query", query)
-                .putSerializable("emptyStateTabSelect", tab)
-                .putBoolean("keyboardFirstTime", keyboardFirstTime)
+                .put("query", query)
+                .put("emptyStateTabSelect", tab)
+                .put("keyboardFirstTime", keyboardFirstTime)
                 .build();
     }
 
     @Override
-    protected MessageKey getTabType() {
+    protected MessageKey getScreenType() {
         return MessageKey.QUICK_SEARCH;
     }
 
@@ -119,7 +122,7 @@ public class QuickSearchFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // Arguments are required; a missing Bundle would throw here.
-        emptyStateTab = (EmptyQuickSearchFragment.Tab) getArguments().getSerializable("emptyStateTabSelect");
+        emptyStateTab = (EmptyQuickSearchFragment.InitialTab) getArguments().getSerializable("emptyStateTabSelect");
 
         // Don't show the keyboard when the saved state is being restored
         keyboardFirstTime = savedInstanceState == null &&
@@ -137,9 +140,9 @@ public class QuickSearchFragment extends BaseFragment {
         mainActivity.setSupportActionBar(toolbar);
         final ActionBar actionBar = mainActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ViewUtils.tintToolbarIcons(toolbar, R.attr.app_bar_icon_color);
+        ViewUtils.tintToolbar(toolbar, R.attr.app_bar_icon_color);
 
         // The restored query is set before querySubject is created so both start from the same
         // text.
@@ -164,19 +167,19 @@ public class QuickSearchFragment extends BaseFragment {
         // Seeded with the current query so subscribers get a value immediately.
         querySubject = BehaviorSubject.create(query);
 
-        Observable<String> textClick = com.e.b.c.a_2.a(searchBox)
-                .j(QuickSearchFragment::extractText)
-                .a(bindToLifecycle());
+        Observable<String> textClick = RxTextView.textChangeEvents(searchBox)
+                .map(QuickSearchFragment::extractText)
+                .compose(bindToLifecycle());
         // Every text change updates the saved query at once, while querySubject below only gets it
         // after 500 ms of no typing.
-        textClick.c(this::setQuery);
+        textClick.subscribe(this::setQuery);
 
-        com.e.b.c.a_2.a(searchBox)
-                .b(AndroidSchedulers.mainThread())
-                .j(QuickSearchFragment::extractQueryText)
-                .c(500, TimeUnit.MILLISECONDS)
-                .a(bindToLifecycle())
-                .a(querySubject);
+        RxTextView.textChangeEvents(searchBox)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map(QuickSearchFragment::extractQueryText)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(querySubject);
 
         // Insert fragments once
         if (getChildFragmentManager().getFragments().isEmpty()) {
@@ -185,34 +188,34 @@ public class QuickSearchFragment extends BaseFragment {
             // restored children instead of stacking duplicates.
             FragmentTransaction fragmentTransaction = getChildFragmentManager()
                     .beginTransaction()
-                    .a(R.id.text_fragment, createTextFragment(), "TEXT_SEARCH");
+                    .add(R.id.text_fragment, createTextFragment(), "TEXT_SEARCH");
             // Home and work modes both use the home/work empty state; other modes use the tabbed
             // empty state with the requested tab.
             switch (homeWorkSettings.getType()) {
                 case HOME:
                 case SET_NAVIGATE_HOME:
                     fragmentTransaction
-                            .a(R.id.empty_text_fragment,
+                            .add(R.id.empty_text_fragment,
                                     new QuickSearchEmptyStateFragment(),
                                     "EMPTY_SEARCH");
                     break;
                 case WORK:
                 case SET_NAVIGATE_WORK:
                     fragmentTransaction
-                            .a(R.id.empty_text_fragment,
+                            .add(R.id.empty_text_fragment,
                                     new QuickSearchEmptyStateFragment(),
                                     "EMPTY_SEARCH");
                     break;
                 default:
                     fragmentTransaction
-                            .a(R.id.empty_text_fragment,
+                            .add(R.id.empty_text_fragment,
                                     EmptyQuickSearchFragment.newInstance(emptyStateTab), "EMPTY_SEARCH");
                     break;
             }
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
             // Executing pending transactions immediately makes the children findable by the
             // loading lookup just below.
-            getChildFragmentManager().b();
+            getChildFragmentManager().executePendingTransactions();
         }
 
         // Show the spinner while the child fragments report loading
@@ -226,19 +229,19 @@ public class QuickSearchFragment extends BaseFragment {
         // The spinner shows while any child reports loading, with short changes smoothed and
         // repeats dropped.
         RxUtils.combineLatest(loadingObservables, RxUtils.ANY_TRUE)
-                .g(25, TimeUnit.MILLISECONDS)
-                .g()
-                .a(bindToLifecycleOnMainThread())
-                .a(this::setSpinnerVisible, this::showError);
+                .throttleWithTimeout(25, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .compose(bindToLifecycleOnMainThread())
+                .subscribe(this::setSpinnerVisible, this::showError);
 
         // Emits the initial emptiness of the query first, then only changes, to toggle the empty
         // state and buttons.
         getQueryObservable()
-                .j(TextUtils::isEmpty)
-                .g()
-                .a(bindToLifecycleOnMainThread())
-                .e(TextUtils.isEmpty(query))
-                .c(this::updateEmptyState);
+                .map(TextUtils::isEmpty)
+                .distinctUntilChanged()
+                .compose(bindToLifecycleOnMainThread())
+                .startWith(TextUtils.isEmpty(query))
+                .subscribe(this::updateEmptyState);
 
         // Check if we were sent a text query
         if (savedInstanceState == null && getArguments() != null && getArguments().containsKey("query")) {
@@ -248,16 +251,16 @@ public class QuickSearchFragment extends BaseFragment {
         return view;
     }
 
-    private static String extractText(final com.e.b.c.b_2 event) {
-        return event.b().toString();
+    private static String extractText(final TextViewTextChangeEvent event) {
+        return event.text().toString();
     }
 
     private void setQuery(final String query) {
         this.query = query;
     }
 
-    private static String extractQueryText(final com.e.b.c.b_2 text) {
-        return text.b().toString();
+    private static String extractQueryText(final TextViewTextChangeEvent text) {
+        return text.text().toString();
     }
 
     private void setSpinnerVisible(final Boolean visible) {
@@ -313,7 +316,7 @@ public class QuickSearchFragment extends BaseFragment {
      */
     public Observable<String> getQueryObservable() {
         // Callers get a read-only view and cannot push values into querySubject.
-        return querySubject.l();
+        return querySubject.asObservable();
     }
 
     public String getQuery() {
@@ -350,10 +353,10 @@ public class QuickSearchFragment extends BaseFragment {
 
         // The speech result is bound to DESTROY, so it can still arrive after the view is stopped.
         activityResults.start(intent)
-                .c(QuickSearchFragment::extractSpeechText)
-                .b()
-                .a(b(com.g.a.a.b_2.DESTROY))
-                .a(this::setSearchText, this::showSpeechError);
+                .map(QuickSearchFragment::extractSpeechText)
+                .toObservable()
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(this::setSearchText, this::showSpeechError);
     }
 
     private static String extractSpeechText(ActivityResults.SpeechResult speechResult) {

@@ -8,9 +8,9 @@ import com.evernote.android.state.State;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.Application;
 import com.sysator.common.base.Result;
-import com.sysator.common.remote.search.RemoteResult;
-import com.sysator.common.remote.search.SearchRequest;
-import com.sysator.common.remote.status.SearchContextProvider;
+import com.sysator.common.search.context.SearchContextProvider;
+import com.sysator.common.search.model.Place;
+import com.sysator.common.search.model.SearchRequest;
 import com.sysator.common.services.Comparators;
 import com.sysator.common.services.OfferSource;
 import com.sysator.common.services.location.LocationService;
@@ -20,12 +20,12 @@ import com.sysator.common.services.discovery.OnlineSearchService;
 import com.sysator.common.services.search.SearchService;
 import com.sysator.config.ResourceHelper;
 import com.sysator.ui.common.fragments.BasePresenter;
-import com.sysator.util.log.ApiClient;
-import com.sysator.util.log.LogBuilder;
-import com.sysator.util.rx.ReloadTask;
-import com.sysator.util.rx.RxInterop;
-import com.sysator.util.rx.RxUtils;
-import com.sysator.util.rx.StateSerializer;
+import com.sysator.utils.logging.ApiClient;
+import com.sysator.utils.logging.LogBuilder;
+import com.sysator.utils.rx.ObservableFactory;
+import com.sysator.utils.rx.ReloadTask;
+import com.sysator.utils.rx.RxUtils;
+import com.sysator.utils.rx.StateSerializer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -50,9 +50,9 @@ import rx.subjects.PublishSubject;
  */
 public class QuickSearchTextPresenter extends BasePresenter<QuickSearchTextPresenter.ResultsCallback> {
 
-    private final ApiClient logger = LogBuilder.a(this)
-        .a(false)
-        .a();
+    private final ApiClient logger = LogBuilder.forClass(this)
+        .setEnabled(false)
+        .build();
 
     @Inject SearchService searchService;
     @Inject OnlineSearchService onlineSearchService;
@@ -67,33 +67,33 @@ public class QuickSearchTextPresenter extends BasePresenter<QuickSearchTextPrese
      * once the task is rebuilt.
      */
     @State(StateSerializer.class)
-    BehaviorSubject<String> querySubject = BehaviorSubject.u();
+    BehaviorSubject<String> querySubject = BehaviorSubject.create();
     /**
      * Carries freshly built search params into the last result without searching again. See
      * applySoftReload.
      */
-    private PublishSubject<QuickSearchTextPresenter.SearchParams> softReloadSubject = PublishSubject.u();
+    private PublishSubject<QuickSearchTextPresenter.SearchParams> softReloadSubject = PublishSubject.create();
 
     @Override
-    protected void a(Bundle bundle) {
-        super.a(bundle);
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // The task runs searchFor on each distinct query from querySubject. reload() and the
         // attach logic call its d() to force the current query to run again.
         searchTask = ReloadTask
-            .a(querySubject.g(), this::searchFor)
-            .a(s())
-            .a("Quick Search Task")
-            .a();
+            .builder(querySubject.distinctUntilChanged(), this::searchFor)
+            .scheduler(taskScheduler())
+            .name("Quick Search Task")
+            .build();
 
         // Normal results and soft-reloaded results are merged into one stream that feeds
         // onResults.
-        Observable.b(
-            searchTask.b(),
-            softReloadSubject.a(searchTask.b(), this::applySoftReload).a(RxUtils.l()))
-            .a(u())
-            .a(x())
-            .c(a((Action2<ResultsCallback, Result>) ResultsCallback::onResults));
+        Observable.merge(
+            searchTask.observe(),
+            softReloadSubject.withLatestFrom(searchTask.observe(), this::applySoftReload).compose(RxUtils.skipNulls()))
+            .compose(applySchedulers())
+            .compose(deliverLatestCache())
+            .subscribe(split((Action2<ResultsCallback, Result>) ResultsCallback::onResults));
     }
 
     /**
@@ -104,13 +104,13 @@ public class QuickSearchTextPresenter extends BasePresenter<QuickSearchTextPrese
     private Result applySoftReload(QuickSearchTextPresenter.SearchParams params, Result result) {
         // If there is no content, this means that we didn't had an
         // successful query before, so we can omit the soft reload!
-        if (!result.c()) {
-            logger.b("soft reload: not content!");
+        if (!result.isSuccess()) {
+            logger.debug("soft reload: not content!");
             return null;
         }
 
-        logger.b("soft reload: refresh content");
-        return Result.b(new Results(params, ((Results) result.a()).sectionResults, ((Results) result.a()).totalCount));
+        logger.debug("soft reload: refresh content");
+        return Result.of(new Results(params, ((Results) result.getValue()).sectionResults, ((Results) result.getValue()).totalCount));
     }
 
     /**
@@ -120,16 +120,16 @@ public class QuickSearchTextPresenter extends BasePresenter<QuickSearchTextPrese
     private Observable searchFor(String s) {
         final SearchParams params = createSearchParams(s);
         return loadResults(params)
-            .g(60L, TimeUnit.MILLISECONDS)
-            .j(list -> buildResults(params, list));
+            .throttleWithTimeout(60L, TimeUnit.MILLISECONDS)
+            .map(list -> buildResults(params, list));
     }
 
     private Results buildResults(SearchParams params, List list) {
-        logger.b("results received");
+        logger.debug("results received");
         // This sorts the list in place. The per-section order produced by groupBySection follows
         // from this order.
-        Collections.sort(list, Comparators.a());
-        logger.b("results sorted");
+        Collections.sort(list, Comparators.byDistance());
+        logger.debug("results sorted");
 
         // totalCount counts every result, including those dropped by groupBySection for having no
         // category.
@@ -137,50 +137,50 @@ public class QuickSearchTextPresenter extends BasePresenter<QuickSearchTextPrese
     }
 
     @Override
-    protected void a(ResultsCallback callback) { super.a(callback);
+    protected void onTakeView(ResultsCallback callback) { super.onTakeView(callback);
 
         // Each source is reduced to its changes that turn true after the first value, so only a
         // gain of connectivity, position or location services triggers the check below. The
         // leading null makes the check also run once as soon as the callback attaches.
-        Observable.a(
-            positionService.c()
-                .b(1)
-                .d( b -> b )
-                .a(RxUtils.i()),
-            locationService.f()
-                .g()
-                .b(1)
-                .d( b -> b )
-                .a(RxUtils.i()),
-            locationService.g()
-                .g()
-                .b(1)
-                .d( b -> b )
-                .a(RxUtils.i()))
-            .e((Void) null)
-            .a(searchTask.b(), QuickSearchTextPresenter::selectResult)
-            .h(v().d(QuickSearchTextPresenter::isNullListener))
-            .a(RxUtils.c())
-            .a(u())
-            .c(new Action1<Result<QuickSearchTextPresenter.Results>>() {
+        Observable.merge(
+            positionService.observeAvailability()
+                .skip(1)
+                .filter( b -> b )
+                .compose(RxUtils.toVoid()),
+            locationService.observeLocationObtained()
+                .distinctUntilChanged()
+                .skip(1)
+                .filter( b -> b )
+                .compose(RxUtils.toVoid()),
+            locationService.observeLocationEnabled()
+                .distinctUntilChanged()
+                .skip(1)
+                .filter( b -> b )
+                .compose(RxUtils.toVoid()))
+            .startWith((Void) null)
+            .withLatestFrom(searchTask.observe(), QuickSearchTextPresenter::selectResult)
+            .takeUntil(view().filter(QuickSearchTextPresenter::isNullListener))
+            .compose(RxUtils.mainThread())
+            .compose(applySchedulers())
+            .subscribe(new Action1<Result<QuickSearchTextPresenter.Results>>() {
                 @Override
                 public void call(Result<QuickSearchTextPresenter.Results> result) {
-                    logger.b("View, connectivity, position or locationServices changed!");
+                    logger.debug("View, connectivity, position or locationServices changed!");
 
                     // Check if we have existing results:
-                    if (result.d() || result.a() == null) {
-                        logger.b("Performing reload because it was needed");
-                        searchTask.d();
+                    if (result.isError() || result.getValue() == null) {
+                        logger.debug("Performing reload because it was needed");
+                        searchTask.reload();
                         return;
                     }
 
                     // compare current (old) search params:
-                    SearchParams oldParams = result.a().params;
+                    SearchParams oldParams = result.getValue().params;
 
                     // Reload not needed if the current search already had position,
                     // location services and a location:
                     if (hasFullContext(oldParams)) {
-                        logger.b("Reload not necessary");
+                        logger.debug("Reload not necessary");
                         return;
                     }
                     // Build new (potential) search params:
@@ -188,14 +188,14 @@ public class QuickSearchTextPresenter extends BasePresenter<QuickSearchTextPrese
 
                     // Full reload when the new search params have all of them:
                     if (hasFullContext(newParams)) {
-                        logger.b("Performing reload because search params changed");
-                        searchTask.d();
+                        logger.debug("Performing reload because search params changed");
+                        searchTask.reload();
                         return;
                     }
 
                     // Otherwise soft reload the current search:
-                    logger.b("Performing soft reload");
-                    softReloadSubject.a(newParams);
+                    logger.debug("Performing soft reload");
+                    softReloadSubject.onNext(newParams);
                 }
 
                 // Full context requires online places to be enabled. With them off, the check is
@@ -223,7 +223,7 @@ public class QuickSearchTextPresenter extends BasePresenter<QuickSearchTextPrese
 
         if (list != null) {
             for (SearchResult result : list) {
-                SearchResult.SearchCategory category = result.d();
+                SearchResult.SearchCategory category = result.getCategory();
 
                 if (category != null) {
                     List<SearchResult> section = array.get(category.ordinal());
@@ -248,22 +248,22 @@ public class QuickSearchTextPresenter extends BasePresenter<QuickSearchTextPrese
     private SearchParams createSearchParams(String s) {
         return new SearchParams(
             s,
-            searchContextProvider.a(Application.g().getApplicationContext()),
-            positionService.a(),
-            locationService.c(),
-            locationService.a());
+            searchContextProvider.isAvailable(Application.getInstance().getApplicationContext()),
+            positionService.isOnline(),
+            locationService.isGpsEnabled(),
+            locationService.getLastLocation());
     }
 
     public void setQuery(String s) {
-        querySubject.a(s);
+        querySubject.onNext(s);
     }
 
     public Observable<Boolean> observeLoading() {
-        return searchTask.a();
+        return searchTask.observeLoading();
     }
 
     public void reload() {
-        searchTask.d();
+        searchTask.reload();
     }
 
     /**
@@ -272,37 +272,37 @@ public class QuickSearchTextPresenter extends BasePresenter<QuickSearchTextPrese
      */
     protected Observable<List<SearchResult>> loadResults(SearchParams params) {
         if (TextUtils.isEmpty(params.query)) {
-            return Observable.d();
+            return Observable.empty();
         }
 
         final CountryQuery location = params.location;
-        int maxResults = resourceProvider.c(R.integer.moca_search_quicksearch_max_section_results);
+        int maxResults = resourceProvider.getInteger(R.integer.moca_search_quicksearch_max_section_results);
 
-        Observable localResults = RxInterop.from(searchService.a(location, params.query, maxResults, maxResults));
-        SearchRequest.Builder requestBuilder = new SearchRequest.Builder()
-            .a(params.query)
-            .a(location)
-            .a(Integer.valueOf(maxResults));
+        Observable localResults = ObservableFactory.from(searchService.searchAddresses(location, params.query, maxResults, maxResults));
+        SearchRequest.SearchRequestBuilder requestBuilder = new SearchRequest.SearchRequestBuilder()
+            .setQuery(params.query)
+            .setLocation(location)
+            .setMaxResults(Integer.valueOf(maxResults));
 
         // User entries are always requested online. Places are added only when the resource flag
         // allows it.
         if (showOnlinePlaces()) {
-            requestBuilder.b(EnumSet.of(RemoteResult.Kind.PLACE, RemoteResult.Kind.USER));
+            requestBuilder.setPlaceTypes(EnumSet.of(Place.PlaceType.PLACE, Place.PlaceType.USER));
         } else {
-            requestBuilder.b(EnumSet.of(RemoteResult.Kind.USER));
+            requestBuilder.setPlaceTypes(EnumSet.of(Place.PlaceType.USER));
         }
 
-        Observable onlineResults = RxInterop.from(onlineSearchService.a(requestBuilder.a(), location))
-            .a(RxUtils.d());
+        Observable onlineResults = ObservableFactory.from(onlineSearchService.searchOnline(requestBuilder.build(), location))
+            .compose(RxUtils.logErrors());
 
         // Local and online results are combined. The second argument lists only the local source,
         // which marks it as the one that must succeed. Online errors are handled by the
         // RxUtils.d() transformer above.
-        return RxUtils.a(Arrays.asList(localResults, onlineResults), Collections.singletonList(localResults));
+        return RxUtils.mergeResults(Arrays.asList(localResults, onlineResults), Collections.singletonList(localResults));
     }
 
     public boolean showOnlinePlaces() {
-        return resourceProvider.b(R.bool.moca_search_quicksearch_show_online_places);
+        return resourceProvider.getBoolean(R.bool.moca_search_quicksearch_show_online_places);
     }
 
     public interface ResultsCallback {
@@ -314,7 +314,7 @@ public class QuickSearchTextPresenter extends BasePresenter<QuickSearchTextPrese
     /**
      * Ignores the trigger value and passes on the latest search result for the reload decision.
      */
-    private static Result selectResult(Void v, Result result) {
+    private static Result<Results> selectResult(Void v, Result<Results> result) {
         return result;
     }
 

@@ -11,22 +11,18 @@ import com.sysator.ui.common.fragments.PresenterInjector;
 
 import dagger.MembersInjector;
 
-import io.b.w;
-
 import javax.inject.Provider;
-
-import rx.i_2;
 
 /**
  * Sets up the QuickSearchTextPresenter fields used by loadResults: resources, local and online
  * search, search context, position and location.
  */
 public final class QuickSearchTextPresenterMembersInjector implements MembersInjector<QuickSearchTextPresenter> {
-  private final Provider<w> ioSchedulerProvider;
+  private final Provider<io.reactivex.Scheduler> ioSchedulerProvider;
 
   private final Provider<TaggingListener> listServiceProvider;
 
-  private final Provider<i_2> uiSchedulerProvider;
+  private final Provider<rx.Scheduler> uiSchedulerProvider;
 
   private final Provider<ResourceHelper> resourceProvider;
 
@@ -41,9 +37,9 @@ public final class QuickSearchTextPresenterMembersInjector implements MembersInj
   private final Provider<LocationService> locationServiceProvider;
 
   public QuickSearchTextPresenterMembersInjector(
-      Provider<w> ioSchedulerProvider,
+      Provider<io.reactivex.Scheduler> ioSchedulerProvider,
       Provider<TaggingListener> listServiceProvider,
-      Provider<i_2> uiSchedulerProvider,
+      Provider<rx.Scheduler> uiSchedulerProvider,
       Provider<ResourceHelper> resourceProvider,
       Provider<SearchService> searchServiceProvider,
       Provider<OnlineSearchService> onlineSearchServiceProvider,
@@ -73,9 +69,9 @@ public final class QuickSearchTextPresenterMembersInjector implements MembersInj
   }
 
   public static MembersInjector<QuickSearchTextPresenter> create(
-      Provider<w> ioSchedulerProvider,
+      Provider<io.reactivex.Scheduler> ioSchedulerProvider,
       Provider<TaggingListener> listServiceProvider,
-      Provider<i_2> uiSchedulerProvider,
+      Provider<rx.Scheduler> uiSchedulerProvider,
       Provider<ResourceHelper> resourceProvider,
       Provider<SearchService> searchServiceProvider,
       Provider<OnlineSearchService> onlineSearchServiceProvider,
@@ -104,8 +100,8 @@ public final class QuickSearchTextPresenterMembersInjector implements MembersInj
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.ioScheduler = ioSchedulerProvider.get();
-    instance.listService = listServiceProvider.get();
+    instance.scheduler = ioSchedulerProvider.get();
+    instance.taggingListener = listServiceProvider.get();
     // The UI scheduler is set through PresenterInjector. The other fields take their provider's
     // value directly.
     PresenterInjector.injectUiScheduler(instance, uiSchedulerProvider);

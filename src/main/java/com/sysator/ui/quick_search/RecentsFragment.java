@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.common.services.analytics.MessageKey;
+import com.sysator.app.Application;
+import com.sysator.common.services.analytics.TrackingEvents.MessageKey;
 import com.sysator.common.services.recents.QuickSearchItem;
+import com.sysator.common.services.recents.RecentsService;
 import com.sysator.ui.common.lists.adapter_delegate.ResultAdapterDelegate;
 import com.sysator.ui.common.lists.adapters.ListAdapter;
 import com.sysator.ui.common.lists.decorations.ListDecoration;
 import com.sysator.ui.common.lists.decorations.ListDivider;
-import com.sysator.ui.common.lists.model.ListItem;
+import com.sysator.ui.common.lists.items.ListItem;
 import com.sysator.utils.DisplayUtils;
 import com.sysator.utils.ViewUtils;
 import com.sysator.utils.rx.RxUtils;
@@ -23,8 +25,10 @@ import rx.schedulers.Schedulers;
 
 public class RecentsFragment extends QuickEditFragment<QuickSearchItem, RecentsPresenter> {
 
+    private final RecentsService recentsService = Application.getInstance().getAppComponent().recentsService();
+
     @Override
-    protected MessageKey getListType() {
+    protected MessageKey getScreenType() {
         return MessageKey.RECENTS_SELECT_ITEMS;
     }
 
@@ -48,29 +52,29 @@ public class RecentsFragment extends QuickEditFragment<QuickSearchItem, RecentsP
 
         // The adapter is rebuilt every time the view is created. The click delegate below reads it
         // back through RecentsFragment.this so it always uses the current adapter.
-        adapter = new ListAdapter<>(
-                new SelectionAdapterDelegate(new ResultAdapterDelegate<QuickSearchItem>(resultFormatter,
-                        distanceFormatter, locationProvider) {
+        itemsAdapter = new ListAdapter<>(
+                new CheckableAdapter(new ResultAdapterDelegate<QuickSearchItem>(navigator,
+                        distanceFormatter, locationService) {
                     @Override
-                    protected void onItemClicked(int holderPosition, QuickSearchItem result) {
+                    protected void onItemClick(int holderPosition, QuickSearchItem result) {
                         // The row is flipped in the adapter first, then the id set is changed,
                         // then the menu is refreshed. The counter text depends on selectedIds
                         // being updated already.
-                        RecentsFragment.this.adapter.replaceItem(
-                                RecentsFragment.this.adapter.getItem(holderPosition).toggled(), holderPosition);
+                        RecentsFragment.this.itemsAdapter.setItem(
+                                RecentsFragment.this.itemsAdapter.getItem(holderPosition).toggled(), holderPosition);
                         RecentsFragment.this.toggleSelection(result.getId());
-                        RecentsFragment.this.updateSelectionUi();
+                        RecentsFragment.this.refreshMenu();
                     }
                 })
         );
 
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(itemsAdapter);
 
-        int dividerColor = ViewUtils.getColorFromAttr(getContext(), R.attr.list_cells_divider_color);
+        int dividerColor = ViewUtils.resolveColor(getContext(), R.attr.list_cells_divider_color);
         final ListDivider dividerDecoration = new ListDivider(dividerColor, DisplayUtils.dpToPx(1.0F, getContext()));
         // setDrawLast(true) also draws a divider under the final row.
-        final ListDecoration decoration = new ListDecoration.ListDecorationBuilder<>(adapter, dividerDecoration).setDrawLast(true).build();
-        recyclerView.a(decoration);
+        final ListDecoration decoration = new ListDecoration.ListDecorationBuilder<>(itemsAdapter, dividerDecoration).setDrawLast(true).build();
+        recyclerView.addItemDecoration(decoration);
 
         emptyStateView.setFirstLine(getString(R.string.recents_no_results));
         emptyStateView.setSecondLine(getString(R.string.recents_no_results_call_to_action));
@@ -83,11 +87,11 @@ public class RecentsFragment extends QuickEditFragment<QuickSearchItem, RecentsP
      * every row is selected.
      */
     @Override
-    protected void updateSelectionUi() {
+    protected void refreshMenu() {
 
         switch (selectedIds.size()) {
             case 0:
-                if (adapter.getDataCount() == 0) {
+                if (itemsAdapter.getItemCount() == 0) {
                     menu.findItem(R.id.action_delete).setVisible(false);
                     menu.findItem(R.id.action_delete_all).setVisible(false);
                     textViewSelectedItemsCounter.setText(getResources().getString(R.string.recents_header));
@@ -100,7 +104,7 @@ public class RecentsFragment extends QuickEditFragment<QuickSearchItem, RecentsP
             case 1:
                 menu.findItem(R.id.action_delete).setVisible(true);
                 menu.findItem(R.id.action_delete_all).setVisible(true);
-                if (selectedIds.size() == adapter.getDataCount()) {
+                if (selectedIds.size() == itemsAdapter.getItemCount()) {
                     textViewSelectedItemsCounter.setText(getResources().getString(R.string.all_items_selected));
                 } else {
                     textViewSelectedItemsCounter.setText(getResources().getString(R.string.one_item_selected));
@@ -109,7 +113,7 @@ public class RecentsFragment extends QuickEditFragment<QuickSearchItem, RecentsP
             default:
                 // This branch leaves menu visibility as it was before, which is the state set when
                 // the count reached 1.
-                if (selectedIds.size() == adapter.getDataCount()) {
+                if (selectedIds.size() == itemsAdapter.getItemCount()) {
                     textViewSelectedItemsCounter.setText(getResources().getString(R.string.all_items_selected));
                 } else {
                     textViewSelectedItemsCounter.setText(getResources().getString(
@@ -124,17 +128,17 @@ public class RecentsFragment extends QuickEditFragment<QuickSearchItem, RecentsP
      * it does nothing.
      */
     @Override
-    protected void subscribeSelection() {
-        if (subscription == null && !selectedIds.isEmpty()) {
+    protected void deleteSelected() {
+        if (snackbar == null && !selectedIds.isEmpty()) {
             // The selected rows are collected into one list and passed to a single remove call.
             // When that finishes, resetSelection runs.
-            Observable.a(adapter.getItems())
-                    .d(ListItem::isSelected)
-                    .j(ListItem::getData)
-                    .t()
-                    .g(this::createDeleteCompletable)
-                    .a(bindToView())
-                    .a(RecentsFragment::onItemsLoaded, RecentsFragment::onError, this::resetSelection);
+            Observable.from(itemsAdapter.getItems())
+                    .filter(ListItem::isSelected)
+                    .map(ListItem::getData)
+                    .toList()
+                    .flatMapCompletable(this::createDeleteCompletable)
+                    .compose(bindToLifecycle())
+                    .subscribe(RecentsFragment::onItemsLoaded, RecentsFragment::onError, this::resetSelection);
         }
     }
 
@@ -153,36 +157,35 @@ public class RecentsFragment extends QuickEditFragment<QuickSearchItem, RecentsP
      * built as still selected.
      */
     private void resetSelection() {
-        exitSelectionMode();
+        showDeleteSnackbar();
         selectedIds.clear();
-        getPresenter().reload();
+        getPresenter().triggerReload();
     }
 
 
     @Override
-    protected void clearRecents() {
+    protected void commitDeletion() {
         // Nothing is bound to the view here, so the clear continues even after the view is gone.
         // The list is not reloaded afterwards.
         recentsService.clear()
-                .b()
-                .b(Schedulers.a())
-                .a(RxUtils.completableTransformer())
-                .q();
+                .toObservable()
+                .subscribeOn(Schedulers.newThread())
+                .compose(RxUtils.applySchedulers())
+                .subscribe();
     }
 
     @Override
-    protected void deleteSelected() {
-        // This calls removeAll regardless of what is selected, then reloads the list when it
-        // completes.
-        recentsService.removeAll()
-                .b()
-                .a(bindToView())
-                .a(RxUtils.completableTransformer())
-                .a(this::refreshList)
-                .q();
+    protected void undoDeletion() {
+        // This takes back every pending removal, then reloads the list when it completes.
+        recentsService.restoreRemoved()
+                .toObservable()
+                .compose(bindToLifecycle())
+                .compose(RxUtils.applySchedulers())
+                .doOnCompleted(this::refreshList)
+                .subscribe();
     }
 
     private void refreshList() {
-        getPresenter().reload();
+        getPresenter().triggerReload();
     }
 }

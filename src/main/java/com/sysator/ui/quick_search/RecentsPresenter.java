@@ -5,7 +5,8 @@ import android.os.Bundle;
 import com.sysator.common.services.location.FavouritesService;
 import com.sysator.common.services.recents.QuickSearchItem;
 import com.sysator.common.services.recents.RecentsService;
-import com.sysator.ui.common.lists.model.ListItem;
+import com.sysator.common.base.Result;
+import com.sysator.ui.common.lists.items.ListItem;
 import com.sysator.utils.rx.RxUtils;
 
 import java.util.Set;
@@ -13,6 +14,7 @@ import java.util.Set;
 import javax.inject.Inject;
 
 import rx.Observable;
+import rx.functions.Action2;
 import rx.schedulers.Schedulers;
 
 /**
@@ -32,26 +34,27 @@ public class RecentsPresenter extends SelectionPresenter<QuickSearchItem> {
     }
 
     @Override
-    protected void onLoadData(Bundle savedInstanceState) {
-        super.onLoadData(savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Every reload request is switched to the latest loadRecents call. Only the newest result
         // list is delivered to the view.
         reloadSubject
-                .a(Schedulers.c())
-                .m(aVoid -> loadRecents(aVoid))
-                .a(bindUntilDestroy())
-                .a(deliverLatest())
-                .c(split(SelectionPresenter.ItemsCallback::onItemsLoaded));
+                .observeOn(Schedulers.io())
+                .switchMap(aVoid -> loadRecents(aVoid))
+                .compose(untilDestroyed())
+                .compose(deliverLatestCache())
+                .subscribe(split((Action2<SelectionPresenter.ItemsCallback<QuickSearchItem>, Result>) SelectionPresenter.ItemsCallback::onItemsLoaded));
     }
 
     private Observable loadRecents(Void aVoid) {
         // The null first argument is passed as given. Results are limited to the current value
         // from dataService.
         return recentsService.getRecents(null, dataService.getCurrent())
-                .j(this::createItem)
-                .a(RxUtils.applySchedulers())
-                .a(RxUtils.logErrors());
+                .map(this::createItem)
+                .toList().map(Result::of)
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.logErrors());
     }
 
     private ListItem createItem(QuickSearchItem favouriteItem) {

@@ -7,31 +7,27 @@ import com.sysator.ui.common.fragments.PresenterInjector;
 
 import dagger.MembersInjector;
 
-import io.b.w;
-
 import javax.inject.Provider;
-
-import rx.i_2;
 
 /**
  * Sets up RecentsPresenter's injected fields from providers. Each provider is asked for its value
  * at injection time, not when this object is constructed.
  */
 public final class RecentsPresenterMembersInjector implements MembersInjector<RecentsPresenter> {
-  private final Provider<w> ioSchedulerProvider;
+  private final Provider<io.reactivex.Scheduler> ioSchedulerProvider;
 
   private final Provider<TaggingListener> listServiceProvider;
 
-  private final Provider<i_2> uiSchedulerProvider;
+  private final Provider<rx.Scheduler> uiSchedulerProvider;
 
   private final Provider<RecentsService> recentsServiceProvider;
 
   private final Provider<FavouritesService> dataServiceProvider;
 
   public RecentsPresenterMembersInjector(
-      Provider<w> ioSchedulerProvider,
+      Provider<io.reactivex.Scheduler> ioSchedulerProvider,
       Provider<TaggingListener> listServiceProvider,
-      Provider<i_2> uiSchedulerProvider,
+      Provider<rx.Scheduler> uiSchedulerProvider,
       Provider<FavouritesService> dataServiceProvider,
       Provider<RecentsService> recentsServiceProvider) {
     // These asserts only run when the JVM has assertions enabled. Otherwise a null provider is
@@ -50,9 +46,9 @@ public final class RecentsPresenterMembersInjector implements MembersInjector<Re
   }
 
   public static MembersInjector<RecentsPresenter> create(
-      Provider<w> ioSchedulerProvider,
+      Provider<io.reactivex.Scheduler> ioSchedulerProvider,
       Provider<TaggingListener> listServiceProvider,
-      Provider<i_2> uiSchedulerProvider,
+      Provider<rx.Scheduler> uiSchedulerProvider,
       Provider<FavouritesService> dataServiceProvider,
       Provider<RecentsService> recentsServiceProvider) {
     return new RecentsPresenterMembersInjector(
@@ -73,8 +69,8 @@ public final class RecentsPresenterMembersInjector implements MembersInjector<Re
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.ioScheduler = ioSchedulerProvider.get();
-    instance.listService = listServiceProvider.get();
+    instance.scheduler = ioSchedulerProvider.get();
+    instance.taggingListener = listServiceProvider.get();
     // The UI scheduler is set through PresenterInjector rather than directly, unlike the other
     // fields.
     PresenterInjector.injectUiScheduler(instance, uiSchedulerProvider);

@@ -7,31 +7,27 @@ import com.sysator.ui.common.fragments.PresenterInjector;
 
 import dagger.MembersInjector;
 
-import io.b.w;
-
 import javax.inject.Provider;
-
-import rx.i_2;
 
 /**
  * This injector targets QuickRecentsPresenter, even though the class is named after a search
  * presenter.
  */
 public final class SearchPresenterMembersInjector implements MembersInjector<QuickRecentsPresenter> {
-  private final Provider<w> ioSchedulerProvider;
+  private final Provider<io.reactivex.Scheduler> ioSchedulerProvider;
 
   private final Provider<TaggingListener> listServiceProvider;
 
-  private final Provider<i_2> uiSchedulerProvider;
+  private final Provider<rx.Scheduler> uiSchedulerProvider;
 
   private final Provider<RecentsService> recentsServiceProvider;
 
   private final Provider<FavouritesService> settingsServiceProvider;
 
   public SearchPresenterMembersInjector(
-      Provider<w> ioSchedulerProvider,
+      Provider<io.reactivex.Scheduler> ioSchedulerProvider,
       Provider<TaggingListener> listServiceProvider,
-      Provider<i_2> uiSchedulerProvider,
+      Provider<rx.Scheduler> uiSchedulerProvider,
       Provider<RecentsService> recentsServiceProvider,
       Provider<FavouritesService> settingsServiceProvider) {
     // The asserts only run with assertions enabled. Otherwise a null provider is stored without a
@@ -49,9 +45,9 @@ public final class SearchPresenterMembersInjector implements MembersInjector<Qui
   }
 
   public static MembersInjector<QuickRecentsPresenter> create(
-      Provider<w> ioSchedulerProvider,
+      Provider<io.reactivex.Scheduler> ioSchedulerProvider,
       Provider<TaggingListener> listServiceProvider,
-      Provider<i_2> uiSchedulerProvider,
+      Provider<rx.Scheduler> uiSchedulerProvider,
       Provider<RecentsService> recentsServiceProvider,
       Provider<FavouritesService> settingsServiceProvider) {
     return new SearchPresenterMembersInjector(
@@ -72,8 +68,8 @@ public final class SearchPresenterMembersInjector implements MembersInjector<Qui
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.ioScheduler = ioSchedulerProvider.get();
-    instance.listService = listServiceProvider.get();
+    instance.scheduler = ioSchedulerProvider.get();
+    instance.taggingListener = listServiceProvider.get();
     // The UI scheduler goes through PresenterInjector. Every other field is assigned directly.
     PresenterInjector.injectUiScheduler(instance, uiSchedulerProvider);
     instance.recentsService = recentsServiceProvider.get();

@@ -21,7 +21,7 @@ public abstract class SelectionPresenter<T extends SearchItem> extends BasePrese
     /**
      * Starts with a value, so the first subscriber loads once without an explicit trigger.
      */
-    final BehaviorSubject<Void> reloadSubject = BehaviorSubject.f((Void) null);
+    final BehaviorSubject<Void> reloadSubject = BehaviorSubject.create((Void) null);
 
     protected Set<String> selectedIds;
 
@@ -30,15 +30,15 @@ public abstract class SelectionPresenter<T extends SearchItem> extends BasePrese
     }
 
     @Override
-    protected void a(Bundle bundle) {
-        super.a(bundle);
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     /**
      * Asks subclasses to load again, for example after items were deleted.
      */
     void triggerReload() {
-        reloadSubject.a((Void) null);
+        reloadSubject.onNext((Void) null);
     }
 
     public interface ItemsCallback<T extends SearchItem> {

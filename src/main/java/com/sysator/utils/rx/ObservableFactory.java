@@ -2,6 +2,7 @@ package com.sysator.utils.rx;
 
 import org.reactivestreams.Publisher;
 
+import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import rx.Observable;
@@ -27,5 +28,19 @@ public final class ObservableFactory {
 
     public static <T> Single<T> from(io.reactivex.Single<T> source) {
         return from(source.toFlowable()).toSingle();
+    }
+
+    public static rx.Completable from(io.reactivex.Completable source) {
+        return from(source.<Object>toFlowable()).toCompletable();
+    }
+
+    /**
+     * The other way: an RxJava 1 stream for the RxJava 2 side.
+     */
+    public static <T> Flowable<T> toFlowable(Observable<T> source) {
+        return Flowable.create(emitter -> {
+            final rx.Subscription subscription = source.subscribe(emitter::onNext, emitter::onError, emitter::onComplete);
+            emitter.setCancellable(subscription::unsubscribe);
+        }, BackpressureStrategy.BUFFER);
     }
 }

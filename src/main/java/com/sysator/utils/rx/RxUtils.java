@@ -1,7 +1,18 @@
 package com.sysator.utils.rx;
 
+import android.util.Log;
+import android.util.Pair;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import rx.Observable;
 import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.functions.FuncN;
+import rx.schedulers.Schedulers;
 
 /**
  * RxJava 1 helpers the services share: ordering, value shaping and blocking reads.
@@ -16,6 +27,14 @@ public final class RxUtils {
      */
     public static <T> Observable<T> startAfter(Single<?> trigger, Observable<T> source) {
         return trigger.flatMapObservable(ignored -> source);
+    }
+
+    /**
+     * Runs the step in the background, then the stream, whose items are handed over on the main
+     * thread. A failing step fails the stream.
+     */
+    public static <T> Observable<T> chain(Single<?> step, Observable<T> then) {
+        return startAfter(step.subscribeOn(Schedulers.io()), then).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static <T> Observable.Transformer<T, T> skipNulls() {
@@ -57,5 +76,104 @@ public final class RxUtils {
 
     public static <T> T awaitOrDefault(Observable<T> observable, T defaultValue) {
         return awaitOrDefault(observable.first().toSingle(), defaultValue);
+    }
+
+    /**
+     * True when any of the values is true.
+     */
+    public static final FuncN<Boolean> ANY_TRUE = values -> {
+        for (Object value : values) {
+            if (Boolean.TRUE.equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    };
+
+    public static <T, R> Observable<R> combineLatest(List<Observable<T>> sources, FuncN<R> combiner) {
+        return Observable.combineLatest(sources, combiner);
+    }
+
+    /**
+     * Runs the load, and again from the start on each item of the trigger.
+     */
+    public static <T> Observable<T> restartOn(Observable<?> trigger, Func0<Observable<T>> load) {
+        return trigger.switchMap(ignored -> load.call());
+    }
+
+    /**
+     * Works in the background and hands the items over on the main thread.
+     */
+    public static <T> Observable.Transformer<T, T> applySchedulers() {
+        return observable -> observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Hands the items over on the main thread.
+     */
+    public static <T> Observable.Transformer<T, T> mainThread() {
+        return observable -> observable.observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static <T> Single.Transformer<T, T> singleTransformer() {
+        return single -> single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Like applySchedulers, for lists of results of a narrower type.
+     */
+    public static <T> Observable.Transformer<List<? extends T>, List<T>> searchTransformer() {
+        return observable -> observable.<List<T>>map(ArrayList::new).compose(applySchedulers());
+    }
+
+    /**
+     * Collects the items into a list, emitting it as it grows: first empty, then once per item.
+     */
+    public static <T> Observable.Transformer<T, List<T>> accumulateLists() {
+        return observable -> observable.scan(Collections.<T>emptyList(), (list, item) -> {
+            final List<T> grown = new ArrayList<>(list);
+            grown.add(item);
+            return grown;
+        });
+    }
+
+    /**
+     * Logs a failure and ends the stream quietly instead.
+     */
+    public static <T> Observable.Transformer<T, T> logErrors() {
+        return observable -> observable.doOnError(error -> Log.w("RxUtils", "Stream failed", error))
+                .onErrorResumeNext(Observable.<T>empty());
+    }
+
+    /**
+     * Merges the lists of the sources into one, emitting it again whenever a source emits: the
+     * latest list of each source, in the order of the sources. A failing source counts as empty.
+     */
+    public static <T> Observable<List<T>> mergeResults(List<Observable<List<T>>> sources) {
+        return mergeResults(sources, Collections.<Observable<List<T>>>emptyList());
+    }
+
+    /**
+     * The same, but a failure of one of the required sources fails the merge.
+     */
+    public static <T> Observable<List<T>> mergeResults(List<Observable<List<T>>> sources, List<Observable<List<T>>> required) {
+        return Observable.defer(() -> {
+            final List<Observable<Pair<Integer, List<T>>>> tagged = new ArrayList<>();
+            for (int i = 0; i < sources.size(); i++) {
+                final int index = i;
+                final Observable<List<T>> source = sources.get(i);
+                tagged.add((required.contains(source) ? source : source.onErrorResumeNext(Observable.<List<T>>empty()))
+                        .map(list -> Pair.create(index, list)));
+            }
+            final List<List<T>> latest = new ArrayList<>(Collections.nCopies(sources.size(), Collections.<T>emptyList()));
+            return Observable.merge(tagged).map(update -> {
+                latest.set(update.first, update.second);
+                final List<T> merged = new ArrayList<>();
+                for (List<T> list : latest) {
+                    merged.addAll(list);
+                }
+                return merged;
+            });
+        });
     }
 }

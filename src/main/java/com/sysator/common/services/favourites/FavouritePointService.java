@@ -2,19 +2,19 @@ package com.sysator.common.services.favourites;
 
 import com.sysator.common.base.optional.OptionalValue;
 import com.sysator.common.services.index.IndexService;
-import com.sysator.common.services.map.objects.MapObject;
+import com.sysator.common.services.engine.map.MapObject;
 import com.sysator.common.services.search2.CountryQuery;
 import com.sysator.common.services.search2.FavouriteSource;
 import com.sysator.common.services.search2.PlaceType;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.common.services.storage.DiskManager;
-import com.sysator.core.index.model.IndexCategory;
-import com.sysator.core.index.model.IndexedItem;
+import com.sysator.cor3.index.items.IndexCategory;
+import com.sysator.cor3.index.items.IndexedItem;
 import com.sysator.settings.BooleanSetting;
 import com.sysator.utils.JsonArrayUtils;
 import com.sysator.utils.geo.DistanceUtil;
 import com.sysator.utils.logging.ApiClient;
-import com.sysator.utils.logging.AppLogger;
+import com.sysator.utils.logging.LogBuilder;
 import com.sysator.utils.rx.ProcessorUtils;
 
 import io.reactivex.Completable;
@@ -27,6 +27,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.processors.BehaviorProcessor;
 import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.rxkotlin.FlowableKt;
 
 import java.io.File;
 import java.util.Arrays;
@@ -88,7 +89,7 @@ public final class FavouritePointService implements FavouritePointProvider {
 
         final File file = new File(dbPath);
         Flowable loadedIndex;
-        loadedIndex = this.indexManager.loadIndex(dbPath).flatMap(new Function() {
+        loadedIndex = this.indexManager.readFile(dbPath).flatMap(new Function() {
             @Override
             public Object apply(Object value) {
                 return this.openIndexFor((String) value);
@@ -160,7 +161,7 @@ public final class FavouritePointService implements FavouritePointProvider {
                 ProcessorUtils.notifyReady((FlowableProcessor) FavouritePointService.this.initProcessor);
                 // The favourites background layer is attached only when the visibility setting is
                 // on at load time.
-                if (((Boolean) FavouritePointService.this.settingsFavouritesLayerVisible.getValue()).booleanValue()) {
+                if (((Boolean) FavouritePointService.this.settingsFavouritesLayerVisible.get()).booleanValue()) {
                     FavouritePointService.this.setFavouriteBackground();
                 }
 
@@ -169,7 +170,7 @@ public final class FavouritePointService implements FavouritePointProvider {
                 try {
                     (new FavouritesSyncTask((FavouritePointProvider) FavouritePointService.this, FavouritePointService.this.diskManager)).run();
                 } catch (Throwable error) {
-                    FavouritePointService.this.logger.logError(error);
+                    FavouritePointService.this.logger.report(error);
                 }
 
             }
@@ -235,7 +236,7 @@ public final class FavouritePointService implements FavouritePointProvider {
                 });
             }
         });
-        return ProcessorUtils.wrap(results, null, null, false, false, 15, null);
+        return ProcessorUtils.wrap(results);
     }
 
     /**
@@ -316,7 +317,7 @@ public final class FavouritePointService implements FavouritePointProvider {
                 });
             }
         });
-        return ProcessorUtils.wrap(results, null, null, false, false, 15, null);
+        return ProcessorUtils.wrap(results);
     }
 
     /**
@@ -399,9 +400,9 @@ public final class FavouritePointService implements FavouritePointProvider {
         String address = data.optString("address", null);
         String detailedAddress = data.optString("detailed_address", null);
         String description = data.optString("description", null);
-        List<String> telephones = JsonArrayUtils.toStringList(data.optJSONArray("telephones"));
-        List<String> websites = JsonArrayUtils.toStringList(data.optJSONArray("websites"));
-        List<String> emails = JsonArrayUtils.toStringList(data.optJSONArray("emails"));
+        List<String> telephones = JsonArrayUtils.toStrings(data.optJSONArray("telephones"));
+        List<String> websites = JsonArrayUtils.toStrings(data.optJSONArray("websites"));
+        List<String> emails = JsonArrayUtils.toStrings(data.optJSONArray("emails"));
         PlaceType category = PlaceType.fromValue(data.optString("category"));
         String poiCategory = data.optString("poi_category", null);
         // Items written without the flag count as not deleted.
@@ -414,7 +415,7 @@ public final class FavouritePointService implements FavouritePointProvider {
     public Completable removeFavouritePoints(@NotNull final List<? extends FavoriteItem> favouritePointList) {
         // Waits for the index before removing; each point is removed and re-added with the deleted
         // flag, so it keeps its data but gets a new index entry.
-        Completable removal = this.initProcessor.firstOrError().ignoreElement().andThen((CompletableSource) io.b.j.a_2.a((Iterable) favouritePointList).flatMapSingle(new Function() {
+        Completable removal = this.initProcessor.firstOrError().ignoreElement().andThen((CompletableSource) FlowableKt.toFlowable((Iterable) favouritePointList).flatMapSingle(new Function() {
             @Override
             public Object apply(Object value) {
                 return deleteOne((FavoriteItem) value);
@@ -422,7 +423,7 @@ public final class FavouritePointService implements FavouritePointProvider {
 
             // Points are kept in the index with the deleted flag set, so they can be restored
             public final Single deleteOne(@NotNull FavoriteItem favouritePoint) {
-                Completable removeItem = FavouritePointService.this.indexManager.removeItem(favouritePoint.getId());
+                Completable removeItem = FavouritePointService.this.indexManager.deleteItem(favouritePoint.getId());
                 FavoriteItem deletedPoint = favouritePoint.setDeleted(true);
                 return removeItem.andThen((SingleSource) FavouritePointService.this.addOrUpdatePoint(deletedPoint));
             }
@@ -443,7 +444,7 @@ public final class FavouritePointService implements FavouritePointProvider {
 
             @NotNull
             public final Completable removeOne(@NotNull FavoriteItem it) {
-                return FavouritePointService.this.indexManager.removeItem(it.getId());
+                return FavouritePointService.this.indexManager.deleteItem(it.getId());
             }
         });
         return removal;
@@ -462,7 +463,7 @@ public final class FavouritePointService implements FavouritePointProvider {
                     }
 
                     public final Single restoreOne(@NotNull FavoriteItem favouritePoint) {
-                        Completable removeItem = indexManager.removeItem(favouritePoint.getId());
+                        Completable removeItem = indexManager.deleteItem(favouritePoint.getId());
                         FavoriteItem restoredPoint = favouritePoint.setDeleted(false);
                         return removeItem.andThen((SingleSource) addOrUpdatePoint(restoredPoint));
                     }
@@ -523,7 +524,7 @@ public final class FavouritePointService implements FavouritePointProvider {
 
                             @NotNull
                             public final FavoriteItem toFavourite(@NotNull IndexedItem indexedItem) {
-                                return FavouritePointService.this.toPoint(indexedItem, point.getDistance());
+                                return FavouritePointService.this.toPointWithDistance(indexedItem, point.getDistance());
                             }
                         });
                     } else {
@@ -568,12 +569,12 @@ public final class FavouritePointService implements FavouritePointProvider {
             data.put("description", point.getDescription());
             data.put("address", point.getAddress());
             data.put("detailed_address", point.getDetailedAddress());
-            data.put("telephones", JsonArrayUtils.toJsonArray(point.getTelephones()));
+            data.put("telephones", JsonArrayUtils.toJsonArray(point.getPhones()));
             data.put("websites", JsonArrayUtils.toJsonArray(point.getWebsites()));
             data.put("emails", JsonArrayUtils.toJsonArray(point.getEmails()));
             data.put("type", point.getPointType().name());
             data.put("is_deleted", point.isDeleted());
-            data.put("category", point.getCategory().value);
+            data.put("category", point.getType().value);
             data.put("poi_category", point.getPoiCategory());
         } catch (JSONException ignored) {
         }
@@ -648,7 +649,7 @@ public final class FavouritePointService implements FavouritePointProvider {
     }
 
     private final FavoriteItem toFavouritePointFromSearch(SearchResult source, FavoriteItem.PointType type, String indexId, boolean deleted) {
-        return new FavoriteItem(indexId, source.getOriginalId(), source.getOriginalIdSource(), type, source.getCoordinate(), source.getDistance(), source.getOriginalName(), source.getName(), source.getParentName(), source.getAddress(), source.getDetailedAddress(), source.getDescription(), source.getTelephones(), source.getWebsites(), source.getEmails(), source.getCategory(), source.getPoiCategory(), deleted);
+        return new FavoriteItem(indexId, source.getOriginalId(), source.getOriginalIdSource(), type, source.getCoordinate(), source.getDistance(), source.getOriginalName(), source.getName(), source.getParentName(), source.getAddress(), source.getDetailedAddress(), source.getDescription(), source.getPhones(), source.getWebsites(), source.getEmails(), source.getType(), source.getPoiCategory(), deleted);
     }
 
     @NotNull
@@ -741,7 +742,7 @@ public final class FavouritePointService implements FavouritePointProvider {
         this.settingsFavouritesLayerVisible = settingsFavouritesLayerVisible;
         BehaviorProcessor<Unit> processor = BehaviorProcessor.create();
         this.initProcessor = processor;
-        ApiClient appLogger = AppLogger.forClass((Object) this).build();
+        ApiClient appLogger = LogBuilder.forClass((Object) this).build();
         this.logger = appLogger;
         // Lets the index service turn any indexed favourite back into a search result, with no
         // reference coordinate and so no distance.

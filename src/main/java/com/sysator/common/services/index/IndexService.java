@@ -5,8 +5,9 @@ import com.sysator.common.services.search2.SearchResult;
 import com.sysator.cor3.index.items.IndexCategory;
 import com.sysator.cor3.index.items.IndexedItem;
 
-import io.b.f_2;
-import io.b.x;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -20,40 +21,40 @@ import org.json.JSONObject;
 public interface IndexService {
 
     @NotNull
-    x<IndexCategory> openIndex(@NotNull String indexId, @Nullable List<String> indices, @Nullable JSONObject indexData, @Nullable String indexCacheKey);
+    Single<IndexCategory> openIndex(@NotNull String indexId, @Nullable List<String> indices, @Nullable JSONObject indexData, @Nullable String indexCacheKey);
 
     @NotNull
-    io.b.b_2 deleteItem(@NotNull String identifier);
+    Completable deleteItem(@NotNull String identifier);
 
     @NotNull
-    x<IndexedItem> addItem(@NotNull String indexId, @Nullable IndexCategory category, @NotNull CountryQuery coordinate, @NotNull JSONObject data, @Nullable String parent);
+    Single<IndexedItem> addItem(@NotNull String indexId, @Nullable IndexCategory category, @NotNull CountryQuery coordinate, @NotNull JSONObject data, @Nullable String parent);
 
     @NotNull
-    x<IndexedItem> getItem(@NotNull String indexedItemId);
+    Single<IndexedItem> getItem(@NotNull String indexedItemId);
 
     @NotNull
-    io.b.b_2 updateItem(@NotNull String itemId, @Nullable IndexCategory category, @NotNull CountryQuery coordinate, @NotNull JSONObject data, @Nullable String parent);
+    Completable updateItem(@NotNull String itemId, @Nullable IndexCategory category, @NotNull CountryQuery coordinate, @NotNull JSONObject data, @Nullable String parent);
 
     /**
      * Emits zero or more matches; all filters except indexId are optional.
      */
     @NotNull
-    f_2<IndexedItem> searchItems(@NotNull String indexId, @Nullable String name, @Nullable CountryQuery coordinate, @Nullable List<IndexCategory> indices, @Nullable List<String> maxResults);
+    Flowable<IndexedItem> searchItems(@NotNull String indexId, @Nullable String name, @Nullable CountryQuery coordinate, @Nullable List<IndexCategory> indices, @Nullable List<String> maxResults);
 
     @NotNull
-    x<String> readFile(@NotNull String path);
+    Single<String> readFile(@NotNull String path);
 
     @NotNull
-    x<String> resolveFile(@NotNull String path);
+    Single<String> resolveFile(@NotNull String path);
 
     @NotNull
-    f_2<IndexCategory> watchIndex(@NotNull String indexId);
+    Flowable<IndexCategory> watchIndex(@NotNull String indexId);
 
     /**
      * Produces the first result from the registered resolvers, in the order they were registered.
      */
     @NotNull
-    x<SearchResult> resolveItem(@NotNull String indexedItemId);
+    Single<SearchResult> resolveItem(@NotNull String indexedItemId);
 
     /**
      * Registering the same resolver twice has no effect.
@@ -62,6 +63,6 @@ public interface IndexService {
 
     interface ItemResolver {
         @NotNull
-        f_2<SearchResult> resolve(@NotNull IndexedItem item);
+        Flowable<SearchResult> resolve(@NotNull IndexedItem item);
     }
 }

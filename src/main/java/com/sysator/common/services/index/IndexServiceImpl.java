@@ -8,11 +8,14 @@ import com.sysator.cor3.index.items.IndexManager;
 import com.sysator.cor3.index.items.IndexedItem;
 import com.sysator.utils.rx.ProcessorUtils;
 
-import e.f.b.k;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.rxkotlin.FlowableKt;
 
-import io.b.d.h;
-import io.b.f_2;
-import io.b.x;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -30,32 +33,32 @@ public final class IndexServiceImpl implements IndexService {
 
     @Override
     @NotNull
-    public x<SearchResult> resolveItem(@NotNull String indexedItemId) {
-        k.b(indexedItemId, "indexedItemId");
+    public Single<SearchResult> resolveItem(@NotNull String indexedItemId) {
+        Intrinsics.checkParameterIsNotNull(indexedItemId, "indexedItemId");
 
         // Emits the item once, or fails if the lookup does not yield exactly one item.
-        final f_2<IndexedItem> itemFlowable = getItem(indexedItemId).e();
+        final Flowable<IndexedItem> itemFlowable = getItem(indexedItemId).toFlowable();
 
-        final f_2<ItemResolver> resolverLoader = io.b.j.a_2.a(clients);
+        final Flowable<ItemResolver> resolverLoader = FlowableKt.toFlowable(clients);
 
         // Pairs the item with each registered resolver in registration order, giving one result
         // stream per resolver.
-        final f_2<f_2<SearchResult>> results = ProcessorUtils
-                .b(itemFlowable, resolverLoader)
-                .g((h) ItemResolveFunction.INSTANCE);
+        final Flowable<Flowable<SearchResult>> results = ProcessorUtils
+                .combineLatest(itemFlowable, resolverLoader)
+                .map((Function) ItemResolveFunction.INSTANCE);
 
         // concat subscribes to the resolvers one at a time, so a later resolver runs only if the
         // earlier ones complete empty; firstOrError fails when none yields a result, including
         // when no resolver is registered.
-        final x<SearchResult> result = f_2.a((Publisher) results).f();
+        final Single<SearchResult> result = Flowable.concat((Publisher) results).firstOrError();
 
-        k.a(result, "Flowable.concat(\n       \u2026\n        ).firstOrError()");
+        Intrinsics.checkExpressionValueIsNotNull(result, "Flowable.concat(\n       \u2026\n        ).firstOrError()");
 
         return result;
     }
     @Override
     public void registerClient(@NotNull ItemResolver client) {
-        k.b(client, "client");
+        Intrinsics.checkParameterIsNotNull(client, "client");
 
         // The set already rejects duplicates, so this check only keeps add from being called.
         if (!clients.contains(client)) {
@@ -65,97 +68,97 @@ public final class IndexServiceImpl implements IndexService {
 
     @Override
     @NotNull
-    public x<String> readFile(@NotNull String path) {
-        k.b(path, "path");
+    public Single<String> readFile(@NotNull String path) {
+        Intrinsics.checkParameterIsNotNull(path, "path");
 
-        return this.indexManager.b(path);
+        return this.indexManager.readFile(path);
     }
 
     @Override
     @NotNull
-    public x<String> resolveFile(@NotNull String path) {
-        k.b(path, "path");
+    public Single<String> resolveFile(@NotNull String path) {
+        Intrinsics.checkParameterIsNotNull(path, "path");
 
-        return this.indexManager.a(path);
+        return this.indexManager.resolveFile(path);
     }
 
     @Override
     @NotNull
-    public x<IndexCategory> openIndex(@NotNull String indexId, @Nullable List<String> indices, @Nullable JSONObject indexData, @Nullable String indexCacheKey) {
-        k.b(indexId, "indexId");
+    public Single<IndexCategory> openIndex(@NotNull String indexId, @Nullable List<String> indices, @Nullable JSONObject indexData, @Nullable String indexCacheKey) {
+        Intrinsics.checkParameterIsNotNull(indexId, "indexId");
 
-        return indexManager.a(indexId, indices, indexData, indexCacheKey);
+        return indexManager.openIndex(indexId, indices, indexData, indexCacheKey);
     }
 
     @Override
     @NotNull
-    public f_2<IndexCategory> watchIndex(@NotNull String indexId) {
-        k.b(indexId, "indexId");
+    public Flowable<IndexCategory> watchIndex(@NotNull String indexId) {
+        Intrinsics.checkParameterIsNotNull(indexId, "indexId");
 
         // The single id is wrapped in a one-element list, as the manager takes a list of indexes.
-        return indexManager.a(e.a.h.a(indexId));
+        return indexManager.watchIndex(CollectionsKt.listOf(indexId));
     }
 
     @Override
     @NotNull
-    public f_2<IndexedItem> searchItems(@NotNull String indexId, @Nullable String name, @Nullable CountryQuery coordinate, @Nullable List<IndexCategory> indices, @Nullable List<String> maxResults) {
-        k.b(indexId, "indexId");
+    public Flowable<IndexedItem> searchItems(@NotNull String indexId, @Nullable String name, @Nullable CountryQuery coordinate, @Nullable List<IndexCategory> indices, @Nullable List<String> maxResults) {
+        Intrinsics.checkParameterIsNotNull(indexId, "indexId");
 
         // A null query means no location filter.
-        Cor3Coordinate cor3 = coordinate != null ? coordinate.c() : null;
+        Cor3Coordinate cor3 = coordinate != null ? coordinate.toCor3() : null;
 
-        return indexManager.a(name, cor3, e.a.h.a(indexId), indices, maxResults);
+        return indexManager.searchItems(name, cor3, CollectionsKt.listOf(indexId), indices, maxResults);
     }
 
     @Override
     @NotNull
-    public x<IndexedItem> getItem(@NotNull String indexedItemId) {
-        k.b(indexedItemId, "indexedItemId");
+    public Single<IndexedItem> getItem(@NotNull String indexedItemId) {
+        Intrinsics.checkParameterIsNotNull(indexedItemId, "indexedItemId");
 
         // singleOrError fails when the lookup emits none or more than one item.
-        x<IndexedItem> result = indexManager.b(e.a.h.a(indexedItemId)).n();
+        Single<IndexedItem> result = indexManager.getItems(CollectionsKt.listOf(indexedItemId)).singleOrError();
 
-        k.a(result, "cor3IndexManager.getItem\u2026dItemId)).singleOrError()");
+        Intrinsics.checkExpressionValueIsNotNull(result, "cor3IndexManager.getItem\u2026dItemId)).singleOrError()");
         return result;
     }
 
     @Override
     @NotNull
-    public x<IndexedItem> addItem(@NotNull String indexId, @Nullable IndexCategory category, @NotNull CountryQuery coordinate, @NotNull JSONObject data, @Nullable String parent) {
-        k.b(indexId, "indexId");
-        k.b(coordinate, "coordinate");
-        k.b(data, "data");
+    public Single<IndexedItem> addItem(@NotNull String indexId, @Nullable IndexCategory category, @NotNull CountryQuery coordinate, @NotNull JSONObject data, @Nullable String parent) {
+        Intrinsics.checkParameterIsNotNull(indexId, "indexId");
+        Intrinsics.checkParameterIsNotNull(coordinate, "coordinate");
+        Intrinsics.checkParameterIsNotNull(data, "data");
 
         IndexManager indexManager = this.indexManager;
-        Cor3Coordinate cor3Coordinate = coordinate.c();
-        k.a(cor3Coordinate, "coordinate.toCor3()");
-        return indexManager.a(indexId, category, cor3Coordinate, data, parent);
+        Cor3Coordinate cor3Coordinate = coordinate.toCor3();
+        Intrinsics.checkExpressionValueIsNotNull(cor3Coordinate, "coordinate.toCor3()");
+        return indexManager.addItem(indexId, category, cor3Coordinate, data, parent);
     }
 
     @Override
     @NotNull
-    public io.b.b_2 updateItem(@NotNull String itemId, @Nullable IndexCategory category, @NotNull CountryQuery coordinate, @NotNull JSONObject data, @Nullable String parent) {
+    public Completable updateItem(@NotNull String itemId, @Nullable IndexCategory category, @NotNull CountryQuery coordinate, @NotNull JSONObject data, @Nullable String parent) {
 
-        k.b(itemId, "itemId");
-        k.b(coordinate, "coordinate");
-        k.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(itemId, "itemId");
+        Intrinsics.checkParameterIsNotNull(coordinate, "coordinate");
+        Intrinsics.checkParameterIsNotNull(data, "data");
 
         IndexManager indexManager = this.indexManager;
-        Cor3Coordinate cor3Coordinate = coordinate.c();
-        k.a(cor3Coordinate, "coordinate.toCor3()");
-        return indexManager.b(itemId, category, cor3Coordinate, data, parent);
+        Cor3Coordinate cor3Coordinate = coordinate.toCor3();
+        Intrinsics.checkExpressionValueIsNotNull(cor3Coordinate, "coordinate.toCor3()");
+        return indexManager.updateItem(itemId, category, cor3Coordinate, data, parent);
     }
 
     @Override
     @NotNull
-    public io.b.b_2 deleteItem(@NotNull String identifier) {
-        k.b(identifier, "identifier");
+    public Completable deleteItem(@NotNull String identifier) {
+        Intrinsics.checkParameterIsNotNull(identifier, "identifier");
 
-        return this.indexManager.c(identifier);
+        return this.indexManager.deleteItem(identifier);
     }
 
     public IndexServiceImpl(@NotNull IndexManager cor3IndexManager) {
-        k.b(cor3IndexManager, "cor3IndexManager");
+        Intrinsics.checkParameterIsNotNull(cor3IndexManager, "cor3IndexManager");
 
         this.indexManager = cor3IndexManager;
         // LinkedHashSet keeps registration order, which decides which resolver resolveItem tries

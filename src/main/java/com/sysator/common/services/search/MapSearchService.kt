@@ -10,7 +10,7 @@ import com.sysator.common.services.cor3.search.data_model.Cor3CrossingSearchResu
 import com.sysator.common.services.cor3.search.data_model.Cor3CrossingSearchResultFactory
 import com.sysator.common.services.cor3.search.data_model.Cor3HouseNumberSearchResultFactory
 import com.sysator.common.services.cor3.search.data_model.Cor3PoiAmenityFactory
-import com.sysator.common.services.cor3.search.data_model.Cor3PoiCategory
+import com.sysator.common.services.poi.model.categories.PoiCategory as Cor3PoiCategory
 import com.sysator.common.services.cor3.search.data_model.Cor3PoiCategoryFactory
 import com.sysator.common.services.cor3.search.data_model.Cor3PoiSearchResult
 import com.sysator.common.services.cor3.search.data_model.Cor3PoiSearchResultFactory
@@ -21,12 +21,12 @@ import com.sysator.common.services.cor3.search.data_model.Cor3StateSearchResult
 import com.sysator.common.services.cor3.search.data_model.Cor3StateSearchResultFactory
 import com.sysator.common.services.cor3.search.data_model.Cor3StreetSearchResult
 import com.sysator.common.services.cor3.search.data_model.Cor3StreetSearchResultFactory
-import com.sysator.common.services.data_model.AbstractSearchResult
-import com.sysator.common.services.data_model.Coordinate
-import com.sysator.common.services.data_model.SearchProvider
-import com.sysator.common.services.data_model.SearchResultKind
+import com.sysator.common.services.search2.SearchResult as AbstractSearchResult
+import com.sysator.common.services.search2.CountryQuery as Coordinate
+import com.sysator.common.services.search2.FavouriteSource as SearchProvider
+import com.sysator.common.services.search2.PlaceType as SearchResultKind
 import com.sysator.common.services.data_model.SearchResultWrappers
-import com.sysator.common.services.index.IndexManager
+import com.sysator.common.services.index.IndexService as IndexManager
 import com.sysator.common.services.locale.LicenseStateProvider
 import com.sysator.common.services.mapobjects.MapObjectManager
 import com.sysator.cor3.api.search.SearchEvent
@@ -53,7 +53,7 @@ import com.sysator.cor3.api.search.results.PoiSearchType
 import com.sysator.cor3.api.search.results.PostalCodeSearchResult
 import com.sysator.cor3.api.search.results.PostalCodeSearchType
 import com.sysator.cor3.api.search.results.ResultKind
-import com.sysator.common.services.search2.SearchResult
+import com.sysator.cor3.api.search.results.SearchResult
 import com.sysator.cor3.api.search.results.SearchType
 import com.sysator.cor3.api.search.results.SettlementSearchResult
 import com.sysator.cor3.api.search.results.SettlementSearchType
@@ -64,7 +64,6 @@ import com.sysator.cor3.api.search.results.StreetSearchType
 import com.sysator.utils.rx.ignoreErrors
 import com.sysator.utils.rx.onProcessorStarted
 import com.sysator.utils.rx.queue.RxQueue
-import com.sysator.utils.rx.rxClear
 import com.sysator.utils.rx.toItems
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -299,7 +298,7 @@ class MapSearchService(
                 .concatMap(ProgressMapper())
                 .scan(emptyList<AbstractSearchResult>(), ResultReducer(null))
                 .lastOrError()
-                .rxClear()
+                .toItems()
     }
 
     override fun reverseGeocode(coordinate: Coordinate, areaOnly: Boolean, forceLocale: String?): Single<Cor3SearchResult> {
@@ -332,7 +331,7 @@ class MapSearchService(
                 .concatMap(ProgressMapper())
                 .scan(emptyList<AbstractSearchResult>(), ResultAccumulator(null))
                 .lastOrError()
-                .rxClear()
+                .toItems()
     }
 
     override fun reverseGeocode(coordinate: Coordinate, resultTypes: List<ResultKind>, wrap: Boolean): Single<AbstractSearchResult> {
@@ -402,7 +401,7 @@ class MapSearchService(
     }
 
     private fun setLocale(forceLocale: String? = null): Completable {
-        return searchObject.setLocale(forceLocale ?: localeService.currentLocale())
+        return searchObject.setLocale(forceLocale ?: localeService.getLocaleCode())
     }
 
     override fun searchByIdentifiers(identifiers: List<String>): Flowable<AbstractSearchResult> {
@@ -470,7 +469,7 @@ class MapSearchService(
     }
 
     private fun fromIndex(indexObject: IndexObjectSearchResult): Flowable<AbstractSearchResult> {
-        return indexManager.getSearchResult(indexObject.id).toFlowable()
+        return indexManager.resolveItem(indexObject.id).toFlowable()
     }
 
     override fun refineResult(searchResult: AbstractSearchResult): Flowable<AbstractSearchResult> {
@@ -521,7 +520,7 @@ class MapSearchService(
                         .concatMap(ProgressMapper())
                         .scan(emptyList<AbstractSearchResult>(), ResultListReducer(null))
                         .lastOrError()
-                        .rxClear()
+                        .toItems()
             }
 
         }
@@ -529,7 +528,7 @@ class MapSearchService(
 
     override fun getSearchObject(searchResult: AbstractSearchResult): Single<out AbstractSearchResult> {
         val coordinate = searchResult.coordinate
-        val kind = searchResult.kind
+        val kind = searchResult.type
         // Picks among up to 25 nearby candidates of the same kind, matched by name and
         // description. Errors if none come back.
         return pickIdAround(coordinate, 25, kind, searchResult.name, searchResult.description).firstOrError()

@@ -40,7 +40,7 @@ public class OpeningHours implements Serializable {
     }
 
     private static int compareSlots(final HoursEntry<Integer, Integer> lhs, final HoursEntry<Integer, Integer> rhs) {
-        return lhs.first.compareTo(rhs.first);
+        return lhs.key.compareTo(rhs.key);
     }
 
     /**

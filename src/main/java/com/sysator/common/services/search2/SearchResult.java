@@ -1,5 +1,7 @@
 package com.sysator.common.services.search2;
 
+import com.sysator.common.services.places.FavouriteType;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -292,6 +294,57 @@ public abstract class SearchResult implements Serializable {
     }
 
     public Integer getCategoryId() {
+        return null;
+    }
+
+    /**
+     * The id the result has in the source it came from.
+     */
+    public String getOriginalId() {
+        return getId();
+    }
+
+    public FavouriteSource getOriginalIdSource() {
+        return getSourcePlace();
+    }
+
+    /**
+     * The name the source gave the result, which a favourite made from it keeps.
+     */
+    public String getOriginalName() {
+        return getTitle();
+    }
+
+    public String getName() {
+        return getTitle();
+    }
+
+    /**
+     * The place the result lies in, such as the town of a street.
+     */
+    public String getParentName() {
+        return getSubtitle();
+    }
+
+    public String getDetailedAddress() {
+        return getAddress();
+    }
+
+    public String getPoiCategory() {
+        return null;
+    }
+
+    /**
+     * HOME or WORK for the user's home and work, otherwise null.
+     */
+    public FavouriteType getFavoriteType() {
+        return null;
+    }
+
+    /**
+     * The address of the picture that stands for the result, such as a contact's photo.
+     */
+    public String getFavouriteId() {
         return null;
     }
 

@@ -29,4 +29,11 @@ public class DiskManager {
     public long getFreeSpace() {
         return dataDir.getUsableSpace();
     }
+
+    /**
+     * The folder for the named kind of data, inside the data folder.
+     */
+    public String getPath(String name) {
+        return new File(dataDir, name).getAbsolutePath();
+    }
 }

@@ -1,11 +1,14 @@
 package com.sysator.ui.common.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -13,12 +16,24 @@ import butterknife.Unbinder;
 import com.evernote.android.state.StateSaver;
 import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
+import com.sysator.common.activity.ActivityResults;
+import com.sysator.common.services.HomeWorkSettings;
+import com.sysator.common.services.analytics.TaggingListener;
 import com.sysator.common.services.analytics.TrackingEvents;
+import com.sysator.common.services.format.DistanceFormatter;
+import com.sysator.common.services.location.LocationService;
+import com.sysator.config.ResourceHelper;
 import com.sysator.common.services.startup.BootManager;
 import com.sysator.common.services.startup.StartupService;
 import com.sysator.settings.app.AppSettings;
 import com.sysator.ui.image_loader.ImageLoader;
 import com.trello.rxlifecycle.components.support.RxFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Root of every screen: takes the app's services from the application, inflates and binds the
@@ -38,7 +53,14 @@ public abstract class BaseFragment extends RxFragment {
     protected AppSettings appSettings;
     protected ImageLoader imageLoader;
     protected FragmentNavigation navigator;
+    protected TaggingListener analytics;
+    protected HomeWorkSettings homeWorkSettings;
+    protected LocationService locationService;
+    protected DistanceFormatter distanceFormatter;
+    protected ResourceHelper appConfig;
+    protected final ActivityResults activityResults = new ActivityResults(this);
 
+    private final List<FragmentListener> fragmentListeners = new ArrayList<>();
     private Unbinder unbinder;
     private Bundle result;
 
@@ -51,6 +73,11 @@ public abstract class BaseFragment extends RxFragment {
         appSettings = component.appSettings();
         imageLoader = component.imageLoader();
         navigator = (FragmentNavigation) getActivity();
+        analytics = component.taggingListener();
+        homeWorkSettings = component.homeWorkSettings();
+        locationService = component.locationService();
+        distanceFormatter = component.distanceFormatter();
+        appConfig = component.resourceHelper();
     }
 
     @Override
@@ -78,8 +105,17 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        activityResults.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
+        for (FragmentListener listener : new ArrayList<>(fragmentListeners)) {
+            listener.onDestroyView(this);
+        }
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
@@ -137,5 +173,58 @@ public abstract class BaseFragment extends RxFragment {
      */
     protected boolean isCompactLayout() {
         return getResources().getConfiguration().screenHeightDp < 480;
+    }
+
+    public void showFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments) {
+        showFragment(fragmentClass, arguments, FragmentNavigation.FragmentTransactionMode.ON_TOP);
+    }
+
+    public void showFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments, FragmentNavigation.FragmentTransactionMode mode) {
+        navigator.showFragment(fragmentClass, arguments, mode);
+    }
+
+    /**
+     * The child screens of this screen that are of the type.
+     */
+    protected <T> List<T> findChildFragments(Class<T> type) {
+        final List<T> found = new ArrayList<>();
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Like bindToLifecycle, and hands the items over on the main thread.
+     */
+    protected <T> Observable.Transformer<T, T> bindToLifecycleOnMainThread() {
+        return observable -> observable.observeOn(AndroidSchedulers.mainThread()).compose(this.<T>bindToLifecycle());
+    }
+
+    protected void showKeyboard(View view) {
+        requestKeyboard(view, true);
+    }
+
+    /**
+     * Shows the keyboard for the view, which takes the focus, or hides it.
+     */
+    protected void requestKeyboard(View view, boolean visible) {
+        final InputMethodManager keyboard = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (visible) {
+            view.requestFocus();
+            keyboard.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        } else {
+            keyboard.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public void addFragmentListener(FragmentListener listener) {
+        fragmentListeners.add(listener);
+    }
+
+    public void removeFragmentListener(FragmentListener listener) {
+        fragmentListeners.remove(listener);
     }
 }

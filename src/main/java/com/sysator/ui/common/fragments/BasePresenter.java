@@ -2,6 +2,8 @@ package com.sysator.ui.common.fragments;
 
 import android.util.Log;
 
+import com.sysator.common.services.analytics.TaggingListener;
+
 import io.reactivex.Scheduler;
 import rx.Observable;
 import rx.functions.Action1;
@@ -18,6 +20,11 @@ public abstract class BasePresenter<V> extends Presenter<V> {
      * The background scheduler for the RxJava 2 services.
      */
     public Scheduler scheduler;
+
+    /**
+     * Where the presenter reports what the user does, for the analytics.
+     */
+    public TaggingListener taggingListener;
 
     /**
      * The scheduler that results are delivered on, set by PresenterInjector.
@@ -44,6 +51,13 @@ public abstract class BasePresenter<V> extends Presenter<V> {
      */
     protected rx.Scheduler taskScheduler() {
         return Schedulers.io();
+    }
+
+    /**
+     * Asks for the presenter's data: once when subscribed.
+     */
+    protected Observable<Void> reloadRequests() {
+        return Observable.just(null);
     }
 
     /**

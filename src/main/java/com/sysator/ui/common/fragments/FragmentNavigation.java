@@ -2,6 +2,8 @@ package com.sysator.ui.common.fragments;
 
 import android.os.Bundle;
 
+import com.sysator.common.services.search2.SearchResult;
+
 /**
  * The stack of screens in the host activity. Screens open others and close themselves through it.
  */
@@ -27,4 +29,10 @@ public interface FragmentNavigation {
      * Closes the screen and hands its result, if any, to the screen that is then on top.
      */
     void dismissFragment(BaseFragment fragment);
+
+    /**
+     * Opens the place the user chose: while a place is being picked, the place is picked;
+     * otherwise it is remembered among the recent searches.
+     */
+    void openResult(SearchResult result, FragmentTransactionMode mode);
 }

@@ -30,6 +30,13 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
         presenterDelegate.setPresenterFactory(injected(() -> (P) factory.createPresenter()));
     }
 
+    /**
+     * The same, for a factory given as a lambda or a method reference.
+     */
+    public void setPresenterFactory(nucleus.factory.PresenterFactory<P> factory) {
+        presenterDelegate.setPresenterFactory(injected(factory));
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -28,7 +28,7 @@ public final class PlaceDisplayKt {
      * A category with no icon of its own falls back to the icon chosen for the result's kind.
      */
     public static final int getCategoryIcon(@NotNull SearchResult searchResult) {
-        return IconFactory.getInstance().getIconOrFallback(searchResult.getCategory(), PlaceTypeIcons.getFallbackIcon(searchResult.getKind()));
+        return IconFactory.getInstance().getIconOrFallback(searchResult.getCategory(), PlaceTypeIcons.getFallbackIcon(searchResult.getType()));
     }
 
     @NotNull
@@ -44,7 +44,7 @@ public final class PlaceDisplayKt {
         if (!TextUtils.isEmpty(searchResult.getTitle())) {
             String title = searchResult.getTitle();
             return title;
-        } else if (searchResult.getKind() == PlaceType.STREET) {
+        } else if (searchResult.getType() == PlaceType.STREET) {
             return getString(R.string.unknown_street_name_lbl);
         } else {
             // With no title and no coordinate the name is the empty string, never null.
@@ -83,23 +83,23 @@ public final class PlaceDisplayKt {
         boolean hasFavouriteId = !TextUtils.isEmpty(searchResult.getFavouriteId());
         // The builder is made up front but only used by the contact, Foursquare and final
         // branches; the favourite and POI branches build their own icons.
-        ListIcon.Builder builder = new ListIcon.Builder(PlaceTypeIcons.getListIcon(searchResult.getKind()), PlaceTypeIcons.isIconTinted(searchResult.getKind()));
+        ListIcon.Builder builder = new ListIcon.Builder(PlaceTypeIcons.getListIcon(searchResult.getType()), PlaceTypeIcons.isIconTinted(searchResult.getType()));
         if (searchResult.getFavoriteType() == FavouriteType.HOME) {
             return new ListIcon.Builder(R.drawable.ic_home, true).build();
         }
         if (searchResult.getFavoriteType() == FavouriteType.WORK) {
             return new ListIcon.Builder(R.drawable.ic_case, true).build();
         }
-        if (searchResult.getKind() == PlaceType.POI) {
+        if (searchResult.getType() == PlaceType.POI) {
             int icon = IconFactory.getInstance().getIcon(searchResult.getCategory());
             return new ListIcon.Builder(icon, true).build();
         }
         // Contact and Foursquare images are used only when a favourite id is present; otherwise
         // the plain kind icon is returned.
-        if (searchResult.getKind() == PlaceType.CONTACT && hasFavouriteId) {
+        if (searchResult.getType() == PlaceType.CONTACT && hasFavouriteId) {
             return builder.setImageUrl(searchResult.getFavouriteId(), false).setMask(Integer.valueOf(R.drawable.ic_shape_picture_mask_list)).build();
         }
-        if (searchResult.getKind() == PlaceType.FOURSQUARE && hasFavouriteId) {
+        if (searchResult.getType() == PlaceType.FOURSQUARE && hasFavouriteId) {
             // Foursquare images are drawn at a 1.33 width-to-height ratio, e.g. 133 by 100.
             return builder.setImageUrl(searchResult.getFavouriteId(), true).setAspectRatio(Float.valueOf(1.33F)).build();
         }
@@ -113,21 +113,21 @@ public final class PlaceDisplayKt {
     @NotNull
     public static final ListIcon getFavoriteListIconAi(@NotNull SearchResult searchResult) {
         boolean hasFavouriteId = !TextUtils.isEmpty(searchResult.getFavouriteId());
-        ListIcon.Builder builder = new ListIcon.Builder(PlaceTypeIcons.getListIconAi(searchResult.getKind()), PlaceTypeIcons.isIconTinted(searchResult.getKind()));
+        ListIcon.Builder builder = new ListIcon.Builder(PlaceTypeIcons.getListIconAi(searchResult.getType()), PlaceTypeIcons.isIconTinted(searchResult.getType()));
         if (searchResult.getFavoriteType() == FavouriteType.HOME) {
             return new ListIcon.Builder(R.drawable.ai_home, true).build();
         }
         if (searchResult.getFavoriteType() == FavouriteType.WORK) {
             return new ListIcon.Builder(R.drawable.ai_case, true).build();
         }
-        if (searchResult.getKind() == PlaceType.POI) {
+        if (searchResult.getType() == PlaceType.POI) {
             int icon = IconFactory.getInstance().getAiIcon(searchResult.getCategory());
             return new ListIcon.Builder(icon, true).build();
         }
-        if (searchResult.getKind() == PlaceType.CONTACT && hasFavouriteId) {
+        if (searchResult.getType() == PlaceType.CONTACT && hasFavouriteId) {
             return builder.setImageUrl(searchResult.getFavouriteId(), false).setMask(Integer.valueOf(R.drawable.ic_shape_picture_mask_list)).build();
         }
-        if (searchResult.getKind() == PlaceType.FOURSQUARE && hasFavouriteId) {
+        if (searchResult.getType() == PlaceType.FOURSQUARE && hasFavouriteId) {
             return builder.setImageUrl(searchResult.getFavouriteId(), true).setAspectRatio(Float.valueOf(1.33F)).build();
         }
         return builder.build();

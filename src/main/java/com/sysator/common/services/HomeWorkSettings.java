@@ -1,0 +1,123 @@
+package com.sysator.common.services;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.sysator.common.services.favourites.FavouritePointProvider;
+import com.sysator.common.services.location.LocationService;
+import com.sysator.common.services.search2.MyLocationResult;
+import com.sysator.common.services.search2.SearchResult;
+import com.sysator.ui.common.fragments.BaseFragment;
+import com.sysator.ui.common.fragments.FragmentNavigation;
+import com.sysator.ui.quick_search.EmptyQuickSearchFragment;
+import com.sysator.ui.quick_search.QuickSearchFragment;
+import com.sysator.utils.rx.ObservableFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * What a place the user picks is for: a destination by default, or home, work, a start or a stop
+ * while the screen that asked for it waits.
+ */
+public class HomeWorkSettings {
+
+    public enum HomeWorkType {
+        HOME,
+        WORK,
+        ORIGIN,
+        DESTINATION,
+        CHOOSE_STOP,
+        QUICK_ROUTE,
+        SET_NAVIGATE_HOME,
+        SET_NAVIGATE_WORK
+    }
+
+    /**
+     * How the search screens offer the pick: whether "my location" can be picked, and whether a
+     * tapped result is picked at once rather than opened first.
+     */
+    public static class Options {
+        public final boolean showMyLocation;
+        public final boolean pickOnSelect;
+
+        Options(boolean showMyLocation, boolean pickOnSelect) {
+            this.showMyLocation = showMyLocation;
+            this.pickOnSelect = pickOnSelect;
+        }
+    }
+
+    private final FavouritePointProvider favourites;
+    private final LocationService locationService;
+    private HomeWorkType type = HomeWorkType.DESTINATION;
+    private BaseFragment requester;
+
+    public HomeWorkSettings(FavouritePointProvider favourites, LocationService locationService) {
+        this.favourites = favourites;
+        this.locationService = locationService;
+    }
+
+    public HomeWorkType getType() {
+        return type;
+    }
+
+    /**
+     * Starts picking a place for the type on behalf of the screen that asks.
+     */
+    public void setType(HomeWorkType type, BaseFragment requester) {
+        this.type = type;
+        this.requester = requester;
+    }
+
+    public Options getOptions() {
+        return new Options(type == HomeWorkType.ORIGIN, isHome() || isWork());
+    }
+
+    /**
+     * Takes the picked place, null for the device's position. Home and work are stored as such;
+     * then picking ends and the favourites are shown again with the new place.
+     */
+    public void select(SearchResult picked) {
+        final SearchResult place = picked != null ? picked : new MyLocationResult(locationService.getLastLocation());
+        if (isHome() || isWork()) {
+            ObservableFactory.from(isHome() ? favourites.getHomeFavouriteForSearch(place) : favourites.getWorkFavouriteForSearch(place))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(stored -> returnToFavourites(), error -> type = HomeWorkType.DESTINATION);
+        }
+    }
+
+    private boolean isHome() {
+        return type == HomeWorkType.HOME || type == HomeWorkType.SET_NAVIGATE_HOME;
+    }
+
+    private boolean isWork() {
+        return type == HomeWorkType.WORK || type == HomeWorkType.SET_NAVIGATE_WORK;
+    }
+
+    /**
+     * Closes the screens opened since the requesting screen and puts a fresh search on the
+     * favourites tab in its place.
+     */
+    private void returnToFavourites() {
+        type = HomeWorkType.DESTINATION;
+        final FragmentActivity activity = requester.getActivity();
+        if (activity == null) {
+            return;
+        }
+        Fragment screen = requester;
+        while (screen.getParentFragment() != null) {
+            screen = screen.getParentFragment();
+        }
+        final FragmentNavigation navigator = (FragmentNavigation) activity;
+        final List<Fragment> screens = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (Fragment above : screens.subList(screens.indexOf(screen) + 1, screens.size())) {
+            if (above instanceof BaseFragment) {
+                navigator.dismissFragment((BaseFragment) above);
+            }
+        }
+        navigator.showFragment(QuickSearchFragment.class, QuickSearchFragment.createArgumentsWithTab("",
+                EmptyQuickSearchFragment.InitialTab.FAVOURITES_TAB, false), FragmentNavigation.FragmentTransactionMode.REPLACE);
+    }
+}

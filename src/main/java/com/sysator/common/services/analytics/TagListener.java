@@ -1,0 +1,21 @@
+package com.sysator.common.services.analytics;
+
+/**
+ * Receives what the user does on the screens, for the analytics.
+ */
+public interface TagListener {
+
+    /**
+     * An error the user saw; fatal when the screen could not go on.
+     */
+    void trackError(Throwable error, boolean fatal);
+
+    void trackVoiceSearch();
+
+    /**
+     * A favourite was opened from the list, at the given position.
+     */
+    void trackFavoriteSelected(int position);
+
+    void trackRecentSelected(int position);
+}

@@ -1,0 +1,20 @@
+package com.sysator.common.services.icons;
+
+import android.support.annotation.AttrRes;
+import android.support.annotation.DrawableRes;
+
+/**
+ * The icon that marks a provider's content and the theme colour it is tinted with (0: none).
+ */
+public class ProviderIconStyle {
+
+    @DrawableRes
+    public final int iconRes;
+    @AttrRes
+    public final int colorAttr;
+
+    public ProviderIconStyle(@DrawableRes int iconRes, @AttrRes int colorAttr) {
+        this.iconRes = iconRes;
+        this.colorAttr = colorAttr;
+    }
+}

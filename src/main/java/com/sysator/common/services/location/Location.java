@@ -1,0 +1,7 @@
+package com.sysator.common.services.location;
+
+/**
+ * A position of the device, as the analytics report it with a route.
+ */
+public class Location {
+}

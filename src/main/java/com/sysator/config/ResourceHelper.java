@@ -1,0 +1,26 @@
+package com.sysator.config;
+
+import android.content.res.Resources;
+import android.support.annotation.BoolRes;
+import android.support.annotation.IntegerRes;
+
+/**
+ * The product configuration: the features and limits the app is built with, read from its
+ * resources.
+ */
+public class ResourceHelper {
+
+    private final Resources resources;
+
+    public ResourceHelper(Resources resources) {
+        this.resources = resources;
+    }
+
+    public int getInteger(@IntegerRes int id) {
+        return resources.getInteger(id);
+    }
+
+    public boolean getBoolean(@BoolRes int id) {
+        return resources.getBoolean(id);
+    }
+}

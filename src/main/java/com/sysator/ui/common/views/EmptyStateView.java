@@ -1,0 +1,67 @@
+package com.sysator.ui.common.views;
+
+import android.content.Context;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.StringRes;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * What a list shows while it has nothing to show: a picture and two lines of text, a title and a
+ * call to action. Lines without text are left out.
+ */
+public class EmptyStateView extends LinearLayout {
+
+    private final ImageView image;
+    private final TextView firstLine;
+    private final TextView secondLine;
+
+    public EmptyStateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        image = new ImageView(context);
+        firstLine = new TextView(context);
+        secondLine = new TextView(context);
+        firstLine.setGravity(Gravity.CENTER);
+        secondLine.setGravity(Gravity.CENTER);
+        addView(image);
+        addView(firstLine);
+        addView(secondLine);
+        setImage(0);
+        setFirstLine(0);
+        setSecondLine(0);
+    }
+
+    public void setImage(@DrawableRes int drawable) {
+        image.setImageResource(drawable);
+        image.setVisibility(drawable != 0 ? VISIBLE : GONE);
+    }
+
+    /**
+     * 0 leaves the line out.
+     */
+    public void setFirstLine(@StringRes int text) {
+        setFirstLine(text != 0 ? getContext().getText(text) : null);
+    }
+
+    public void setFirstLine(CharSequence text) {
+        show(firstLine, text);
+    }
+
+    public void setSecondLine(@StringRes int text) {
+        setSecondLine(text != 0 ? getContext().getText(text) : null);
+    }
+
+    public void setSecondLine(CharSequence text) {
+        show(secondLine, text);
+    }
+
+    private static void show(TextView line, CharSequence text) {
+        line.setText(text);
+        line.setVisibility(text != null && text.length() > 0 ? VISIBLE : GONE);
+    }
+}

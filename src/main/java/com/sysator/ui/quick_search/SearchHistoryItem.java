@@ -1,0 +1,11 @@
+package com.sysator.ui.quick_search;
+
+import rx.Observable;
+
+/**
+ * A part of the search screen that loads in the background and says when it does.
+ */
+public interface SearchHistoryItem {
+
+    Observable<Boolean> getLoadingObservable();
+}

@@ -1,0 +1,54 @@
+/*
+ * Stands in for the analytics backend that the app reports to: it only writes each report to the
+ * log.
+ */
+package com.sysator.stubs.analytics;
+
+import com.sysator.common.services.analytics.TaggingListener;
+import com.sysator.common.services.location.FavouritesService;
+import com.sysator.common.services.location.Location;
+import com.sysator.utils.logging.ApiClient;
+import com.sysator.utils.logging.LogBuilder;
+
+/**
+ * Logs the tags the app sends.
+ */
+public class LoggingTagger implements TaggingListener {
+
+    private final ApiClient logger = LogBuilder.forClass(this).build();
+
+    @Override
+    public void trackError(Throwable error, boolean fatal) {
+        logger.debug("error fatal=%s: %s", fatal, error);
+    }
+
+    @Override
+    public void trackVoiceSearch() {
+        logger.debug("voice search");
+    }
+
+    @Override
+    public void trackFavoriteSelected(int position) {
+        logger.debug("favourite selected at %d", position);
+    }
+
+    @Override
+    public void trackRecentSelected(int position) {
+        logger.debug("recent selected at %d", position);
+    }
+
+    @Override
+    public void tagRoute(FavouritesService.Entry fav, Location location, boolean useAlternatives) {
+        logger.debug("route from %s at %s, alternatives=%s", fav, location, useAlternatives);
+    }
+
+    @Override
+    public void resetSession() {
+        logger.debug("session reset");
+    }
+
+    @Override
+    public void flushPending() {
+        logger.debug("flush");
+    }
+}
