@@ -4,6 +4,10 @@
  * the port of the app's backend_base_url setting (src/main/res/values/config.xml) and works every
  * answer out from the request and from products.json beside this class. The licence part always
  * refuses: the licence item carries no licence data.
+ * It also stands in for the search servers (search_base_url, eniro_base_url in config_search.xml):
+ * the online search finds the places of the map stand-in's place list and the user's contacts
+ * (contacts.json) whose names contain the words asked for; the business directory finds the
+ * places whose names or trades contain them. Places come nearest to the position first.
  */
 package com.sysator.stubs.backend;
 
@@ -18,10 +22,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.UUID;
 
@@ -38,6 +49,8 @@ public final class BackendServer {
 
     private static HttpServer server;
     private static JSONObject products;
+    private static JSONArray places;
+    private static JSONArray contacts;
 
     private BackendServer() {
     }
@@ -51,6 +64,9 @@ public final class BackendServer {
         }
         try {
             products = new JSONObject(read(BackendServer.class.getResourceAsStream("products.json")));
+            places = new JSONObject(read(BackendServer.class.getResourceAsStream("/com/sysator/cor3/api/search/places.json")))
+                    .getJSONArray("places");
+            contacts = new JSONArray(read(BackendServer.class.getResourceAsStream("contacts.json")));
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
             server.createContext("/", BackendServer::handle);
             server.start();
@@ -91,6 +107,10 @@ public final class BackendServer {
                 answer = list != null ? list : new JSONArray();
             } else if (method.equals("POST") && endpoint.equals("binfo")) {
                 answer = binfo(request);
+            } else if (method.equals("GET") && endpoint.equals("search")) {
+                answer = search(parameters(exchange));
+            } else if (method.equals("GET") && endpoint.equals("eniro/search")) {
+                answer = directory(parameters(exchange));
             } else {
                 status = 404;
                 answer = error(status, "No endpoint " + method + " " + path);
@@ -152,6 +172,118 @@ public final class BackendServer {
             files.put(new JSONObject().put("canonical_url", names.getString(i)));
         }
         return new JSONObject().put("files", files);
+    }
+
+    /**
+     * Places (with their coordinate) and contacts (with only their address) that match the query,
+     * as many of each as the limit allows.
+     */
+    private static JSONObject search(Map<String, String> parameters) throws JSONException {
+        final String types = parameters.getOrDefault("types", "PLACE,USER");
+        final int limit = Integer.parseInt(parameters.getOrDefault("limit", "10"));
+        final JSONArray results = new JSONArray();
+        if (types.contains("PLACE")) {
+            for (JSONObject place : nearest(parameters, "POI", limit, "name", "category", "parent")) {
+                results.put(new JSONObject().put("type", "PLACE").put("id", "place-" + place.getString("id"))
+                        .put("name", place.getString("name")).put("address", place.optString("parent"))
+                        .put("lat", place.getDouble("lat")).put("lon", place.getDouble("lon")));
+            }
+        }
+        if (types.contains("USER")) {
+            final List<String> words = words(parameters.get("q"));
+            int found = 0;
+            for (int i = 0; i < contacts.length() && found < limit; i++) {
+                final JSONObject contact = contacts.getJSONObject(i);
+                if (matches(words, contact.getString("name") + " " + contact.getString("address"))) {
+                    found++;
+                    results.put(new JSONObject().put("type", "USER").put("id", contact.getString("id"))
+                            .put("name", contact.getString("name")).put("address", contact.getString("address")));
+                }
+            }
+        }
+        return new JSONObject().put("results", results);
+    }
+
+    /**
+     * Businesses whose names or trades match the query.
+     */
+    private static JSONObject directory(Map<String, String> parameters) throws JSONException {
+        final JSONArray results = new JSONArray();
+        for (JSONObject place : nearest(parameters, "POI", Integer.parseInt(parameters.getOrDefault("limit", "10")), "name", "category")) {
+            results.put(new JSONObject().put("id", "directory-" + place.getString("id")).put("name", place.getString("name"))
+                    .put("address", place.optString("parent")).put("lat", place.getDouble("lat")).put("lon", place.getDouble("lon")));
+        }
+        return new JSONObject().put("results", results);
+    }
+
+    /**
+     * The places of the kind whose fields hold every word of the query, nearest to the position
+     * first when one is given.
+     */
+    private static List<JSONObject> nearest(Map<String, String> parameters, String kind, int limit, String... fields) throws JSONException {
+        final List<String> words = words(parameters.get("q"));
+        final List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < places.length(); i++) {
+            final JSONObject place = places.getJSONObject(i);
+            final StringBuilder text = new StringBuilder();
+            for (String field : fields) {
+                text.append(place.optString(field)).append(' ');
+            }
+            if (place.getString("kind").equals(kind) && matches(words, text.toString())) {
+                found.add(place);
+            }
+        }
+        if (parameters.containsKey("lat")) {
+            final double lat = Double.parseDouble(parameters.get("lat"));
+            final double lon = Double.parseDouble(parameters.get("lon"));
+            found.sort((a, b) -> Double.compare(squaredDistance(a, lat, lon), squaredDistance(b, lat, lon)));
+        }
+        return found.subList(0, Math.min(limit, found.size()));
+    }
+
+    private static double squaredDistance(JSONObject place, double lat, double lon) {
+        final double dLat = place.optDouble("lat") - lat;
+        final double dLon = (place.optDouble("lon") - lon) * Math.cos(Math.toRadians(lat));
+        return dLat * dLat + dLon * dLon;
+    }
+
+    private static List<String> words(String query) {
+        final List<String> words = new ArrayList<>();
+        for (String word : normalize(query == null ? "" : query).split("\\s+")) {
+            if (!word.isEmpty()) {
+                words.add(word);
+            }
+        }
+        return words;
+    }
+
+    private static boolean matches(List<String> words, String text) {
+        final String normalized = normalize(text);
+        for (String word : words) {
+            if (!normalized.contains(word)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Lower case without accents.
+     */
+    private static String normalize(String text) {
+        return Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
+    }
+
+    private static Map<String, String> parameters(HttpExchange exchange) throws UnsupportedEncodingException {
+        final Map<String, String> parameters = new HashMap<>();
+        final String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            final int split = pair.indexOf('=');
+            if (split > 0) {
+                parameters.put(URLDecoder.decode(pair.substring(0, split), "UTF-8"), URLDecoder.decode(pair.substring(split + 1), "UTF-8"));
+            }
+        }
+        return parameters;
     }
 
     private static JSONObject error(int status, String message) {

@@ -107,13 +107,13 @@ class SearchObject {
     fun cancel(): Completable = Completable.complete()
 
     fun search(query: String?, params: SearchParams, types: List<SearchType>): Flowable<SearchEvent> =
-            find(query, params, types, position) { true }
+            find(query, params, types, null) { true }
 
     /**
      * Crossings of the streets whose ids the params name.
      */
     fun searchCrossing(query: String?, params: SearchParams, types: List<SearchType>): Flowable<SearchEvent> =
-            find(query, params, types, position) { place -> params.ids.orEmpty().any { it in place.streets } }
+            find(query, params, types, null) { place -> params.ids.orEmpty().any { it in place.streets } }
 
     /**
      * The stand-in has no route: it searches around the position within the params' radius.
@@ -125,10 +125,10 @@ class SearchObject {
      * POIs of the categories the params name, or of any category when they name none.
      */
     fun searchFiltered(query: String?, params: SearchParams, types: List<SearchType>): Flowable<SearchEvent> =
-            find(query, params, types, position) { place -> params.ids.isNullOrEmpty() || place.category in params.ids }
+            find(query, params, types, null) { place -> params.ids.isNullOrEmpty() || place.category in params.ids }
 
     fun searchByFields(fields: Map<Field, String>, kinds: List<ResultKind>, types: List<SearchType>): Flowable<SearchEvent> =
-            find(fields.values.joinToString(" "), SearchParams(null, mapOf(kinds to Int.MAX_VALUE)), types, position) { true }
+            find(fields.values.joinToString(" "), SearchParams(null, mapOf(kinds to Int.MAX_VALUE)), types, null) { true }
 
     /**
      * The nearest place of each kind asked for.
@@ -137,7 +137,7 @@ class SearchObject {
             find(null, SearchParams(null, kinds.associate { listOf(it) to 1 }), types, coordinate) { true }
 
     fun getByIds(ids: List<String>, types: List<SearchType>): Flowable<SearchEvent> =
-            find(null, SearchParams(null, emptyMap()), types, position) { it.id in ids }
+            find(null, SearchParams(null, emptyMap()), types, null) { it.id in ids }
 
     /**
      * Places of the kinds near the coordinate that have the given name.
@@ -164,9 +164,11 @@ class SearchObject {
 
     /**
      * The places of the asked kinds that pass the filter and contain every word of the query,
-     * nearest first, at most as many of each group of kinds as the params allow.
+     * nearest to the point (else to the search position) first, at most as many of each group of
+     * kinds as the params allow.
      */
-    private fun find(query: String?, params: SearchParams, types: List<SearchType>, origin: Cor3Coordinate?, filter: (Place) -> Boolean): Flowable<SearchEvent> = Flowable.defer {
+    private fun find(query: String?, params: SearchParams, types: List<SearchType>, point: Cor3Coordinate?, filter: (Place) -> Boolean): Flowable<SearchEvent> = Flowable.defer {
+        val origin = point ?: position
         val kinds = types.flatMap { it.kinds }.toSet()
         val words = normalize(query.orEmpty()).split(" ").filter { it.isNotEmpty() }
         val matches = places.filter { place ->
