@@ -3,9 +3,15 @@ package com.sysator.app;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Vibrator;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.OfferSource;
+import com.sysator.common.services.analytics.Tracker;
+import com.sysator.common.services.catalog.CatalogService;
+import com.sysator.common.services.catalog.StoreCatalogService;
+import com.sysator.common.services.compass.CompassService;
+import com.sysator.common.services.engine.map.MapObject;
 import com.sysator.common.services.bundle.BundleStorage;
 import com.sysator.common.services.deviceid.DefaultDeviceIdProvider;
 import com.sysator.common.services.deviceid.DeviceIdProvider;
@@ -19,22 +25,38 @@ import com.sysator.common.services.location.AndroidLocationService;
 import com.sysator.common.services.location.LocationService;
 import com.sysator.common.services.map.FontManager;
 import com.sysator.common.services.map.FontProvider;
+import com.sysator.common.services.map.renderer.MapRenderer;
+import com.sysator.common.services.offers.trial.TrialModel;
 import com.sysator.common.services.network.ApiConfig;
 import com.sysator.common.services.remoteconfig.ConfigRemote;
 import com.sysator.common.services.session.DeviceSession;
 import com.sysator.common.services.session.DeviceSessionImpl;
+import com.sysator.common.services.signpost.MonitorService;
 import com.sysator.common.services.startup.BootManager;
 import com.sysator.common.services.storage.DiskManager;
+import com.sysator.common.services.trial.TrialWarningPresenter;
+import com.sysator.config.ConfigSource;
 import com.sysator.common.services.voice.VoiceFileHandler;
 import com.sysator.engine.core.FontModule;
 import com.sysator.engine.core.files.FileListResolver;
 import com.sysator.libmi9.liblicensing.LibLicensingMi9;
+import com.sysator.map.MapController;
 import com.sysator.security.SignatureVerifier;
+import com.sysator.settings.BooleanSetting;
 import com.sysator.settings.NumberSetting;
+import com.sysator.settings.RangeSetting;
 import com.sysator.settings.app.AppSettings;
 import com.sysator.ui.common.fragments.BasePresenter;
 import com.sysator.ui.common.fragments.PresenterInjector;
 import com.sysator.ui.image_loader.ImageLoader;
+import com.sysator.ui.main.CompassPresenter;
+import com.sysator.ui.main.DashboardPresenter;
+import com.sysator.ui.main.MapViewerFragment;
+import com.sysator.ui.main.MapViewerPresenter;
+import com.sysator.ui.navigation.presenters.RadarsPresenter;
+import com.sysator.ui.navigation.presenters.SpeedLimitPresenter;
+import com.sysator.ui.navigation.presenters.SpeedometerPresenter;
+import com.sysator.ui.settings.FeatureFlags;
 
 import java.io.File;
 import java.util.Collections;
@@ -57,6 +79,18 @@ public class AppComponent {
     private final BootManager bootManager;
     private final ImageLoader imageLoader;
     private final LocationService locationService;
+    private final ConfigSource configSource;
+    private final FeatureFlags featureFlags;
+    private final Tracker tracker;
+    private final MapObject mapObject;
+    private final MapRenderer mapRenderer;
+    private final MapController mapController;
+    private final CompassService compassService;
+    private final MonitorService monitorService;
+    private final CatalogService catalogService;
+    private final TrialModel trialModel;
+    private final TrialWarningPresenter trialWarning;
+    private final Vibrator vibrator;
 
     public AppComponent(Application app) {
         final SharedPreferences preferences = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -87,6 +121,29 @@ public class AppComponent {
         bootManager = new BootManager(licenseService, fontProvider, diskManager.getDataPath());
         imageLoader = new ImageLoader();
         locationService = new AndroidLocationService(app);
+        configSource = new ConfigSource(preferences);
+        featureFlags = new FeatureFlags(preferences);
+        tracker = new Tracker();
+        mapObject = new MapObject();
+        mapRenderer = new MapRenderer();
+        mapRenderer.setMapObject(mapObject);
+        // The engine stand-in is set up as soon as it exists.
+        mapRenderer.onCor3BasicSetup();
+        mapController = new MapController(mapObject);
+        compassService = new CompassService(app);
+        monitorService = new MonitorService();
+        vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        catalogService = new StoreCatalogService(licenseService);
+        trialModel = new TrialModel(new BooleanSetting(preferences, "traffic_trial_active", false),
+                new BooleanSetting(preferences, "traffic_trial_ended", false));
+        trialWarning = new TrialWarningPresenter(trialModel, licenseService, catalogService,
+                app.getResources().getInteger(R.integer.traffic_trial_info_threshold),
+                new RangeSetting(preferences, "traffic_trial_days", 0, 0, Integer.MAX_VALUE),
+                new BooleanSetting(preferences, "traffic_trial_info_shown", false),
+                new BooleanSetting(preferences, "traffic_trial_last_week_shown", false),
+                new BooleanSetting(preferences, "traffic_trial_expired_shown", false),
+                new BooleanSetting(preferences, "traffic_trial_warning", false),
+                new BooleanSetting(preferences, "traffic_trial_license_checked", false));
     }
 
     public LicenseService licenseService() {
@@ -132,6 +189,29 @@ public class AppComponent {
         return locationService;
     }
 
+    public ConfigSource configSource() {
+        return configSource;
+    }
+
+    public FeatureFlags featureFlags() {
+        return featureFlags;
+    }
+
+    public Tracker tracker() {
+        return tracker;
+    }
+
+    /**
+     * The map under the map screens.
+     */
+    public MapObject mapObject() {
+        return mapObject;
+    }
+
+    public MapRenderer mapRenderer() {
+        return mapRenderer;
+    }
+
     /**
      * Sets the injected fields of an object that the app did not construct itself, such as a
      * presenter made from its screen's annotation.
@@ -142,5 +222,25 @@ public class AppComponent {
             presenter.scheduler = Schedulers.io();
             PresenterInjector.injectUiScheduler(presenter, AndroidSchedulers::mainThread);
         }
+        if (target instanceof MapViewerFragment) {
+            ((MapViewerFragment) target).locationService = locationService;
+            ((MapViewerFragment) target).updatesService = catalogService;
+        } else if (target instanceof DashboardPresenter) {
+            ((DashboardPresenter) target).helper = configSource;
+            ((DashboardPresenter) target).signpostService = monitorService;
+        } else if (target instanceof CompassPresenter) {
+            ((CompassPresenter) target).compassService = compassService;
+            ((CompassPresenter) target).vibrator = vibrator;
+        } else if (target instanceof MapViewerPresenter) {
+            ((MapViewerPresenter) target).inject(locationService, mapObject, mapController, compassService,
+                    configSource.getMapSettings(), trialWarning, offerSource);
+        } else if (target instanceof SpeedometerPresenter) {
+            ((SpeedometerPresenter) target).inject(locationService, monitorService);
+        } else if (target instanceof SpeedLimitPresenter) {
+            ((SpeedLimitPresenter) target).inject(monitorService);
+        } else if (target instanceof RadarsPresenter) {
+            ((RadarsPresenter) target).inject(monitorService);
+        }
+
     }
 }

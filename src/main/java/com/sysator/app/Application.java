@@ -1,6 +1,10 @@
 package com.sysator.app;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.provider.Settings;
+
+import com.sysator.ui.common.fragments.DisplayDensityController;
 
 /**
  * The process-wide application: loads the native libraries and holds the app's services.
@@ -29,5 +33,21 @@ public class Application extends android.app.Application {
         instance = this;
         System.loadLibrary("mi9");
         appComponent = new AppComponent(this);
+        new DisplayDensityController(appComponent.configSource()).registerCallbacks(this);
     }
+
+    /**
+     * True when the user turned animations off in the system settings.
+     */
+    public boolean shouldDisableAnimations() {
+        return Settings.Global.getFloat(getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f) == 0f;
+    }
+
+    /**
+     * True on devices with little memory, where costly effects are left out.
+     */
+    public boolean isLowPerformanceMode() {
+        return ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice();
+    }
+
 }

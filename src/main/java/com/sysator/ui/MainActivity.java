@@ -7,13 +7,17 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.kartatech.karta.gps.huawei.R;
+import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
+import com.sysator.common.services.map.renderer.RendererContract;
 import com.sysator.common.services.startup.BootManager;
 import com.sysator.ui.common.activity.ConfigurableActivity;
 import com.sysator.ui.common.activity.ConfigurationChangeListener;
 import com.sysator.ui.common.fragments.BaseFragment;
 import com.sysator.ui.common.fragments.BootErrorDialog;
 import com.sysator.ui.common.fragments.FragmentNavigation;
+import com.sysator.ui.gl.Cor3GLSurfaceView;
+import com.sysator.ui.main.MapViewerFragment;
 import com.sysator.ui.startup.SplashFragment;
 import com.sysator.ui.startup.StartupErrorFragment;
 import com.sysator.utils.rx.ObservableFactory;
@@ -34,14 +38,22 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
     private final List<ConfigurationChangeListener> configurationListeners = new CopyOnWriteArrayList<>();
 
     private BootManager bootManager;
+    private RendererContract mapRenderer;
+    private Cor3GLSurfaceView mapView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        bootManager = Application.getInstance().getAppComponent().bootManager();
+        final AppComponent component = Application.getInstance().getAppComponent();
+        bootManager = component.bootManager();
+        mapRenderer = component.mapRenderer();
+        mapView = findViewById(R.id.map_view);
+        mapView.setRenderer(mapRenderer.asRenderer());
         if (savedInstanceState == null) {
+            // The map is the bottom screen, beneath the splash until boot is ready.
+            showFragment(MapViewerFragment.class, null, FragmentTransactionMode.ON_TOP);
             showFragment(SplashFragment.class, null, FragmentTransactionMode.ON_TOP);
         }
         bootManager.start();
@@ -124,7 +136,32 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
     }
 
     @Override
+    public boolean isOnTop(Fragment fragment) {
+        return getTopFragment() == fragment;
+    }
+
+    @Override
+    public void openSearch(String query, boolean keyboardFirstTime, FragmentTransactionMode mode) {
+        // The search screen comes with the search work, which fills this in; until then it opens nothing.
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+        mapRenderer.onResume(mapView);
+    }
+
+    @Override
+    protected void onPause() {
+        mapRenderer.onPause();
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onBackPressed() {
+
         final BaseFragment top = getTopFragment();
         if (top == null) {
             super.onBackPressed();

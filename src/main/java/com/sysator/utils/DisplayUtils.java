@@ -1,6 +1,7 @@
 package com.sysator.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.TypedValue;
 
 /**
@@ -13,5 +14,16 @@ public final class DisplayUtils {
 
     public static int dpToPx(float dp, Context context) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    public static float pxToDp(float px, Context context) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * The density of the device's screen, whatever density a screen of the app has been given.
+     */
+    public static int getDensityDpi() {
+        return Resources.getSystem().getDisplayMetrics().densityDpi;
     }
 }

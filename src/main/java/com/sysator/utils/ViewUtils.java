@@ -1,9 +1,17 @@
 package com.sysator.utils;
 
 import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.AttrRes;
 import android.support.annotation.ColorInt;
+import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+
 
 /**
  * Helpers for views and the theme they are drawn with.
@@ -24,5 +32,43 @@ public final class ViewUtils {
             return context.getResources().getColor(value.resourceId, context.getTheme());
         }
         return value.data;
+    }
+
+    /**
+     * Tints the toolbar's navigation, overflow and menu icons with the colour of the attribute.
+     */
+    public static void tintToolbar(Toolbar toolbar, @AttrRes int attr) {
+        final int color = resolveColor(toolbar.getContext(), attr);
+        tint(toolbar.getNavigationIcon(), color);
+        tint(toolbar.getOverflowIcon(), color);
+        final Menu menu = toolbar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            tint(menu.getItem(i).getIcon(), color);
+        }
+    }
+
+    private static void tint(Drawable icon, @ColorInt int color) {
+        if (icon != null) {
+            icon.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        }
+    }
+
+    public static void setTopMargin(View view, int margin) {
+        final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.topMargin = margin;
+        view.setLayoutParams(params);
+    }
+
+    /**
+     * The view's bounds in the coordinates of another view that contains it.
+     */
+    public static Rect getRelativeBounds(View view, View ancestor) {
+        final int[] viewLocation = new int[2];
+        final int[] ancestorLocation = new int[2];
+        view.getLocationInWindow(viewLocation);
+        ancestor.getLocationInWindow(ancestorLocation);
+        final int left = viewLocation[0] - ancestorLocation[0];
+        final int top = viewLocation[1] - ancestorLocation[1];
+        return new Rect(left, top, left + view.getWidth(), top + view.getHeight());
     }
 }

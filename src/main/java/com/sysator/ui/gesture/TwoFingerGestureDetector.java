@@ -4,8 +4,8 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.sysator.app.App;
-import com.sysator.util.DisplayUtils;
+import com.sysator.app.Application;
+import com.sysator.utils.DisplayUtils;
 
 /**
  * Detector for two finger gestures.
@@ -78,7 +78,7 @@ public class TwoFingerGestureDetector {
             angleDelta = 360 - angleDelta;
         }
 
-        final float distanceDelta = DisplayUtils.pxToDp(Math.abs(tracker.getStartDistance() - tracker.getDistance()), App.getContext());
+        final float distanceDelta = DisplayUtils.pxToDp(Math.abs(tracker.getStartDistance() - tracker.getDistance()), Application.getContext());
 
         // The mode locks once chosen. A mostly parallel vertical drag becomes tilt only while
         // rotation and pinch stay small; after that, rotate and zoom can only escalate to
@@ -112,7 +112,7 @@ public class TwoFingerGestureDetector {
 
         if (mode == GestureMode.TILT) {
             // Half the midpoint's vertical travel in dp; upward motion is positive.
-            listener.onTilt(DisplayUtils.pxToDp(prevMidpoint.y - midpoint.y, App.getContext()) * 0.5f);
+            listener.onTilt(DisplayUtils.pxToDp(prevMidpoint.y - midpoint.y, Application.getContext()) * 0.5f);
         } else if (mode == GestureMode.ZOOM || mode == GestureMode.ROTATE || mode == GestureMode.ZOOM_ROTATE) {
             if (mode == GestureMode.ZOOM || mode == GestureMode.ZOOM_ROTATE) {
                 final float scale = tracker.getScale();
@@ -149,7 +149,8 @@ public class TwoFingerGestureDetector {
 
         if (mode == GestureMode.ZOOM || mode == GestureMode.ZOOM_ROTATE || mode == GestureMode.ROTATE) {
             final float timeDelta = tracker.getEventTime() - tracker.getPreviousEventTime();
-            final float distanceDelta = DisplayUtils.pxToDp(Math.abs(tracker.getPreviousDistance() - tracker.getDistance()), App.getContext());
+            final float distanceDelta = DisplayUtils.pxToDp(Math.abs(tracker.getPreviousDistance() - tracker.getDistance()), Application.getContext());
+
 
             // Zero time between the last two events gives zero speed instead of dividing by zero.
             float speed = timeDelta != 0 ? distanceDelta / timeDelta : 0;

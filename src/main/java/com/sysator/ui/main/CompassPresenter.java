@@ -3,6 +3,7 @@ package com.sysator.ui.main;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 
 import butterknife.BindView;
@@ -10,14 +11,18 @@ import butterknife.OnClick;
 
 import com.evernote.android.state.State;
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.util.DelayedTask;
-import com.sysator.util.rx.ObservableFactory;
+import com.sysator.common.services.compass.CompassService;
+import com.sysator.utils.DelayedTask;
+import com.sysator.utils.rx.ObservableFactory;
 import com.sysator.ui.common.fragments.BaseFragment;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.f_2;
-import rx.n;
+import javax.inject.Inject;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows a compass calibration popup while the compass is on and accuracy reads as uncalibrated. It
@@ -26,10 +31,20 @@ import rx.n;
  */
 public class CompassPresenter extends BaseFragment {
     private static final String TAG = "CompassPresenter";
+
+    @Inject
+    public CompassService compassService;
+
+    /**
+     * Null on devices without a vibrator.
+     */
+    @Inject
+    public Vibrator vibrator;
+
     private final DelayedTask hideTimer = new DelayedTask(new Handler(Looper.getMainLooper()), 20, TimeUnit.SECONDS, () -> onHideTimeout());
-    n calibrationSubscription = null;
+    Subscription calibrationSubscription = null;
     
-    @BindView
+    @BindView(R.id.compass_calibration_popup)
     View compassCalibrationPopup;
     
     @State
@@ -46,9 +61,9 @@ public class CompassPresenter extends BaseFragment {
         super.onViewCreated(view, bundle);
         // Each emission of the compass-enabled flag tears down and rebuilds the calibration
         // subscriptions.
-        ObservableFactory.of(compassService.observeCompassEnabled()).a(bindToLifecycle()).c(bool -> updateCalibrationState(bool));
+        ObservableFactory.from(compassService.observeCompassEnabled()).compose(bindToLifecycle()).subscribe(bool -> updateCalibrationState(bool));
         // The screen stays on for as long as the compass is enabled.
-        ObservableFactory.of(compassService.observeCompassEnabled()).a(bindToLifecycle()).c(view::setKeepScreenOn);
+        ObservableFactory.from(compassService.observeCompassEnabled()).compose(bindToLifecycle()).subscribe(view::setKeepScreenOn);
     }
 
     private void updateCalibrationState(Boolean bool) {
@@ -75,15 +90,15 @@ public class CompassPresenter extends BaseFragment {
     }
 
     private void unsubscribeCalibration() {
-        n subscription = this.calibrationSubscription;
+        Subscription subscription = this.calibrationSubscription;
         if (subscription != null) {
-            subscription.y_();
+            subscription.unsubscribe();
             this.calibrationSubscription = null;
         }
     }
 
-    private n subscribeToCalibration() {
-        rx.i.b_2 subscriptions = new rx.i.b_2();
+    private Subscription subscribeToCalibration() {
+        CompositeSubscription subscriptions = new CompositeSubscription();
         // Once the user has tapped the popup away, an empty subscription comes back and the popup
         // is not shown again. The flag is kept across state restore.
         if (this.popupDismissed) {
@@ -92,10 +107,11 @@ public class CompassPresenter extends BaseFragment {
         // The shared stream lets the three subscribers below use one accuracy subscription. Any
         // accuracy above 0 counts as calibrated, for example 0 means not calibrated and 1 means
         // calibrated.
-        f_2<Boolean> calibrated = ObservableFactory.of(compassService.observeAccuracy()).j(accuracy -> isCalibrated(accuracy)).g();
-        subscriptions.a(calibrated.d(bool -> shouldShowPopup(bool)).a(bindToLifecycle()).c(bool -> onShouldShowPopup(bool)));
-        subscriptions.a(calibrated.d(bool -> shouldHidePopup(bool)).a(bindToLifecycle()).c(bool -> onCalibrationFinished(bool)));
-        subscriptions.a(calibrated.d(bool -> shouldStopVibration(bool)).a(bindToLifecycle()).c(bool -> onCalibrationActive(bool)));
+        Observable<Boolean> calibrated = ObservableFactory.from(compassService.observeAccuracy()).map(accuracy -> isCalibrated(accuracy)).distinctUntilChanged();
+        subscriptions.add(calibrated.filter(bool -> shouldShowPopup(bool)).compose(bindToLifecycle()).subscribe(bool -> onShouldShowPopup(bool)));
+        subscriptions.add(calibrated.filter(bool -> shouldHidePopup(bool)).compose(bindToLifecycle()).subscribe(bool -> onCalibrationFinished(bool)));
+        subscriptions.add(calibrated.filter(bool -> shouldStopVibration(bool)).compose(bindToLifecycle()).subscribe(bool -> onCalibrationActive(bool)));
+
         return subscriptions;
     }
 

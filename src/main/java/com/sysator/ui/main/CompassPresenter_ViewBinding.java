@@ -3,6 +3,8 @@ package com.sysator.ui.main;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.kartatech.karta.gps.huawei.R;
 
@@ -17,19 +19,20 @@ public class CompassPresenter_ViewBinding implements Unbinder {
         this.target = target;
         // The call fails if the layout has no compass_calibration_popup view, because the field
         // and the click method both depend on it.
-        View findRequiredView = butterknife.a.c_2.a(view, R.id.compass_calibration_popup, "field 'compassCalibrationPopup' and method 'onBackgroundClicked'");
+        View findRequiredView = Utils.findRequiredView(view, R.id.compass_calibration_popup, "field 'compassCalibrationPopup' and method 'onBackgroundClicked'");
         target.compassCalibrationPopup = findRequiredView;
         this.compassCalibrationPopupView = findRequiredView;
-        findRequiredView.setOnClickListener(new butterknife.a.a_2() {
+        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onBackgroundClicked();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
+
         CompassPresenter compassPresenter = this.target;
         if (compassPresenter != null) {
             this.target = null;

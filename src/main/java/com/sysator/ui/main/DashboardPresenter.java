@@ -11,15 +11,19 @@ import butterknife.OnClick;
 import com.evernote.android.state.State;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.navigation.signpost.model.SignpostState;
-import com.sysator.map.BooleanSetting;
-import com.sysator.util.AnimationUtils;
-import com.sysator.util.VisibilityAnimator;
-import com.sysator.util.rx.ObservableFactory;
+import com.sysator.common.services.signpost.MonitorService;
+import com.sysator.config.ConfigSource;
+import com.sysator.settings.BooleanSetting;
+import com.sysator.utils.AnimationUtils;
+import com.sysator.utils.VisibilityAnimator;
+import com.sysator.utils.rx.ObservableFactory;
 import com.sysator.ui.common.fragments.BaseFragment;
 import com.sysator.ui.navigation.presenters.RadarsFragment;
 import com.sysator.ui.navigation.presenters.SpeedometerFragment;
 
-import rx.f_2;
+import javax.inject.Inject;
+
+import rx.Observable;
 
 /**
  * Dashboard overlay that slides the speedometer and radars in from opposite sides and shows the
@@ -27,23 +31,32 @@ import rx.f_2;
  */
 public class DashboardPresenter extends BaseFragment {
     private static final String TAG = "DashboardPresenter";
+
+    @Inject
+    public ConfigSource helper;
+
+    /**
+     * The engine's guidance monitor, which knows whether a signpost is on screen.
+     */
+    @Inject
+    public MonitorService signpostService;
     
-    @BindView
+    @BindView(R.id.dashboard_components)
     View dashboardComponents;
     
-    @BindView
+    @BindView(R.id.dashboard_rtml)
     View dashboardRtml;
     @State
     float dashboardComponentsPercentage = 0.0f;
     private DashboardHost host;
     
-    @BindView
+    @BindView(R.id.radars_place_holder)
     ViewGroup radarsPlaceholder;
     
-    @BindView
+    @BindView(R.id.dashboard)
     View root;
     
-    @BindView
+    @BindView(R.id.speedometer_place_holder)
     ViewGroup speedometerPlaceholder;
 
     @Override
@@ -60,7 +73,7 @@ public class DashboardPresenter extends BaseFragment {
         // Children are only added on first creation. After recreation the fragment manager
         // restores them, so adding them again would duplicate them.
         if (bundle == null) {
-            getChildFragmentManager().a().b(R.id.speedometer_place_holder, new SpeedometerFragment(), "speedometer").b(R.id.radars_place_holder, new RadarsFragment(), "radars").c();
+            getChildFragmentManager().beginTransaction().replace(R.id.speedometer_place_holder, new SpeedometerFragment(), "speedometer").replace(R.id.radars_place_holder, new RadarsFragment(), "radars").commit();
         }
     }
 
@@ -70,10 +83,10 @@ public class DashboardPresenter extends BaseFragment {
         // Components show only when the dashboard setting is on, the host's dashboard is hidden
         // and no signpost is visible. The stream starts from the current setting value, and the
         // second distinct filter drops a repeat of that initial value.
-        f_2.a(getAppState().observe(), getDashboardVisibilityStream(), ObservableFactory.of(signpostService.observeSignpost()).j(signpost -> isSignpostVisible(signpost)), (bool, bool2, bool3) -> shouldShowComponents(bool, bool2, bool3)).g().a(bindToLifecycle()).e(getAppState().get()).g().c(bool -> animateComponentsVisibility((boolean) bool));
+        Observable.combineLatest(getAppState().observe(), getDashboardVisibilityStream(), ObservableFactory.from(signpostService.observeSignpost()).map(signpost -> isSignpostVisible(signpost)), (bool, bool2, bool3) -> shouldShowComponents(bool, bool2, bool3)).distinctUntilChanged().compose(bindToLifecycle()).startWith(getAppState().get()).distinctUntilChanged().subscribe(bool -> animateComponentsVisibility((boolean) bool));
         // The return view shows only when the setting is on and the host's dashboard is visible.
         // It starts hidden.
-        f_2.a(getAppState().observe(), getDashboardVisibilityStream(), (bool, bool2) -> shouldShowRtml(bool, bool2)).g().a(bindToLifecycle()).e(Boolean.valueOf(false)).g().c(bool -> updateRtmlVisibility(bool));
+        Observable.combineLatest(getAppState().observe(), getDashboardVisibilityStream(), (bool, bool2) -> shouldShowRtml(bool, bool2)).distinctUntilChanged().compose(bindToLifecycle()).startWith(Boolean.valueOf(false)).distinctUntilChanged().subscribe(bool -> updateRtmlVisibility(bool));
     }
 
     private static Boolean isSignpostVisible(SignpostState signpost) {
@@ -148,12 +161,13 @@ public class DashboardPresenter extends BaseFragment {
         return helper.getMapSettings().getDashboardSetting();
     }
 
-    private f_2<Boolean> getDashboardVisibilityStream() {
+    private Observable<Boolean> getDashboardVisibilityStream() {
         return this.host.observeDashboardVisible();
     }
 
     public interface DashboardHost {
-        f_2<Boolean> observeDashboardVisible();
+        Observable<Boolean> observeDashboardVisible();
+
 
         void setDashboardVisible(boolean z);
     }

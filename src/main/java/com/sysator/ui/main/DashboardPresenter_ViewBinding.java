@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.kartatech.karta.gps.huawei.R;
 
@@ -16,25 +18,26 @@ public class DashboardPresenter_ViewBinding implements Unbinder {
 
     public DashboardPresenter_ViewBinding(final DashboardPresenter target, View view) {
         this.target = target;
-        target.root = butterknife.a.c_2.a(view, R.id.dashboard, "field 'root'");
-        target.dashboardComponents = butterknife.a.c_2.a(view, R.id.dashboard_components, "field 'dashboardComponents'");
-        View findRequiredView = butterknife.a.c_2.a(view, R.id.dashboard_rtml, "field 'dashboardRtml' and method 'onRtmlClicked'");
+        target.root = Utils.findRequiredView(view, R.id.dashboard, "field 'root'");
+        target.dashboardComponents = Utils.findRequiredView(view, R.id.dashboard_components, "field 'dashboardComponents'");
+        View findRequiredView = Utils.findRequiredView(view, R.id.dashboard_rtml, "field 'dashboardRtml' and method 'onRtmlClicked'");
         target.dashboardRtml = findRequiredView;
         this.dashboardRtmlView = findRequiredView;
-        findRequiredView.setOnClickListener(new butterknife.a.a_2() {
+        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.onRtmlClicked();
             }
         });
         // The placeholders are looked up with a ViewGroup type check, since child fragments are
         // placed into them.
-        target.speedometerPlaceholder = butterknife.a.c_2.b(view, R.id.speedometer_place_holder, "field 'speedometerPlaceholder'", ViewGroup.class);
-        target.radarsPlaceholder = butterknife.a.c_2.b(view, R.id.radars_place_holder, "field 'radarsPlaceholder'", ViewGroup.class);
+        target.speedometerPlaceholder = Utils.findRequiredViewAsType(view, R.id.speedometer_place_holder, "field 'speedometerPlaceholder'", ViewGroup.class);
+        target.radarsPlaceholder = Utils.findRequiredViewAsType(view, R.id.radars_place_holder, "field 'radarsPlaceholder'", ViewGroup.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
+
         DashboardPresenter dashboardPresenter = this.target;
         if (dashboardPresenter != null) {
             this.target = null;

@@ -1,7 +1,7 @@
 package com.sysator.ui.main;
 
 import android.os.Bundle;
-import android.support.v4.a.v;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,15 +16,15 @@ import com.sysator.app.Application;
 import com.sysator.common.services.advertisement.NBanner;
 import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.common.services.store.model.CatalogOffer;
-import com.sysator.common.services.navigation.overlay.MapOverlayOptions;
-import com.sysator.common.services.navigation.traffic.TrafficStatus.TrafficWarningType;
+import com.sysator.common.services.engine.map.MapOverlayOptions;
+import com.sysator.common.services.offers.trial.TrialModel.TrafficWarningType;
 import com.sysator.map.MapController;
-import com.sysator.util.AnimationUtils;
-import com.sysator.util.VisibilityAnimator;
-import com.sysator.util.ViewUtils;
+import com.sysator.utils.AnimationUtils;
+import com.sysator.utils.VisibilityAnimator;
+import com.sysator.utils.ViewUtils;
 import com.sysator.libmi9.liblicensing.objects.ProductOffer;
 import com.sysator.ui.common.fragments.BaseFragment;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.ui.common.views.CompassButton;
 import com.sysator.ui.common.views.FloatingSquaredButton;
@@ -34,51 +34,66 @@ import com.sysator.ui.store.StoreOfferDetailsFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f_2;
+import javax.inject.Inject;
+
+import com.sysator.common.services.catalog.CatalogService;
+import com.sysator.common.services.location.LocationService;
+
+import nucleus.factory.RequiresPresenter;
+import rx.Observable;
 
 /**
  * Main map screen. It hosts the dashboard and compass child fragments and serves as DashboardHost
  * for the dashboard.
  */
-@f.a.d_2(a = MapViewerPresenter.class)
-public class MapViewerFragment extends BaseFragment2<MapViewerPresenter> implements DashboardPresenter.DashboardHost, MapViewerPresenter.MapViewerView {
+@RequiresPresenter(MapViewerPresenter.class)
+public class MapViewerFragment extends PresenterFragment<MapViewerPresenter> implements DashboardPresenter.DashboardHost, MapViewerPresenter.MapViewerView {
     @State
     float toolbarAnimPercentage = 1.0f;
+
+    @Inject
+    public LocationService locationService;
+
+    /**
+     * The store catalogue, which knows the products that have updates.
+     */
+    @Inject
+    public CatalogService updatesService;
     
-    @BindView
+    @BindView(R.id.nbanner)
     NBanner nBanner;
 
-    @BindView
+    @BindView(R.id.compass_mode_btn)
     CompassButton compassButton;
 
-    @BindView
+    @BindView(R.id.dashboard_btn)
     FloatingSquaredButton dashboardBtn;
 
-    @BindView
+    @BindView(R.id.rtml)
     FloatingSquaredButton rtmlButton;
 
-    @BindView
+    @BindView(R.id.rtml_container)
     View rtmlContainer;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.toolbar_layout)
     View toolbarLayout;
 
-    @BindView
+    @BindView(R.id.traffic_glow)
     View trafficGlow;
 
-    @BindView
+    @BindView(R.id.traffic_layer_btn)
     FloatingSquaredButton trafficLayerBtn;
 
-    @BindView
+    @BindView(R.id.traffic_layer_btn_container)
     View trafficLayerBtnContainer;
 
-    @BindView
+    @BindView(R.id.updates_notification)
     View updatesNotification;
 
-    @BindView
+    @BindView(R.id.map_viewer_waiting_for_gps)
     View waitingForGpsView;
 
     public static Class<? extends BaseFragment> getFragmentClass() {
@@ -101,10 +116,10 @@ public class MapViewerFragment extends BaseFragment2<MapViewerPresenter> impleme
         // Children are added only on first creation, because the fragment manager restores them
         // after recreation.
         if (bundle == null) {
-            v transaction = getChildFragmentManager().a();
-            transaction.b(R.id.dashboard_place_holder, new DashboardPresenter(), "Dashboard");
-            transaction.b(R.id.compass_place_holder, new CompassPresenter(), "Compass");
-            transaction.c();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.dashboard_place_holder, new DashboardPresenter(), "Dashboard");
+            transaction.replace(R.id.compass_place_holder, new CompassPresenter(), "Compass");
+            transaction.commit();
         }
     }
 
@@ -113,8 +128,8 @@ public class MapViewerFragment extends BaseFragment2<MapViewerPresenter> impleme
         super.onViewCreated(view, bundle);
         this.nBanner.setContainer(this);
         // Map touches are only observed between start and stop.
-        observeMapTouches().a(bindToStart()).c(motionEvent -> onMapTouched(motionEvent));
-        updatesService.observeUpdates().j(list -> hasUpdates(list)).a(bindToLifecycle()).c(bool -> setUpdatesNotificationVisible(bool));
+        observeMapTouches().compose(bindToStart()).subscribe(motionEvent -> onMapTouched(motionEvent));
+        updatesService.observeUpdates().map(list -> hasUpdates(list)).compose(bindToLifecycle()).subscribe(bool -> setUpdatesNotificationVisible(bool));
     }
 
     private void onMapTouched(MotionEvent motionEvent) {
@@ -130,7 +145,7 @@ public class MapViewerFragment extends BaseFragment2<MapViewerPresenter> impleme
     }
 
     @Override
-    protected List<TouchInput> getActionItems() {
+    protected List<TouchInput> getTouchInputs() {
         ArrayList arrayList = new ArrayList(getDefaultActionItems());
         arrayList.add(createActionItem(() -> onRefreshRequested()));
         return arrayList;
@@ -147,7 +162,7 @@ public class MapViewerFragment extends BaseFragment2<MapViewerPresenter> impleme
         this.trafficGlow.clearAnimation();
         this.trafficGlow.setAnimation(null);
         this.trafficGlow.setVisibility(z ? 0 : 8);
-        if (!Application.getInstance().areAnimationsDisabled() && z) {
+        if (!Application.getInstance().shouldDisableAnimations() && z) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setRepeatCount(-1);
             // Each cycle lasts 2500 ms and repeats forever. Full opacity is reached at 1250 ms,
@@ -173,7 +188,7 @@ public class MapViewerFragment extends BaseFragment2<MapViewerPresenter> impleme
         super.onStart();
         // The presenter treats the view as visible only when this fragment is on top of the
         // navigation stack.
-        if (fragmentNavigator.isOnTop(this)) {
+        if (navigator.isOnTop(this)) {
             getPresenter().setViewVisible(true);
         }
     }
@@ -186,12 +201,12 @@ public class MapViewerFragment extends BaseFragment2<MapViewerPresenter> impleme
 
     @Override
     protected void applyToolbarTheme() {
-        tintToolbar(this, this.toolbar, R.attr.quick_search_icon_color);
+        ViewUtils.tintToolbar(this.toolbar, R.attr.quick_search_icon_color);
     }
 
     @OnClick
     void onToolbarClicked() {
-        this.searchNavigator.openSearch(null, true, FragmentNavigation.FragmentTransactionMode.ON_TOP);
+        this.navigator.openSearch(null, true, FragmentNavigation.FragmentTransactionMode.ON_TOP);
     }
 
     @OnClick
@@ -211,10 +226,10 @@ public class MapViewerFragment extends BaseFragment2<MapViewerPresenter> impleme
                 // If no offer is given, the store opens with default arguments instead of a
                 // specific offer.
                 if (productOffer == null) {
-                    fragmentNavigator.open(StoreOfferDetailsFragment.class, StoreOfferDetailsFragment.createDefaultArguments(), FragmentNavigation.FragmentTransactionMode.ON_TOP);
+                    navigator.showFragment(StoreOfferDetailsFragment.class, StoreOfferDetailsFragment.createDefaultArguments(), FragmentNavigation.FragmentTransactionMode.ON_TOP);
                     return;
                 } else {
-                    fragmentNavigator.open(StoreOfferDetailsFragment.class, StoreOfferDetailsFragment.createArguments(new CatalogOffer(productOffer)), FragmentNavigation.FragmentTransactionMode.ON_TOP);
+                    navigator.showFragment(StoreOfferDetailsFragment.class, StoreOfferDetailsFragment.createArguments(new CatalogOffer(productOffer)), FragmentNavigation.FragmentTransactionMode.ON_TOP);
                     return;
                 }
             case INFO:
@@ -222,7 +237,7 @@ public class MapViewerFragment extends BaseFragment2<MapViewerPresenter> impleme
             case EXPIRED:
                 // Warnings with no offer show nothing.
                 if (productOffer != null) {
-                    showDialog(TrafficWarningDialogFragment.class, TrafficWarningDialogFragment.createArguments(trafficWarningType, productOffer));
+                    showFragment(TrafficWarningDialogFragment.class, TrafficWarningDialogFragment.createArguments(trafficWarningType, productOffer));
                     return;
                 }
                 return;
@@ -250,7 +265,7 @@ public class MapViewerFragment extends BaseFragment2<MapViewerPresenter> impleme
                 z = false;
                 break;
         }
-        this.rtmlButton.setTint(ViewUtils.getColorFromAttr(getContext(), z ? R.attr.my_location_icon_tracked_color : R.attr.my_location_icon_untracked_color));
+        this.rtmlButton.setTint(ViewUtils.resolveColor(getContext(), z ? R.attr.my_location_icon_tracked_color : R.attr.my_location_icon_untracked_color));
         FloatingSquaredButton floatingSquaredButton = this.rtmlButton;
         int i = R.drawable.ic_compass_mode;
         if (mode != MapController.Tracking.Mode.LOCKED_WITH_COMPASS) {
@@ -280,7 +295,7 @@ public class MapViewerFragment extends BaseFragment2<MapViewerPresenter> impleme
     }
 
     @Override
-    public f_2<Boolean> observeDashboardVisible() {
+    public Observable<Boolean> observeDashboardVisible() {
         return ((MapViewerPresenter) getPresenter()).observeDashboardVisible();
     }
 
@@ -303,7 +318,7 @@ public class MapViewerFragment extends BaseFragment2<MapViewerPresenter> impleme
                 // and reset alpha to 1. A cancelled fade leaves the state unchanged.
                 this.rtmlContainer.animate().alpha(hidden ? 0.0f : 1.0f).setListener(new AnimationUtils.AnimationEndListener() {
                     @Override
-                    protected void onEnd(boolean completed) {
+                    protected void onAnimationEnded(boolean completed) {
                         if (completed) {
                             MapViewerFragment.this.animateRtmlContainer(hidden, false);
                         }
@@ -333,7 +348,7 @@ public class MapViewerFragment extends BaseFragment2<MapViewerPresenter> impleme
         this.toolbarLayout.setVisibility(0);
         // The view slides from its full height above to 0. For example, with a height of 56 it
         // sits at -28 at 50%.
-        float translation = AnimationUtils.interpolate(-this.toolbarLayout.getHeight(), 0, this.toolbarAnimPercentage);
+        float translation = AnimationUtils.lerp(-this.toolbarLayout.getHeight(), 0, this.toolbarAnimPercentage);
         this.toolbarLayout.setTranslationY(translation);
         View view = this.toolbarLayout;
         // The margin follows the translation but never drops below minus the toolbar height.
@@ -364,16 +379,17 @@ public class MapViewerFragment extends BaseFragment2<MapViewerPresenter> impleme
 
     @Override
     public void setTrafficLayerActive(boolean z) {
-        this.trafficLayerBtn.setTint(ViewUtils.getColorFromAttr(getContext(), z ? R.attr.traffic_icon_enabled_color : R.attr.traffic_icon_disabled_color));
+        this.trafficLayerBtn.setTint(ViewUtils.resolveColor(getContext(), z ? R.attr.traffic_icon_enabled_color : R.attr.traffic_icon_disabled_color));
     }
 
     @Override
     public void setDashboardActive(boolean z) {
-        this.dashboardBtn.setTint(ViewUtils.getColorFromAttr(getContext(), z ? R.attr.dashboard_icon_enabled_color : R.attr.dashboard_icon_disabled_color));
+        this.dashboardBtn.setTint(ViewUtils.resolveColor(getContext(), z ? R.attr.dashboard_icon_enabled_color : R.attr.dashboard_icon_disabled_color));
     }
 
     @Override
-    public f_2<MapOverlayOptions> observeLocationState() {
+    public Observable<MapOverlayOptions> observeLocationState() {
+
         return ((MapViewerPresenter) getPresenter()).observeLocationState();
     }
 }

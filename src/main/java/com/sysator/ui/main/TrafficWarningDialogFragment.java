@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.analytics.TrackingEvents;
-import com.sysator.common.services.licensing.trial.TrafficTrialService;
+import com.sysator.common.services.offers.trial.TrialModel;
 import com.sysator.libmi9.liblicensing.objects.LicenseState;
 import com.sysator.libmi9.liblicensing.objects.ProductOffer;
 import com.sysator.ui.common.fragments.FragmentNavigation;
@@ -27,19 +27,19 @@ import java.util.Date;
  * and its confirm action does too.
  */
 public class TrafficWarningDialogFragment extends NDialogFragment {
-    private TrafficTrialService.TrafficWarningType warningType;
+    private TrialModel.TrafficWarningType warningType;
     private ProductOffer offer;
 
     @BindView(R.id.message)
     TextView message;
 
-    public static Bundle createArguments(TrafficTrialService.TrafficWarningType warningType, ProductOffer offer) {
+    public static Bundle createArguments(TrialModel.TrafficWarningType warningType, ProductOffer offer) {
         // The keys "warning" and "trafficOffer" must match the ones read back in onCreate().
-        return BundleBuilder.create().put("warning", warningType).put("trafficOffer", offer).build();
+        return new BundleBuilder.ArgumentsBuilder().put("warning", warningType).put("trafficOffer", offer).build();
     }
 
     @Override
-    protected TrackingEvents.MessageKey getTrackingMessageKey() {
+    protected TrackingEvents.MessageKey getScreenType() {
         // NOT_INSTALLED and any other type fall through to the base tracking key.
         switch (this.warningType) {
             case INFO:
@@ -49,7 +49,7 @@ public class TrafficWarningDialogFragment extends NDialogFragment {
             case EXPIRED:
                 return TrackingEvents.MessageKey.TRAFFIC_TRIAL_EXPIRED;
         }
-        return super.getTrackingMessageKey();
+        return super.getScreenType();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class TrafficWarningDialogFragment extends NDialogFragment {
         super.onCreate(savedInstanceState);
         // A missing or absent warning type fails at once; offer is not checked, so onViewCreated()
         // needs a non-null offer with a license state.
-        warningType = (TrafficTrialService.TrafficWarningType) getArguments().getSerializable("warning");
+        warningType = (TrialModel.TrafficWarningType) getArguments().getSerializable("warning");
         if (warningType == null) {
             throw new IllegalArgumentException("warning == null");
         }
@@ -83,24 +83,24 @@ public class TrafficWarningDialogFragment extends NDialogFragment {
         // buttons.
         switch (warningType) {
             case INFO:
-                setDialogTitle((CharSequence) getString(R.string.traffic_trial_info_title));
+                setTitle((CharSequence) getString(R.string.traffic_trial_info_title));
                 setMessage(getString(R.string.traffic_trial_info_msg, name, expireDate));
-                setDialogIcon(R.drawable.ic_traffic_msg_info);
+                setImage(R.drawable.ic_traffic_msg_info);
                 // A null cancel text leaves INFO with a single confirm button.
                 setCancelText((CharSequence) null);
                 setConfirmText(getString(R.string.got_it_btn_uppercase));
                 break;
             case LAST_WEEK:
-                setDialogTitle((CharSequence) getString(R.string.traffic_trial_warning_title));
+                setTitle((CharSequence) getString(R.string.traffic_trial_warning_title));
                 setMessage(getString(R.string.traffic_trial_warning_msg, expireDate));
-                setDialogIcon(R.drawable.ic_traffic_msg_warning);
+                setImage(R.drawable.ic_traffic_msg_warning);
                 setCancelText(getString(R.string.cancel_btn_uppercase));
                 setConfirmText(getString(R.string.ok_btn));
                 break;
             case EXPIRED:
-                setDialogTitle((CharSequence) getString(R.string.traffic_trial_expired_title));
+                setTitle((CharSequence) getString(R.string.traffic_trial_expired_title));
                 setMessage(getString(R.string.traffic_trial_expired_msg));
-                setDialogIcon(R.drawable.ic_traffic_msg_expire);
+                setImage(R.drawable.ic_traffic_msg_expire);
                 setCancelText(getString(R.string.cancel_btn_uppercase));
                 setConfirmText(getString(R.string.ok_btn));
                 break;
@@ -123,7 +123,7 @@ public class TrafficWarningDialogFragment extends NDialogFragment {
             case LAST_WEEK:
             case EXPIRED:
             case NOT_INSTALLED:
-                FragmentNavigator.showFragment(StoreOfferDetailsFragment.class, StoreOfferDetailsFragment.createArguments(), FragmentNavigation.FragmentTransactionMode.REPLACE);
+                navigator.showFragment(StoreOfferDetailsFragment.class, StoreOfferDetailsFragment.createArguments(), FragmentNavigation.FragmentTransactionMode.REPLACE);
                 break;
             case INFO:
             default:
@@ -133,7 +133,8 @@ public class TrafficWarningDialogFragment extends NDialogFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
+
         return R.layout.traffic_subscription_dialog;
     }
 

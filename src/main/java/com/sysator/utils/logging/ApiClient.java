@@ -21,7 +21,17 @@ public class ApiClient {
         }
     }
 
+    /**
+     * For messages too frequent to log even in debug builds, such as one per drawn frame.
+     */
+    public void trace(String message, Object... args) {
+        if (enabled && Log.isLoggable(tag, Log.VERBOSE)) {
+            Log.v(tag, format(message, args));
+        }
+    }
+
     public void warn(Throwable error, String message, Object... args) {
+
         Log.w(tag, format(message, args), error);
     }
 

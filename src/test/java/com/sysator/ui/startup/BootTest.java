@@ -13,6 +13,8 @@ import com.kartatech.karta.gps.huawei.R;
 import com.sun.net.httpserver.HttpServer;
 import com.sysator.AppHarness;
 import com.sysator.ui.common.fragments.BootErrorDialog;
+import com.sysator.ui.main.MapViewerFragment;
+
 import com.sysator.stubs.backend.BackendServer;
 
 import org.junit.After;
@@ -53,7 +55,7 @@ public class BootTest {
         assertTrue(splash.logo.getAlpha() < 1f);
 
         controller.resume().visible();
-        AppHarness.idleUntil(() -> AppHarness.top(activity) == null);
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
         assertFalse(splash.isAdded());
     }
 
@@ -68,7 +70,7 @@ public class BootTest {
         error.retryView.performClick();
         assertEquals(View.VISIBLE, error.retryingView.getVisibility());
         assertEquals(View.GONE, error.retryView.getVisibility());
-        AppHarness.idleUntil(() -> AppHarness.top(activity) == null);
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
     }
 
     @Test

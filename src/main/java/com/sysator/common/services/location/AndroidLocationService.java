@@ -1,15 +1,19 @@
 package com.sysator.common.services.location;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
 
 import com.sysator.common.services.search2.CountryQuery;
 
@@ -27,6 +31,8 @@ public class AndroidLocationService implements LocationService, LocationListener
     private final LocationManager locationManager;
     private final BehaviorSubject<CountryQuery> location = BehaviorSubject.create();
     private final BehaviorSubject<Boolean> enabled;
+    private final BehaviorSubject<Float> speed = BehaviorSubject.create(0f);
+    private Location previous;
     private boolean listening;
 
     public AndroidLocationService(Context context) {
@@ -64,7 +70,21 @@ public class AndroidLocationService implements LocationService, LocationListener
         return observeLocation().map(position -> position != null).startWith(location.getValue() != null).distinctUntilChanged();
     }
 
-    @SuppressLint("MissingPermission")
+    @Override
+    public Observable<Float> observeSpeed() {
+        listen();
+        return speed.distinctUntilChanged();
+    }
+
+    @Override
+    public void requestLocation(Activity activity) {
+        if (activity != null && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+        }
+        listen();
+        requestUpdates();
+    }
+
     private synchronized void listen() {
         if (listening) {
             return;
@@ -76,6 +96,11 @@ public class AndroidLocationService implements LocationService, LocationListener
                 enabled.onNext(isGpsEnabled());
             }
         }, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
+        requestUpdates();
+    }
+
+    @SuppressLint("MissingPermission")
+    private void requestUpdates() {
         try {
             for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 final Location last = locationManager.getLastKnownLocation(provider);
@@ -91,8 +116,16 @@ public class AndroidLocationService implements LocationService, LocationListener
 
     @Override
     public void onLocationChanged(Location update) {
+        // A fix without its own speed gets the speed of the way from the fix before it.
+        if (update.hasSpeed()) {
+            speed.onNext(update.getSpeed());
+        } else if (previous != null && update.getTime() > previous.getTime()) {
+            speed.onNext(update.distanceTo(previous) * 1000f / (update.getTime() - previous.getTime()));
+        }
+        previous = update;
         location.onNext(new CountryQuery(update.getLatitude(), update.getLongitude()));
     }
+
 
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {

@@ -1,5 +1,7 @@
 package com.sysator.common.services.location;
 
+import android.app.Activity;
+
 import com.sysator.common.services.search2.CountryQuery;
 
 import rx.Observable;
@@ -30,4 +32,18 @@ public interface LocationService {
      * Emits whether a position is known, now and on each change.
      */
     Observable<Boolean> observeLocationObtained();
+
+    /**
+     * Emits the speed over ground in metres a second: 0 until the first fix, then that of each
+     * fix.
+     */
+    Observable<Float> observeSpeed();
+
+    /**
+     * Asks the location providers for a position again, for when the permission was granted or a
+     * provider turned on since. With an activity, the user is first asked for the location
+     * permission if the app lacks it.
+     */
+    void requestLocation(Activity activity);
+
 }

@@ -4,6 +4,7 @@ import com.sysator.common.base.Result;
 import com.sysator.common.services.catalog.CatalogService;
 import com.sysator.common.services.catalog.model.CatalogResponse;
 import com.sysator.common.services.licensing.LicenseService;
+import com.sysator.common.services.offers.trial.TrialModel;
 import com.sysator.common.services.offers.trial.TrialModel.TrafficWarningType;
 import com.sysator.libmi9.liblicensing.objects.LicenseState;
 import com.sysator.libmi9.liblicensing.objects.ProductOffer;
@@ -12,7 +13,7 @@ import com.sysator.settings.RangeSetting;
 import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.ui.main.TrafficWarningDialogFragment;
 import com.sysator.utils.OfferState;
-import com.sysator.utils.reactive.ObservableFactory;
+import com.sysator.utils.rx.ObservableFactory;
 
 import rx.Observable;
 import rx.Single;
@@ -55,17 +56,17 @@ public class TrialWarningPresenter implements TrialWarningContract {
 
         // Keeps warningFlag true while either the license check or the catalog stream reports
         // true; repeated values are dropped before the write.
-        Observable.a(observeLicenseLoaded(), installService.observe(),
+        Observable.combineLatest(observeLicenseLoaded(), installService.observe(),
             (loaded, catalog) -> loaded || catalog
         )
-            .g()
-            .c(warningFlag::set);
+            .distinctUntilChanged()
+            .subscribe(warningFlag::set);
     }
 
     private Observable<Boolean> observeLicenseLoaded() {
         return service.refresh()
-            .m(v -> checkOfferInstalled(v))
-            .g();
+            .switchMap(v -> checkOfferInstalled(v))
+            .distinctUntilChanged();
     }
 
     /**
@@ -74,9 +75,9 @@ public class TrialWarningPresenter implements TrialWarningContract {
      */
     private Observable<Boolean> checkOfferInstalled(final Void v) {
         return getOffers()
-            .c(offer -> isActiveOffer(offer))
-            .d(e -> onOfferErrorFalse(e))
-            .b();
+            .map(offer -> isActiveOffer(offer))
+            .onErrorReturn(e -> onOfferErrorFalse(e))
+            .toObservable();
     }
 
     private static Boolean isActiveOffer(final ProductOffer offer) {
@@ -96,8 +97,8 @@ public class TrialWarningPresenter implements TrialWarningContract {
         // The offer lookup runs on a background scheduler, and only the dialog display is moved to
         // the main thread.
         return observeOfferState()
-            .b(Schedulers.c())
-            .a(pair -> showWarning(navigation, pair));
+            .subscribeOn(Schedulers.io())
+            .flatMap(pair -> showWarning(navigation, pair));
     }
 
     private static Single<Boolean> showWarning(final FragmentNavigation navigation, final android.support.v4.util.Pair<TrafficWarningType, ProductOffer> pair) {
@@ -108,13 +109,13 @@ public class TrialWarningPresenter implements TrialWarningContract {
         }
 
         return Single.just(true)
-            .a(AndroidSchedulers.mainThread())
-            .e(b -> showTrafficWarning(navigation, pair.first, pair.second, b));
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess(b -> showTrafficWarning(navigation, pair.first, pair.second, b));
     }
 
     private static void showTrafficWarning(final FragmentNavigation navigation, final TrafficWarningType type,
                                            final ProductOffer offer, final Boolean show) {
-        navigation.show(
+        navigation.showFragment(
             TrafficWarningDialogFragment.class,
             TrafficWarningDialogFragment.createArguments(type, offer),
             FragmentNavigation.FragmentTransactionMode.ON_TOP
@@ -123,21 +124,21 @@ public class TrialWarningPresenter implements TrialWarningContract {
 
     @Override
     public Observable<Boolean> observeTrialWarning() {
-        return warningFlag.observe().m();
+        return warningFlag.observe().onBackpressureLatest();
     }
 
     @Override
     public Observable<Boolean> shouldShowTrial() {
         // Emits true only when the info warning has not been shown yet, the model source is false
         // and the current offer is an unexpired TRIAL license.
-        return Observable.a(
-            service.refresh().e((Void) null),
+        return Observable.combineLatest(
+            service.refresh().startWith((Void) null),
             infoShown.observe(),
-            ObservableFactory.toObservable(model.getSource()),
+            ObservableFactory.from(model.getSource()),
             (v, flag, disabled) -> isNoneExpired(v, flag, disabled)
         )
-            .m(flag -> checkTrialOffer(flag))
-            .g();
+            .switchMap(flag -> checkTrialOffer(flag))
+            .distinctUntilChanged();
     }
 
     private static Boolean isNoneExpired(final Void v, final Boolean infoShown, final Boolean expired) {
@@ -151,9 +152,9 @@ public class TrialWarningPresenter implements TrialWarningContract {
         }
 
         return getOffers()
-            .c(offer -> isTrialLicense(offer))
-            .d(e -> onStateErrorFalse(e))
-            .b();
+            .map(offer -> isTrialLicense(offer))
+            .onErrorReturn(e -> onStateErrorFalse(e))
+            .toObservable();
     }
 
     private static Boolean isTrialLicense(final ProductOffer offer) {
@@ -208,11 +209,11 @@ public class TrialWarningPresenter implements TrialWarningContract {
         // Offer errors become an empty Result, so this Single resolves to NOT_INSTALLED instead of
         // failing.
         return getOffers()
-            .c((offer) -> Result.of(offer))
-            .d(e -> Result.empty())
-            .c(res -> resolveOffer(res))
-            .e(state -> markTrialState(state))
-            .c(state -> toPair(state));
+            .map((offer) -> Result.of(offer))
+            .onErrorReturn(e -> Result.empty())
+            .map(res -> resolveOffer(res))
+            .doOnSuccess(state -> markTrialState(state))
+            .map(state -> toPair(state));
     }
 
     /**
@@ -231,7 +232,7 @@ public class TrialWarningPresenter implements TrialWarningContract {
         final ProductOffer offer = result.getValue();
         // An offer that is neither INSTALLED nor UPDATE_AVAILABLE is treated as not installed,
         // even if it carries a license.
-        if (offer.getInstallState() != ProductOffer.InstallState.INSTALLED && offer.getInstallState() != ProductOffer.InstallState.UPDATE_AVAILABLE) {
+        if (offer.getOfferState() != ProductOffer.OfferState.INSTALLED && offer.getOfferState() != ProductOffer.OfferState.UPDATE_AVAILABLE) {
             return new OfferState<>(
                 false,
                 TrafficWarningType.NOT_INSTALLED,
@@ -290,9 +291,9 @@ public class TrialWarningPresenter implements TrialWarningContract {
 
     private Single<android.support.v4.util.Pair<TrafficWarningType, ProductOffer>> observeOfferState() {
         return getOffers()
-            .c((offer) -> Result.of(offer))
-            .d(e -> Result.empty())
-            .c(res -> toTrialState(res));
+            .map((offer) -> Result.of(offer))
+            .onErrorReturn(e -> Result.empty())
+            .map(res -> toTrialState(res));
     }
 
     /**
@@ -395,7 +396,8 @@ public class TrialWarningPresenter implements TrialWarningContract {
             return Single.just(null);
         }
 
-        return installService.load().c(res -> onLicenseSynced(res));
+        return installService.load().map(res -> onLicenseSynced(res));
+
     }
 
     /**

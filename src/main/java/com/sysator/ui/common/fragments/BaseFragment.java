@@ -13,11 +13,14 @@ import butterknife.Unbinder;
 import com.evernote.android.state.StateSaver;
 import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
+import com.sysator.common.services.analytics.Tracker;
 import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.common.services.startup.BootManager;
 import com.sysator.common.services.startup.StartupService;
 import com.sysator.settings.app.AppSettings;
 import com.sysator.ui.image_loader.ImageLoader;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.android.FragmentEvent;
 import com.trello.rxlifecycle.components.support.RxFragment;
 
 /**
@@ -38,6 +41,7 @@ public abstract class BaseFragment extends RxFragment {
     protected AppSettings appSettings;
     protected ImageLoader imageLoader;
     protected FragmentNavigation navigator;
+    protected Tracker tracker;
 
     private Unbinder unbinder;
     private Bundle result;
@@ -51,6 +55,8 @@ public abstract class BaseFragment extends RxFragment {
         appSettings = component.appSettings();
         imageLoader = component.imageLoader();
         navigator = (FragmentNavigation) getActivity();
+        tracker = component.tracker();
+        component.inject(this);
     }
 
     @Override
@@ -69,6 +75,18 @@ public abstract class BaseFragment extends RxFragment {
         final View view = inflater.inflate(layoutId, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        applyToolbarTheme();
+    }
+
+    /**
+     * Tints the screen's toolbar, if it has one, for the current theme.
+     */
+    protected void applyToolbarTheme() {
     }
 
     @Override
@@ -111,7 +129,31 @@ public abstract class BaseFragment extends RxFragment {
     public void onHideSpinner() {
     }
 
+    /**
+     * Ends a stream when the screen stops, for what only matters while it is on screen.
+     */
+    protected <T> LifecycleTransformer<T> bindToStart() {
+        return bindUntilEvent(FragmentEvent.STOP);
+    }
+
+    /**
+     * Opens a screen on top of this one.
+     */
+    protected void showFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments) {
+        navigator.showFragment(fragmentClass, arguments, FragmentNavigation.FragmentTransactionMode.ON_TOP);
+    }
+
+    protected boolean isRightToLeft() {
+        return getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+
+    }
+
+    protected boolean isLeftToRight() {
+        return !isRightToLeft();
+    }
+
     public void requestDismiss() {
+
         navigator.dismissFragment(this);
     }
 

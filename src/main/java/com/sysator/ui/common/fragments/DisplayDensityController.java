@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import com.sysator.app.App;
+import com.sysator.app.Application;
 import com.sysator.common.services.startup.AppInitializer;
 import com.sysator.config.ConfigSource;
 import com.sysator.ui.common.activity.ConfigurableActivity;
@@ -30,7 +30,7 @@ public class DisplayDensityController implements AppInitializer {
     }
 
     @Override
-    public void registerCallbacks(App app) {
+    public void registerCallbacks(Application app) {
         // Writing Configuration.densityDpi needs API 17, so older devices keep the system density.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // density override is skipped below API 17
@@ -80,7 +80,8 @@ public class DisplayDensityController implements AppInitializer {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void applyDensityScale(Context context) {
-        final float densityScale = settings.getMapSettings().getDensityScale().getValue();
+        final float densityScale = settings.getMapSettings().getDensityScale().get();
+
         setDensityScale(context, densityScale);
     }
 

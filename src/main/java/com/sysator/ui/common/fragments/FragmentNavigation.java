@@ -1,6 +1,7 @@
 package com.sysator.ui.common.fragments;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 /**
  * The stack of screens in the host activity. Screens open others and close themselves through it.
@@ -27,4 +28,15 @@ public interface FragmentNavigation {
      * Closes the screen and hands its result, if any, to the screen that is then on top.
      */
     void dismissFragment(BaseFragment fragment);
+
+    /**
+     * Whether the screen is the top one of the stack.
+     */
+    boolean isOnTop(Fragment fragment);
+
+    /**
+     * Opens the search screen with the query, if any.
+     */
+    void openSearch(String query, boolean keyboardFirstTime, FragmentTransactionMode mode);
+
 }

@@ -2,12 +2,23 @@ package com.sysator.ui.common.fragments;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.kartatech.karta.gps.huawei.R;
+import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
+import com.sysator.ui.gesture.CameraGestureHandler;
+import com.sysator.ui.gesture.TouchInput;
+
+import java.util.Arrays;
+import java.util.List;
 
 import nucleus.factory.ReflectionPresenterFactory;
 import nucleus.view.PresenterLifecycleDelegate;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * A screen driven by a presenter. The presenter is made from the class's @RequiresPresenter or
@@ -20,6 +31,10 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
 
     private final PresenterLifecycleDelegate<P> presenterDelegate =
             new PresenterLifecycleDelegate<>(injected(ReflectionPresenterFactory.<P>fromViewClass(getClass())));
+
+    private final PublishSubject<MotionEvent> mapTouches = PublishSubject.create();
+    private final View.OnTouchListener mapTouchListener = this::onMapTouch;
+    private List<TouchInput> touchInputs;
 
     public P getPresenter() {
         return presenterDelegate.getPresenter();
@@ -48,13 +63,96 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
     public void onStart() {
         super.onStart();
         getPresenter().onStart();
+        if (!isHidden()) {
+            attachMapTouches();
+        }
     }
 
     @Override
     public void onStop() {
+        detachMapTouches();
         super.onStop();
         getPresenter().onStop();
     }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            detachMapTouches();
+        } else if (isResumed()) {
+            attachMapTouches();
+        }
+    }
+
+    /**
+     * A map screen lists here the handlers of the touches on the map beneath it, first to last;
+     * other screens have none.
+     */
+    protected List<TouchInput> getTouchInputs() {
+        return null;
+    }
+
+    /**
+     * The handlers every map screen has: the renderer's, which draws faster while the map moves,
+     * and the camera's, which moves the map with the fingers.
+     */
+    protected List<TouchInput> getDefaultActionItems() {
+        final AppComponent component = Application.getInstance().getAppComponent();
+        return Arrays.asList(component.mapRenderer().getTouchListener(), new CameraGestureHandler(component.mapObject(), getContext()));
+    }
+
+    /**
+     * A handler that runs the action when the map is tapped.
+     */
+    protected TouchInput createActionItem(Runnable action) {
+        final GestureDetector detector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent event) {
+                action.run();
+                return true;
+            }
+        });
+        return detector::onTouchEvent;
+    }
+
+    /**
+     * Emits the touches on the map while this screen handles them.
+     */
+    protected Observable<MotionEvent> observeMapTouches() {
+        return mapTouches;
+    }
+
+    private void attachMapTouches() {
+        final View mapView = getActivity().findViewById(R.id.map_view);
+        if (touchInputs == null) {
+            touchInputs = getTouchInputs();
+        }
+        if (touchInputs != null && mapView != null) {
+            mapView.setOnTouchListener(mapTouchListener);
+            mapView.setTag(R.id.map_view, this);
+        }
+    }
+
+    /**
+     * Lets go of the map, unless another screen has taken it since.
+     */
+    private void detachMapTouches() {
+        final View mapView = getActivity().findViewById(R.id.map_view);
+        if (mapView != null && mapView.getTag(R.id.map_view) == this) {
+            mapView.setOnTouchListener(null);
+            mapView.setTag(R.id.map_view, null);
+        }
+    }
+
+    private boolean onMapTouch(View mapView, MotionEvent event) {
+        mapTouches.onNext(event);
+        for (TouchInput input : touchInputs) {
+            input.onTouchEvent(event);
+        }
+        return true;
+    }
+
 
     @Override
     public void onSaveInstanceState(Bundle outState) {

@@ -17,25 +17,28 @@ import com.sysator.common.services.signpost.events.radar.RadarEvent.RadarType;
 import com.sysator.utils.AnimationUtils;
 import com.sysator.utils.DisplayUtils;
 import com.sysator.utils.ViewUtils;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
+import com.sysator.ui.settings.FeatureFlags;
 
-@f.a.d_2(a = RadarsPresenter.class)
-public class RadarsFragment extends BaseFragment2<RadarsPresenter> implements RadarsPresenter.RadarsView {
+import nucleus.factory.RequiresPresenter;
+
+@RequiresPresenter(RadarsPresenter.class)
+public class RadarsFragment extends PresenterFragment<RadarsPresenter> implements RadarsPresenter.RadarsView {
 
 	private static final String TAG = RadarsFragment.class.getSimpleName();
 
-	@BindView
+	@BindView(R.id.radars_container)
 	View radarsContainer;
-	@BindView
+	@BindView(R.id.radars_distance)
 	TextView radarsDistanceText;
-	@BindView
+	@BindView(R.id.radars_velocity)
 	TextView radarsVelocityText;
-	@BindView
+	@BindView(R.id.radars_image)
 	ImageView radarsImage;
 
-	@BindView
+	@BindView(R.id.zone_radars_image_start)
 	View zoneRadarsImageStart;
-	@BindView
+	@BindView(R.id.zone_radars_image_end)
 	View zoneRadarsImageEnd;
 
 	/**
@@ -64,7 +67,8 @@ public class RadarsFragment extends BaseFragment2<RadarsPresenter> implements Ra
 		// Views may not be bound yet or may already be unbound, so calls made then are ignored.
 		if (radarsContainer == null) return;
 
-		final boolean isEnabled = FeatureFlags.getInstance().radarsEnabled().getValue();
+		final boolean isEnabled = FeatureFlags.getInstance().radarsEnabled().get();
+
 
 		// While the feature flag is off, the container stays hidden whatever the presenter asks
 		// for.

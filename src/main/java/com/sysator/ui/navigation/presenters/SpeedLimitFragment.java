@@ -12,13 +12,15 @@ import com.sysator.utils.AnimationUtils;
 import com.sysator.utils.BundleBuilder;
 import com.sysator.utils.DisplayUtils;
 import com.sysator.utils.ViewUtils;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 
-@f.a.d_2(a = SpeedLimitPresenter.class)
-public class SpeedLimitFragment extends BaseFragment2<SpeedLimitPresenter> implements SpeedLimitPresenter.SpeedLimitView {
-	@BindView
+import nucleus.factory.RequiresPresenter;
+
+@RequiresPresenter(SpeedLimitPresenter.class)
+public class SpeedLimitFragment extends PresenterFragment<SpeedLimitPresenter> implements SpeedLimitPresenter.SpeedLimitView {
+	@BindView(R.id.speed_limit)
 	View speedLimitContainer;
-	@BindView
+	@BindView(R.id.speed_limit_text)
 	TextView speedLimitText;
 
 	/**
@@ -61,7 +63,8 @@ public class SpeedLimitFragment extends BaseFragment2<SpeedLimitPresenter> imple
 			speedLimitText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 		} else if (SpeedLimitMode.AUTOMOTIVE == mode) {
 			speedLimitText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
-			speedLimitText.setTextColor(ViewUtils.resolveColorAttr(getContext(), R.attr.automotive_map_speed_limit_text_color));
+			speedLimitText.setTextColor(ViewUtils.resolveColor(
+getContext(), R.attr.automotive_map_speed_limit_text_color));
 		}
 	}
 

@@ -9,15 +9,17 @@ import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.utils.ViewUtils;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 
-@f.a.d_2(a = SpeedometerPresenter.class)
-public class SpeedometerFragment extends BaseFragment2<SpeedometerPresenter> implements SpeedometerPresenter.SpeedometerView {
-	@BindView
+import nucleus.factory.RequiresPresenter;
+
+@RequiresPresenter(SpeedometerPresenter.class)
+public class SpeedometerFragment extends PresenterFragment<SpeedometerPresenter> implements SpeedometerPresenter.SpeedometerView {
+	@BindView(R.id.speedometer_speed_text)
 	TextView speedText;
-	@BindView
+	@BindView(R.id.speedometer_units_text)
 	TextView speedUnitsText;
-	@BindView
+	@BindView(R.id.speedometer_background)
 	ImageView speedometerImage;
 
 	@Override
@@ -30,7 +32,7 @@ public class SpeedometerFragment extends BaseFragment2<SpeedometerPresenter> imp
 		super.onViewCreated(view, savedInstanceState);
 
 		// The transaction is committed even when nothing was added to it.
-		final android.support.v4.a.v transaction = getChildFragmentManager().a();
+		final android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
 		// After a restore, the fragment manager has already recreated the child, so adding it
 		// again would make a duplicate.
@@ -40,10 +42,10 @@ public class SpeedometerFragment extends BaseFragment2<SpeedometerPresenter> imp
 			speedLimitFragment.setArguments(SpeedLimitFragment.createArguments(
 					SpeedLimitFragment.SpeedLimitMode.MINIMIZED));
 
-			transaction.a(R.id.speed_limit_place_holder, speedLimitFragment);
+			transaction.add(R.id.speed_limit_place_holder, speedLimitFragment);
 		}
 
-		transaction.c();
+		transaction.commit();
 	}
 
 	@Override
@@ -56,11 +58,12 @@ public class SpeedometerFragment extends BaseFragment2<SpeedometerPresenter> imp
 	public void setOverspeed(final boolean isOverspeed) {
 		// SRC_IN tints the graphic with the resolved colour while keeping its shape.
 		if (isOverspeed) {
-			speedometerImage.setColorFilter(ViewUtils.resolveColorAttr(getContext(), R.attr.speedometer_graph_overspeed_color), android.graphics.PorterDuff.Mode.SRC_IN);
-			speedText.setTextColor(ViewUtils.resolveColorAttr(getContext(), R.attr.speedometer_overspeed_text_color));
+			speedometerImage.setColorFilter(ViewUtils.resolveColor(getContext(), R.attr.speedometer_graph_overspeed_color), android.graphics.PorterDuff.Mode.SRC_IN);
+			speedText.setTextColor(ViewUtils.resolveColor(getContext(), R.attr.speedometer_overspeed_text_color));
 		} else {
-			speedometerImage.setColorFilter(ViewUtils.resolveColorAttr(getContext(), R.attr.speedometer_graph_color), android.graphics.PorterDuff.Mode.SRC_IN);
-			speedText.setTextColor(ViewUtils.resolveColorAttr(getContext(), R.attr.speedometer_text_color));
+			speedometerImage.setColorFilter(ViewUtils.resolveColor(getContext(), R.attr.speedometer_graph_color), android.graphics.PorterDuff.Mode.SRC_IN);
+			speedText.setTextColor(ViewUtils.resolveColor(getContext(), R.attr.speedometer_text_color));
+
 		}
 	}
 }

@@ -1,23 +1,165 @@
 /*
  * Stands in for the map engine's map object, which draws the map and its layers. The stand-in
- * draws nothing; it keeps what the app sets on it so the app can read it back.
+ * draws nothing; it keeps what the app sets on it so the app can read it back, and it computes
+ * the camera as the engine does: a Web Mercator view of the world around a centre, at a zoom
+ * level, turned by a bearing.
  */
 package com.sysator.common.services.engine.map;
 
+import com.sysator.common.services.search2.CountryQuery;
+
 import java.util.HashMap;
 import java.util.Map;
+
+import io.reactivex.Flowable;
+import io.reactivex.processors.BehaviorProcessor;
 
 /**
  * The engine's map: its layers, camera and markers.
  */
 public class MapObject {
 
+    /**
+     * The world's width in pixels at zoom 0.
+     */
+    private static final double TILE_SIZE = 256;
+    private static final double MAX_LATITUDE = 85.05112878;
+    private static final float MIN_ZOOM = 2;
+    private static final float MAX_ZOOM = 20;
+
     private final Map<String, String> backgrounds = new HashMap<>();
+    private final BehaviorProcessor<Float> bearing = BehaviorProcessor.createDefault(0f);
+    private double latitude;
+    private double longitude;
+    private float zoom = MIN_ZOOM;
+    private int width;
+    private int height;
+    private boolean graphicsInitialized;
+    private MapOverlayOptions overlayOptions;
 
     /**
      * Shows the items of an index as a map layer, drawn with the named style.
      */
     public void setBackground(String indexId, int priority, String style, Object options) {
         backgrounds.put(indexId, style);
+    }
+
+    /**
+     * The size of the surface the map is drawn on, in pixels.
+     */
+    public void setLayoutSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void onGraphicsInitialized() {
+        graphicsInitialized = true;
+    }
+
+    public boolean isGraphicsInitialized() {
+        return graphicsInitialized;
+    }
+
+    /**
+     * How the position marker is drawn.
+     */
+    public void setOverlayOptions(MapOverlayOptions options) {
+        this.overlayOptions = options;
+    }
+
+    public MapOverlayOptions getOverlayOptions() {
+        return overlayOptions;
+    }
+
+    public CountryQuery getCenter() {
+        return new CountryQuery(latitude, longitude);
+    }
+
+    public void setCenter(CountryQuery center) {
+        latitude = Math.max(-MAX_LATITUDE, Math.min(MAX_LATITUDE, center.latitude));
+        longitude = wrapLongitude(center.longitude);
+    }
+
+    public float getZoom() {
+        return zoom;
+    }
+
+    /**
+     * The compass direction at the top of the screen, in degrees clockwise from north.
+     */
+    public float getRotation() {
+        return bearing.getValue();
+    }
+
+    public void setRotation(float degrees) {
+        final float normalised = ((degrees % 360) + 360) % 360;
+        if (normalised != getRotation()) {
+            bearing.onNext(normalised);
+        }
+    }
+
+    /**
+     * Emits the bearing now and on each change.
+     */
+    public Flowable<Float> observeRotation() {
+        return bearing;
+    }
+
+    /**
+     * Drags the map by a distance on the screen, in pixels: what was under the finger stays
+     * under it.
+     */
+    public void moveBy(float dx, float dy) {
+        final double[] world = toWorld(latitude, longitude);
+        final double[] shift = toMap(dx, dy);
+        fromWorld(world[0] - shift[0], world[1] - shift[1]);
+    }
+
+    /**
+     * Scales the map by a factor around a point of the screen, which stays where it is. The zoom
+     * level stays within the engine's range.
+     */
+    public void zoomBy(float factor, float x, float y) {
+        final float newZoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom + (float) (Math.log(factor) / Math.log(2))));
+        final double scale = Math.pow(2, newZoom - zoom);
+        final double[] world = toWorld(latitude, longitude);
+        final double[] focus = toMap(x - width / 2f, y - height / 2f);
+        fromWorld(world[0] + focus[0] * (1 - 1 / scale), world[1] + focus[1] * (1 - 1 / scale));
+        zoom = newZoom;
+    }
+
+    /**
+     * Turns the map with the fingers: a clockwise turn of the fingers turns the map clockwise.
+     */
+    public void rotateBy(float degrees) {
+        setRotation(getRotation() - degrees);
+    }
+
+    /**
+     * A distance on the screen as a distance in the world's pixels, which the bearing turns.
+     */
+    private double[] toMap(double dx, double dy) {
+        final double angle = Math.toRadians(getRotation());
+        return new double[] {dx * Math.cos(angle) - dy * Math.sin(angle), dx * Math.sin(angle) + dy * Math.cos(angle)};
+    }
+
+    private double worldSize() {
+        return TILE_SIZE * Math.pow(2, zoom);
+    }
+
+    private double[] toWorld(double lat, double lon) {
+        final double sin = Math.sin(Math.toRadians(lat));
+        final double x = (lon + 180) / 360 * worldSize();
+        final double y = (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * worldSize();
+        return new double[] {x, y};
+    }
+
+    private void fromWorld(double x, double y) {
+        final double n = Math.PI - 2 * Math.PI * y / worldSize();
+        setCenter(new CountryQuery(Math.toDegrees(Math.atan(Math.sinh(n))), x / worldSize() * 360 - 180));
+    }
+
+    private static double wrapLongitude(double lon) {
+        return ((lon + 180) % 360 + 360) % 360 - 180;
     }
 }

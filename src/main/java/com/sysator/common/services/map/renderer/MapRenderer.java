@@ -8,18 +8,21 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.sysator.common.services.map.objects.MapObject;
+import com.sysator.common.services.engine.map.MapObject;
 import com.sysator.libmi9.cor3.Cor3Jni;
 import com.sysator.ui.gesture.TouchInput;
 import com.sysator.ui.gl.Cor3GLSurfaceView;
 import com.sysator.utils.logging.ApiClient;
-import com.sysator.utils.logging.AppLogger;
+import com.sysator.utils.logging.LogBuilder;
 
-import e.f.b.k;
-import e.p;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.schedulers.Schedulers;
 
-import io.b.d.g_2;
-import io.b.f_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -34,12 +37,12 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
      * Logger
      */
     @NotNull
-    private final ApiClient logger = AppLogger.forClass(this).build();
+    private final ApiClient logger = LogBuilder.forClass(this).build();
     /**
      * The callback update signal
      */
     @NotNull
-    private final io.b.i.b_2<p> updateSignal;
+    private final BehaviorProcessor<Unit> updateSignal;
     /**
      * The map object
      */
@@ -78,7 +81,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
      * Reset frame rate action.
      */
     @NotNull
-    private final e.f.a.a_2<p> resetFrameRate;
+    private final Function0<Unit> resetFrameRate;
     /**
      * Flag for basic setup done.
      */
@@ -96,7 +99,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
      * The signal for the first frame drawn.
      */
     @NotNull
-    private final io.b.i.b_2<Boolean> firstFrameSignal;
+    private final BehaviorProcessor<Boolean> firstFrameSignal;
 
     /**
      * Flag telling us if we are resumed / not resumed.
@@ -143,7 +146,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
 
     @Override
     public void setMapObject(@NotNull MapObject mapObject) {
-        k.b(mapObject, "mapObject");
+        Intrinsics.checkParameterIsNotNull(mapObject, "mapObject");
         logger.debug("init");
         this.mapObject = mapObject;
         mapReady = true;
@@ -157,12 +160,12 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
         // Render callbacks are drawn by native code in the background only while GL graphics are
         // not initialized; once they are, onDrawFrame draws instead. The lock keeps this from
         // overlapping init or release.
-        this.updateSignal.m().a(io.b.k.a_2.d()).d((g_2) (new g_2() {
+        this.updateSignal.onBackpressureLatest().observeOn(Schedulers.single()).subscribe((Consumer) (new Consumer() {
             public void accept(Object value) {
-                onUpdate((p) value);
+                onUpdate((Unit) value);
             }
 
-            public final void onUpdate(p it) {
+            public final void onUpdate(Unit it) {
                 synchronized (graphicsLock) {
                     if (graphicsInitialized) {
                         logger.trace("skipping background update graphics because we are initialized");
@@ -171,7 +174,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
                         Cor3Jni.nativeRender();
                     }
 
-                    p unit = p.a;
+                    Unit unit = Unit.INSTANCE;
                 }
 
             }
@@ -180,15 +183,15 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
 
     @Override
     public void onSurfaceCreated(@NotNull GL10 gl, @NotNull EGLConfig config) {
-        k.b(gl, "gl");
-        k.b(config, "config");
+        Intrinsics.checkParameterIsNotNull(gl, "gl");
+        Intrinsics.checkParameterIsNotNull(config, "config");
         surfaceCreated = true;
         logger.debug("onSurfaceCreated");
     }
 
     @Override
     public void onSurfaceChanged(@NotNull GL10 unused, int width, int height) {
-        k.b(unused, "unused");
+        Intrinsics.checkParameterIsNotNull(unused, "unused");
         logger.debug("onSurfaceChanged(width:%s, height:%s)", width, height);
         surfaceSize = new Point(width, height);
         // Initialized graphics skip the viewport reset.
@@ -250,7 +253,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
                     graphicsInitialized = true;
                 }
 
-                p unit = p.a;
+                Unit unit = Unit.INSTANCE;
             }
         }
 
@@ -258,7 +261,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
 
     @Override
     public void onDrawFrame(@NotNull GL10 unused) {
-        k.b(unused, "unused");
+        Intrinsics.checkParameterIsNotNull(unused, "unused");
         if (isReady()) {
             // Sleeping out the rest of the interval caps the frame rate. At 30 fps the interval is
             // 33 ms, so a frame 10 ms after the last one sleeps 23 ms.
@@ -274,9 +277,9 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
 
             lastFrameTime = SystemClock.elapsedRealtime();
             Cor3Jni.nativeRender();
-            Object firstFrameDone = firstFrameSignal.t();
+            Object firstFrameDone = firstFrameSignal.getValue();
             if (firstFrameDone == null) {
-                k.a();
+                Intrinsics.throwNpe();
             }
 
             // The first-frame signal is set once per graphics init; releaseGraphics resets it to
@@ -295,7 +298,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
 
     @Override
     public void onResume(@NotNull Cor3GLSurfaceView cor3GLSurfaceView) {
-        k.b(cor3GLSurfaceView, "cor3GLSurfaceView");
+        Intrinsics.checkParameterIsNotNull(cor3GLSurfaceView, "cor3GLSurfaceView");
         logger.debug("onResume");
         setGlView(cor3GLSurfaceView);
         resumed = true;
@@ -313,11 +316,11 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
         resumed = false;
         // Blocks the calling thread until the GL thread has released graphics, so the view
         // reference is cleared only after the release has run.
-        runOnGlThread(new e.f.a.a_2<p>() {
+        runOnGlThread(new Function0<Unit>() {
             @Override
-            public p invoke() {
+            public Unit invoke() {
                 run();
-                return p.a;
+                return Unit.INSTANCE;
             }
 
             public final void run() {
@@ -331,11 +334,11 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
      * Requires a surface view from onResume; waits on the condition variable, which QueuedAction
      * is expected to open.
      */
-    private final void runOnGlThread(e.f.a.a_2<p> action) {
+    private final void runOnGlThread(Function0<Unit> action) {
         ConditionVariable waitVar = new ConditionVariable();
         Cor3GLSurfaceView glView = glSurfaceView;
         if (glView == null) {
-            k.a();
+            Intrinsics.throwNpe();
         }
 
         glView.queueEvent((Runnable) (new QueuedAction(action, waitVar)));
@@ -354,7 +357,7 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
                 Cor3Jni.nativeReleaseGraphics();
             }
 
-            p unit = p.a;
+            Unit unit = Unit.INSTANCE;
         }
 
     }
@@ -362,12 +365,12 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
     @Override
     public void onCallback() {
         logger.trace("callback called");
-        updateSignal.onNext(p.a);
+        updateSignal.onNext(Unit.INSTANCE);
     }
 
     @Override
     public void setFrameRateMode(@NotNull FrameRateMode frameRateMode) {
-        k.b(frameRateMode, "frameRateMode");
+        Intrinsics.checkParameterIsNotNull(frameRateMode, "frameRateMode");
         this.frameRateMode = frameRateMode;
         // Integer division: a rate above 1000 fps gives 0 and a rate of 0 throws.
         frameIntervalMs = (long) (1000 / frameRateMode.getFramesPerSecond());
@@ -394,23 +397,23 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
 
     @Override
     @NotNull
-    public f_2<Boolean> getFirstFrameObservable() {
-        return (f_2) firstFrameSignal;
+    public Flowable<Boolean> getFirstFrameObservable() {
+        return (Flowable) firstFrameSignal;
     }
 
     public MapRenderer() {
-        io.b.i.b_2<p> createdSignal = io.b.i.b_2.r();
-        k.a(createdSignal, "BehaviorProcessor.create<Unit>()");
+        BehaviorProcessor<Unit> createdSignal = BehaviorProcessor.create();
+        Intrinsics.checkExpressionValueIsNotNull(createdSignal, "BehaviorProcessor.create<Unit>()");
         this.updateSignal = createdSignal;
         this.graphicsLock = new Object();
         this.frameRateMode = FrameRateMode.DEFAULT;
         this.frameIntervalMs = (long) (1000 / this.frameRateMode.getFramesPerSecond());
         this.handler = new Handler();
-        this.resetFrameRate = new e.f.a.a_2<p>() {
+        this.resetFrameRate = new Function0<Unit>() {
             @Override
-            public p invoke() {
+            public Unit invoke() {
                 run();
-                return p.a;
+                return Unit.INSTANCE;
             }
 
             public final void run() {
@@ -418,8 +421,8 @@ public final class MapRenderer implements GLSurfaceView.Renderer, RendererContra
             }
         };
 
-        io.b.i.b_2<Boolean> firstFrame = io.b.i.b_2.c(false);
-        k.a(firstFrame, "BehaviorProcessor.createDefault(false)");
+        BehaviorProcessor<Boolean> firstFrame = BehaviorProcessor.createDefault(false);
+        Intrinsics.checkExpressionValueIsNotNull(firstFrame, "BehaviorProcessor.createDefault(false)");
         this.firstFrameSignal = firstFrame;
     }
 

@@ -1,0 +1,54 @@
+package com.sysator.utils;
+
+import android.animation.ValueAnimator;
+
+import com.sysator.app.Application;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Shows and hides panels by animating a percentage from where it stands (0 hidden, 1 shown) and
+ * handing each step to the owner, which lays its views out for that percentage.
+ */
+public final class VisibilityAnimator {
+
+    /**
+     * How long a full slide from hidden to shown takes; a shorter way takes its share of it.
+     */
+    private static final long FULL_DURATION_MS = 300;
+
+    private static final Map<Object, ValueAnimator> running = new WeakHashMap<>();
+
+    private VisibilityAnimator() {
+    }
+
+    /**
+     * Receives each step of the percentage.
+     */
+    public interface PercentageListener {
+        void onPercentage(float percentage);
+    }
+
+    /**
+     * Animates towards shown or hidden. A running animation of the same owner is cancelled, so the
+     * new one starts from where the old one stopped.
+     */
+    public static void animate(boolean visible, float current, Object owner, PercentageListener listener) {
+        final float target = visible ? 1f : 0f;
+        final ValueAnimator previous = running.remove(owner);
+        if (previous != null) {
+            previous.cancel();
+        }
+        if (current == target || Application.getInstance().shouldDisableAnimations()) {
+            listener.onPercentage(target);
+            return;
+        }
+        final ValueAnimator animator = ValueAnimator.ofFloat(current, target);
+        animator.setDuration((long) (FULL_DURATION_MS * Math.abs(target - current)));
+        animator.setInterpolator(AnimationUtils.defaultInterpolator());
+        animator.addUpdateListener(step -> listener.onPercentage((float) step.getAnimatedValue()));
+        running.put(owner, animator);
+        animator.start();
+    }
+}
