@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
@@ -116,6 +118,8 @@ public class BootTest {
             assertEquals("exitVM.-1", e.getMessage());
         } finally {
             System.setSecurityManager(previous);
+            // ButterKnife takes clicks again only once the click has run what it posted.
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -1,0 +1,91 @@
+package com.sysator.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.TextView;
+
+import com.kartatech.karta.gps.huawei.R;
+import com.sysator.AppHarness;
+import com.sysator.common.services.offers.trial.TrialModel.TrafficWarningType;
+import com.sysator.libmi9.liblicensing.objects.ChildOffer;
+import com.sysator.libmi9.liblicensing.objects.LicenseState;
+import com.sysator.libmi9.liblicensing.objects.PackageOffer;
+import com.sysator.libmi9.liblicensing.objects.ProductOffer;
+import com.sysator.stubs.backend.BackendServer;
+import com.sysator.ui.store.StoreOfferDetailsFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.Collections;
+
+/**
+ * The traffic trial's warnings, as the map shows them for the trial the licence side reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrafficWarningDialogTest {
+
+    @After
+    public void stopBackend() {
+        shadowOf(Looper.getMainLooper()).idle();
+        BackendServer.stop();
+    }
+
+    /**
+     * A traffic package with one installed file and a trial licence of the given days.
+     */
+    public static ProductOffer trafficTrial(boolean expired, long totalDays, long elapsedDays, long begin, long end) {
+        final ChildOffer file = new ChildOffer(2, "Traffic file", "traffic", ProductOffer.OfferType.RESOURCE, "EUR",
+                ProductOffer.GroupType.TRAFFIC, Collections.emptyList(), ChildOffer.InstallationState.OK);
+        return new PackageOffer(1, "Traffic Europe", "traffic", ProductOffer.OfferType.MAP, "EUR", ProductOffer.GroupType.TRAFFIC,
+                Collections.emptyList(), Collections.singletonList(file),
+                new LicenseState(expired, LicenseState.LicenseType.TRIAL, totalDays, elapsedDays, begin, end), true, false);
+    }
+
+    private MapViewerFragment launchMap() throws Exception {
+        BackendServer.start();
+        final FragmentActivity activity = AppHarness.launch();
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
+        return (MapViewerFragment) AppHarness.top(activity);
+    }
+
+    @Test
+    public void lastWeekWarningOpensTheStore() throws Exception {
+        final MapViewerFragment map = launchMap();
+        map.onTrafficLayerOffer(TrafficWarningType.LAST_WEEK, trafficTrial(false, 30, 25, 100, 105));
+        final FragmentActivity activity = map.getActivity();
+        final View dialog = AppHarness.top(activity).getView();
+
+        // The trial ends the difference of its timestamps, as days, from today.
+        final Calendar end = Calendar.getInstance();
+        end.add(Calendar.DATE, 5);
+        final String message = ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+        assertTrue(message, message.contains(DateFormat.getMediumDateFormat(activity).format(end.getTime())));
+
+        dialog.findViewById(R.id.confirm_button).performClick();
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof StoreOfferDetailsFragment);
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void infoIsAcknowledged() throws Exception {
+        final MapViewerFragment map = launchMap();
+        map.onTrafficLayerOffer(TrafficWarningType.INFO, trafficTrial(false, 30, 10, 100, 120));
+        final FragmentActivity activity = map.getActivity();
+        final View dialog = AppHarness.top(activity).getView();
+        assertEquals(View.GONE, dialog.findViewById(R.id.cancel_button).getVisibility());
+        assertEquals(activity.getString(R.string.got_it_btn_uppercase), ((TextView) dialog.findViewById(R.id.confirm_button)).getText().toString());
+
+        dialog.findViewById(R.id.confirm_button).performClick();
+        AppHarness.idleUntil(() -> AppHarness.top(activity) == map);
+    }
+}
