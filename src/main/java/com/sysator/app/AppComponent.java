@@ -241,6 +241,5 @@ public class AppComponent {
         } else if (target instanceof RadarsPresenter) {
             ((RadarsPresenter) target).inject(monitorService);
         }
-
     }
 }

@@ -49,5 +49,4 @@ public class Application extends android.app.Application {
     public boolean isLowPerformanceMode() {
         return ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice();
     }
-
 }

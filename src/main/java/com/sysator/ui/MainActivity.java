@@ -161,7 +161,6 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
 
     @Override
     public void onBackPressed() {
-
         final BaseFragment top = getTopFragment();
         if (top == null) {
             super.onBackPressed();

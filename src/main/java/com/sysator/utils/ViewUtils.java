@@ -12,7 +12,6 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
-
 /**
  * Helpers for views and the theme they are drawn with.
  */

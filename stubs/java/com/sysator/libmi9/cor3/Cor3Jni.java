@@ -1,7 +1,7 @@
 /*
  * Stands in for the map engine's native renderer (libcor3), which draws the map with OpenGL. The
- * stand-in is plain Java and has no GL context: it keeps the state of the graphics and counts the
- * frames asked of it, while Cor3GLSurfaceView paints the map's plain background.
+ * stand-in is plain Java without a GL context, so it has nothing to set up, release or draw:
+ * Cor3GLSurfaceView paints the map's plain background instead.
  */
 package com.sysator.libmi9.cor3;
 
@@ -10,32 +10,18 @@ package com.sysator.libmi9.cor3;
  */
 public final class Cor3Jni {
 
-    private static boolean graphicsInitialized;
-    private static long framesRendered;
-
     private Cor3Jni() {
     }
 
-    public static synchronized void nativeInitGraphics() {
-        graphicsInitialized = true;
+    public static void nativeInitGraphics() {
     }
 
-    public static synchronized void nativeReleaseGraphics() {
-        graphicsInitialized = false;
+    public static void nativeReleaseGraphics() {
     }
 
     /**
      * Draws one frame: with graphics on the surface, otherwise into the engine's own buffer.
      */
-    public static synchronized void nativeRender() {
-        framesRendered++;
-    }
-
-    public static synchronized boolean isGraphicsInitialized() {
-        return graphicsInitialized;
-    }
-
-    public static synchronized long getFramesRendered() {
-        return framesRendered;
+    public static void nativeRender() {
     }
 }

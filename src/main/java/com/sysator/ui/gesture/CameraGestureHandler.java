@@ -45,7 +45,6 @@ public class CameraGestureHandler implements TouchInput, TwoFingerGestureDetecto
             dragging = true;
             startDrag(event);
         } else if (action == MotionEvent.ACTION_MOVE && !twoFingerEvent && event.getPointerCount() == 1) {
-
             // A finger that has not left its slop yet is still a tap, not a drag.
             if (!dragging && Math.hypot(event.getX() - downX, event.getY() - downY) < touchSlop) {
                 return;

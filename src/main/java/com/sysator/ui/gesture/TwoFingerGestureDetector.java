@@ -151,7 +151,6 @@ public class TwoFingerGestureDetector {
             final float timeDelta = tracker.getEventTime() - tracker.getPreviousEventTime();
             final float distanceDelta = DisplayUtils.pxToDp(Math.abs(tracker.getPreviousDistance() - tracker.getDistance()), Application.getContext());
 
-
             // Zero time between the last two events gives zero speed instead of dividing by zero.
             float speed = timeDelta != 0 ? distanceDelta / timeDelta : 0;
             float overzoom = speed >= 0.15f ? speed * 0.1f : 0f;

@@ -36,7 +36,7 @@ public class CompassPresenter extends BaseFragment {
     public CompassService compassService;
 
     /**
-     * Null on devices without a vibrator.
+     * Buzzes when the compass is calibrated.
      */
     @Inject
     public Vibrator vibrator;
@@ -111,7 +111,6 @@ public class CompassPresenter extends BaseFragment {
         subscriptions.add(calibrated.filter(bool -> shouldShowPopup(bool)).compose(bindToLifecycle()).subscribe(bool -> onShouldShowPopup(bool)));
         subscriptions.add(calibrated.filter(bool -> shouldHidePopup(bool)).compose(bindToLifecycle()).subscribe(bool -> onCalibrationFinished(bool)));
         subscriptions.add(calibrated.filter(bool -> shouldStopVibration(bool)).compose(bindToLifecycle()).subscribe(bool -> onCalibrationActive(bool)));
-
         return subscriptions;
     }
 

@@ -32,7 +32,6 @@ public class CompassPresenter_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-
         CompassPresenter compassPresenter = this.target;
         if (compassPresenter != null) {
             this.target = null;

@@ -168,7 +168,6 @@ public class DashboardPresenter extends BaseFragment {
     public interface DashboardHost {
         Observable<Boolean> observeDashboardVisible();
 
-
         void setDashboardVisible(boolean z);
     }
 }

@@ -37,7 +37,6 @@ public class DashboardPresenter_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-
         DashboardPresenter dashboardPresenter = this.target;
         if (dashboardPresenter != null) {
             this.target = null;

@@ -15,6 +15,8 @@ import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.Application;
 import com.sysator.common.services.advertisement.NBanner;
 import com.sysator.common.services.analytics.TrackingEvents;
+import com.sysator.common.services.catalog.CatalogService;
+import com.sysator.common.services.location.LocationService;
 import com.sysator.common.services.store.model.CatalogOffer;
 import com.sysator.common.services.engine.map.MapOverlayOptions;
 import com.sysator.common.services.offers.trial.TrialModel.TrafficWarningType;
@@ -35,9 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
-
-import com.sysator.common.services.catalog.CatalogService;
-import com.sysator.common.services.location.LocationService;
 
 import nucleus.factory.RequiresPresenter;
 import rx.Observable;
@@ -389,7 +388,6 @@ public class MapViewerFragment extends PresenterFragment<MapViewerPresenter> imp
 
     @Override
     public Observable<MapOverlayOptions> observeLocationState() {
-
         return ((MapViewerPresenter) getPresenter()).observeLocationState();
     }
 }

@@ -134,7 +134,6 @@ public class TrafficWarningDialogFragment extends NDialogFragment {
 
     @Override
     protected int getContentLayoutId() {
-
         return R.layout.traffic_subscription_dialog;
     }
 

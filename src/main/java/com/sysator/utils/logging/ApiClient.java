@@ -31,7 +31,6 @@ public class ApiClient {
     }
 
     public void warn(Throwable error, String message, Object... args) {
-
         Log.w(tag, format(message, args), error);
     }
 

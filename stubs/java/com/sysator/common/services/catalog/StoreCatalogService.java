@@ -57,7 +57,6 @@ public class StoreCatalogService implements CatalogService {
             load().subscribeOn(Schedulers.io()).subscribe(response -> { }, error -> { });
         }
         return updates.observeOn(AndroidSchedulers.mainThread());
-
     }
 
     private static CatalogResponse toResponse(Map<Long, ProductOffer> offers) {

@@ -126,7 +126,6 @@ public class AndroidLocationService implements LocationService, LocationListener
         location.onNext(new CountryQuery(update.getLatitude(), update.getLongitude()));
     }
 
-
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
     }

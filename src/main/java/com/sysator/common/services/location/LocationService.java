@@ -45,5 +45,4 @@ public interface LocationService {
      * permission if the app lacks it.
      */
     void requestLocation(Activity activity);
-
 }

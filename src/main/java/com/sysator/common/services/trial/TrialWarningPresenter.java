@@ -397,7 +397,6 @@ public class TrialWarningPresenter implements TrialWarningContract {
         }
 
         return installService.load().map(res -> onLicenseSynced(res));
-
     }
 
     /**

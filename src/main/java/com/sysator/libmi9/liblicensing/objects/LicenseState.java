@@ -41,4 +41,3 @@ public class LicenseState implements Serializable {
         this.endTimestamp = endTimestamp;
     }
 }
-

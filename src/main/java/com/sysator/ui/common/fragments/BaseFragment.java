@@ -145,7 +145,6 @@ public abstract class BaseFragment extends RxFragment {
 
     protected boolean isRightToLeft() {
         return getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-
     }
 
     protected boolean isLeftToRight() {
@@ -153,7 +152,6 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     public void requestDismiss() {
-
         navigator.dismissFragment(this);
     }
 

@@ -81,7 +81,6 @@ public class DisplayDensityController implements AppInitializer {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void applyDensityScale(Context context) {
         final float densityScale = settings.getMapSettings().getDensityScale().get();
-
         setDensityScale(context, densityScale);
     }
 

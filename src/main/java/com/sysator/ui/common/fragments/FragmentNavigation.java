@@ -38,5 +38,4 @@ public interface FragmentNavigation {
      * Opens the search screen with the query, if any.
      */
     void openSearch(String query, boolean keyboardFirstTime, FragmentTransactionMode mode);
-
 }

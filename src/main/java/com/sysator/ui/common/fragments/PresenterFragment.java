@@ -153,7 +153,6 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
         return true;
     }
 
-
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);

@@ -69,7 +69,6 @@ public class RadarsFragment extends PresenterFragment<RadarsPresenter> implement
 
 		final boolean isEnabled = FeatureFlags.getInstance().radarsEnabled().get();
 
-
 		// While the feature flag is off, the container stays hidden whatever the presenter asks
 		// for.
 		if (!isEnabled) {

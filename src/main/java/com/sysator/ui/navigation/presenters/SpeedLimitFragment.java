@@ -63,8 +63,7 @@ public class SpeedLimitFragment extends PresenterFragment<SpeedLimitPresenter> i
 			speedLimitText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 		} else if (SpeedLimitMode.AUTOMOTIVE == mode) {
 			speedLimitText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
-			speedLimitText.setTextColor(ViewUtils.resolveColor(
-getContext(), R.attr.automotive_map_speed_limit_text_color));
+			speedLimitText.setTextColor(ViewUtils.resolveColor(getContext(), R.attr.automotive_map_speed_limit_text_color));
 		}
 	}
 

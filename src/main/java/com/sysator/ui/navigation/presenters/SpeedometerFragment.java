@@ -63,7 +63,6 @@ public class SpeedometerFragment extends PresenterFragment<SpeedometerPresenter>
 		} else {
 			speedometerImage.setColorFilter(ViewUtils.resolveColor(getContext(), R.attr.speedometer_graph_color), android.graphics.PorterDuff.Mode.SRC_IN);
 			speedText.setTextColor(ViewUtils.resolveColor(getContext(), R.attr.speedometer_text_color));
-
 		}
 	}
 }

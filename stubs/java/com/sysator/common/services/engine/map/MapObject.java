@@ -34,7 +34,6 @@ public class MapObject {
     private float zoom = MIN_ZOOM;
     private int width;
     private int height;
-    private boolean graphicsInitialized;
     private MapOverlayOptions overlayOptions;
 
     /**
@@ -52,12 +51,10 @@ public class MapObject {
         this.height = height;
     }
 
+    /**
+     * The surface is ready for the map; the stand-in draws nothing on it.
+     */
     public void onGraphicsInitialized() {
-        graphicsInitialized = true;
-    }
-
-    public boolean isGraphicsInitialized() {
-        return graphicsInitialized;
     }
 
     /**
@@ -65,10 +62,6 @@ public class MapObject {
      */
     public void setOverlayOptions(MapOverlayOptions options) {
         this.overlayOptions = options;
-    }
-
-    public MapOverlayOptions getOverlayOptions() {
-        return overlayOptions;
     }
 
     public CountryQuery getCenter() {

@@ -25,14 +25,6 @@ public class MapOverlayOptions {
         this.mode = mode;
     }
 
-    public MapObject getMap() {
-        return map;
-    }
-
-    public Mode getMode() {
-        return mode;
-    }
-
     /**
      * Builds the options for one map.
      */
