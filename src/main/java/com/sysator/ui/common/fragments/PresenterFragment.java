@@ -9,8 +9,8 @@ import android.view.View;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
-import com.sysator.ui.gesture.CameraGestureHandler;
 import com.sysator.ui.gesture.TouchInput;
+import com.sysator.ui.settings.CameraGestureHandler;
 
 import java.util.Arrays;
 import java.util.List;

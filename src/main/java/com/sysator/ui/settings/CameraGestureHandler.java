@@ -1,10 +1,12 @@
-package com.sysator.ui.gesture;
+package com.sysator.ui.settings;
 
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 import com.sysator.common.services.engine.map.MapObject;
+import com.sysator.ui.gesture.TouchInput;
+import com.sysator.ui.gesture.TwoFingerGestureDetector;
 
 /**
  * Moves the map's camera with the fingers: one finger drags the map, two fingers drag, pinch and
