@@ -10,11 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +41,7 @@ public final class AppHarness {
      */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> build() throws ClassNotFoundException {
+        enableTaps();
         final Context context = RuntimeEnvironment.getApplication();
         final Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         final Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
@@ -88,6 +92,20 @@ public final class AppHarness {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
+        }
+    }
+
+    /**
+     * ButterKnife lets one tap through at a time until the main looper runs again; a tap that a
+     * test ended on would block the taps of the next test, which a new process never sees.
+     */
+    private static void enableTaps() {
+        try {
+            final Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -2,12 +2,15 @@ package com.sysator.utils;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.AttrRes;
 import android.support.annotation.ColorInt;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Helpers for views and the theme they are drawn with.
@@ -57,5 +60,24 @@ public final class ViewUtils {
         for (int i = 0; i < menu.size(); i++) {
             tint(menu.getItem(i).getIcon(), color);
         }
+    }
+
+    public static void setTopMargin(View view, int margin) {
+        final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.topMargin = margin;
+        view.setLayoutParams(params);
+    }
+
+    /**
+     * The view's bounds in the coordinates of another view that contains it.
+     */
+    public static Rect getRelativeBounds(View view, View ancestor) {
+        final int[] viewLocation = new int[2];
+        final int[] ancestorLocation = new int[2];
+        view.getLocationInWindow(viewLocation);
+        ancestor.getLocationInWindow(ancestorLocation);
+        final int left = viewLocation[0] - ancestorLocation[0];
+        final int top = viewLocation[1] - ancestorLocation[1];
+        return new Rect(left, top, left + view.getWidth(), top + view.getHeight());
     }
 }

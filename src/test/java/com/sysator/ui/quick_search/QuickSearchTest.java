@@ -34,7 +34,7 @@ import com.sysator.common.services.search2.CountryQuery;
 import com.sysator.common.services.search2.FavouriteSource;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.stubs.backend.BackendServer;
-import com.sysator.ui.common.fragments.FragmentNavigation;
+import com.sysator.ui.main.MapViewerFragment;
 import com.sysator.ui.common.lists.adapters.DelegateAdapter;
 import com.sysator.ui.common.lists.adapters.ListAdapter;
 import com.sysator.ui.near_by.NearByFragment;
@@ -65,7 +65,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The search jobs as a user does them, with the search opened from the host.
+ * The search jobs as a user does them, from the map's search bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSearchTest {
@@ -82,7 +82,7 @@ public class QuickSearchTest {
         here.setLongitude(-9.1394);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         activity = AppHarness.launch();
-        AppHarness.idleUntil(() -> AppHarness.top(activity) == null);
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
     }
 
     @After
@@ -90,9 +90,11 @@ public class QuickSearchTest {
         BackendServer.stop();
     }
 
+    /**
+     * Taps the map's search bar.
+     */
     private QuickSearchFragment openSearch() throws Exception {
-        ((FragmentNavigation) activity).showFragment(QuickSearchFragment.class, QuickSearchFragment.createArguments(false),
-                FragmentNavigation.FragmentTransactionMode.ON_TOP);
+        AppHarness.top(activity).getView().findViewById(R.id.toolbar).performClick();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof QuickSearchFragment);
         return (QuickSearchFragment) AppHarness.top(activity);
     }
@@ -132,7 +134,7 @@ public class QuickSearchTest {
     public void spokenTextFillsTheSearchBoxOrAToastSaysThereIsNoRecogniser() throws Exception {
         final QuickSearchFragment search = openSearch();
         final View microphone = search.getView().findViewById(R.id.microphone);
-        search.onMicrophoneClick();
+        microphone.performClick();
         final Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, started.getAction());
         final Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
@@ -144,7 +146,7 @@ public class QuickSearchTest {
         ((EditText) search.getView().findViewById(R.id.search_box)).setText("");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         AppHarness.idleUntil(() -> microphone.getVisibility() == View.VISIBLE);
-        search.onMicrophoneClick();
+        microphone.performClick();
         AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Oops! Your device doesn't support Speech to Text", ShadowToast.getTextOfLatestToast());
     }
@@ -171,7 +173,7 @@ public class QuickSearchTest {
         // Only a search for a starting point offers the device's position.
         assertEquals(View.GONE, panel.findViewById(R.id.my_location_btn).getVisibility());
 
-        ((EmptyQuickSearchFragment) search.getChildFragmentManager().findFragmentByTag("EMPTY_SEARCH")).onNearbyPlacesClicked();
+        panel.findViewById(R.id.nearby_places_btn).performClick();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof NearByFragment);
         final RecyclerView nearby = AppHarness.top(activity).getView().findViewById(R.id.recycler_view);
         AppHarness.idleUntil(() -> nearby.getAdapter().getItemCount() > 0);
@@ -325,12 +327,15 @@ public class QuickSearchTest {
         return AppHarness.top(activity);
     }
 
+    /**
+     * Goes back to the map and searches again from there.
+     */
     private QuickSearchFragment reopenSearch() throws Exception {
-        final Fragment before = AppHarness.top(activity);
-        ((FragmentNavigation) activity).showFragment(QuickSearchFragment.class, QuickSearchFragment.createArguments(false),
-                FragmentNavigation.FragmentTransactionMode.DISMISS_EVERY_FRAGMENT);
-        AppHarness.idleUntil(() -> AppHarness.top(activity) != before);
-        return (QuickSearchFragment) AppHarness.top(activity);
+        while (!(AppHarness.top(activity) instanceof MapViewerFragment)) {
+            activity.onBackPressed();
+            AppHarness.idleUntil(() -> true);
+        }
+        return openSearch();
     }
 
     private static void click(RecyclerView list, int position, boolean longPress) throws Exception {

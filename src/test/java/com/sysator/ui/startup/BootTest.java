@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import com.kartatech.karta.gps.huawei.R;
 import com.sun.net.httpserver.HttpServer;
 import com.sysator.AppHarness;
 import com.sysator.ui.common.fragments.BootErrorDialog;
+import com.sysator.ui.main.MapViewerFragment;
+
 import com.sysator.stubs.backend.BackendServer;
 
 import org.junit.After;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
@@ -53,7 +57,7 @@ public class BootTest {
         assertTrue(splash.logo.getAlpha() < 1f);
 
         controller.resume().visible();
-        AppHarness.idleUntil(() -> AppHarness.top(activity) == null);
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
         assertFalse(splash.isAdded());
     }
 
@@ -68,7 +72,7 @@ public class BootTest {
         error.retryView.performClick();
         assertEquals(View.VISIBLE, error.retryingView.getVisibility());
         assertEquals(View.GONE, error.retryView.getVisibility());
-        AppHarness.idleUntil(() -> AppHarness.top(activity) == null);
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
     }
 
     @Test
@@ -114,6 +118,8 @@ public class BootTest {
             assertEquals("exitVM.-1", e.getMessage());
         } finally {
             System.setSecurityManager(previous);
+            // ButterKnife takes clicks again only once the click has run what it posted.
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -19,6 +19,7 @@ import com.sysator.app.Application;
 import com.sysator.common.activity.ActivityResults;
 import com.sysator.common.services.HomeWorkSettings;
 import com.sysator.common.services.analytics.TaggingListener;
+import com.sysator.common.services.analytics.Tracker;
 import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.common.services.format.DistanceFormatter;
 import com.sysator.common.services.location.LocationService;
@@ -27,6 +28,8 @@ import com.sysator.common.services.startup.BootManager;
 import com.sysator.common.services.startup.StartupService;
 import com.sysator.settings.app.AppSettings;
 import com.sysator.ui.image_loader.ImageLoader;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.android.FragmentEvent;
 import com.trello.rxlifecycle.components.support.RxFragment;
 
 import java.util.ArrayList;
@@ -59,6 +62,7 @@ public abstract class BaseFragment extends RxFragment {
     protected DistanceFormatter distanceFormatter;
     protected ResourceHelper appConfig;
     protected final ActivityResults activityResults = new ActivityResults(this);
+    protected Tracker tracker;
 
     private final List<FragmentListener> fragmentListeners = new ArrayList<>();
     private Unbinder unbinder;
@@ -78,6 +82,8 @@ public abstract class BaseFragment extends RxFragment {
         locationService = component.locationService();
         distanceFormatter = component.distanceFormatter();
         appConfig = component.resourceHelper();
+        tracker = component.tracker();
+        component.inject(this);
     }
 
     @Override
@@ -96,6 +102,18 @@ public abstract class BaseFragment extends RxFragment {
         final View view = inflater.inflate(layoutId, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        applyToolbarTheme();
+    }
+
+    /**
+     * Tints the screen's toolbar, if it has one, for the current theme.
+     */
+    protected void applyToolbarTheme() {
     }
 
     @Override
@@ -147,6 +165,28 @@ public abstract class BaseFragment extends RxFragment {
     public void onHideSpinner() {
     }
 
+    /**
+     * Ends a stream when the screen stops, for what only matters while it is on screen.
+     */
+    protected <T> LifecycleTransformer<T> bindToStart() {
+        return bindUntilEvent(FragmentEvent.STOP);
+    }
+
+    /**
+     * Opens a screen on top of this one.
+     */
+    protected void showFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments) {
+        navigator.showFragment(fragmentClass, arguments, FragmentNavigation.FragmentTransactionMode.ON_TOP);
+    }
+
+    protected boolean isRightToLeft() {
+        return getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    protected boolean isLeftToRight() {
+        return !isRightToLeft();
+    }
+
     public void requestDismiss() {
         navigator.dismissFragment(this);
     }
@@ -175,11 +215,10 @@ public abstract class BaseFragment extends RxFragment {
         return getResources().getConfiguration().screenHeightDp < 480;
     }
 
-    public void showFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments) {
-        showFragment(fragmentClass, arguments, FragmentNavigation.FragmentTransactionMode.ON_TOP);
-    }
-
-    public void showFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments, FragmentNavigation.FragmentTransactionMode mode) {
+    /**
+     * Opens a screen as the mode says.
+     */
+    protected void showFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments, FragmentNavigation.FragmentTransactionMode mode) {
         navigator.showFragment(fragmentClass, arguments, mode);
     }
 

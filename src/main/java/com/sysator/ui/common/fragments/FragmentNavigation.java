@@ -1,6 +1,7 @@
 package com.sysator.ui.common.fragments;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.sysator.common.services.search2.SearchResult;
 
@@ -35,4 +36,14 @@ public interface FragmentNavigation {
      * otherwise it is remembered among the recent searches.
      */
     void openResult(SearchResult result, FragmentTransactionMode mode);
+
+    /**
+     * Whether the screen is the top one of the stack.
+     */
+    boolean isOnTop(Fragment fragment);
+
+    /**
+     * Opens the search screen with the query, if any.
+     */
+    void openSearch(String query, boolean keyboardFirstTime, FragmentTransactionMode mode);
 }
