@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nucleus.factory.RequiresPresenter;
+import rx.Observable;
 
 /**
  * The results of the text typed on the search screen, one section per category. A result without
@@ -91,7 +92,7 @@ public class QuickSearchTextFragment extends PresenterFragment<QuickSearchTextPr
     }
 
     @Override
-    public rx.Observable<Boolean> getLoadingObservable() {
+    public Observable<Boolean> getLoadingObservable() {
         return getPresenter().observeLoading();
     }
 }

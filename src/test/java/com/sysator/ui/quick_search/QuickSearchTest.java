@@ -58,7 +58,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -235,10 +234,10 @@ public class QuickSearchTest {
     public void unsetHomeIsSearchedAndStoredFromTheFavouritesTab() throws Exception {
         final QuickSearchFragment search = openSearch();
         final RecyclerView favourites = search.getView().findViewById(R.id.quick_search_fav_recycler_view);
-        AppHarness.idleUntil(() -> favourites.getAdapter().getItemCount() == 2);
-        click(favourites, 0, false);
+        AppHarness.idleUntil(() -> favourites.getAdapter().getItemCount() == 2 && favourites.findViewHolderForAdapterPosition(0) != null);
         final TextView homeRow = favourites.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.result_subtitle);
         assertEquals("Tap to add", homeRow.getText().toString());
+        click(favourites, 0, false);
 
         AppHarness.idleUntil(() -> AppHarness.top(activity) != search);
         final QuickSearchFragment homeSearch = (QuickSearchFragment) AppHarness.top(activity);
