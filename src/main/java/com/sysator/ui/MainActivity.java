@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
+import android.view.MenuItem;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.AppComponent;
@@ -172,6 +173,18 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
         mapRenderer.onPause();
         mapView.onPause();
         super.onPause();
+    }
+
+    /**
+     * The screens' toolbars show the up arrow for going back.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

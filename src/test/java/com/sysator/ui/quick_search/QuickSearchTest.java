@@ -148,6 +148,10 @@ public class QuickSearchTest {
         microphone.performClick();
         AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Oops! Your device doesn't support Speech to Text", ShadowToast.getTextOfLatestToast());
+
+        // The toolbar's up arrow leads back to the map.
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(AppHarness.top(activity) instanceof MapViewerFragment);
     }
 
     @Test
