@@ -31,6 +31,13 @@ import com.sysator.common.services.licensing.LicenseManager;
 import com.sysator.common.services.licensing.LicenseRepositoryImpl;
 import com.sysator.common.services.licensing.LicenseService;
 import com.sysator.common.services.locale.LicenseStateProvider;
+import com.sysator.common.services.login.LoginService;
+import com.sysator.common.services.locator.LocatorService;
+import com.sysator.common.services.consent.UnavailableXModeSdk;
+import com.sysator.common.services.consent.XModeSdkService;
+import com.sysator.common.services.engine.map.CameraModeService;
+import com.sysator.common.services.engine.moca.MocaService;
+import com.sysator.common.services.login.SignedOutLoginService;
 import com.sysator.common.services.location.AndroidLocationService;
 import com.sysator.common.services.location.FavouritesService;
 import com.sysator.common.services.location.LocationService;
@@ -52,6 +59,12 @@ import com.sysator.common.services.session.DeviceSessionImpl;
 import com.sysator.common.services.signpost.MonitorService;
 import com.sysator.common.services.startup.BootManager;
 import com.sysator.common.services.storage.DiskManager;
+import com.sysator.common.services.store.StoreService;
+import com.sysator.common.services.support.ConfigDrawerStateProvider;
+import com.sysator.common.services.support.DrawerStateProvider;
+import com.sysator.common.services.support.SupportService;
+import com.sysator.common.services.support.UnreachableSupportService;
+import com.sysator.common.services.voice.VoiceService;
 import com.sysator.common.services.trial.TrialWarningPresenter;
 import com.sysator.config.ConfigSource;
 import com.sysator.common.services.voice.VoiceFileHandler;
@@ -91,6 +104,22 @@ import com.sysator.ui.navigation.presenters.RadarsPresenter;
 import com.sysator.ui.navigation.presenters.SpeedLimitPresenter;
 import com.sysator.ui.navigation.presenters.SpeedometerPresenter;
 import com.sysator.ui.settings.FeatureFlags;
+import com.sysator.ui.main.XModeConsentDialogFragment;
+import com.sysator.ui.people.PeoplesListPresenter;
+import com.sysator.ui.people.PeoplesListPresenter_MembersInjector;
+import com.sysator.ui.settings.AboutPresenter;
+import com.sysator.ui.settings.AboutPresenterMembersInjector;
+import com.sysator.ui.settings.LocatorsPreviewPresenter;
+import com.sysator.ui.settings.LocatorsPreviewPresenterMembersInjector;
+import com.sysator.ui.settings.SettingsInjection;
+import com.sysator.ui.store.MemoryUsageFragment;
+import com.sysator.ui.store.RestorePresenter;
+import com.sysator.ui.store.StoreCategoriesFragment;
+import com.sysator.ui.store.StorePresenter;
+import com.sysator.ui.support.FeedbackPresenter;
+import com.sysator.ui.support.HelpCenterPresenter;
+import com.sysator.ui.support.RateMyAppPresenter;
+import com.sysator.ui.support.SupportPresenter;
 
 import java.io.File;
 import java.util.Collections;
@@ -136,6 +165,16 @@ public class AppComponent {
     private final TrialModel trialModel;
     private final TrialWarningPresenter trialWarning;
     private final Vibrator vibrator;
+    private final LoginService loginService;
+    private final DrawerStateProvider drawerStateProvider;
+    private final StoreService storeService;
+    private final SupportService supportService;
+    private final VoiceService voiceService;
+    private final LocatorService locatorService;
+    private final XModeSdkService xModeSdkService;
+    private final com.sysator.common.services.locale.BundleStorage translations;
+    private final MocaService mocaService;
+    private final CameraModeService cameraModeService;
 
     public AppComponent(Application app) {
         final SharedPreferences preferences = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -158,9 +197,10 @@ public class AppComponent {
                 new NumberSetting(preferences, "user_email"),
                 new NumberSetting(preferences, "gpu_extension"),
                 new NumberSetting(preferences, "activation_serial"));
+        final VoiceFileHandler voiceFiles = new VoiceFileHandler();
         licenseService = new LicenseManager(new LicenseRepositoryImpl(new LibLicensingMi9()),
                 new NoExtensionFilesManager(), deviceSession, configRemote, apiConfig, diskManager,
-                new FileListResolver(), new VoiceFileHandler(), new BundleStorage(new File(dataDir, "bundle")),
+                new FileListResolver(), voiceFiles, new BundleStorage(new File(dataDir, "bundle")),
                 offerSource, new SignatureVerifier(), new FileAttributes(), localeProvider, deviceIdProvider,
                 Collections.emptyList(), new NumberSetting(preferences, "extension_files_status"));
         bootManager = new BootManager(licenseService, fontProvider, diskManager.getDataPath());
@@ -209,6 +249,17 @@ public class AppComponent {
         onlineSearchService = new OnlineSearchService(searchClient, app.getString(R.string.search_base_url));
         eniroService = new EniroService(searchClient, app.getString(R.string.eniro_base_url));
         searchContextProvider = new SearchContextProvider();
+        loginService = new SignedOutLoginService();
+        drawerStateProvider = new ConfigDrawerStateProvider(resourceHelper);
+        storeService = new StoreService();
+        supportService = new UnreachableSupportService();
+        voiceService = new VoiceService(voiceFiles);
+        locatorService = new LocatorService(new NumberSetting(preferences, "locator_selected"),
+                app.getString(R.string.settings_display_locator_default));
+        xModeSdkService = new UnavailableXModeSdk(new BooleanSetting(preferences, "xmode_consent", false));
+        translations = new com.sysator.common.services.locale.BundleStorage(app.getResources(), app.getPackageName());
+        mocaService = new MocaService();
+        cameraModeService = new CameraModeService(featureFlags.getMapViewSettings().getPerspective3d());
     }
 
     public LicenseService licenseService() {
@@ -305,6 +356,22 @@ public class AppComponent {
         return mapRenderer;
     }
 
+    public CatalogService catalogService() {
+        return catalogService;
+    }
+
+    public LoginService loginService() {
+        return loginService;
+    }
+
+    public DrawerStateProvider drawerStateProvider() {
+        return drawerStateProvider;
+    }
+
+    public StoreService storeService() {
+        return storeService;
+    }
+
     /**
      * Sets the injected fields of an object that the app did not construct itself, such as a
      * presenter made from its screen's annotation.
@@ -337,6 +404,40 @@ public class AppComponent {
             new SearchPresenterMembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
                     () -> recentsService, () -> favouritesService).injectMembers((QuickRecentsPresenter) target);
         }
+        if (target instanceof PeoplesListPresenter) {
+            new PeoplesListPresenter_MembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
+                    () -> favouritesService, () -> onlineSearchService).injectMembers((PeoplesListPresenter) target);
+        } else if (target instanceof AboutPresenter) {
+            new AboutPresenterMembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
+                    () -> licenseService, () -> translations, () -> fontProvider, () -> deviceIdProvider, () -> resourceHelper,
+                    () -> mocaService).injectMembers((AboutPresenter) target);
+        } else if (target instanceof LocatorsPreviewPresenter) {
+            new LocatorsPreviewPresenterMembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
+                    () -> mapObject, () -> locatorService, () -> favouritesService, () -> cameraModeService,
+                    () -> resourceHelper).injectMembers((LocatorsPreviewPresenter) target);
+        } else if (target instanceof XModeConsentDialogFragment) {
+            ((XModeConsentDialogFragment) target).xmodeSdkService = xModeSdkService;
+        }
+        if (target instanceof StorePresenter) {
+            ((StorePresenter) target).catalogService = catalogService;
+        } else if (target instanceof RestorePresenter) {
+            ((RestorePresenter) target).catalogService = catalogService;
+        } else if (target instanceof StoreCategoriesFragment) {
+            ((StoreCategoriesFragment) target).storeService = storeService;
+        } else if (target instanceof MemoryUsageFragment) {
+            ((MemoryUsageFragment) target).storeService = storeService;
+            ((MemoryUsageFragment) target).storageService = diskManager;
+        } else if (target instanceof SupportPresenter) {
+            ((SupportPresenter) target).supportService = supportService;
+            ((SupportPresenter) target).config = resourceHelper;
+        } else if (target instanceof HelpCenterPresenter) {
+            ((HelpCenterPresenter) target).supportService = supportService;
+        } else if (target instanceof RateMyAppPresenter) {
+            ((RateMyAppPresenter) target).supportService = supportService;
+        } else if (target instanceof FeedbackPresenter) {
+            ((FeedbackPresenter) target).supportService = supportService;
+        }
+        SettingsInjection.inject(target, featureFlags, voiceService, locatorService, xModeSdkService);
         if (target instanceof MapViewerFragment) {
             ((MapViewerFragment) target).locationService = locationService;
             ((MapViewerFragment) target).updatesService = catalogService;

@@ -2,6 +2,7 @@ package com.sysator.app;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.sysator.ui.common.fragments.DisplayDensityController;
@@ -34,6 +35,17 @@ public class Application extends android.app.Application {
         System.loadLibrary("mi9");
         appComponent = new AppComponent(this);
         new DisplayDensityController(appComponent.configSource()).registerCallbacks(this);
+    }
+
+    /**
+     * The version of the app as the user sees it.
+     */
+    public String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -22,6 +22,30 @@ public class ConfigSource {
     }
 
     /**
+     * The map's colours.
+     */
+    public static class ThemeSettings {
+        public enum ThemeMode {
+            /** Day colours by day, night colours by night. */
+            AUTOMATIC,
+            DAY,
+            NIGHT
+        }
+    }
+
+    /**
+     * The units distances are shown in.
+     */
+    public static class UnitSettings {
+        public enum DistanceUnit {
+            /** As the country of the device's language measures. */
+            AUTOMATIC,
+            METRIC,
+            MILES
+        }
+    }
+
+    /**
      * How the map and what lies over it look.
      */
     public static class MapSettings {

@@ -2,7 +2,9 @@ package com.sysator.config;
 
 import android.content.res.Resources;
 import android.support.annotation.BoolRes;
+import android.support.annotation.DimenRes;
 import android.support.annotation.IntegerRes;
+import android.support.annotation.StringRes;
 
 /**
  * The product configuration: the features and limits the app is built with, read from its
@@ -22,5 +24,13 @@ public class ResourceHelper {
 
     public boolean getBoolean(@BoolRes int id) {
         return resources.getBoolean(id);
+    }
+
+    public float getDimension(@DimenRes int id) {
+        return resources.getDimension(id);
+    }
+
+    public String getString(@StringRes int id) {
+        return resources.getString(id);
     }
 }

@@ -1,5 +1,6 @@
 package com.sysator.ui;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,19 +12,28 @@ import android.view.MenuItem;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
+import com.sysator.common.navigation.OfferHandler;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.common.services.map.renderer.RendererContract;
 import com.sysator.common.services.startup.BootManager;
+import com.sysator.common.services.store.model.CatalogOffer;
 import com.sysator.ui.common.activity.ConfigurableActivity;
 import com.sysator.ui.common.activity.ConfigurationChangeListener;
 import com.sysator.ui.common.fragments.BaseFragment;
 import com.sysator.ui.common.fragments.BootErrorDialog;
+import com.sysator.ui.common.fragments.DrawerHost;
+import com.sysator.ui.common.fragments.ExitHandler;
 import com.sysator.ui.common.fragments.FragmentNavigation;
+import com.sysator.ui.common.fragments.NavigationDrawerPresenter;
 import com.sysator.ui.quick_search.QuickSearchFragment;
 import com.sysator.ui.gl.Cor3GLSurfaceView;
 import com.sysator.ui.main.MapViewerFragment;
+import com.sysator.ui.settings.SettingsOverviewFragment;
 import com.sysator.ui.startup.SplashFragment;
 import com.sysator.ui.startup.StartupErrorFragment;
+import com.sysator.ui.store.StoreFragment;
+import com.sysator.ui.store.StoreOfferDetailsFragment;
+import com.sysator.ui.support.SupportFragment;
 import com.sysator.utils.rx.ObservableFactory;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
@@ -35,15 +45,17 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The phone app's only activity. It holds the screens as a stack of fragments in one container,
- * starts the boot behind the splash screen and shows the boot's errors.
+ * starts the boot behind the splash screen and shows the boot's errors. It also holds the side
+ * drawer, which opens once the map shows and marks the screen on top.
  */
-public class MainActivity extends RxAppCompatActivity implements FragmentNavigation, ConfigurableActivity {
+public class MainActivity extends RxAppCompatActivity implements FragmentNavigation, ConfigurableActivity, DrawerHost, OfferHandler {
 
     private final List<ConfigurationChangeListener> configurationListeners = new CopyOnWriteArrayList<>();
 
     private BootManager bootManager;
     private RendererContract mapRenderer;
     private Cor3GLSurfaceView mapView;
+    private NavigationDrawerPresenter drawer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,10 +67,16 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
         mapRenderer = component.mapRenderer();
         mapView = findViewById(R.id.map_view);
         mapView.setRenderer(mapRenderer.asRenderer());
+        drawer = new NavigationDrawerPresenter(this, component.taggingListener(), this, component.imageLoader(),
+                component.licenseService(), component.catalogService(), component.drawerStateProvider(),
+                component.resourceHelper(), component.loginService());
+        drawer.bindView(this);
         if (savedInstanceState == null) {
             // The map is the bottom screen, beneath the splash until boot is ready.
             showFragment(MapViewerFragment.class, null, FragmentTransactionMode.ON_TOP);
             showFragment(SplashFragment.class, null, FragmentTransactionMode.ON_TOP);
+        } else {
+            onStackChanged();
         }
         bootManager.start();
         ObservableFactory.from(bootManager.observeReady())
@@ -113,6 +131,7 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
         }
         transaction.add(R.id.fragment_container, fragment);
         transaction.commitNow();
+        onStackChanged();
     }
 
     @Override
@@ -132,11 +151,75 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
             }
         }
         transaction.commitNow();
+        onStackChanged();
 
         final BaseFragment top = getTopFragment();
         if (top != null && fragment.getResult() != null) {
             top.onFragmentResult(fragment.getResult());
         }
+    }
+
+    @Override
+    public void showMap() {
+        final List<BaseFragment> stack = getStack();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (BaseFragment fragment : stack.subList(Math.min(1, stack.size()), stack.size())) {
+            transaction.remove(fragment);
+        }
+        if (!stack.isEmpty()) {
+            transaction.show(stack.get(0));
+        }
+        transaction.commitNow();
+        onStackChanged();
+    }
+
+    /**
+     * The drawer stays locked while the boot's screens are up, and marks the top full screen.
+     */
+    private void onStackChanged() {
+        final List<BaseFragment> stack = getStack();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!(stack.get(i) instanceof BaseFragment.DismissListener)) {
+                drawer.setCurrentScreen(stack.get(i).getClass());
+                break;
+            }
+        }
+        final BaseFragment top = getTopFragment();
+        drawer.setDrawerLocked(top == null || top instanceof SplashFragment || top instanceof StartupErrorFragment
+                || top instanceof BootErrorDialog);
+    }
+
+    /**
+     * The menu button of the screens' toolbars opens and closes the drawer.
+     */
+    @Override
+    public void onMenuButtonPressed() {
+        drawer.onMenuButtonPressed();
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void openOffer(CatalogOffer offer) {
+        showFragment(StoreOfferDetailsFragment.class, StoreOfferDetailsFragment.createArguments(offer), FragmentTransactionMode.ON_TOP);
+    }
+
+    @Override
+    public void openStore() {
+        showFragment(StoreFragment.class, null, FragmentTransactionMode.DISMISS_ALL_BUT_BOTTOM);
+    }
+
+    @Override
+    public void openSettings() {
+        showFragment(SettingsOverviewFragment.class, null, FragmentTransactionMode.DISMISS_ALL_BUT_BOTTOM);
+    }
+
+    @Override
+    public void openSupport() {
+        showFragment(SupportFragment.class, null, FragmentTransactionMode.DISMISS_ALL_BUT_BOTTOM);
     }
 
     @Override
@@ -190,9 +273,11 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
     @Override
     public void onBackPressed() {
         final BaseFragment top = getTopFragment();
-        if (top == null) {
+        if (drawer.isDrawerOpen()) {
+            drawer.toggleDrawer();
+        } else if (top == null) {
             super.onBackPressed();
-        } else if (!top.onBackPressed()) {
+        } else if (!top.onBackPressed() && top.onExitRequested(new ExitHandler.ExitRequest())) {
             if (getStack().size() > 1) {
                 dismissFragment(top);
             } else {
@@ -219,7 +304,8 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
         configurationListeners.remove(listener);
     }
 
-    private BaseFragment getTopFragment() {
+    @Override
+    public BaseFragment getTopFragment() {
         final List<BaseFragment> stack = getStack();
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }

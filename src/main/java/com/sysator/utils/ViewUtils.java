@@ -34,6 +34,22 @@ public final class ViewUtils {
     }
 
     /**
+     * Emits the touches on the view.
+     */
+    public static rx.Observable<android.view.MotionEvent> touchEvents(View view) {
+        return com.jakewharton.rxbinding.view.RxView.touches(view);
+    }
+
+    /**
+     * The drawable that the context's theme gives the attribute.
+     */
+    public static Drawable getDrawableFromAttr(Context context, @AttrRes int attr) {
+        final TypedValue value = new TypedValue();
+        context.getTheme().resolveAttribute(attr, value, true);
+        return context.getResources().getDrawable(value.resourceId, context.getTheme());
+    }
+
+    /**
      * Tints the toolbar's navigation, overflow and menu icons with the colour of the attribute.
      */
     public static void tintToolbar(Toolbar toolbar, @AttrRes int attr) {

@@ -5,6 +5,7 @@
 package com.sysator.stubs.analytics;
 
 import com.sysator.common.services.analytics.TaggingListener;
+import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.common.services.location.FavouritesService;
 import com.sysator.common.services.location.Location;
 import com.sysator.utils.logging.ApiClient;
@@ -35,6 +36,76 @@ public class LoggingTagger implements TaggingListener {
     @Override
     public void trackRecentSelected(int position) {
         logger.debug("recent selected at %d", position);
+    }
+
+    @Override
+    public void trackScreen(TrackingEvents.MessageKey screen) {
+        logger.debug("screen %s", screen);
+    }
+
+    @Override
+    public void trackMapMenuClick() {
+        logger.debug("menu: map");
+    }
+
+    @Override
+    public void trackPeopleMenuClick() {
+        logger.debug("menu: people");
+    }
+
+    @Override
+    public void trackStoreMenuClick() {
+        logger.debug("menu: downloads");
+    }
+
+    @Override
+    public void trackSettingsMenuClick() {
+        logger.debug("menu: settings");
+    }
+
+    @Override
+    public void trackSupportMenuClick() {
+        logger.debug("menu: support");
+    }
+
+    @Override
+    public void trackContactUs() {
+        logger.debug("support: contact us");
+    }
+
+    @Override
+    public void trackRateApp() {
+        logger.debug("rate app: rated");
+    }
+
+    @Override
+    public void trackRateAppMaybeLater() {
+        logger.debug("rate app: later");
+    }
+
+    @Override
+    public void trackRateAppDismissed() {
+        logger.debug("rate app: dismissed");
+    }
+
+    @Override
+    public void trackSendFeedback() {
+        logger.debug("rate app: feedback");
+    }
+
+    @Override
+    public void tagNoNetwork() {
+        logger.debug("help centre: no network");
+    }
+
+    @Override
+    public void tagNoSearchResults(String query) {
+        logger.debug("help centre: nothing found for %s", query);
+    }
+
+    @Override
+    public void tagStructureError() {
+        logger.debug("help centre: contents not loaded");
     }
 
     @Override

@@ -43,4 +43,11 @@ public class Result<T> {
     public boolean isError() {
         return error != null;
     }
+
+    /**
+     * Whether a further page may follow; the loads here always come whole.
+     */
+    public boolean canLoadMore() {
+        return false;
+    }
 }

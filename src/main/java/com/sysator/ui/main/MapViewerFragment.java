@@ -26,6 +26,7 @@ import com.sysator.utils.VisibilityAnimator;
 import com.sysator.utils.ViewUtils;
 import com.sysator.libmi9.liblicensing.objects.ProductOffer;
 import com.sysator.ui.common.fragments.BaseFragment;
+import com.sysator.ui.common.fragments.DrawerHost;
 import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.ui.common.views.CompassButton;
@@ -126,6 +127,7 @@ public class MapViewerFragment extends PresenterFragment<MapViewerPresenter> imp
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.nBanner.setContainer(this);
+        this.toolbar.setNavigationOnClickListener(v -> ((DrawerHost) getActivity()).onMenuButtonPressed());
         // Map touches are only observed between start and stop.
         observeMapTouches().compose(bindToStart()).subscribe(motionEvent -> onMapTouched(motionEvent));
         updatesService.observeUpdates().map(list -> hasUpdates(list)).compose(bindToLifecycle()).subscribe(bool -> setUpdatesNotificationVisible(bool));

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.Application;
-import com.sysator.common.services.xmode.XModeSdkService;
+import com.sysator.common.services.consent.XModeSdkService;
 import com.sysator.ui.common.fragments.NDialogFragment;
 import com.sysator.ui.settings.LegalDocumentFragment;
 import com.sysator.utils.ViewUtils;
@@ -43,14 +43,14 @@ public final class XModeConsentDialogFragment extends NDialogFragment {
         super.onCreate(savedInstanceState);
         // Injection runs in onCreate(), so xmodeSdkService is set before any button can reach
         // onCancel() or onConfirm().
-        Application.getAppComponent().inject(this);
+        Application.getInstance().getAppComponent().inject(this);
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setDialogTitle((CharSequence)this.getString(R.string.xmode_dialog_title));
-        this.setDialogIcon(R.drawable.gdpr_banner_dialog);
+        setTitle((CharSequence)this.getString(R.string.xmode_dialog_title));
+        this.setImage(R.drawable.gdpr_banner_dialog);
         CharSequence buttonText = (CharSequence)this.getString(R.string.decline_btn);
         this.setCancelText(buttonText);
         buttonText = (CharSequence)this.getString(R.string.ok_btn);
@@ -58,7 +58,7 @@ public final class XModeConsentDialogFragment extends NDialogFragment {
         TextView messageView = this.message;
 
         Context context = this.getContext();
-        messageView.setLinkTextColor(ViewUtils.getColorFromAttr(context, R.attr.primary_color));
+        messageView.setLinkTextColor(ViewUtils.resolveColor(context, R.attr.primary_color));
         CharSequence html;
         if(Build.VERSION.SDK_INT >= 24) {
             // The placeholder is filled with the marker "legal_terms", so the resulting link has
@@ -88,7 +88,7 @@ public final class XModeConsentDialogFragment extends NDialogFragment {
                 ClickableSpan clickableSpan = new ClickableSpan() {
                     @Override
                     public void onClick(@NotNull View widget) {
-                        XModeConsentDialogFragment.this.openFragment(LegalDocumentFragment.class, LegalDocumentFragment.createArguments(LegalDocumentFragment.LegalDocumentType.PRIVACY_POLICY));
+                        XModeConsentDialogFragment.this.showFragment(LegalDocumentFragment.class, LegalDocumentFragment.createArguments(LegalDocumentFragment.LegalDocumentType.PRIVACY_POLICY));
                     }
                 };
                 // The new span takes the old span's range and flags before the URL span is
@@ -119,14 +119,14 @@ public final class XModeConsentDialogFragment extends NDialogFragment {
         service.setConsent(true);
         // closeDialog() is used here, not super.onConfirm(), so the only confirm effects are
         // storing consent and closing.
-        closeDialog();
+        dismissDialog();
     }
 
     @Override
     protected void onDialogRootClick() { }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.dialog_message;
     }
 }

@@ -22,10 +22,10 @@ public class NavigationDrawerItemAdapter$VH_ViewBinding implements Unbinder {
   public NavigationDrawerItemAdapter$VH_ViewBinding(NavigationDrawerItemAdapter.VH target, View source) {
     this.target = target;
 
-    target.indicator = Utils.b(source, R.id.image_view_indicator, "field 'indicator'", ImageView.class);
-    target.icon = Utils.b(source, R.id.image_view_icon, "field 'icon'", TintableImageView.class);
-    target.text = Utils.b(source, R.id.text_view, "field 'text'", TextView.class);
-    target.extraInfo = Utils.b(source, R.id.extra_info, "field 'extraInfo'", TextView.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.image_view_indicator, "field 'indicator'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.image_view_icon, "field 'icon'", TintableImageView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text_view, "field 'text'", TextView.class);
+    target.extraInfo = Utils.findRequiredViewAsType(source, R.id.extra_info, "field 'extraInfo'", TextView.class);
   }
 
   @Override

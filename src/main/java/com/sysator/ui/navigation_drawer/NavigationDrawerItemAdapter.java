@@ -49,16 +49,16 @@ public class NavigationDrawerItemAdapter extends AdapterDelegate<NavigationDrawe
      */
     static class VH extends AdapterDelegate.DelegateViewHolder {
 
-        @BindView
+        @BindView(R.id.image_view_indicator)
         ImageView indicator;
 
-        @BindView
+        @BindView(R.id.image_view_icon)
         TintableImageView icon;
 
-        @BindView
+        @BindView(R.id.text_view)
         TextView text;
 
-        @BindView
+        @BindView(R.id.extra_info)
         TextView extraInfo;
 
         VH(View itemView) {

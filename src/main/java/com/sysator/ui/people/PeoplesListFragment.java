@@ -1,6 +1,9 @@
 package com.sysator.ui.people;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -16,17 +19,19 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evernote.android.state.State;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.permissions.PermissionEvents;
 import com.sysator.common.base.Result;
 import com.sysator.common.services.advertisement.NBanner;
 import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.common.services.search2.SearchResult;
-import com.sysator.util.ViewUtils;
-import com.sysator.util.DisplayUtils;
-import com.sysator.util.reactive.RxUtils;
-import com.sysator.util.reactive.StateSerializer;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.utils.ViewUtils;
+import com.sysator.utils.DisplayUtils;
+import com.sysator.utils.rx.RxUtils;
+import com.sysator.utils.rx.StateSerializer;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.lists.adapters.ListAdapter;
 import com.sysator.ui.common.lists.adapter_delegate.ResultAdapterDelegate;
 import com.sysator.ui.common.lists.decorations.DividerDecoration;
@@ -36,24 +41,29 @@ import com.sysator.ui.quick_search.AddressResolutionFragment;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.trello.rxlifecycle.android.FragmentEvent;
+
+import nucleus.factory.RequiresPresenter;
+import rx.subjects.BehaviorSubject;
+
 /**
  * Ties this fragment to PeoplesListPresenter as its presenter type.
  */
-@f.a.d_2(a = PeoplesListPresenter.class)
-public class PeoplesListFragment extends BaseFragment2<PeoplesListPresenter> implements PeoplesListPresenter.PeoplesListView {
-    @BindView
+@RequiresPresenter(PeoplesListPresenter.class)
+public class PeoplesListFragment extends PresenterFragment<PeoplesListPresenter> implements PeoplesListPresenter.PeoplesListView {
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.contacts_empty_view)
     EmptyStateView emptyView;
-    @BindView
+    @BindView(R.id.search_edit_layout)
     View searchEditLayout;
-    @BindView
+    @BindView(R.id.search_box)
     EditText searchBox;
-    @BindView
+    @BindView(R.id.text_buttons)
     ViewGroup textButtons;
-    @BindView
+    @BindView(R.id.nbanner)
     NBanner nBanner;
 
     /**
@@ -61,14 +71,14 @@ public class PeoplesListFragment extends BaseFragment2<PeoplesListPresenter> imp
      * state, so a restored view gets back the text and re-runs the search.
      */
     @State(StateSerializer.class)
-    rx.h.a_2<String> searchTextSubject = rx.h.a_2.f("");
+    BehaviorSubject<String> searchTextSubject = BehaviorSubject.create("");
     @State
     boolean isSearchBoxVisible = false;
 
     private ListAdapter<SearchResult> adapter;
 
     @Override
-    protected TrackingEvents.MessageKey getTrackingKey() {
+    protected TrackingEvents.MessageKey getScreenType() {
         return TrackingEvents.MessageKey.PEOPLE;
     }
 
@@ -84,20 +94,20 @@ public class PeoplesListFragment extends BaseFragment2<PeoplesListPresenter> imp
             showKeyboard(searchBox);
         }
 
-        android.support.v7.app.c_2 activity = (android.support.v7.app.c_2) getActivity();
-        activity.a(toolbar);
-        android.support.v7.app.a_2 supportActionBar = activity.b();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        activity.setSupportActionBar(toolbar);
+        ActionBar supportActionBar = activity.getSupportActionBar();
         // The options menu is only enabled when the activity has an action bar to show it in.
         if (supportActionBar != null) {
-            supportActionBar.a(true);
-            supportActionBar.b(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowTitleEnabled(false);
             setHasOptionsMenu(true);
         }
 
         toolbar.setTitle(R.string.people_header);
         ViewUtils.tintToolbar(toolbar, R.attr.app_bar_icon_color);
 
-        adapter = new ListAdapter<>(new ResultAdapterDelegate<SearchResult>(resultFormatter, locationProvider, imageLoader) {
+        adapter = new ListAdapter<>(new ResultAdapterDelegate<SearchResult>(navigator, distanceFormatter, locationService) {
             @Override
             protected void onItemClick(int position, SearchResult closeBy) {
                 // Results without a coordinate cannot be opened directly and go through address
@@ -106,46 +116,46 @@ public class PeoplesListFragment extends BaseFragment2<PeoplesListPresenter> imp
                     super.onItemClick(position, closeBy);
                 } else {
                     // no coordinate yet, so the address has to be resolved first
-                    PeoplesListFragment.this.openFragment(AddressResolutionFragment.class, AddressResolutionFragment.createArgs(closeBy));
+                    PeoplesListFragment.this.showFragment(AddressResolutionFragment.class, AddressResolutionFragment.createArguments(closeBy));
                 }
             }
 
             @Override
-            public void bind(VH holder, SearchResult searchResult) {
-                super.bind(holder, searchResult);
+            public void bindViewHolder(VH holder, SearchResult searchResult) {
+                super.bindViewHolder(holder, searchResult);
 
                 // highlight the search text in the result
-                highlightText(holder, searchResult, searchTextSubject.x(), ViewUtils.getAttrColor(PeoplesListFragment.this.getContext(), R.attr.highlight_text_color));
+                highlightText(holder, searchResult, searchTextSubject.getValue(), ViewUtils.resolveColor(PeoplesListFragment.this.getContext(), R.attr.highlight_text_color));
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Fixed size is allowed because item changes never change the list's own size on screen.
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new android.support.v7.widget.af());
-        recyclerView.a(new DividerDecoration(DisplayUtils.dpToPx(1f, getContext())));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addItemDecoration(new DividerDecoration(DisplayUtils.dpToPx(1f, getContext())));
 
         // set initial text of the search box
-        searchBox.setText(searchTextSubject.x());
+        searchBox.setText(searchTextSubject.getValue());
 
         // request a search when the search text changes
-        searchTextSubject.g().a(bindToView())
-                .c(this::requestSearch);
+        searchTextSubject.distinctUntilChanged().compose(bindToLifecycle())
+                .subscribe(this::requestSearch);
 
         // debounced input search
-        com.e.b.c.a_2.a(searchBox)
-                .j(PeoplesListFragment::textOf)
-                .c(500, TimeUnit.MILLISECONDS)
-                .a(bindToLifecycle())
-                .c(this::setSearchText);
+        RxTextView.textChangeEvents(searchBox)
+                .map(PeoplesListFragment::textOf)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(this::setSearchText);
 
         // same but for text button visibility
-        searchTextSubject.l()
-                .j(TextUtils::isEmpty)
-                .g()
-                .a(bindToView())
-                .e(TextUtils.isEmpty(searchTextSubject.x()))
-                .c(this::updateTextButtons);
+        searchTextSubject.asObservable()
+                .map(TextUtils::isEmpty)
+                .distinctUntilChanged()
+                .compose(bindToLifecycle())
+                .startWith(TextUtils.isEmpty(searchTextSubject.getValue()))
+                .subscribe(this::updateTextButtons);
     }
 
     /**
@@ -158,12 +168,12 @@ public class PeoplesListFragment extends BaseFragment2<PeoplesListPresenter> imp
     /**
      * Reads the current text out of a text-change event.
      */
-    private static String textOf(com.e.b.c.b_2 event) {
-        return event.b().toString();
+    private static String textOf(TextViewTextChangeEvent event) {
+        return event.text().toString();
     }
 
     private void setSearchText(String text) {
-        searchTextSubject.a(text);
+        searchTextSubject.onNext(text);
     }
 
     /**
@@ -174,8 +184,8 @@ public class PeoplesListFragment extends BaseFragment2<PeoplesListPresenter> imp
     }
 
     @Override
-    protected void applyToolbarStyle() {
-        styleToolbar(this, toolbar, R.attr.app_bar_icon_color);
+    protected void applyToolbarTheme() {
+        ViewUtils.tintToolbar(toolbar, R.attr.app_bar_icon_color);
     }
 
     @Override
@@ -199,7 +209,7 @@ public class PeoplesListFragment extends BaseFragment2<PeoplesListPresenter> imp
 
             searchEditLayout.setVisibility(View.VISIBLE);
 
-            showKeyboard(searchBox, true);
+            requestKeyboard(searchBox, true);
             // Hides the search action while the box is open, matching the state
             // onCreateOptionsMenu applies after a rebuild.
             item.setVisible(!isSearchBoxVisible);
@@ -212,15 +222,15 @@ public class PeoplesListFragment extends BaseFragment2<PeoplesListPresenter> imp
         // The box and the subject are both cleared directly, so the clear shows at once without
         // waiting for the 500 ms input debounce.
         searchBox.setText("");
-        searchTextSubject.a("");
+        searchTextSubject.onNext("");
 
         searchEditLayout.setVisibility(View.GONE);
 
         isSearchBoxVisible = false;
 
-        android.support.v7.app.a_2 supportActionBar = ((android.support.v7.app.c_2) getActivity()).b();
+        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.e();
+            supportActionBar.invalidateOptionsMenu();
         }
 
         hideKeyboard();
@@ -231,10 +241,10 @@ public class PeoplesListFragment extends BaseFragment2<PeoplesListPresenter> imp
      * destroyed.
      */
     private void requestContactsPermission(View view) {
-        permissions.request(new String[]{"android.permission.READ_CONTACTS"}).b()
-                .a(bindUntilEvent(com.g.a.a.b_2.DESTROY))
-                .a(RxUtils.mainTransformer())
-                .c(this::onContactsPermissionResult);
+        permissions.request(new String[]{"android.permission.READ_CONTACTS"}).toObservable()
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(RxUtils.applySchedulers())
+                .subscribe(this::onContactsPermissionResult);
     }
 
     View.OnClickListener createAllowAccessListener() {
@@ -252,8 +262,8 @@ public class PeoplesListFragment extends BaseFragment2<PeoplesListPresenter> imp
     @Override
     public void showPeoples(Result<List<SearchResult>> result) {
         // the result may have no data yet
-        if (result.getData() != null) {
-            List<SearchResult> peoples = result.getData();
+        if (result.getValue() != null) {
+            List<SearchResult> peoples = result.getValue();
             boolean canLoadMore = result.canLoadMore();
 
             adapter.setItems(peoples);
@@ -264,7 +274,7 @@ public class PeoplesListFragment extends BaseFragment2<PeoplesListPresenter> imp
 
                 // Missing contacts permission takes priority over the no-contacts and no-results
                 // cases, since without it nothing can be listed.
-                if (!permissionService.hasContactsPermission(getContext())){
+                if (!permissions.hasContactsPermission(getContext())){
                     tracker.trackNoContactsPermission();
 
                     // on permission denied
@@ -279,7 +289,7 @@ public class PeoplesListFragment extends BaseFragment2<PeoplesListPresenter> imp
 
                     // An empty query here means the list itself is empty, not that a search found
                     // nothing, so a different message and tracking event apply.
-                    if (searchTextSubject.x().isEmpty()) {
+                    if (searchTextSubject.getValue().isEmpty()) {
                         // on no contacts
                         setMenuVisibility(false);
 
@@ -297,7 +307,7 @@ public class PeoplesListFragment extends BaseFragment2<PeoplesListPresenter> imp
                         emptyView.setSecondLine(R.string.people_search_no_results_call_to_action);
                         emptyView.setImage(R.drawable.edge_all_no_results);
 
-                        tracker.trackNoSearchResults(searchTextSubject.x());
+                        tracker.trackNoSearchResults(searchTextSubject.getValue());
                     }
                 }
             } else {

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.advertisement.NBanner;
@@ -26,27 +27,27 @@ public class PeoplesListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = c_2.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.emptyView = c_2.b(source, R.id.contacts_empty_view, "field 'emptyView'", EmptyStateView.class);
-    target.searchEditLayout = c_2.a(source, R.id.search_edit_layout, "field 'searchEditLayout'");
-    target.searchBox = c_2.b(source, R.id.search_box, "field 'searchBox'", EditText.class);
-    target.textButtons = c_2.b(source, R.id.text_buttons, "field 'textButtons'", ViewGroup.class);
-    target.nBanner = c_2.b(source, R.id.nbanner, "field 'nBanner'", NBanner.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.contacts_empty_view, "field 'emptyView'", EmptyStateView.class);
+    target.searchEditLayout = Utils.findRequiredView(source, R.id.search_edit_layout, "field 'searchEditLayout'");
+    target.searchBox = Utils.findRequiredViewAsType(source, R.id.search_box, "field 'searchBox'", EditText.class);
+    target.textButtons = Utils.findRequiredViewAsType(source, R.id.text_buttons, "field 'textButtons'", ViewGroup.class);
+    target.nBanner = Utils.findRequiredViewAsType(source, R.id.nbanner, "field 'nBanner'", NBanner.class);
     // The clear button is kept only to detach its click listener on unbind; the fragment holds no
     // field for it.
-    view = c_2.a(source, R.id.clear_text_btn, "method 'onClearTextClick'");
+    view = Utils.findRequiredView(source, R.id.clear_text_btn, "method 'onClearTextClick'");
     clearTextButton = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClearTextClick();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PeoplesListFragment target = this.target;
     // Unbinding twice fails, because the first call has already cleared target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

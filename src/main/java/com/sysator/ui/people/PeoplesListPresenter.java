@@ -3,15 +3,15 @@ package com.sysator.ui.people;
 import android.os.Bundle;
 
 import com.sysator.common.base.Result;
-import com.sysator.common.model.search.Place;
-import com.sysator.common.model.search.SearchRequest;
+import com.sysator.common.search.model.Place;
+import com.sysator.common.search.model.SearchRequest;
 import com.sysator.common.services.search2.FavouriteSource;
 import com.sysator.common.services.search2.SearchResult;
-import com.sysator.common.services.favourites.FavouritesService;
+import com.sysator.common.services.location.FavouritesService;
 import com.sysator.common.services.discovery.OnlineSearchService;
-import com.sysator.util.reactive.ReloadTask;
-import com.sysator.util.reactive.RxUtils;
-import com.sysator.util.reactive.ObservableFactory;
+import com.sysator.utils.rx.ReloadTask;
+import com.sysator.utils.rx.RxUtils;
+import com.sysator.utils.rx.ObservableFactory;
 import com.sysator.ui.common.fragments.BasePresenter;
 
 import java.util.EnumSet;
@@ -19,7 +19,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.f_2;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Runs the contacts search for the people list and delivers each result to the view.
@@ -29,7 +30,7 @@ public class PeoplesListPresenter extends BasePresenter<PeoplesListPresenter.Peo
     /**
      * Starts with no value, so no search runs until the view sets a query.
      */
-    private final rx.h.a_2<String> searchSubject = rx.h.a_2.u();
+    private final BehaviorSubject<String> searchSubject = BehaviorSubject.create();
 
     private ReloadTask<String, List<SearchResult>> peoplesTask;
 
@@ -43,31 +44,31 @@ public class PeoplesListPresenter extends BasePresenter<PeoplesListPresenter.Peo
         super.onCreate(bundle);
 
         // A new query starts a load via ReloadTask, and reload() repeats it for the last query.
-        peoplesTask = ReloadTask.builder(searchSubject.g(), this::loadPeoples)
+        peoplesTask = ReloadTask.builder(searchSubject.distinctUntilChanged(), this::loadPeoples)
                 .scheduler(taskScheduler())
                 .name("PeoplesListTask").build();
 
         peoplesTask.observe()
-                .a(applySchedulers())
-                .a(RxUtils.logErrors("PeoplesListPresenter"))
-                .a(bindToPresenter())
-                .c(deliver(PeoplesListPresenter::deliverResult));
+                .compose(applySchedulers())
+                .compose(RxUtils.logErrors())
+                .compose(deliverLatestCache())
+                .subscribe(split(PeoplesListPresenter::deliverResult));
     }
 
     /**
      * Searches only user places from the contacts source, with no result limit, matched against
      * the user's favourites; the work runs on the io scheduler.
      */
-    private f_2 loadPeoples(String query) {
-        return ObservableFactory.create(searchService.search(
+    private Observable<List<SearchResult>> loadPeoples(String query) {
+        return ObservableFactory.from(searchService.searchOnline(
                 new SearchRequest.SearchRequestBuilder()
-                        .setTypes(EnumSet.of(Place.Type.USER))
+                        .setPlaceTypes(EnumSet.of(Place.PlaceType.USER))
                         .setSources(EnumSet.of(FavouriteSource.CONTACTS))
-                        .setLimit((Integer) null)
+                        .setMaxResults((Integer) null)
                         .setQuery(query)
                         .build(),
-                contactsService.getFavourites()))
-                .a(RxUtils.ioTransformer());
+                contactsService.getCurrent()))
+                .compose(RxUtils.applySchedulers());
     }
 
     /**
@@ -89,6 +90,6 @@ public class PeoplesListPresenter extends BasePresenter<PeoplesListPresenter.Peo
     }
 
     public void setSearchQuery(String query) {
-        searchSubject.a(query);
+        searchSubject.onNext(query);
     }
 }

@@ -1,17 +1,16 @@
 package com.sysator.ui.people;
 
 import com.sysator.common.services.analytics.TaggingListener;
-import com.sysator.common.services.favourites.FavouritesService;
+import com.sysator.common.services.location.FavouritesService;
 import com.sysator.common.services.discovery.OnlineSearchService;
 import com.sysator.ui.common.fragments.PresenterInjector;
 
 import dagger.MembersInjector;
 
-import io.b.w;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import rx.i_2;
 
 /**
  * Fills the injectable fields of a PeoplesListPresenter from five providers. The provider names do
@@ -20,20 +19,20 @@ import rx.i_2;
  */
 public final class PeoplesListPresenter_MembersInjector
     implements MembersInjector<PeoplesListPresenter> {
-  private final Provider<w> contextProvider;
+  private final Provider<Scheduler> contextProvider;
 
   private final Provider<TaggingListener> schedulerProvider;
 
-  private final Provider<i_2> sessionProvider;
+  private final Provider<rx.Scheduler> sessionProvider;
 
   private final Provider<FavouritesService> contactsServiceProvider;
 
   private final Provider<OnlineSearchService> searchServiceProvider;
 
   public PeoplesListPresenter_MembersInjector(
-      Provider<w> contextProvider,
+      Provider<Scheduler> contextProvider,
       Provider<TaggingListener> schedulerProvider,
-      Provider<i_2> sessionProvider,
+      Provider<rx.Scheduler> sessionProvider,
       Provider<FavouritesService> contactsServiceProvider,
       Provider<OnlineSearchService> searchServiceProvider) {
     assert contextProvider != null;
@@ -49,9 +48,9 @@ public final class PeoplesListPresenter_MembersInjector
   }
 
   public static MembersInjector<PeoplesListPresenter> create(
-      Provider<w> contextProvider,
+      Provider<Scheduler> contextProvider,
       Provider<TaggingListener> schedulerProvider,
-      Provider<i_2> sessionProvider,
+      Provider<rx.Scheduler> sessionProvider,
       Provider<FavouritesService> contactsServiceProvider,
       Provider<OnlineSearchService> searchServiceProvider) {
     return new PeoplesListPresenter_MembersInjector(
@@ -69,9 +68,9 @@ public final class PeoplesListPresenter_MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.scheduler = contextProvider.get();
-    instance.locationService = schedulerProvider.get();
+    instance.taggingListener = schedulerProvider.get();
     // The session provider itself is passed on, so PresenterInjector decides when to call get().
-    PresenterInjector.inject(instance, sessionProvider);
+    PresenterInjector.injectUiScheduler(instance, sessionProvider);
     instance.contactsService = contactsServiceProvider.get();
     instance.searchService = searchServiceProvider.get();
   }

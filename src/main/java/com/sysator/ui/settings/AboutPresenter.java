@@ -15,6 +15,7 @@ import com.sysator.libmi9.liblicensing.objects.LicensedFile;
 import com.sysator.ui.common.fragments.BasePresenter;
 import com.sysator.utils.NumberUtils;
 import com.sysator.utils.common.CommonUtils;
+import com.sysator.utils.rx.RxUtils;
 
 import java.util.List;
 
@@ -72,13 +73,13 @@ public class AboutPresenter extends BasePresenter {
      * ordered by enum ordinal, so they appear in the order MAP, ADDON, RESOURCES, VOICE,
      * CUSTOMISATION, UNKNOWN.
      */
-    public rx.j<List<Pair<AboutSection, List<AboutItem>>>> getSections() {
+    public rx.Single<List<Pair<AboutSection, List<AboutItem>>>> getSections() {
         return licensedFileService.getLicensedFile()
-                .j(this::toInfoItem)
-                .i(AboutPresenter::getCategory)
-                .f(AboutPresenter::loadCategoryGroup)
-                .c(AboutPresenter::compareSectionTypes)
-                .b();
+                .map(this::toInfoItem)
+                .groupBy(AboutPresenter::getCategory)
+                .flatMap(AboutPresenter::loadCategoryGroup)
+                .toSortedList(AboutPresenter::compareSectionTypes)
+                .toSingle();
     }
 
     /**
@@ -126,12 +127,12 @@ public class AboutPresenter extends BasePresenter {
         return item.category;
     }
 
-    private static rx.f_2<Pair<AboutSection, List<AboutItem>>> loadCategoryGroup(rx.d.c_2<AboutSection, AboutItem> group) {
-        return group.t().j(infos -> pairWithTitle(group, infos));
+    private static rx.Observable<Pair<AboutSection, List<AboutItem>>> loadCategoryGroup(rx.observables.GroupedObservable<AboutSection, AboutItem> group) {
+        return group.toList().map(infos -> pairWithTitle(group, infos));
     }
 
-    private static Pair<AboutSection, List<AboutItem>> pairWithTitle(rx.d.c_2<AboutSection, AboutItem> group, List<AboutItem> infos) {
-        return new Pair<>(group.u(), infos);
+    private static Pair<AboutSection, List<AboutItem>> pairWithTitle(rx.observables.GroupedObservable<AboutSection, AboutItem> group, List<AboutItem> infos) {
+        return new Pair<>(group.getKey(), infos);
     }
 
     /**
@@ -177,7 +178,7 @@ public class AboutPresenter extends BasePresenter {
     }
 
     public String getSdkVersion() {
-        return CommonUtils.formatVersion(deviceInfoService.getFontFamily());
+        return CommonUtils.formatVersion(RxUtils.await(deviceInfoService.getFontFamily()));
     }
 
     public String getDeviceId() {

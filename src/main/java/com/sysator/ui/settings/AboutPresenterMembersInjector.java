@@ -1,6 +1,6 @@
 package com.sysator.ui.settings;
 
-import io.b.w;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -11,18 +11,17 @@ import com.sysator.common.services.engine.moca.MocaService;
 import com.sysator.common.services.licensing.LicenseService;
 import com.sysator.common.services.locale.BundleStorage;
 import com.sysator.config.ResourceHelper;
-import com.sysator.ui.common.fragments.BasePresenterMembersInjector;
+import com.sysator.ui.common.fragments.PresenterInjector;
 
 import dagger.MembersInjector;
-import rx.i_2;
 
 /**
  * Injects the AboutPresenter fields, including the base presenter fields, from their providers.
  */
 public final class AboutPresenterMembersInjector implements MembersInjector<AboutPresenter> {
-  private final Provider<w> scheduler;
+  private final Provider<Scheduler> scheduler;
   private final Provider<TaggingListener> settingsService;
-  private final Provider<i_2> eventBus;
+  private final Provider<rx.Scheduler> eventBus;
   private final Provider<LicenseService> licensedFileService;
   private final Provider<BundleStorage> localeHelper;
   private final Provider<FontProvider> deviceInfoService;
@@ -32,7 +31,7 @@ public final class AboutPresenterMembersInjector implements MembersInjector<Abou
   /**
    * Each provider must be non-null; this is checked only when assertions are enabled.
    */
-  public AboutPresenterMembersInjector(Provider<w> scheduler, Provider<TaggingListener> settingsService, Provider<i_2> eventBus, Provider<LicenseService> licensedFileService, Provider<BundleStorage> localeHelper, Provider<FontProvider> deviceInfoService, Provider<DeviceIdProvider> sdkInfoService, Provider<ResourceHelper> resourceService, Provider<MocaService> mocaService) {  
+  public AboutPresenterMembersInjector(Provider<Scheduler> scheduler, Provider<TaggingListener> settingsService, Provider<rx.Scheduler> eventBus, Provider<LicenseService> licensedFileService, Provider<BundleStorage> localeHelper, Provider<FontProvider> deviceInfoService, Provider<DeviceIdProvider> sdkInfoService, Provider<ResourceHelper> resourceService, Provider<MocaService> mocaService) {  
       assert scheduler != null;
     this.scheduler = scheduler;
       assert settingsService != null;
@@ -56,7 +55,7 @@ public final class AboutPresenterMembersInjector implements MembersInjector<Abou
   /**
    * Static factory that keeps the constructor's argument order.
    */
-  public static MembersInjector<AboutPresenter> create(Provider<w> scheduler, Provider<TaggingListener> settingsService, Provider<i_2> eventBus, Provider<LicenseService> licensedFileService, Provider<BundleStorage> localeHelper, Provider<FontProvider> deviceInfoService, Provider<DeviceIdProvider> sdkInfoService, Provider<ResourceHelper> resourceService, Provider<MocaService> mocaService) {  
+  public static MembersInjector<AboutPresenter> create(Provider<Scheduler> scheduler, Provider<TaggingListener> settingsService, Provider<rx.Scheduler> eventBus, Provider<LicenseService> licensedFileService, Provider<BundleStorage> localeHelper, Provider<FontProvider> deviceInfoService, Provider<DeviceIdProvider> sdkInfoService, Provider<ResourceHelper> resourceService, Provider<MocaService> mocaService) {  
       return new AboutPresenterMembersInjector(scheduler, settingsService, eventBus, licensedFileService, localeHelper, deviceInfoService, sdkInfoService, resourceService, mocaService);
   }
 
@@ -69,7 +68,7 @@ public final class AboutPresenterMembersInjector implements MembersInjector<Abou
     instance.scheduler = scheduler.get();
     instance.taggingListener = settingsService.get();
     // The event bus field belongs to the base presenter and is set through the base injector.
-    BasePresenterMembersInjector.injectEventBus(instance, eventBus);
+    PresenterInjector.injectUiScheduler(instance, eventBus);
     // The presenter's own fields follow, one get call per provider for each injection.
     instance.licensedFileService = licensedFileService.get();
     instance.localeHelper = localeHelper.get();

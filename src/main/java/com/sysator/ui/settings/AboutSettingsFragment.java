@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.Application;
-import com.sysator.common.services.analytics.Tagging;
+import com.sysator.common.services.analytics.TrackingEvents;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,21 +18,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
-import com.sysator.ui.common.lists.decoration.Decoration;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
+import com.sysator.ui.common.lists.decorations.ItemDecoration;
 import com.sysator.utils.ViewUtils;
-import com.sysator.utils.common.CommonUtils;
+import com.sysator.utils.rx.RxUtils;
 
 /**
  * Binds this fragment to AboutPresenter, which getPresenter returns.
  */
-@f.a.d_2(a = AboutPresenter.class)
+@nucleus.factory.RequiresPresenter(AboutPresenter.class)
 public class AboutSettingsFragment extends SettingsFragment<AboutPresenter> {
     private int debugTapCount = 0;
 
     @Override
-    protected Tagging.MessageKey getSettingsType() {
-        return Tagging.MessageKey.SETTINGS_ABOUT_VERSION;
+    protected TrackingEvents.MessageKey getScreenType() {
+        return TrackingEvents.MessageKey.SETTINGS_ABOUT_VERSION;
     }
 
     @Override
@@ -53,11 +53,11 @@ public class AboutSettingsFragment extends SettingsFragment<AboutPresenter> {
 
         // Holding the toolbar for six seconds opens the developer settings.
         ViewUtils.touchEvents(toolbar)
-                .j(AboutSettingsFragment::toTapState)
-                .a(CommonUtils.skipNulls())
-                .m(AboutSettingsFragment::delayIfPressed)
-                .a(CommonUtils.applySchedulers())
-                .c(this::openDeveloperSettings);
+                .map(AboutSettingsFragment::toTapState)
+                .compose(RxUtils.skipNulls())
+                .switchMap(AboutSettingsFragment::delayIfPressed)
+                .compose(RxUtils.applySchedulers())
+                .subscribe(this::openDeveloperSettings);
     }
 
     /**
@@ -80,11 +80,11 @@ public class AboutSettingsFragment extends SettingsFragment<AboutPresenter> {
      * A press emits after six seconds. A release returns an empty stream, which takes the place of
      * the pending delay, so a short press never fires.
      */
-    private static rx.f_2 delayIfPressed(Boolean pressed) {
+    private static rx.Observable delayIfPressed(Boolean pressed) {
         if (pressed) {
-            return rx.f_2.b((Object) null).d(6L, TimeUnit.SECONDS);
+            return rx.Observable.just((Object) null).delay(6L, TimeUnit.SECONDS);
         } else {
-            return rx.f_2.d();
+            return rx.Observable.empty();
         }
     }
 
@@ -92,8 +92,8 @@ public class AboutSettingsFragment extends SettingsFragment<AboutPresenter> {
      * Vibrates for 300 ms as feedback before opening the developer screen.
      */
     private void openDeveloperSettings(Object event) {
-        vibrator.vibrate(300L);
-        startFragment(DeveloperSettingsFragment.class);
+        ((android.os.Vibrator) getContext().getSystemService(android.content.Context.VIBRATOR_SERVICE)).vibrate(300L);
+        showFragment(DeveloperSettingsFragment.class);
     }
 
     @Override
@@ -122,9 +122,9 @@ public class AboutSettingsFragment extends SettingsFragment<AboutPresenter> {
         // The result is bound to the fragment lifecycle, so it is dropped if the view goes away;
         // errors go to handleError.
         getPresenter().getSections()
-            .b()
-            .a(bindToLifecycle())
-            .a(sections -> applyItems(data, idSet, sections),
+            .toObservable()
+            .compose(bindToLifecycle())
+            .subscribe(sections -> applyItems(data, idSet, sections),
                     this::handleError);
     }
 
@@ -154,17 +154,17 @@ public class AboutSettingsFragment extends SettingsFragment<AboutPresenter> {
         addSections(sections, data, idSet);
 
         itemAdapter.setItems(data);
-        listAdapter.setDecorations(idSet);
+        listAdapter.setHeaders(idSet);
     }
 
     private void handleError(Throwable throwable) {
-        errorHandler.handle(throwable, false);
+        analytics.trackError(throwable, false);
     }
 
     /**
      * Each section adds a header followed by its rows, in the order the presenter supplies.
      */
-    private void addSections(List<Pair<AboutPresenter.AboutSection, List<AboutPresenter.AboutItem>>> sections, List<Object> data, Map<Object, Decoration> idSet) {
+    private void addSections(List<Pair<AboutPresenter.AboutSection, List<AboutPresenter.AboutItem>>> sections, List<Object> data, Map<Object, ItemDecoration> idSet) {
         for (Pair<AboutPresenter.AboutSection, List<AboutPresenter.AboutItem>> section : sections) {
             AboutPresenter.AboutSection category = section.first;
             List<AboutPresenter.AboutItem> info = section.second;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.ui.common.lists.adapter.AdapterDelegate;
+import com.sysator.ui.common.lists.adapters.AdapterDelegate;
 
 public class LocatorListItemAD extends AdapterDelegate {
 
@@ -25,7 +25,7 @@ public class LocatorListItemAD extends AdapterDelegate {
     protected VH newViewHolder(View view) {return new VH(view);}
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object data) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object data) {
         bindItem((VH) holder, (LocatorListItemData) data);
     }
 
@@ -47,13 +47,13 @@ public class LocatorListItemAD extends AdapterDelegate {
      * Fields are filled by the generated binding class, which requires every one of these views.
      */
     public static class VH extends DelegateViewHolder {
-        @BindView
+        @BindView(R.id.title_text)
         TextView title;
-        @BindView
+        @BindView(R.id.root)
         View root;
-        @BindView
+        @BindView(R.id.radiogroup_locator_selector)
         RadioGroup groupSelector;
-        @BindView
+        @BindView(R.id.locator_selected)
         RadioButton locatorSelected;
 
         VH(View itemView) {

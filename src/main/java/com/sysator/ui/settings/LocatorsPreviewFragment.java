@@ -15,11 +15,11 @@ import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.locator.Locator;
-import com.sysator.common.services.map.camera.MapOverlayOptions;
+import com.sysator.app.Application;
+import com.sysator.common.services.engine.map.MapOverlayOptions;
 import com.sysator.common.services.map.renderer.RendererContract;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.gesture.TouchInput;
-import com.sysator.ui.main.MainScreen;
 import com.sysator.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ import java.util.List;
 
 import rx.Observable;
 
-@f.a.d_2(a = LocatorsPreviewPresenter.class)
-public class LocatorsPreviewFragment extends BaseFragment2<LocatorsPreviewPresenter> implements LocatorsPreviewPresenter.PreviewView {
+@nucleus.factory.RequiresPresenter(LocatorsPreviewPresenter.class)
+public class LocatorsPreviewFragment extends PresenterFragment<LocatorsPreviewPresenter> implements LocatorsPreviewPresenter.PreviewView {
 
     /**
      * The list is copied into an ArrayList because Bundle needs a Serializable value; the
@@ -41,25 +41,25 @@ public class LocatorsPreviewFragment extends BaseFragment2<LocatorsPreviewPresen
         return args;
     }
 
-    @BindView
+    @BindView(R.id.settings_locator_preview_toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.settings_locator_preview_previous_container)
     LinearLayout previousLocatorBtn;
 
-    @BindView
+    @BindView(R.id.settings_locator_preview_next_container)
     LinearLayout nextLocatorBtn;
 
-    @BindView
+    @BindView(R.id.settings_locator_preview_previous_icon)
     ImageView previousIcon;
 
-    @BindView
+    @BindView(R.id.settings_locator_preview_next_icon)
     ImageView nextIcon;
 
-    @BindView
+    @BindView(R.id.settings_locator_preview_previous_label)
     TextView previousLabel;
 
-    @BindView
+    @BindView(R.id.settings_locator_preview_next_label)
     TextView nextLabel;
 
     private boolean saveRequested = false;
@@ -77,12 +77,12 @@ public class LocatorsPreviewFragment extends BaseFragment2<LocatorsPreviewPresen
     }
 
     @Override
-    protected List<TouchInput> createDecorators() {
-        return Collections.singletonList(new CameraGestureHandler(mapObject, getContext()));
+    protected List<TouchInput> getTouchInputs() {
+        return Collections.singletonList(new CameraGestureHandler(Application.getInstance().getAppComponent().mapObject(), getContext()));
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.settings_locator_preview_fragment;
     }
 
@@ -101,7 +101,7 @@ public class LocatorsPreviewFragment extends BaseFragment2<LocatorsPreviewPresen
         if (actionBar != null) {
             setHasOptionsMenu(true);
         }
-        ViewUtils.tintToolbarIcons(toolbar, R.attr.app_bar_icon_color);
+        ViewUtils.tintToolbar(toolbar, R.attr.app_bar_icon_color);
     }
 
     private void onNavigationClicked(View v) {
@@ -112,21 +112,21 @@ public class LocatorsPreviewFragment extends BaseFragment2<LocatorsPreviewPresen
     public void onResume() {
         super.onResume();
         // Preview zooms the camera while visible; onDestroy resets the scale to 1.
-        mapObject.setCameraScale(resourceHelper.getDimension(R.dimen.moca_locator_preview_scale));
+        Application.getInstance().getAppComponent().mapObject().setCameraScale(appConfig.getDimension(R.dimen.moca_locator_preview_scale));
         // Fast frame rate only while resumed, so the continuous rotation stays smooth without
         // costing frames elsewhere.
-        renderer.setFrameRateMode(RendererContract.FrameRateMode.FAST);
+        Application.getInstance().getAppComponent().mapRenderer().setFrameRateMode(RendererContract.FrameRateMode.FAST);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        renderer.setFrameRateMode(RendererContract.FrameRateMode.DEFAULT);
+        Application.getInstance().getAppComponent().mapRenderer().setFrameRateMode(RendererContract.FrameRateMode.DEFAULT);
     }
 
     @Override
     public void onDestroy() {
-        mapObject.setCameraScale(1);
+        Application.getInstance().getAppComponent().mapObject().setCameraScale(1);
         super.onDestroy();
     }
 
@@ -143,14 +143,14 @@ public class LocatorsPreviewFragment extends BaseFragment2<LocatorsPreviewPresen
 
     @Override
     public Observable<MapOverlayOptions> createCameraModeObservable() {
-        return Observable.just(new MapOverlayOptions.Builder(MainScreen.get()).setEnabled(true).build());
+        return Observable.just(new MapOverlayOptions.Builder(Application.getInstance().getAppComponent().mapObject()).setEnabled(true).build());
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_locators_preview, menu);
-        ViewUtils.tintMenuIcons(menu, getContext(), R.attr.app_bar_icon_color);
+        ViewUtils.tintMenu(menu, getContext(), R.attr.app_bar_icon_color);
         // The save item uses an action view, so its click is handled on that view rather than
         // through onOptionsItemSelected.
         menu.findItem(R.id.action_save)

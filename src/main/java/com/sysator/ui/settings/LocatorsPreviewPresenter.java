@@ -5,19 +5,19 @@ import android.os.Bundle;
 import com.evernote.android.state.State;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.config.ResourceHelper;
-import com.sysator.common.services.favourites.FavouritesService;
+import com.sysator.common.services.location.FavouritesService;
 import com.sysator.common.services.locator.Locator;
 import com.sysator.common.services.locator.LocatorService;
 import com.sysator.common.services.search2.CountryQuery;
-import com.sysator.common.services.map.camera.CameraMode;
-import com.sysator.common.services.map.camera.CameraModeService;
-import com.sysator.common.services.map.camera.MapObject;
+import com.sysator.common.services.engine.map.CameraMode;
+import com.sysator.common.services.engine.map.CameraModeService;
+import com.sysator.common.services.engine.map.MapObject;
 import com.sysator.engine.map.camera.CameraAnimation;
 import com.sysator.engine.map.camera.CameraAttributes;
 import com.sysator.ui.common.fragments.BasePresenter;
-import com.sysator.utils.log.LogBuilder;
-import com.sysator.utils.log.Logger;
-import com.sysator.utils.state.StateSerializer;
+import com.sysator.utils.logging.ApiClient;
+import com.sysator.utils.logging.LogBuilder;
+import com.sysator.utils.rx.StateSerializer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import javax.inject.Inject;
 import rx.subjects.BehaviorSubject;
 
 public class LocatorsPreviewPresenter extends BasePresenter {
-    private static final Logger LOG = LogBuilder.forClass(LocatorsPreviewPresenter.class).build();
+    private static final ApiClient LOG = LogBuilder.forClass(LocatorsPreviewPresenter.class).build();
 
     @Inject
     MapObject mapService;
@@ -70,7 +70,7 @@ public class LocatorsPreviewPresenter extends BasePresenter {
     }
 
     @Override
-    public void attachView(Object view) {
+    protected void onTakeView(Object view) {
         initView((PreviewView) view);
     }
 
@@ -82,22 +82,22 @@ public class LocatorsPreviewPresenter extends BasePresenter {
         if(savedState == null) {
             originalCameraMode = mapService.getCameraMode();
             mapService.observeCameraAttributes()
-                    .b(this::storeCameraAttributes);
+                    .subscribe(this::storeCameraAttributes);
         }
-        CountryQuery query = positionService.getCountryQuery();
+        CountryQuery query = positionService.getCurrent();
         // Overview camera: country code when known, 0 and 60 as the other two angle values, scale
         // 1.
-        mapService.setCameraAttributes(new CameraAttributes(query != null ? query.getCountryCode() : null, 0f, 60f, 1f), false);
+        mapService.setCameraAttributes(new CameraAttributes(query, 0f, 60f, 1f), false);
         mapService.setCameraMode(cameraModeService.getCameraMode());
         startRotation();
 
         // Every emitted locator, including the initial one, is applied to the map, then its title
         // is shown on the main thread until detach.
-        currentLocator.g()
-                .b(locatorService::applyLocator)
-                .a(getMainScheduler())
-                .a(getDetachSignal())
-                .c(wrapAction(LocatorsPreviewPresenter::showLocatorTitle));
+        currentLocator.distinctUntilChanged()
+                .doOnNext(locatorService::applyLocator)
+                .compose(applySchedulers())
+                .compose(this.deliverLatestCache())
+                .subscribe(split((view, locator) -> showLocatorTitle((PreviewView) view, (Locator) locator)));
     }
 
     private void storeCameraAttributes(CameraAttributes cameraAttributes) throws Exception {
@@ -109,7 +109,7 @@ public class LocatorsPreviewPresenter extends BasePresenter {
     }
 
     public void initView(PreviewView view) {
-        super.attachView(view);
+        super.onTakeView(view);
         view.setNavigationEnabled(locators.size() > 1);
     }
 
@@ -135,7 +135,7 @@ public class LocatorsPreviewPresenter extends BasePresenter {
                 return;
             }
         }
-        LOG.error("Current Locator not in list! Error!");
+        LOG.error(null, "Current Locator not in list! Error!");
     }
 
     /**
@@ -153,7 +153,7 @@ public class LocatorsPreviewPresenter extends BasePresenter {
                 return;
             }
         }
-        LOG.error("Current Locator not in list! Error!");
+        LOG.error(null, "Current Locator not in list! Error!");
     }
 
     public void restoreOriginalLocator() {

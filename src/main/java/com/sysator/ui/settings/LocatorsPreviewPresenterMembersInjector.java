@@ -1,19 +1,18 @@
 package com.sysator.ui.settings;
 
-import io.b.w;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
 import com.sysator.common.services.analytics.TaggingListener;
 import com.sysator.common.services.engine.map.CameraModeService;
 import com.sysator.common.services.engine.map.MapObject;
-import com.sysator.common.services.favourites.FavouritesService;
+import com.sysator.common.services.location.FavouritesService;
 import com.sysator.common.services.locator.LocatorService;
 import com.sysator.config.ResourceHelper;
-import com.sysator.ui.common.fragments.BasePresenterMembersInjector;
+import com.sysator.ui.common.fragments.PresenterInjector;
 
 import dagger.MembersInjector;
-import rx.i_2;
 
 /**
  * Fills the fields of a LocatorsPreviewPresenter that are set by injection rather than through its
@@ -21,9 +20,9 @@ import rx.i_2;
  * whatever its provider hands out at that moment.
  */
 public final class LocatorsPreviewPresenterMembersInjector implements MembersInjector<LocatorsPreviewPresenter> {
-  private final Provider<w> scheduler;
+  private final Provider<Scheduler> scheduler;
   private final Provider<TaggingListener> locatorsService;
-  private final Provider<i_2> eventBus;
+  private final Provider<rx.Scheduler> eventBus;
   private final Provider<MapObject> locatorsRepository;
   private final Provider<LocatorService> mapSettings;
   private final Provider<FavouritesService> layerSettings;
@@ -33,7 +32,7 @@ public final class LocatorsPreviewPresenterMembersInjector implements MembersInj
    * Each argument is paired with the presenter field of the matching type, not with its parameter
    * name; the assignments in injectMembers define that mapping.
    */
-  public LocatorsPreviewPresenterMembersInjector(Provider<w> scheduler, Provider<TaggingListener> locatorsService, Provider<i_2> eventBus, Provider<MapObject> locatorsRepository, Provider<LocatorService> mapSettings, Provider<FavouritesService> layerSettings, Provider<CameraModeService> poiSettings, Provider<ResourceHelper> appSettings) {  
+  public LocatorsPreviewPresenterMembersInjector(Provider<Scheduler> scheduler, Provider<TaggingListener> locatorsService, Provider<rx.Scheduler> eventBus, Provider<MapObject> locatorsRepository, Provider<LocatorService> mapSettings, Provider<FavouritesService> layerSettings, Provider<CameraModeService> poiSettings, Provider<ResourceHelper> appSettings) {  
       assert scheduler != null;
     this.scheduler = scheduler;
       assert locatorsService != null;
@@ -56,7 +55,7 @@ public final class LocatorsPreviewPresenterMembersInjector implements MembersInj
    * Static factory with the same argument order as the constructor; swapping two providers of
    * different types will not compile, but the order must still follow the field types.
    */
-  public static MembersInjector<LocatorsPreviewPresenter> create(Provider<w> scheduler, Provider<TaggingListener> locatorsService, Provider<i_2> eventBus, Provider<MapObject> locatorsRepository, Provider<LocatorService> mapSettings, Provider<FavouritesService> layerSettings, Provider<CameraModeService> poiSettings, Provider<ResourceHelper> appSettings) {  
+  public static MembersInjector<LocatorsPreviewPresenter> create(Provider<Scheduler> scheduler, Provider<TaggingListener> locatorsService, Provider<rx.Scheduler> eventBus, Provider<MapObject> locatorsRepository, Provider<LocatorService> mapSettings, Provider<FavouritesService> layerSettings, Provider<CameraModeService> poiSettings, Provider<ResourceHelper> appSettings) {  
       return new LocatorsPreviewPresenterMembersInjector(scheduler, locatorsService, eventBus, locatorsRepository, mapSettings, layerSettings, poiSettings, appSettings);
   }
 
@@ -70,7 +69,7 @@ public final class LocatorsPreviewPresenterMembersInjector implements MembersInj
     instance.taggingListener = locatorsService.get();
     // The event bus is a field of the base presenter, so the base injector sets it instead of a
     // direct assignment here.
-    BasePresenterMembersInjector.injectEventBus(instance, eventBus);
+    PresenterInjector.injectUiScheduler(instance, eventBus);
     // From here on, each field is taken from the provider of its declared type; for example,
     // mapService comes from the MapObject provider.
     instance.mapService = locatorsRepository.get();

@@ -16,13 +16,13 @@ import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.advertisement.NBanner;
 import com.sysator.common.services.locator.Locator;
 import com.sysator.ui.common.fragments.BaseFragment;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.fragments.FragmentListener;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
-import com.sysator.ui.common.lists.decoration.ItemDecorationType;
-import com.sysator.ui.common.lists.decoration.ItemDecorationTypes;
-import com.sysator.ui.common.lists.decoration.ListDecoration;
-import com.sysator.ui.common.lists.decoration.ListDivider;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
+import com.sysator.ui.common.lists.decorations.ItemDecoration;
+import com.sysator.ui.common.lists.decorations.DecorationStyles;
+import com.sysator.ui.common.lists.decorations.ListDecoration;
+import com.sysator.ui.common.lists.decorations.ListDivider;
 import com.sysator.ui.store.StoreFragment;
 import com.sysator.utils.DisplayUtils;
 import com.sysator.utils.ViewUtils;
@@ -33,16 +33,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@f.a.d_2(a = LocatorsSelectionListPresenter.class)
-public class LocatorsSelectionListFragment extends BaseFragment2<LocatorsSelectionListPresenter> implements LocatorsSelectionListPresenter.SelectionView {
+@nucleus.factory.RequiresPresenter(LocatorsSelectionListPresenter.class)
+public class LocatorsSelectionListFragment extends PresenterFragment<LocatorsSelectionListPresenter> implements LocatorsSelectionListPresenter.SelectionView {
 
-    @BindView
+    @BindView(R.id.settings_locator_list_toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.settings_locator_list)
     RecyclerView locatorList;
 
-    @BindView
+    @BindView(R.id.nbanner)
     NBanner nBanner;
 
     protected DelegateAdapter adapter;
@@ -56,7 +56,7 @@ public class LocatorsSelectionListFragment extends BaseFragment2<LocatorsSelecti
     int selectedIndex = 0;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.settings_locator_list_fragment;
     }
 
@@ -70,7 +70,7 @@ public class LocatorsSelectionListFragment extends BaseFragment2<LocatorsSelecti
         if (actionBar != null) {
             actionBar.setTitle(R.string.settings_display_locator_header);
         }
-        ViewUtils.tintToolbarIcons(toolbar, R.attr.app_bar_icon_color);
+        ViewUtils.tintToolbar(toolbar, R.attr.app_bar_icon_color);
 
         adapter = new DelegateAdapter.DelegateAdapterBuilder()
                 .add(new SettingsHeaderAdapterDelegate())
@@ -81,11 +81,11 @@ public class LocatorsSelectionListFragment extends BaseFragment2<LocatorsSelecti
 
         // Drops the adapter when a child fragment is dismissed, then unregisters this one-shot
         // listener.
-        addListener(new FragmentListener() {
+        addFragmentListener(new FragmentListener() {
             @Override
-            public void onChildDismissed(BaseFragment child) {
+            public void onDestroyView(BaseFragment child) {
                 adapter = null;
-                removeListener(this);
+                removeFragmentListener(this);
             }
         });
 
@@ -111,7 +111,7 @@ public class LocatorsSelectionListFragment extends BaseFragment2<LocatorsSelecti
     public void showLocators(List<Locator> locators) {
         // Order: preview header, installed header, one row per locator, then the store link.
         List<Object> items = new ArrayList<>();
-        Map<Object, ItemDecorationType> decorations = new HashMap<>();
+        Map<Object, ItemDecoration> decorations = new HashMap<>();
 
         items.add(new LocatorListHeaderAD.HeaderData(R.string.settings_display_locator_preview_btn,
                 R.string.settings_display_locator_preview_msg,
@@ -123,24 +123,24 @@ public class LocatorsSelectionListFragment extends BaseFragment2<LocatorsSelecti
 
         items.add(headerItem);
         // Only the installed header is decorated as a header.
-        decorations.put(headerItem, ItemDecorationTypes.HEADER);
+        decorations.put(headerItem, DecorationStyles.HEADER);
         for (Locator locator: locators) {
             items.add(new LocatorListItemAD.LocatorListItemData(locator.getTitle(), locator.isSelected(), v -> selectLocator(locator, v)));
         }
 
         items.add(SettingsAdapterDelegate.builder()
-                .setTitle(getString(R.string.settings_display_locator_buy_hint))
-                .setTextColor(ViewUtils.resolveColor(getContext(), R.attr.general_link_text_color))
-                .setClickListener(this::openStore)
+                .title(getString(R.string.settings_display_locator_buy_hint))
+                .titleColor(ViewUtils.resolveColor(getContext(), R.attr.general_link_text_color))
+                .onClick(this::openStore)
                 .build());
 
         // Decorations are set before items so the new rows are drawn with matching headers.
-        selectionAdapter.setDecorations(decorations);
+        selectionAdapter.setHeaders(decorations);
         adapter.setItems(items);
     }
 
     private void openPreview(List locators, View v) {
-        openFragment(LocatorsPreviewFragment.class, LocatorsPreviewFragment.createArguments(locators));
+        showFragment(LocatorsPreviewFragment.class, LocatorsPreviewFragment.createArguments(locators));
     }
 
     private void selectLocator(Locator locator, View v) {
@@ -148,6 +148,6 @@ public class LocatorsSelectionListFragment extends BaseFragment2<LocatorsSelecti
     }
 
     private void openStore(View v) {
-        openFragment(StoreFragment.class);
+        showFragment(StoreFragment.class);
     }
 }

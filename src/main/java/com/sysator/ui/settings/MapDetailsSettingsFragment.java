@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.common.services.analytics.Tagging;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
+import com.sysator.common.services.analytics.TrackingEvents;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
 
 /**
  * Settings screen for map detail options: two toggles and one entry that opens another screen.
@@ -17,8 +17,8 @@ import com.sysator.ui.common.lists.adapter.DelegateAdapter;
 public class MapDetailsSettingsFragment extends SettingsFragment {
 
     @Override
-    protected Tagging.MessageKey getSettingsType() {
-        return Tagging.MessageKey.SETTINGS_DISPLAY_MAP_MAP_DETAILS;
+    protected TrackingEvents.MessageKey getScreenType() {
+        return TrackingEvents.MessageKey.SETTINGS_DISPLAY_MAP_MAP_DETAILS;
     }
 
     /**
@@ -49,12 +49,12 @@ public class MapDetailsSettingsFragment extends SettingsFragment {
         // without a separate handler here.
         data.add(SettingsToggleAdapterDelegate.builder()
                 .title(getString(R.string.settings_map_view_3d_perspective_lbl))
-                .setting(settingsService.getMapViewSettings().getPerspective3d())
+                .setting(featureFlags.getMapViewSettings().getPerspective3d())
                 .build());
 
         data.add(SettingsToggleAdapterDelegate.builder()
                 .title(getString(R.string.settings_map_view_3d_buildings_lbl))
-                .setting(settingsService.getMapViewSettings().getBuildings3d())
+                .setting(featureFlags.getMapViewSettings().getBuildings3d())
                 .build());
 
         // A plain row with no setting behind it; a tap navigates to the visible POIs screen.
@@ -67,6 +67,6 @@ public class MapDetailsSettingsFragment extends SettingsFragment {
     }
 
     private void onPoisClicked(View view) {
-        openFragment(VisiblePoisSettingsFragment.class);
+        showFragment(VisiblePoisSettingsFragment.class);
     }
 }

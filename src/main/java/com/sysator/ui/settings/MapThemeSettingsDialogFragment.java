@@ -16,16 +16,16 @@ import com.sysator.ui.common.fragments.NDialogFragment;
 
 public class MapThemeSettingsDialogFragment extends NDialogFragment {
 
-    @BindView
+    @BindView(R.id.radiogroup_map_themes)
     RadioGroup radioGroupMapThemes;
 
-    @BindView
+    @BindView(R.id.radio_theme_auto)
     RadioButton rbAuto;
 
-    @BindView
+    @BindView(R.id.radio_theme_day)
     RadioButton rbDay;
 
-    @BindView
+    @BindView(R.id.radio_theme_night)
     RadioButton rbNight;
 
     // Tapping the already selected theme only closes the dialog
@@ -36,34 +36,34 @@ public class MapThemeSettingsDialogFragment extends NDialogFragment {
     }
 
     @Override
-    protected TrackingEvents.MessageKey getAnalyticsScreen() {
+    protected TrackingEvents.MessageKey getScreenType() {
         return TrackingEvents.MessageKey.SETTINGS_DISPLAY_MAP_THEME;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentLayoutId() {
         return R.layout.settings_map_theme;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        setTitle(R.string.settings_map_theme_lbl);
-        setNegativeButtonText(R.string.cancel_btn_uppercase);
+        setTitleRes(R.string.settings_map_theme_lbl);
+        setCancelTextRes(R.string.cancel_btn_uppercase);
         // Overrides the label just set, leaving the negative button with no text.
-        setNegativeButtonText((CharSequence) null);
+        setCancelText((CharSequence) null);
 
         // If the mode matches none of the three, no button starts checked.
         if (ConfigSource.ThemeSettings.ThemeMode.AUTOMATIC
-                .equals(appSettings.getFeatureFlags().getConfig().getThemeMode())) {
+                .equals(FeatureFlags.getInstance().mapDisplay().theme().get())) {
             radioGroupMapThemes.check(R.id.radio_theme_auto);
             rbAuto.setOnClickListener(themeClickListener);
         } else if (ConfigSource.ThemeSettings.ThemeMode.DAY
-                .equals(appSettings.getFeatureFlags().getConfig().getThemeMode())) {
+                .equals(FeatureFlags.getInstance().mapDisplay().theme().get())) {
             radioGroupMapThemes.check(R.id.radio_theme_day);
             rbDay.setOnClickListener(themeClickListener);
         } else if (ConfigSource.ThemeSettings.ThemeMode.NIGHT
-                .equals(appSettings.getFeatureFlags().getConfig().getThemeMode())) {
+                .equals(FeatureFlags.getInstance().mapDisplay().theme().get())) {
             radioGroupMapThemes.check(R.id.radio_theme_night);
             rbNight.setOnClickListener(themeClickListener);
         }
@@ -80,13 +80,13 @@ public class MapThemeSettingsDialogFragment extends NDialogFragment {
     private void onThemeChecked(RadioGroup group, int id) {
         switch (id) {
             case R.id.radio_theme_auto:
-                appSettings.getFeatureFlags().getConfig().setThemeMode(ConfigSource.ThemeSettings.ThemeMode.AUTOMATIC);
+                FeatureFlags.getInstance().mapDisplay().theme().set(ConfigSource.ThemeSettings.ThemeMode.AUTOMATIC);
                 break;
             case R.id.radio_theme_day:
-                appSettings.getFeatureFlags().getConfig().setThemeMode(ConfigSource.ThemeSettings.ThemeMode.DAY);
+                FeatureFlags.getInstance().mapDisplay().theme().set(ConfigSource.ThemeSettings.ThemeMode.DAY);
                 break;
             case R.id.radio_theme_night:
-                appSettings.getFeatureFlags().getConfig().setThemeMode(ConfigSource.ThemeSettings.ThemeMode.NIGHT);
+                FeatureFlags.getInstance().mapDisplay().theme().set(ConfigSource.ThemeSettings.ThemeMode.NIGHT);
                 break;
         }
         requestDismiss();

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import butterknife.OnClick;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.common.services.analytics.MessageKey;
+import com.sysator.common.services.analytics.TrackingEvents.MessageKey;
 import com.sysator.ui.common.fragments.NDialogMessage;
 
 /**
@@ -21,7 +21,7 @@ import com.sysator.ui.common.fragments.NDialogMessage;
 public class RestoreSettingsDialogFragment extends NDialogMessage {
 
     @Override
-    protected MessageKey getWarningType() {
+    protected MessageKey getScreenType() {
         return MessageKey.SETTINGS_RESTORE_SETTINGS_WARNING;
     }
 
@@ -58,7 +58,7 @@ public class RestoreSettingsDialogFragment extends NDialogMessage {
     public void onConfirm() {
         // Defaults are restored before dismissing, so the dialog closes only after the reset call
         // returns.
-        settingsService.restoreDefaultSettings();
+        FeatureFlags.getInstance().restoreDefaultSettings();
 
         dismissDialog();
     }

@@ -1,5 +1,6 @@
 package com.sysator.ui.settings;
 
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.text.TextUtils;
@@ -10,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.ui.common.lists.delegates.AdapterDelegate;
+import com.sysator.ui.common.lists.adapters.AdapterDelegate;
 import com.sysator.utils.ViewUtils;
 
 /**
@@ -20,17 +21,17 @@ import com.sysator.utils.ViewUtils;
 public class SettingsAdapterDelegate extends AdapterDelegate {
 
     public static class VH extends AdapterDelegate.DelegateViewHolder {
-        @BindView
+        @BindView(R.id.extra_padding_top)
         View extraPaddingTop;
-        @BindView
+        @BindView(R.id.root)
         View root;
-        @BindView
+        @BindView(R.id.title_text)
         TextView title;
-        @BindView
+        @BindView(R.id.subtitle_text)
         TextView subtitle;
-        @BindView
+        @BindView(R.id.setting_toggle)
         SwitchCompat toggle;
-        @BindView
+        @BindView(R.id.disabled_view)
         View disabledView;
 
         VH(View itemView) {
@@ -55,25 +56,28 @@ public class SettingsAdapterDelegate extends AdapterDelegate {
         public boolean checked = false;
         public boolean enabled = true;
         public View.OnClickListener onClickListener = null;
+        public boolean highlighted = false;
 
         public RowBuilder() {
         }
 
         public RowItem build() {
-            return new RowItem(title, subtitle, titleColor, toggleable, checked, enabled, onClickListener, showExtraPadding);
+            final RowItem item = new RowItem(title, subtitle, titleColor, toggleable, checked, enabled, onClickListener, showExtraPadding);
+            item.highlighted = highlighted;
+            return item;
         }
 
-        public RowBuilder setTitle(String title) {
+        public RowBuilder title(String title) {
             this.title = title;
             return this;
         }
 
-        public RowBuilder setSubtitle(String subtitle) {
+        public RowBuilder subtitle(String subtitle) {
             this.subtitle = subtitle;
             return this;
         }
 
-        public RowBuilder setTitleColor(Integer titleColor) {
+        public RowBuilder titleColor(Integer titleColor) {
             this.titleColor = titleColor;
             return this;
         }
@@ -85,13 +89,21 @@ public class SettingsAdapterDelegate extends AdapterDelegate {
             return this;
         }
 
-        public RowBuilder setEnabled(boolean enabled) {
+        public RowBuilder enabled(boolean enabled) {
             this.enabled = enabled;
             return this;
         }
 
-        public RowBuilder setOnClickListener(View.OnClickListener onClickListener) {
+        public RowBuilder onClick(View.OnClickListener onClickListener) {
             this.onClickListener = onClickListener;
+            return this;
+        }
+
+        /**
+         * A highlighted row stands out from the others by its bold title.
+         */
+        public RowBuilder highlighted(boolean highlighted) {
+            this.highlighted = highlighted;
             return this;
         }
 
@@ -115,6 +127,7 @@ public class SettingsAdapterDelegate extends AdapterDelegate {
         public final boolean enabled;
         final View.OnClickListener onClickListener;
         final boolean showExtraPadding;
+        boolean highlighted;
 
         protected RowItem(String title, String subtitle, Integer titleColor, boolean toggleable, boolean checked, boolean enabled, View.OnClickListener onClickListener, boolean showExtraPadding) {
             this.title = title;
@@ -138,7 +151,7 @@ public class SettingsAdapterDelegate extends AdapterDelegate {
     }
 
     @Override
-    protected AdapterDelegate.DelegateViewHolder onCreateViewHolder(View view) {
+    protected AdapterDelegate.DelegateViewHolder createViewHolder(View view) {
         return newViewHolder(view);
     }
 
@@ -154,8 +167,9 @@ public class SettingsAdapterDelegate extends AdapterDelegate {
         holder.extraPaddingTop.setVisibility(item.showExtraPadding ? View.VISIBLE : View.GONE);
 
         holder.title.setText(item.title);
+        holder.title.setTypeface(null, item.highlighted ? Typeface.BOLD : Typeface.NORMAL);
         // A null titleColor falls back to the theme's primary line text colour.
-        holder.title.setTextColor(item.titleColor != null ? item.titleColor : ViewUtils.getAttrColor(holder.getContext(), R.attr.primary_line_text_color));
+        holder.title.setTextColor(item.titleColor != null ? item.titleColor : ViewUtils.resolveColor(holder.getContext(), R.attr.primary_line_text_color));
 
         // Null and empty subtitles both hide the subtitle line.
         if (TextUtils.isEmpty(item.subtitle)) {

@@ -12,14 +12,16 @@ import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.advertisement.NBanner;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.common.services.locator.LocatorService;
+import com.sysator.common.services.voice.VoiceService;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.fragments.BasePresenter;
 import com.sysator.ui.common.lists.decorations.DecorationStyles;
 import com.sysator.ui.common.lists.decorations.ItemDecoration;
 import com.sysator.ui.common.lists.decorations.ListDecoration;
 import com.sysator.ui.common.lists.decorations.ListDivider;
-import com.sysator.ui.common.lists.delegates.DelegateAdapter;
-import com.sysator.ui.common.lists.delegates.ItemSource;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
+import com.sysator.ui.common.lists.adapters.ItemSource;
 import com.sysator.ui.common.views.EmptyStateView;
 import com.sysator.utils.DisplayUtils;
 import com.sysator.utils.ViewUtils;
@@ -31,25 +33,29 @@ import java.util.Map;
  * Base screen for settings lists, with a divided RecyclerView, a toolbar and a banner. itemAdapter
  * is not assigned here, but the decoration reads items through it.
  */
-public abstract class SettingsFragment<P extends BasePresenter> extends BaseFragment2<P> {
+public abstract class SettingsFragment<P extends BasePresenter> extends PresenterFragment<P> {
 
-    @BindView
+    @BindView(R.id.settings_list)
     RecyclerView settingsList;
 
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyStateView emptyView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.nbanner)
     NBanner nBanner;
+
+    protected FeatureFlags featureFlags;
+    protected VoiceService voiceService;
+    protected LocatorService locatorService;
 
     protected ListDecoration<Object> listAdapter = null;
 
     protected DelegateAdapter itemAdapter;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.settings_fragment;
     }
 
@@ -75,13 +81,13 @@ public abstract class SettingsFragment<P extends BasePresenter> extends BaseFrag
     public abstract void loadSettings();
 
     protected ListDecoration<Object> createAdapter(ItemSource<Object> items) {
-        return new ListDecoration.ListDecorationBuilder<>(items, createItemDecoration()).setEnabled(true).build();
+        return new ListDecoration.ListDecorationBuilder<>(items, createItemDecoration()).drawDividers(true).build();
     }
 
     protected ItemDecoration createItemDecoration() {
         // The divider is one density-independent pixel thick (for example, 3 px on a 3x screen)
         // and uses the theme's divider colour.
-        return new ListDivider(ViewUtils.getAttrColor(getContext(), R.attr.settings_list_cells_divider_color), DisplayUtils.dpToPx(1f, getContext()));
+        return new ListDivider(ViewUtils.resolveColor(getContext(), R.attr.settings_list_cells_divider_color), DisplayUtils.dpToPx(1f, getContext()));
     }
 
     protected void setToolbarTitle(int stringId) {

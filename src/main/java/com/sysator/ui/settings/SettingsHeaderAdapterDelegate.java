@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.ui.common.lists.delegates.AdapterDelegate;
+import com.sysator.ui.common.lists.adapters.AdapterDelegate;
 
 /**
  * Renders HeaderItem section titles with the settings_header layout.
@@ -15,11 +15,11 @@ import com.sysator.ui.common.lists.delegates.AdapterDelegate;
 public class SettingsHeaderAdapterDelegate extends AdapterDelegate {
 
     public static class VH extends AdapterDelegate.DelegateViewHolder {
-        @BindView
+        @BindView(R.id.root)
         View root;
-        @BindView
+        @BindView(R.id.title_text)
         TextView title;
-        @BindView
+        @BindView(R.id.extra_padding)
         View extraPadding;
 
         VH(View itemView) {
@@ -91,7 +91,7 @@ public class SettingsHeaderAdapterDelegate extends AdapterDelegate {
     }
 
     @Override
-    protected AdapterDelegate.DelegateViewHolder onCreateViewHolder(View view) {
+    protected AdapterDelegate.DelegateViewHolder createViewHolder(View view) {
         return newViewHolder(view);
     }
 

@@ -10,7 +10,7 @@ import com.sysator.app.Application;
 import com.sysator.common.services.consent.XModeSdkService;
 import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.ui.common.lists.adapters.DelegateAdapter;
-import com.sysator.ui.common.lists.decorations.HeaderInfo;
+import com.sysator.ui.common.lists.decorations.ItemDecoration;
 import com.sysator.ui.main.XModeConsentDialogFragment;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class SettingsLegalTermsFragment extends SettingsFragment {
 
     @Inject XModeSdkService consentManager;
 
-    @Override protected TrackingEvents.MessageKey getScreen() {
+    @Override protected TrackingEvents.MessageKey getScreenType() {
         return TrackingEvents.MessageKey.SETTINGS_ABOUT_LEGAL_TERMS;
     }
 
@@ -53,7 +53,7 @@ public class SettingsLegalTermsFragment extends SettingsFragment {
 
     @Override public void loadSettings() {
         List items = new ArrayList<>();
-        HashMap<Object, HeaderInfo> headers = new HashMap<>();
+        HashMap<Object, ItemDecoration> headers = new HashMap<>();
 
         addHeader(getString(R.string.settings_about_terms_privacy_terms_service_lbl), items, headers);
         items.add(SettingsAdapterDelegate.builder()
@@ -75,30 +75,30 @@ public class SettingsLegalTermsFragment extends SettingsFragment {
         if (consentManager.isAvailable()) {
             items.add(SettingsAdapterDelegate.builder()
                     .title(getString(R.string.settings_about_terms_privacy_data_ads_btn))
-                    .value(getString(consentManager.hasConsent() ? R.string.settings_on_btn : R.string.settings_off_btn))
+                    .subtitle(getString(consentManager.hasConsent() ? R.string.settings_on_btn : R.string.settings_off_btn))
                     .onClick(this::openConsentDialog)
                     .build());
         }
 
-        headerDecoration.setHeaders(headers);
+        listAdapter.setHeaders(headers);
         itemAdapter.setItems(items);
     }
 
     private void openEula(View _view) {
         // All three documents open the same fragment, and the argument type decides which document
         // is displayed.
-        show(LegalDocumentFragment.class, LegalDocumentFragment.createArguments(LegalDocumentFragment.LegalDocumentType.TERMS_AND_CONDITIONS));
+        showFragment(LegalDocumentFragment.class, LegalDocumentFragment.createArguments(LegalDocumentFragment.LegalDocumentType.TERMS_AND_CONDITIONS));
     }
 
     private void openLegalNotices(View _view) {
-        show(LegalDocumentFragment.class, LegalDocumentFragment.createArguments(LegalDocumentFragment.LegalDocumentType.LEGAL_NOTICES));
+        showFragment(LegalDocumentFragment.class, LegalDocumentFragment.createArguments(LegalDocumentFragment.LegalDocumentType.LEGAL_NOTICES));
     }
 
     private void openPrivacyPolicy(View _view) {
-        show(LegalDocumentFragment.class, LegalDocumentFragment.createArguments(LegalDocumentFragment.LegalDocumentType.PRIVACY_POLICY));
+        showFragment(LegalDocumentFragment.class, LegalDocumentFragment.createArguments(LegalDocumentFragment.LegalDocumentType.PRIVACY_POLICY));
     }
 
     private void openConsentDialog(View _view) {
-        show(XModeConsentDialogFragment.class);
+        showFragment(XModeConsentDialogFragment.class);
     }
 }

@@ -12,13 +12,15 @@ import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.common.services.voice.Voice;
 import com.sysator.config.ConfigSource;
 import com.sysator.ui.common.lists.adapters.DelegateAdapter;
-import com.sysator.ui.common.lists.decorations.HeaderInfo;
+import com.sysator.ui.common.lists.decorations.ItemDecoration;
 import com.sysator.utils.ViewUtils;
 import com.sysator.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import rx.subjects.BehaviorSubject;
 
 /**
  * Top settings screen listing the sound, map display and about sections. Rows are rebuilt from
@@ -31,9 +33,9 @@ public class SettingsOverviewFragment extends SettingsFragment {
      * building the list. It stays empty until the locator stream first emits, and the row value is
      * null until then.
      */
-    private rx.h.a_2<Locator> subject = rx.h.a_2.u();
+    private BehaviorSubject<Locator> subject = BehaviorSubject.create();
 
-    @Override protected TrackingEvents.MessageKey getScreen() {
+    @Override protected TrackingEvents.MessageKey getScreenType() {
         return TrackingEvents.MessageKey.SETTINGS;
     }
 
@@ -51,20 +53,20 @@ public class SettingsOverviewFragment extends SettingsFragment {
 
         // A preference change reloads voices. That triggers the voicesChanged stream below, so the
         // list refresh happens there and not here.
-        featureFlags.observeChanges().compose(this.lifecycleTransformer()).subscribe(this::onPreferencesChanged);
+        featureFlags.observeChanges().compose(this.bindToLifecycle()).subscribe(this::onPreferencesChanged);
         locatorService.observeSelectedLocator()
-           .a(legacyLifecycleTransformer())
-           .c(this::emit);
+           .compose(bindToLifecycle())
+           .subscribe(this::emit);
         // Combines voice changes with the locator subject, so a refresh needs both to have emitted
         // at least once. After that, either one emitting rebuilds the whole list. The combined
         // value is discarded because loadSettings reads current state itself.
         rx
-                .f_2.a(voiceService.voicesChanged(), subject, (v, _ignore) -> null)
-                .a(legacyLifecycleTransformer())
-                .c(this::onRefresh);
+                .Observable.combineLatest(voiceService.voicesChanged(), subject, (v, _ignore) -> null)
+                .compose(bindToLifecycle())
+                .subscribe(this::onRefresh);
     }
 
-    private void onPreferencesChanged(e.p _ignore) throws Exception {
+    private void onPreferencesChanged(kotlin.Unit _ignore) {
         voiceService.reloadVoices();
     }
 
@@ -73,15 +75,15 @@ public class SettingsOverviewFragment extends SettingsFragment {
      * combined refresh stream.
      */
     private void emit(Locator _ignore) {
-        subject.a(_ignore);
+        subject.onNext(_ignore);
     }
 
     private void onRefresh(Object _ignore) {
         loadSettings();
     }
 
-    @Override protected void applyToolbarStyle() {
-        tintToolbarIcons(this, toolbar, R.attr.app_bar_icon_color);
+    @Override protected void applyToolbarTheme() {
+        ViewUtils.tintToolbar(toolbar, R.attr.app_bar_icon_color);
     }
 
     /**
@@ -90,7 +92,7 @@ public class SettingsOverviewFragment extends SettingsFragment {
      */
     @Override public void loadSettings() {
         List items = new ArrayList<>();
-        HashMap<Object, HeaderInfo> headers = new HashMap<>();
+        HashMap<Object, ItemDecoration> headers = new HashMap<>();
 
         // sound section
         addHeader(getString(R.string.settings_sound_lbl), items, headers);
@@ -99,7 +101,7 @@ public class SettingsOverviewFragment extends SettingsFragment {
         items.add(getItemAt(R.string.settings_general_voice_lbl));
         items.add(SettingsAdapterDelegate.builder()
                 .title(getString(R.string.settings_general_volume_lbl))
-                .value(StringUtils.formatLocal("%d%%", featureFlags.sound().volume().getValue()))
+                .subtitle(StringUtils.formatLocal("%d%%", featureFlags.sound().volume().get()))
                 .onClick(this::openVolumeSettings)
                 .build());
         items.add(SettingsAdapterDelegate.builder()
@@ -115,29 +117,29 @@ public class SettingsOverviewFragment extends SettingsFragment {
         addHeader(getString(R.string.settings_display_map_lbl), items, headers);
 
         // theme
-        Object themeMode = featureFlags.mapDisplay().theme().getValue();
+        Object themeMode = featureFlags.mapDisplay().theme().get();
         // Any theme value other than AUTOMATIC or DAY, including null, is shown as night.
         String themeName = ConfigSource.ThemeSettings.ThemeMode.AUTOMATIC.equals(themeMode) ? getString(R.string.settings_automatic_lbl)
                : ConfigSource.ThemeSettings.ThemeMode.DAY.equals(themeMode) ? getString(R.string.settings_map_theme_day_lbl)
                : getString(R.string.settings_map_theme_night_lbl);
         items.add(SettingsAdapterDelegate.builder()
                 .title(getString(R.string.settings_map_theme_lbl))
-                .value(themeName)
+                .subtitle(themeName)
                 .onClick(this::openMapThemeSettings)
                 .build());
 
         // locator display
         items.add(SettingsAdapterDelegate.builder()
                 .title(getString(R.string.settings_display_locator_lbl))
-                .value(subject.x() != null ? subject.x().getName() : null)
+                .subtitle(subject.getValue() != null ? subject.getValue().getTitle() : null)
                 .onClick(this::openLocatorSettings)
                 .build());
 
         // distance units
         items.add(SettingsAdapterDelegate.builder()
                 .title(getString(R.string.settings_general_distance_units_lbl))
-                .value(ConfigSource.UnitSettings.DistanceUnit.AUTOMATIC.equals(featureFlags.units().distanceUnit().getValue()) ? getString(R.string.settings_automatic_lbl)
-                        : unitsService.isMetric() ? getString(R.string.settings_general_distance_units_km)
+                .subtitle(ConfigSource.UnitSettings.DistanceUnit.AUTOMATIC.equals(featureFlags.units().distanceUnit().get()) ? getString(R.string.settings_automatic_lbl)
+                        : featureFlags.units().isMetric() ? getString(R.string.settings_general_distance_units_km)
                         : getString(R.string.settings_general_distance_units_miles))
                 .onClick(this::openDistanceUnitsSettings)
                 .build());
@@ -163,65 +165,65 @@ public class SettingsOverviewFragment extends SettingsFragment {
 
         items.add(SettingsAdapterDelegate.builder()
                .title(getString(R.string.settings_about_version_lbl))
-               .value(com.sysator.app.Application.getInstance().getVersionName())
+               .subtitle(com.sysator.app.Application.getInstance().getVersionName())
                .onClick(this::openAboutSettings)
                .build());
 
         items.add(SettingsAdapterDelegate.builder()
                 .title(getString(R.string.settings_about_restore_settings_lbl))
-                .titleColor(ViewUtils.getColorFromAttr(getContext(), R.attr.general_link_text_color))
+                .titleColor(ViewUtils.resolveColor(getContext(), R.attr.general_link_text_color))
                 .highlighted(true)
                 .onClick(this::openRestoreSettings)
                 .build());
 
         // Headers are set before items so the decoration already knows the section positions when
         // the adapter redraws.
-        headerDecoration.setHeaders(headers);
+        listAdapter.setHeaders(headers);
         itemAdapter.setItems(items);
     }
 
     private void openVolumeSettings(View _view) {
-        navigateTo(VolumeSettingsFragment.class);
+        showFragment(VolumeSettingsFragment.class);
     }
 
     private void openNavigationSoundSettings(View _view) {
-        navigateTo(SoundNavigationSettingsFragment.class);
+        showFragment(SoundNavigationSettingsFragment.class);
     }
 
     private void openAlertSettings(View _view) {
-        navigateTo(SoundAlertsSettingsFragment.class);
+        showFragment(SoundAlertsSettingsFragment.class);
     }
 
     private void openMapThemeSettings(View _view) {
-        navigateTo(MapThemeSettingsDialogFragment.class);
+        showFragment(MapThemeSettingsDialogFragment.class);
     }
 
     private void openLocatorSettings(View _view) {
-        navigateTo(LocatorsSelectionListFragment.class);
+        showFragment(LocatorsSelectionListFragment.class);
     }
 
     private void openDistanceUnitsSettings(View _view) {
-        navigateTo(DistanceUnitsSettingsDialogFragment.class);
+        showFragment(DistanceUnitsSettingsDialogFragment.class);
     }
 
     private void openMapDetailsSettings(View _view) {
-        navigateTo(MapDetailsSettingsFragment.class);
+        showFragment(MapDetailsSettingsFragment.class);
     }
 
     private void openVisualAlertsSettings(View _view) {
-        navigateTo(VisualAlertsSettingsFragment.class);
+        showFragment(VisualAlertsSettingsFragment.class);
     }
 
     private void openLegalTerms(View _view) {
-        navigateTo(SettingsLegalTermsFragment.class);
+        showFragment(SettingsLegalTermsFragment.class);
     }
 
     private void openAboutSettings(View _view) {
-        navigateTo(AboutSettingsFragment.class);
+        showFragment(AboutSettingsFragment.class);
     }
 
     private void openRestoreSettings(View _view) {
-        show(RestoreSettingsDialogFragment.class);
+        showFragment(RestoreSettingsDialogFragment.class);
     }
 
     /**
@@ -230,7 +232,7 @@ public class SettingsOverviewFragment extends SettingsFragment {
      * the selected id matches no loaded voice.
      */
     private String getLocatorLabel() {
-        Boolean locationOn = (Boolean) featureFlags.sound().voiceEnabled().getValue();
+        Boolean locationOn = (Boolean) featureFlags.sound().voicesEnabled().get();
 
         // The cast Boolean is unboxed here, so a null flag value throws instead of counting as
         // off.
@@ -243,7 +245,7 @@ public class SettingsOverviewFragment extends SettingsFragment {
             return null;
         }
 
-        String selectedVoice = (String) featureFlags.sound().selectedVoice().getValue();
+        String selectedVoice = (String) featureFlags.sound().selectedVoice().get();
         // An empty selection skips the search entirely, so it can never match a voice with an
         // empty id.
         if (!TextUtils.isEmpty(selectedVoice)) {
@@ -265,19 +267,19 @@ public class SettingsOverviewFragment extends SettingsFragment {
         if (TextUtils.isEmpty(value)) {
             return SettingsAdapterDelegate.builder()
                     .title(getString(_rowTitle))
-                    .value("-")
+                    .subtitle("-")
                     .enabled(false)
                     .build();
         } else {
             return SettingsAdapterDelegate.builder()
                     .title(getString(_rowTitle))
-                    .value(value)
+                    .subtitle(value)
                     .onClick(this::openLocatorStatus)
                     .build();
         }
     }
 
     private void openLocatorStatus(View view) {
-        navigateTo(VoiceSettingsFragment.class);
+        showFragment(VoiceSettingsFragment.class);
     }
 }

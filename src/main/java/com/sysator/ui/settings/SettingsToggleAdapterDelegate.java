@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.preferences.BooleanSetting;
-import com.sysator.ui.common.lists.delegates.AdapterDelegate;
+import com.sysator.settings.BooleanSetting;
+import com.sysator.ui.common.lists.adapters.AdapterDelegate;
 import com.sysator.utils.ViewUtils;
 
 /**
@@ -35,17 +35,17 @@ public class SettingsToggleAdapterDelegate extends AdapterDelegate {
     }
 
     public static class VH extends AdapterDelegate.DelegateViewHolder {
-        @BindView
+        @BindView(R.id.extra_padding_top)
         View extraPaddingTop;
-        @BindView
+        @BindView(R.id.root)
         View root;
-        @BindView
+        @BindView(R.id.title_text)
         TextView title;
-        @BindView
+        @BindView(R.id.subtitle_text)
         TextView subtitle;
-        @BindView
+        @BindView(R.id.setting_toggle)
         SwitchCompat toggle;
-        @BindView
+        @BindView(R.id.disabled_view)
         View disabledView;
 
         VH(View itemView) {
@@ -77,35 +77,35 @@ public class SettingsToggleAdapterDelegate extends AdapterDelegate {
             return new ToggleItem(title, subtitle, titleColor, enabled, valueSource, toggleListener, showExtraPadding);
         }
 
-        public ToggleBuilder setTitle(String title) {
+        public ToggleBuilder title(String title) {
             this.title = title;
             return this;
         }
 
-        public ToggleBuilder setSubtitle(String subtitle) {
+        public ToggleBuilder subtitle(String subtitle) {
             this.subtitle = subtitle;
             return this;
         }
 
-        public ToggleBuilder setEnabled(boolean enabled) {
+        public ToggleBuilder enabled(boolean enabled) {
             this.enabled = enabled;
             return this;
         }
 
-        public ToggleBuilder setValueSource(ValueSource valueSource) {
+        public ToggleBuilder checked(ValueSource valueSource) {
             this.valueSource = valueSource;
             return this;
         }
 
-        public ToggleBuilder setToggleListener(ToggleListener toggleListener) {
+        public ToggleBuilder onToggled(ToggleListener toggleListener) {
             this.toggleListener = toggleListener;
             return this;
         }
 
         // reads the toggle state from the setting and writes changes back to it
-        public ToggleBuilder setPreferenceValue(BooleanSetting value) {
-            setValueSource(value::get);
-            setToggleListener(value::set);
+        public ToggleBuilder setting(BooleanSetting value) {
+            checked(value::get);
+            onToggled(value::set);
             return this;
         }
     }
@@ -144,7 +144,7 @@ public class SettingsToggleAdapterDelegate extends AdapterDelegate {
     }
 
     @Override
-    protected AdapterDelegate.DelegateViewHolder onCreateViewHolder(View view) {
+    protected AdapterDelegate.DelegateViewHolder createViewHolder(View view) {
         return newViewHolder(view);
     }
 
@@ -158,7 +158,7 @@ public class SettingsToggleAdapterDelegate extends AdapterDelegate {
         holder.extraPaddingTop.setVisibility(item.showExtraPadding ? View.VISIBLE : View.GONE);
 
         holder.title.setText(item.title);
-        holder.title.setTextColor(item.titleColor != null ? item.titleColor : ViewUtils.getAttrColor(holder.getContext(), R.attr.primary_line_text_color));
+        holder.title.setTextColor(item.titleColor != null ? item.titleColor : ViewUtils.resolveColor(holder.getContext(), R.attr.primary_line_text_color));
 
         if (TextUtils.isEmpty(item.subtitle)) {
             holder.subtitle.setVisibility(View.GONE);

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.common.services.analytics.Tagging;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
+import com.sysator.common.services.analytics.TrackingEvents;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
 
 /**
  * Settings screen for the sound alert toggles, each tied to one alert setting.
@@ -17,7 +17,7 @@ import com.sysator.ui.common.lists.adapter.DelegateAdapter;
 public class SoundAlertsSettingsFragment extends SettingsFragment {
 
     @Override
-    protected Tagging.MessageKey getSettingsType() {return Tagging.MessageKey.SETTINGS_SOUND_SOUND_ALERTS;}
+    protected TrackingEvents.MessageKey getScreenType() {return TrackingEvents.MessageKey.SETTINGS_SOUND_SOUND_ALERTS;}
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -41,17 +41,17 @@ public class SoundAlertsSettingsFragment extends SettingsFragment {
 
         data.add(SettingsToggleAdapterDelegate.builder()
                 .title(getString(R.string.settings_alerts_traffic_lbl))
-                .setting(settingsService.getAlertSettings().getTrafficSoundAlert())
+                .setting(featureFlags.getAlertSettings().getTrafficSoundAlert())
                 .build());
 
         data.add(SettingsToggleAdapterDelegate.builder()
                 .title(getString(R.string.settings_alerts_safety_cameras_lbl))
-                .setting(settingsService.getAlertSettings().getSafetyCamerasSoundAlert())
+                .setting(featureFlags.getAlertSettings().getSafetyCamerasSoundAlert())
                 .build());
 
         data.add(SettingsToggleAdapterDelegate.builder()
                 .title(getString(R.string.settings_alerts_legal_speed_limit_lbl))
-                .setting(settingsService.getAlertSettings().getSpeedLimitSoundAlert())
+                .setting(featureFlags.getAlertSettings().getSpeedLimitSoundAlert())
                 .build());
 
         itemAdapter.setItems(data);

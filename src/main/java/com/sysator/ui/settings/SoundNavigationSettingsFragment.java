@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.common.services.analytics.Tagging;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
+import com.sysator.common.services.analytics.TrackingEvents;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
 
 /**
  * Settings screen for spoken navigation: an instructions switch and a dependent street-names
@@ -18,7 +18,7 @@ import com.sysator.ui.common.lists.adapter.DelegateAdapter;
 public class SoundNavigationSettingsFragment extends SettingsFragment {
 
     @Override
-    protected Tagging.MessageKey getSettingsType() {return Tagging.MessageKey.SETTINGS_SOUND_NAVIGATION;}
+    protected TrackingEvents.MessageKey getScreenType() {return TrackingEvents.MessageKey.SETTINGS_SOUND_NAVIGATION;}
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class SoundNavigationSettingsFragment extends SettingsFragment {
         // changes.
         data.add(SettingsToggleAdapterDelegate.builder()
                 .title(getString(R.string.settings_general_navigation_instructions_lbl))
-                .setting(settingsService.getSoundSettings().getNavigationInstructions())
+                .setting(FeatureFlags.sound().getNavigationInstructions())
                 .onToggled(this::onInstructionsToggled)
                 .build());
 
@@ -52,7 +52,7 @@ public class SoundNavigationSettingsFragment extends SettingsFragment {
                 .subtitle(getString(R.string.settings_sound_street_names_msg))
                 .checked(this::isSpeechEnabled)
                 .onToggled(this::onStreetNamesToggled)
-                .enabled(settingsService.getSoundSettings().getNavigationInstructions().getValue())
+                .enabled(FeatureFlags.sound().getNavigationInstructions().get())
                 .build());
 
         // The enabled state of the street-names row is fixed when it is built, so a change to
@@ -65,7 +65,7 @@ public class SoundNavigationSettingsFragment extends SettingsFragment {
      * new enabled state.
      */
     private void onInstructionsToggled(boolean value) {
-        settingsService.getSoundSettings().getNavigationInstructions().setValue(value);
+        FeatureFlags.sound().getNavigationInstructions().set(value);
         loadSettings();
     }
 
@@ -74,14 +74,14 @@ public class SoundNavigationSettingsFragment extends SettingsFragment {
      * street-names value is true.
      */
     private boolean isSpeechEnabled() {
-        return settingsService.getSoundSettings().getNavigationInstructions().getValue()
-                && settingsService.getSoundSettings().getStreetNames().getValue();
+        return FeatureFlags.sound().getNavigationInstructions().get()
+                && FeatureFlags.sound().getStreetNames().get();
     }
 
     /**
      * Stores the value only; nothing else on this screen depends on it, so no reload is needed.
      */
     private void onStreetNamesToggled(boolean value) {
-        settingsService.getSoundSettings().getStreetNames().setValue(value);
+        FeatureFlags.sound().getStreetNames().set(value);
     }
 }

@@ -1,8 +1,8 @@
 package com.sysator.ui.settings;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.ui.common.lists.adapter.ListItemHolder;
-import com.sysator.ui.common.lists.adapter.SimpleAdapterDelegate;
+import com.sysator.ui.common.lists.adapters.ListItemHolder;
+import com.sysator.ui.common.lists.adapters.SimpleAdapterDelegate;
 
 /**
  * List delegate for the logotype row at the top of the About screen.
@@ -15,7 +15,7 @@ public class VersionLogotypeDelegate extends SimpleAdapterDelegate<VersionLogoty
 
     // The logotype layout is static, there is nothing to bind.
     @Override
-    public void onBind(ListItemHolder holder, VersionLogotypeItem item) {}
+    public void bindViewHolder(ListItemHolder holder, VersionLogotypeItem item) {}
 
     /**
      * Marker type with no data; its class alone selects this delegate.

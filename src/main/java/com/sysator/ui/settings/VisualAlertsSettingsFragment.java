@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.common.services.analytics.Tagging;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
+import com.sysator.common.services.analytics.TrackingEvents;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
 
 /**
  * Settings screen for the visual alert toggles.
@@ -17,7 +17,7 @@ import com.sysator.ui.common.lists.adapter.DelegateAdapter;
 public class VisualAlertsSettingsFragment extends SettingsFragment {
 
     @Override
-    protected Tagging.MessageKey getSettingsType() {return Tagging.MessageKey.SETTINGS_DISPLAY_MAP_VISUAL_ALERTS;}
+    protected TrackingEvents.MessageKey getScreenType() {return TrackingEvents.MessageKey.SETTINGS_DISPLAY_MAP_VISUAL_ALERTS;}
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -41,12 +41,12 @@ public class VisualAlertsSettingsFragment extends SettingsFragment {
         // Each toggle writes straight to its alert setting, so no click handlers are needed.
         data.add(SettingsToggleAdapterDelegate.builder()
                 .title(getString(R.string.settings_alerts_safety_cameras_lbl))
-                .setting(settingsService.getAlertSettings().getSafetyCamerasVisualAlert())
+                .setting(featureFlags.getAlertSettings().getSafetyCamerasVisualAlert())
                 .build());
 
         data.add(SettingsToggleAdapterDelegate.builder()
                 .title(getString(R.string.settings_alerts_legal_speed_limit_lbl))
-                .setting(settingsService.getAlertSettings().getSpeedLimitVisualAlert())
+                .setting(featureFlags.getAlertSettings().getSpeedLimitVisualAlert())
                 .build());
 
         itemAdapter.setItems(data);

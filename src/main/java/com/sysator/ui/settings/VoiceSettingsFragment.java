@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.Toast;
 
@@ -13,9 +13,9 @@ import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.Application;
 import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.common.services.voice.Voice;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
-import com.sysator.ui.common.lists.decoration.DividerType;
-import com.sysator.ui.common.lists.model.VoiceItem;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
+import com.sysator.ui.common.lists.decorations.DecorationStyles;
+import com.sysator.ui.common.lists.items.VoiceItem;
 import com.sysator.ui.store.StoreFragment;
 import com.sysator.utils.ViewUtils;
 
@@ -33,7 +33,7 @@ public class VoiceSettingsFragment extends SettingsFragment
 	private Voice voice;
 
 	@Override
-	protected TrackingEvents.MessageKey getSettingsSection()
+	protected TrackingEvents.MessageKey getScreenType()
 	{
 		return TrackingEvents.MessageKey.SETTINGS_SOUND_VOICE;
 	}
@@ -45,17 +45,17 @@ public class VoiceSettingsFragment extends SettingsFragment
 
 		setToolbarTitle(R.string.settings_general_voice_header);
 		itemAdapter = new DelegateAdapter.DelegateAdapterBuilder()
-				.addDelegate(new SettingsAdapterDelegate())
-				.addDelegate(new VoiceSettingsAdapterDelegate())
-				.addDelegate(new SettingsHeaderAdapterDelegate())
+				.add(new SettingsAdapterDelegate())
+				.add(new VoiceSettingsAdapterDelegate())
+				.add(new SettingsHeaderAdapterDelegate())
 				.build();
 
 		settingsList.setAdapter(itemAdapter);
-		settingsList.setItemAnimator(new af());
+		settingsList.setItemAnimator(new DefaultItemAnimator());
 
 		// Rebuilds the whole list whenever the voice set changes; the subscription ends with the
 		// view lifecycle.
-		voiceManager.observeVoiceChanges().a(bindToViewLifecycle()).c(this::onVoicesChanged);
+		voiceService.voicesChanged().compose(bindToLifecycle()).subscribe(this::onVoicesChanged);
 	}
 
 	private void onVoicesChanged(final Void ignored)
@@ -68,7 +68,7 @@ public class VoiceSettingsFragment extends SettingsFragment
 	{
 		// Every row's enabled state follows the voices flag, so turning voices off greys out the
 		// whole screen instead of hiding rows.
-		final List<Voice> voices = voiceManager.getVoices();
+		final List<Voice> voices = voiceService.getVoices();
 		final List<VoiceItem> appVoices = new ArrayList<>();
 		final List<VoiceItem> systemVoices = new ArrayList<>();
 		final boolean voiceStatus = FeatureFlags.sound().voicesEnabled().get();
@@ -81,7 +81,7 @@ public class VoiceSettingsFragment extends SettingsFragment
 		for (final Voice voice : voices)
 		{
 			final boolean isSelected = voice.getId().equals(FeatureFlags.sound().selectedVoice().get());
-			final VoiceItem voiceItem = VoiceItem.from(voice);
+			final VoiceItem voiceItem = VoiceItem.of(voice);
 			voiceItem.setSelected(isSelected);
 			if (voice.isSystem())
 			{
@@ -94,12 +94,12 @@ public class VoiceSettingsFragment extends SettingsFragment
 		}
 
 		final SettingsHeaderAdapterDelegate.HeaderItem headerMacroItem = SettingsHeaderAdapterDelegate.builder()
-				.title(getString(R.string.settings_general_voice_app_voices_lbl))
-				.enabled(voiceStatus)
+				.setTitle(getString(R.string.settings_general_voice_app_voices_lbl))
+				.setEnabled(voiceStatus)
 				.build();
 		items.add(headerMacroItem);
 		// Only the two headers get divider entries; all other rows use the default divider.
-		headers.put(headerMacroItem, DividerType.HEADER);
+		headers.put(headerMacroItem, DecorationStyles.HEADER);
 
 		if (!appVoices.isEmpty())
 		{
@@ -109,8 +109,8 @@ public class VoiceSettingsFragment extends SettingsFragment
 				// one header in front, the first app voice is at 1.
 				final int position = items.size();
 				items.add(VoiceSettingsAdapterDelegate.builder()
-						.title(voiceItem.getTitle())
-						.subtitle(voiceItem.getSubtitle())
+						.title(voiceItem.getName())
+						.subtitle(voiceItem.getDescription())
 						.selected(voiceItem.getVoice().getId().equals(FeatureFlags.sound().selectedVoice().get()))
 						.enabled(voiceStatus)
 						.clickListener(view1 -> selectAppVoice(voiceItem, position, view1))
@@ -120,17 +120,17 @@ public class VoiceSettingsFragment extends SettingsFragment
 
 		items.add(SettingsAdapterDelegate.builder()
 				.title(getString(R.string.settings_general_buy_voices_hint))
-				.textColor(ViewUtils.resolveColorAttribute(getContext(), R.attr.general_link_text_color))
+				.titleColor(ViewUtils.resolveColor(getContext(), R.attr.general_link_text_color))
 				.enabled(voiceStatus)
-				.clickListener(this::openStore)
+				.onClick(this::openStore)
 				.build());
 
 		final SettingsHeaderAdapterDelegate.HeaderItem headerVoiceItem = SettingsHeaderAdapterDelegate.builder()
-				.title(getString(R.string.settings_general_voice_system_voices_lbl))
-				.enabled(voiceStatus)
+				.setTitle(getString(R.string.settings_general_voice_system_voices_lbl))
+				.setEnabled(voiceStatus)
 				.build();
 		items.add(headerVoiceItem);
-		headers.put(headerVoiceItem, DividerType.HEADER);
+		headers.put(headerVoiceItem, DecorationStyles.HEADER);
 
 		if (!systemVoices.isEmpty())
 		{
@@ -140,8 +140,8 @@ public class VoiceSettingsFragment extends SettingsFragment
 				// system header, so the first system voice is at 5.
 				final int position = items.size();
 				items.add(VoiceSettingsAdapterDelegate.builder()
-						.title(voiceItem.getTitle())
-						.subtitle(voiceItem.getSubtitle())
+						.title(voiceItem.getName())
+						.subtitle(voiceItem.getDescription())
 						.selected(voiceItem.getVoice().getId().equals(FeatureFlags.sound().selectedVoice().get()))
 						.enabled(voiceStatus)
 						.clickListener((view) -> selectSystemVoice(voiceItem, position, view))
@@ -151,12 +151,12 @@ public class VoiceSettingsFragment extends SettingsFragment
 
 		items.add(SettingsAdapterDelegate.builder()
 				.title(getString(R.string.settings_general_add_voice_hint))
-				.textColor(ViewUtils.resolveColorAttribute(getContext(), R.attr.general_link_text_color))
+				.titleColor(ViewUtils.resolveColor(getContext(), R.attr.general_link_text_color))
 				.enabled(voiceStatus)
-				.clickListener(this::openVoiceInstall)
+				.onClick(this::openVoiceInstall)
 				.build());
 
-		listAdapter.setDividers(headers);
+		listAdapter.setHeaders(headers);
 		itemAdapter.setItems(items);
 	}
 
@@ -224,7 +224,7 @@ public class VoiceSettingsFragment extends SettingsFragment
 		}
 		else
 		{
-			if (!appLauncher.openStorePage("com.google.android.tts"))
+			if (!com.sysator.ui.support.IntentUtils.openAppStore("com.google.android.tts"))
 			{
 				Toast.makeText(getContext(), "[Please install a TTS service]", Toast.LENGTH_SHORT).show();
 			}
@@ -237,7 +237,7 @@ public class VoiceSettingsFragment extends SettingsFragment
 	 */
 	private void selectCheckedRow(final int position)
 	{
-		final RecyclerView.w holder = settingsList.d(position);
+		final RecyclerView.ViewHolder holder = settingsList.findViewHolderForAdapterPosition(position);
 		if (holder instanceof VoiceSettingsAdapterDelegate.VH)
 		{
 			VoiceSettingsAdapterDelegate.VH vh = (VoiceSettingsAdapterDelegate.VH)holder;

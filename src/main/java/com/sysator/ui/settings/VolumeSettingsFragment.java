@@ -1,12 +1,12 @@
 package com.sysator.ui.settings;
 
 import android.os.Bundle;
-import android.support.v7.widget.af;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.analytics.TrackingEvents;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 public class VolumeSettingsFragment extends SettingsFragment
 {
 	@Override
-	protected TrackingEvents.MessageKey getSettingsSection()
+	protected TrackingEvents.MessageKey getScreenType()
 	{
 		return TrackingEvents.MessageKey.SETTINGS_SOUND_VOLUME;
 	}
@@ -29,11 +29,11 @@ public class VolumeSettingsFragment extends SettingsFragment
 
 		setToolbarTitle(R.string.settings_general_volume_header);
 		itemAdapter = new DelegateAdapter.DelegateAdapterBuilder()
-				.addDelegate(new VolumeSettingsAdapterDelegate())
+				.add(new VolumeSettingsAdapterDelegate())
 				.build();
 
 		settingsList.setAdapter(itemAdapter);
-		settingsList.setItemAnimator(new af());
+		settingsList.setItemAnimator(new DefaultItemAnimator());
 	}
 
 	@Override

@@ -5,16 +5,21 @@ import android.text.format.Formatter;
 import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
+import com.sysator.common.services.storage.DiskManager;
+import com.sysator.common.services.store.StoreService;
 import com.sysator.ui.common.fragments.BaseFragment;
 import com.sysator.ui.common.views.LabelProgressView;
-import com.sysator.util.rx.RxUtils;
+import com.sysator.utils.rx.RxUtils;
 import com.sysator.util.text.StringUtils;
 
 import java.util.concurrent.TimeUnit;
 
 public class MemoryUsageFragment extends BaseFragment {
 
-    @BindView LabelProgressView availableMemoryView;
+    @BindView(R.id.available_memory_view) LabelProgressView availableMemoryView;
+
+    public StoreService storeService;
+    public DiskManager storageService;
 
     @Override
     public void onStart() {
@@ -22,18 +27,18 @@ public class MemoryUsageFragment extends BaseFragment {
 
         // recompute memory usage on item changes and on refresh requests
         rx.Observable
-                .b(storeService
+                .merge(storeService
                         .observeItemChanges()
-                        .f(1L, TimeUnit.SECONDS)
-                        .m()
-                        .a(RxUtils.applySchedulers()),
-                        storeService.observeRefreshRequests().a(RxUtils.applySchedulers()))
-                .m(this::refreshMemoryUsage)
-                .g()
-                .a(bindToLifecycle())
-                .g(getMemoryUsage())
-                .a(RxUtils.tagged("memory usage fragment"))
-                .c(this::showMemoryUsage);
+                        .throttleFirst(1L, TimeUnit.SECONDS)
+                        .onBackpressureLatest()
+                        .compose(RxUtils.applySchedulers()),
+                        storeService.observeRefreshRequests().compose(RxUtils.applySchedulers()))
+                .switchMap(this::refreshMemoryUsage)
+                .distinctUntilChanged()
+                .compose(bindToLifecycle())
+                .startWith(getMemoryUsage())
+                .compose(RxUtils.logErrors())
+                .subscribe(this::showMemoryUsage);
     }
 
 
@@ -71,7 +76,7 @@ public class MemoryUsageFragment extends BaseFragment {
         // throwing.
         float usage = 1.0F - (float) freeStorageSpace / totalStorageSpace;
 
-        return rx.Observable.b(new android.support.v4.util.Pair<>(usage, freeStorageSpace));
+        return rx.Observable.just(new android.support.v4.util.Pair<>(usage, freeStorageSpace));
     }
 
     @Override

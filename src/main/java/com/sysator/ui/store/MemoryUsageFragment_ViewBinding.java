@@ -14,7 +14,7 @@ public class MemoryUsageFragment_ViewBinding implements Unbinder {
   public MemoryUsageFragment_ViewBinding(MemoryUsageFragment target, View source) {
     this.target = target;
 
-    target.availableMemoryView = Utils.b(source, R.id.available_memory_view, "field 'availableMemoryView'", LabelProgressView.class);
+    target.availableMemoryView = Utils.findRequiredViewAsType(source, R.id.available_memory_view, "field 'availableMemoryView'", LabelProgressView.class);
   }
 
   /**

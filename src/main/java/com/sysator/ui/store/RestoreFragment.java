@@ -10,23 +10,25 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.common.services.analytics.MessageKey;
+import com.sysator.common.services.analytics.TrackingEvents.MessageKey;
 import com.sysator.common.services.catalog.CatalogService;
 import com.sysator.ui.common.blur.BlurFragment;
 import com.sysator.ui.common.fragments.BaseFragment;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.views.NSpinner;
 
-@f.a.d_2(a = RestorePresenter.class)
-public class RestoreFragment extends BaseFragment2<RestorePresenter> implements BaseFragment.DismissListener, RestorePresenter.RestoreView {
-    @BindView ImageView resultImage;
-    @BindView TextView titleText;
-    @BindView TextView subtitleText;
-    @BindView NSpinner progressBar;
-    @BindView ImageView cancelButton;
+import nucleus.factory.RequiresPresenter;
+
+@RequiresPresenter(RestorePresenter.class)
+public class RestoreFragment extends PresenterFragment<RestorePresenter> implements BaseFragment.DismissListener, RestorePresenter.RestoreView {
+    @BindView(R.id.result_image) ImageView resultImage;
+    @BindView(R.id.title_text) TextView titleText;
+    @BindView(R.id.subtitle_text) TextView subtitleText;
+    @BindView(R.id.progress_bar) NSpinner progressBar;
+    @BindView(R.id.cancel_button) ImageView cancelButton;
 
     @Override
-    protected MessageKey getAnalyticsScreen() {
+    protected MessageKey getScreenType() {
         return MessageKey.DOWNLOADS_RESTORE_PURCHASES;
     }
 
@@ -42,8 +44,8 @@ public class RestoreFragment extends BaseFragment2<RestorePresenter> implements 
             blurFragment.setArguments(blurArguments);
             getChildFragmentManager()
                     .beginTransaction()
-                    .a(R.id.blur_place_holder, blurFragment)
-                    .c();
+                    .add(R.id.blur_place_holder, blurFragment)
+                    .commit();
         }
     }
 

@@ -19,15 +19,15 @@ public class RestoreFragment_ViewBinding implements Unbinder {
   public RestoreFragment_ViewBinding(final RestoreFragment target, View source) {
     this.target = target;
 
-    target.resultImage = Utils.b(source, R.id.result_image, "field 'resultImage'", ImageView.class);
-    target.titleText = Utils.b(source, R.id.title_text, "field 'titleText'", TextView.class);
-    target.subtitleText = Utils.b(source, R.id.subtitle_text, "field 'subtitleText'", TextView.class);
-    target.progressBar = Utils.b(source, R.id.progress_bar, "field 'progressBar'", NSpinner.class);
+    target.resultImage = Utils.findRequiredViewAsType(source, R.id.result_image, "field 'resultImage'", ImageView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
+    target.subtitleText = Utils.findRequiredViewAsType(source, R.id.subtitle_text, "field 'subtitleText'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", NSpinner.class);
     View view;
     // One lookup serves both the field and the click handler; the description names both for error
     // messages.
-    view = Utils.a(source, R.id.cancel_button, "field 'cancelButton' and method 'onCancelClicked'");
-    target.cancelButton = Utils.c(view, R.id.cancel_button, "field 'cancelButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cancel_button, "field 'cancelButton' and method 'onCancelClicked'");
+    target.cancelButton = Utils.castView(view, R.id.cancel_button, "field 'cancelButton'", ImageView.class);
     cancelClickListenerView = view;
     // The debouncing listener drops rapid repeat taps on cancel.
     view.setOnClickListener(new DebouncingOnClickListener() {

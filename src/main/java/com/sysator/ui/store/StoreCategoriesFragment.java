@@ -15,10 +15,11 @@ import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.catalog.model.CatalogCategory;
+import com.sysator.common.services.store.StoreService;
 import com.sysator.ui.common.fragments.BaseFragment;
-import com.sysator.ui.common.fragments.Navigator;
-import com.sysator.util.BundleBuilder;
-import com.sysator.util.ViewUtils;
+import com.sysator.ui.common.fragments.FragmentNavigation;
+import com.sysator.utils.BundleBuilder;
+import com.sysator.utils.ViewUtils;
 
 public class StoreCategoriesFragment extends BaseFragment implements CategoryProvider {
     private CatalogCategory category;
@@ -28,13 +29,15 @@ public class StoreCategoriesFragment extends BaseFragment implements CategoryPro
      */
     private int customTitle;
 
-    @BindView TabLayout tabLayout;
-    @BindView ViewPager viewPager;
-    @BindView Toolbar toolbar;
+    @BindView(R.id.tabs) TabLayout tabLayout;
+    @BindView(R.id.view_pager) ViewPager viewPager;
+    @BindView(R.id.toolbar) Toolbar toolbar;
+
+    public StoreService storeService;
 
 
     public static Bundle createArguments(CatalogCategory category, boolean onboarding, int customTitle) {
-        return BundleBuilder.builder()
+        return new BundleBuilder.ArgumentsBuilder()
             .put("category", category)
             .put("onboarding", onboarding)
             .put("custom_title", customTitle)
@@ -64,8 +67,8 @@ public class StoreCategoriesFragment extends BaseFragment implements CategoryPro
         if(savedInstanceState == null && isStandalone() && isLeafCategory() && !onboarding){
             getChildFragmentManager()
                 .beginTransaction()
-                .b(R.id.memory_usage_fragment, new MemoryUsageFragment(), "mem_usage")
-                .c();
+                .replace(R.id.memory_usage_fragment, new MemoryUsageFragment(), "mem_usage")
+                .commit();
         }
     }
 
@@ -83,9 +86,9 @@ public class StoreCategoriesFragment extends BaseFragment implements CategoryPro
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
                 if(customTitle == 0)
-                    actionBar.a(category.getName());
+                    actionBar.setTitle(category.getName());
                 else
-                    actionBar.a(customTitle);
+                    actionBar.setTitle(customTitle);
                 // The search menu is enabled only when this fragment owns the action bar.
                 setHasOptionsMenu(true);
             }
@@ -157,7 +160,7 @@ public class StoreCategoriesFragment extends BaseFragment implements CategoryPro
 
 
     @Override
-    public boolean canNavigate(Navigator.NavigationRequest request) {
+    public boolean canNavigate(FragmentNavigation.NavigationRequest request) {
         // Returning false blocks the navigation. The dialog carries the original request along
         // with it.
         if (storeService.hasActiveDownloads()) {

@@ -1,6 +1,9 @@
 package com.sysator.ui.store;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -11,16 +14,17 @@ import butterknife.BindView;
 import com.evernote.android.state.State;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.base.Result;
-import com.sysator.common.services.analytics.MessageKey;
+import com.sysator.app.Application;
+import com.sysator.common.services.analytics.TrackingEvents.MessageKey;
 import com.sysator.common.services.catalog.CatalogService;
-import com.sysator.common.services.catalog.model.CatalogOffer;
+import com.sysator.common.services.store.model.CatalogOffer;
 import com.sysator.common.services.catalog.model.CatalogResponse;
-import com.sysator.util.DisplayUtils;
-import com.sysator.util.ViewUtils;
+import com.sysator.utils.DisplayUtils;
+import com.sysator.utils.ViewUtils;
 import com.sysator.ui.common.fragments.BaseFragment;
 import com.sysator.ui.common.fragments.FragmentListener;
 import com.sysator.ui.common.fragments.PresenterFragment;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
 import com.sysator.ui.common.lists.adapter_delegate.ImageAdapterDelegate;
 import com.sysator.ui.common.lists.adapter_delegate.SpacerAD;
 import com.sysator.ui.common.lists.adapter_delegate.store.StoreCategoryAD;
@@ -30,14 +34,16 @@ import com.sysator.ui.common.lists.adapter_delegate.store.StoreRestoreAD;
 import com.sysator.ui.common.lists.adapter_delegate.store.StoreSectionAdapterDelegate;
 import com.sysator.ui.common.lists.adapter_delegate.store.StoreTilesAD;
 import com.sysator.ui.common.lists.adapter_delegate.store.StoreUpdatesRowAdapterDelegate;
-import com.sysator.ui.common.lists.decoration.ListDecoration;
-import com.sysator.ui.common.lists.decoration.ListDivider;
+import com.sysator.ui.common.lists.decorations.ListDecoration;
+import com.sysator.ui.common.lists.decorations.ListDivider;
 import com.sysator.ui.common.views.NSpinner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@f.a.d_2(a = StorePresenter.class)
+import nucleus.factory.RequiresPresenter;
+
+@RequiresPresenter(StorePresenter.class)
 public class StoreFragment extends PresenterFragment<StorePresenter> implements StorePresenter.StoreView {
 
     /**
@@ -45,41 +51,41 @@ public class StoreFragment extends PresenterFragment<StorePresenter> implements 
      * recreation; only read when the adapter is built.
      */
     @State int currentPromotionCardIndex = 0;
-    @BindView Toolbar toolbar;
-    @BindView RecyclerView recyclerView;
-    @BindView View errorView;
-    @BindView NSpinner spinner;
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(R.id.store_recycler_view) RecyclerView recyclerView;
+    @BindView(R.id.error_view) View errorView;
+    @BindView(R.id.spinner) NSpinner spinner;
 
     private DelegateAdapter adapter = null;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.store_fragment;
     }
 
-    @Override protected MessageKey getScreen() {
+    @Override protected MessageKey getScreenType() {
         return MessageKey.DOWNLOADS;
     }
 
     @Override
-    protected void applyToolbarStyle() {
+    protected void applyToolbarTheme() {
         // The toolbar icon tint is applied only while the shown count for this fragment's tag is
         // at most 2.
         if (OfferStore.getShownCount(getTag()) <= 2) {
-            applyToolbarIconColor(this, toolbar, R.attr.app_bar_icon_color);
+            ViewUtils.tintToolbar(toolbar, R.attr.app_bar_icon_color);
         }
     }
 
     @Override public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final android.support.v7.app.c_2 activity = (android.support.v7.app.c_2) getActivity();
-        activity.a(toolbar);
-        final android.support.v7.app.a_2 actionBar = activity.b();
+        final AppCompatActivity activity = (AppCompatActivity) getActivity();
+        activity.setSupportActionBar(toolbar);
+        final ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.downloads_header);
+            actionBar.setTitle(R.string.downloads_header);
         }
-        ViewUtils.setToolbarIconColor(toolbar, R.attr.app_bar_icon_color);
+        ViewUtils.tintToolbar(toolbar, R.attr.app_bar_icon_color);
 
         final StoreFragment fragment = this;
 
@@ -94,7 +100,7 @@ public class StoreFragment extends PresenterFragment<StorePresenter> implements 
                     promotion -> fragment.handleProductClick(promotion),
                     index -> fragment.setCurrentPromotionCardIndex(index)))
                 .add(new StoreCategoryAD(section -> fragment.openCategory(section)))
-                .add(new StoreTilesAD(imageLoader, tileImageLoader, (offer, visible) -> fragment.handleOfferClick(offer, visible)))
+                .add(new StoreTilesAD(imageLoader, Application.getInstance().getAppComponent().licenseService(), (offer, visible) -> fragment.handleOfferClick(offer, visible)))
                 .add(new SpacerAD())
                 .add(new StoreRestoreAD(() -> fragment.openRestore()))
                 .add(new StoreUpdatesRowAdapterDelegate(list -> fragment.openUpdates(list)))
@@ -103,7 +109,7 @@ public class StoreFragment extends PresenterFragment<StorePresenter> implements 
         // The listener removes itself after firing once, so repeated view creation does not stack
         // listeners on the destroyed fragment.
         addFragmentListener(new FragmentListener() {
-            @Override public void onFragmentDestroyed(final BaseFragment baseFragment) {
+            @Override public void onDestroyView(final BaseFragment baseFragment) {
                 StoreFragment.this.adapter = null;
                 removeFragmentListener(this);
             }
@@ -112,7 +118,7 @@ public class StoreFragment extends PresenterFragment<StorePresenter> implements 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new android.support.v7.widget.af());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         final ListDivider divider = new ListDivider(
             ViewUtils.resolveColor(getContext(), R.attr.detail_list_cells_divider_color), DisplayUtils.dpToPx(1.0F, getContext()));
@@ -120,11 +126,11 @@ public class StoreFragment extends PresenterFragment<StorePresenter> implements 
         // row also gets one.
         final ListDecoration decoration = new ListDecoration.ListDecorationBuilder<>(adapter, divider)
             .showFirst(true).build();
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
     }
 
     private void handleProductClick(final CatalogService.ProductRef product) {
-        presenter.onOfferClicked(product.product);
+        getPresenter().onOfferClicked(product.product);
     }
 
     private void setCurrentPromotionCardIndex(final int currentPosition) {
@@ -132,15 +138,15 @@ public class StoreFragment extends PresenterFragment<StorePresenter> implements 
     }
 
     private void handleOfferClick(final CatalogOffer offer, final boolean visible) {
-        presenter.onOfferClicked(offer);
+        getPresenter().onOfferClicked(offer);
     }
 
     private void openRestore() {
-        openFragment(RestoreFragment.class);
+        showFragment(RestoreFragment.class);
     }
 
     private void openUpdates(final List offersToUpdate) {
-        openFragment(StoreUpdatesFragment.class, StoreUpdatesFragment.createArguments(offersToUpdate, false));
+        showFragment(StoreUpdatesListFragment.class, StoreUpdatesListFragment.createArguments(offersToUpdate, false));
     }
 
     @Override
@@ -157,7 +163,14 @@ public class StoreFragment extends PresenterFragment<StorePresenter> implements 
     }
 
     private void openCategory(final CatalogResponse.CatalogSection catalogSection) {
-        openScreen(StoreCategoriesFragment.class, StoreCategoriesFragment.createArguments(catalogSection.category, false, 0));
+        showFragment(StoreCategoriesFragment.class, StoreCategoriesFragment.createArguments(catalogSection.category, false, 0));
+    }
+
+    /**
+     * The promotions row is left out once the user has dismissed the store's advertised offer.
+     */
+    private boolean isPromotionHidden() {
+        return OfferStore.isDismissed(getTag());
     }
 
     /**
@@ -202,7 +215,7 @@ public class StoreFragment extends PresenterFragment<StorePresenter> implements 
                 buildResult.add(new StoreSectionAdapterDelegate.SectionItem(first, section));
                 // add offers
                 for (final CatalogOffer offer : section.offers) {
-                    buildResult.add(new StoreProductAD.ProductItem(offer));
+                    buildResult.add(new StoreProductAD.StoreTileItem(offer));
                 }
             }
             first = false;

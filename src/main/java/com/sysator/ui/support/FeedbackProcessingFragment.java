@@ -12,7 +12,8 @@ import android.os.Bundle;
 
 import com.evernote.android.state.State;
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.common.services.analytics.MessageKey;
+import com.sysator.app.Application;
+import com.sysator.common.services.analytics.TrackingEvents.MessageKey;
 import com.sysator.ui.common.fragments.FullScreenDialogFragment;
 import com.sysator.utils.BundleBuilder;
 
@@ -63,7 +64,7 @@ public class FeedbackProcessingFragment extends FullScreenDialogFragment<Feedbac
         } else {
             // Connectivity is checked when the failure arrives, not when sending started; a
             // failure while offline becomes NO_NETWORK, and any other failure becomes ERROR.
-            if (!connectivityService.isConnected()) {
+            if (!Application.getInstance().getAppComponent().offerSource().isOnline()) {
                 status = Status.NO_NETWORK;
             } else {
                 status = Status.ERROR;
@@ -121,7 +122,7 @@ public class FeedbackProcessingFragment extends FullScreenDialogFragment<Feedbac
     }
 
     @Override
-    protected MessageKey getCategory() {
+    protected MessageKey getScreenType() {
         return null;
     }
 }

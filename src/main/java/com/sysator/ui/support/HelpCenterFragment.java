@@ -22,13 +22,15 @@ import butterknife.OnClick;
 
 import com.evernote.android.state.State;
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.common.services.analytics.MessageKey;
-import com.sysator.ui.common.fragments.BaseFragment2;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
+import com.sysator.common.services.analytics.TrackingEvents.MessageKey;
+import com.sysator.ui.common.fragments.PresenterFragment;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
 import com.sysator.ui.common.lists.adapter_delegate.SupportArticleAdapterDelegate;
 import com.sysator.ui.common.lists.adapter_delegate.SupportSectionAdapterDelegate;
-import com.sysator.ui.common.lists.decoration.ListDecoration;
-import com.sysator.ui.common.lists.decoration.ListDivider;
+import com.sysator.ui.common.lists.decorations.ListDecoration;
+import com.sysator.ui.common.lists.decorations.ListDivider;
 import com.sysator.ui.common.views.EmptyStateView;
 import com.sysator.ui.common.views.NSpinner;
 import com.sysator.utils.DisplayUtils;
@@ -43,6 +45,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import nucleus.factory.RequiresPresenter;
+import rx.subjects.BehaviorSubject;
+
 /**
  * Help-center screen that lists knowledge-base sections and articles and lets the user search
  * them. The query lives in searchTextSubject, which is saved with the instance state. Edits to the
@@ -53,8 +58,8 @@ import java.util.concurrent.TimeUnit;
  * toolbar search action and cleared by the clear button, and both the layout and the options menu
  * read it.
  */
-@f.a.d_2(a = HelpCenterPresenter.class)
-public class HelpCenterFragment extends BaseFragment2<HelpCenterPresenter> implements HelpCenterPresenter.HelpCenterView {
+@RequiresPresenter(HelpCenterPresenter.class)
+public class HelpCenterFragment extends PresenterFragment<HelpCenterPresenter> implements HelpCenterPresenter.HelpCenterView {
 
     @BindView(R.id.search_empty_view)
     EmptyStateView emptyView;
@@ -91,10 +96,10 @@ public class HelpCenterFragment extends BaseFragment2<HelpCenterPresenter> imple
      * string.
      */
     @State(StateSerializer.class)
-    rx.h.a_2<String> searchTextSubject = rx.h.a_2.f("");
+    BehaviorSubject<String> searchTextSubject = BehaviorSubject.create("");
 
     @Override
-    protected MessageKey getCategory() {
+    protected MessageKey getScreenType() {
         return MessageKey.SUPPORT_KNOWLEDGE_BASE;
     }
 
@@ -112,12 +117,12 @@ public class HelpCenterFragment extends BaseFragment2<HelpCenterPresenter> imple
         // The options menu is enabled only when the toolbar actually became the action bar.
         if (actionBar != null) {
             setHasOptionsMenu(true);
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         toolbar.setTitle(R.string.support_knowledge_base_header);
-        ViewUtils.tintToolbarIcons(toolbar, R.attr.app_bar_icon_color);
+        ViewUtils.tintToolbar(toolbar, R.attr.app_bar_icon_color);
 
         // Brings back the search box from the saved flag and opens the keyboard again if it was
         // showing.
@@ -150,35 +155,35 @@ public class HelpCenterFragment extends BaseFragment2<HelpCenterPresenter> imple
                 .drawDividers(true)
                 .build();
 
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         // The box is seeded with the saved query before the text-change pipeline below is
         // attached.
-        searchBox.setText(searchTextSubject.x());
+        searchBox.setText(searchTextSubject.getValue());
 
         // Every query value in the subject, the restored one included, goes to the presenter's
         // search.
-        searchTextSubject.g()
-                .a(bindToView())
-                .c(this::search);
+        searchTextSubject.distinctUntilChanged()
+                .compose(bindToLifecycle())
+                .subscribe(this::search);
 
         // Box text changes are turned into strings by textOf and go through a 500-millisecond step
         // on the main thread. They are then written into searchTextSubject, which in turn drives
         // the search subscription above.
-        com.e.b.c.a_2.a(searchBox)
-                .j(HelpCenterFragment::textOf)
-                .c(500L, TimeUnit.MILLISECONDS)
-                .a(bindToViewOnMainThread())
-                .c(this::updateSearchText);
+        RxTextView.textChangeEvents(searchBox)
+                .map(HelpCenterFragment::textOf)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycleOnMainThread())
+                .subscribe(this::updateSearchText);
 
         // Each query is reduced to whether it is empty; that flag, together with the current saved
         // text's emptiness, drives the visibility of the text buttons.
-        searchTextSubject.l()
-                .j(TextUtils::isEmpty)
-                .g()
-                .a(bindToView())
-                .e(TextUtils.isEmpty(searchTextSubject.x()))
-                .c(this::setTextButtonsVisible);
+        searchTextSubject.asObservable()
+                .map(TextUtils::isEmpty)
+                .distinctUntilChanged()
+                .compose(bindToLifecycle())
+                .startWith(TextUtils.isEmpty(searchTextSubject.getValue()))
+                .subscribe(this::setTextButtonsVisible);
     }
 
     @Override
@@ -194,12 +199,12 @@ public class HelpCenterFragment extends BaseFragment2<HelpCenterPresenter> imple
         getPresenter().search(queryString);
     }
 
-    private static String textOf(com.e.b.c.b_2 event) {
-        return event.b().toString();
+    private static String textOf(TextViewTextChangeEvent event) {
+        return event.text().toString();
     }
 
     private void updateSearchText(String text) {
-        searchTextSubject.a(text);
+        searchTextSubject.onNext(text);
     }
 
     /**
@@ -277,7 +282,7 @@ public class HelpCenterFragment extends BaseFragment2<HelpCenterPresenter> imple
             models.add(SupportArticleAdapterDelegate.builder()
                     .title(item.getArticle().getTitle())
                     .subtitle(item.getSection().getName())
-                    .highlight(searchTextSubject.x(), ViewUtils.resolveColor(getContext(), R.attr.highlight_text_color))
+                    .highlight(searchTextSubject.getValue(), ViewUtils.resolveColor(getContext(), R.attr.highlight_text_color))
                     .onClick((v) -> openSearchArticle(item, v))
                     .build());
         }
@@ -312,7 +317,7 @@ public class HelpCenterFragment extends BaseFragment2<HelpCenterPresenter> imple
                 emptyView.setVisibility(View.GONE);
                 structureEmptyView.setVisibility(View.GONE);
                 noNetView.setVisibility(View.VISIBLE);
-                taggingService.tagNoNetwork();
+                analytics.tagNoNetwork();
                 break;
             case NO_RESULTS:
                 emptyView.setVisibility(isSearchResultsEmpty ? View.VISIBLE : View.GONE);
@@ -320,10 +325,10 @@ public class HelpCenterFragment extends BaseFragment2<HelpCenterPresenter> imple
                 noNetView.setVisibility(View.GONE);
 
                 if (isSearchResultsEmpty) {
-                    taggingService.tagNoSearchResults(searchTextSubject.x());
+                    analytics.tagNoSearchResults(searchTextSubject.getValue());
                 } else {
                     // structure could not be loaded
-                    taggingService.tagStructureError();
+                    analytics.tagStructureError();
                 }
                 break;
         }
@@ -346,7 +351,7 @@ public class HelpCenterFragment extends BaseFragment2<HelpCenterPresenter> imple
     @OnClick
     void onClearTextClick() {
         searchBox.setText("");
-        searchTextSubject.a("");
+        searchTextSubject.onNext("");
         searchEditLayout.setVisibility(View.GONE);
 
         hideKeyboard();
@@ -355,7 +360,7 @@ public class HelpCenterFragment extends BaseFragment2<HelpCenterPresenter> imple
 
         final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e();
+            actionBar.invalidateOptionsMenu();
         }
     }
 
@@ -372,7 +377,7 @@ public class HelpCenterFragment extends BaseFragment2<HelpCenterPresenter> imple
             menuItem.setVisible(!isSearchBoxVisible);
         }
 
-        ViewUtils.tintMenuIcons(menu, getContext(), R.attr.app_bar_icon_color);
+        ViewUtils.tintMenu(menu, getContext(), R.attr.app_bar_icon_color);
     }
 
     /**
@@ -385,7 +390,7 @@ public class HelpCenterFragment extends BaseFragment2<HelpCenterPresenter> imple
             case R.id.action_search:
                 isSearchBoxVisible = true;
                 searchEditLayout.setVisibility(View.VISIBLE);
-                showKeyboard(searchBox, true);
+                requestKeyboard(searchBox, true);
                 item.setVisible(!isSearchBoxVisible);
                 return true;
         }

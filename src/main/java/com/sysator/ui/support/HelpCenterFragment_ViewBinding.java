@@ -30,23 +30,23 @@ public class HelpCenterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = butterknife.a.c_2.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.toolbar = butterknife.a.c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.emptyView = butterknife.a.c_2.b(source, R.id.search_empty_view, "field 'emptyView'", EmptyStateView.class);
-    target.structureEmptyView = butterknife.a.c_2.b(source, R.id.structure_empty_view, "field 'structureEmptyView'", EmptyStateView.class);
-    target.noNetView = butterknife.a.c_2.b(source, R.id.no_net_view, "field 'noNetView'", EmptyStateView.class);
-    target.searchEditLayout = butterknife.a.c_2.a(source, R.id.search_edit_layout, "field 'searchEditLayout'");
-    target.searchBox = butterknife.a.c_2.b(source, R.id.search_box, "field 'searchBox'", EditText.class);
-    target.textButtons = butterknife.a.c_2.b(source, R.id.text_buttons, "field 'textButtons'", ViewGroup.class);
-    target.searchSpinner = butterknife.a.c_2.b(source, R.id.spinner, "field 'searchSpinner'", NSpinner.class);
-    target.mainSpinner = butterknife.a.c_2.b(source, R.id.main_spinner, "field 'mainSpinner'", NSpinner.class);
-    view = butterknife.a.c_2.a(source, R.id.clear_text_btn, "method 'onClearTextClick'");
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.emptyView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_empty_view, "field 'emptyView'", EmptyStateView.class);
+    target.structureEmptyView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.structure_empty_view, "field 'structureEmptyView'", EmptyStateView.class);
+    target.noNetView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.no_net_view, "field 'noNetView'", EmptyStateView.class);
+    target.searchEditLayout = butterknife.internal.Utils.findRequiredView(source, R.id.search_edit_layout, "field 'searchEditLayout'");
+    target.searchBox = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.search_box, "field 'searchBox'", EditText.class);
+    target.textButtons = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_buttons, "field 'textButtons'", ViewGroup.class);
+    target.searchSpinner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.spinner, "field 'searchSpinner'", NSpinner.class);
+    target.mainSpinner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.main_spinner, "field 'mainSpinner'", NSpinner.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.clear_text_btn, "method 'onClearTextClick'");
     clearTextButton = view;
     // The listener calls the fragment through the constructor's final target parameter, so it
     // keeps working until unbind removes the listener.
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClearTextClick();
       }
     });

@@ -18,13 +18,15 @@ import com.sysator.common.services.analytics.TrackingEvents.MessageKey;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.common.services.support.SupportService;
 import com.sysator.ui.common.fragments.BaseFragment;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.utils.BundleBuilder;
 import com.sysator.utils.DisplayUtils;
 import com.sysator.utils.rx.RxUtils;
 
 import java.io.File;
+
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import nucleus.factory.RequiresPresenter;
@@ -35,15 +37,15 @@ import nucleus.factory.RequiresPresenter;
  * records.
  */
 @RequiresPresenter(RateMyAppPresenter.class)
-public class RateMyAppDialogFragment extends BaseFragment2<RateMyAppPresenter> implements BaseFragment.DismissListener {
+public class RateMyAppDialogFragment extends PresenterFragment<RateMyAppPresenter> implements BaseFragment.DismissListener {
 
-    @BindView ViewGroup rateAppPositive;
+    @BindView(com.kartatech.karta.gps.huawei.R.id.rate_app_positive) ViewGroup rateAppPositive;
 
-    @BindView ViewGroup rateAppNegative;
+    @BindView(com.kartatech.karta.gps.huawei.R.id.rate_app_negative) ViewGroup rateAppNegative;
 
-    @BindView ViewGroup rateAppMaybeLater;
+    @BindView(com.kartatech.karta.gps.huawei.R.id.rate_app_maybe_later) ViewGroup rateAppMaybeLater;
 
-    @BindView ImageView image;
+    @BindView(com.kartatech.karta.gps.huawei.R.id.image) ImageView image;
 
     @Override
     protected int getLayoutId() {
@@ -76,17 +78,17 @@ public class RateMyAppDialogFragment extends BaseFragment2<RateMyAppPresenter> i
         rateAppMaybeLater.setVisibility(maybeLater ? View.VISIBLE : View.GONE);
 
         final RoundedCornersTransformation roundTransformation = new RoundedCornersTransformation(DisplayUtils.dpToPx(2f, getContext()), 0, RoundedCornersTransformation.CornerType.TOP);
-        final com.bumptech.glide.load.d.a.h crossFade = new com.bumptech.glide.load.d.a.h();
+        final com.bumptech.glide.load.resource.bitmap.CenterCrop crossFade = new com.bumptech.glide.load.resource.bitmap.CenterCrop();
 
         // The compact layout hides the banner image entirely and never starts the image load.
         if (isCompactLayout()) {
             image.setVisibility(View.GONE);
         }else{
             image.setVisibility(View.VISIBLE);
-            imageLoader.b(getContext()).h()
-                    .b(com.kartatech.karta.gps.huawei.R.drawable.ic_rate_us_msg_android)
-                    .a(crossFade, roundTransformation)
-                    .a(image);
+            imageLoader.loaderFor(getContext()).asBitmap()
+                    .load(com.kartatech.karta.gps.huawei.R.drawable.ic_rate_us_msg_android)
+                    .transforms(crossFade, roundTransformation)
+                    .into(image);
         }
 
         return view;
@@ -140,17 +142,17 @@ public class RateMyAppDialogFragment extends BaseFragment2<RateMyAppPresenter> i
         // The Zendesk channel uses the in-app feedback form in place of this dialog; the other
         // channels go through an email with a prepared attachment.
         if (SupportService.ContactChannel.ZENDESK == getPresenter().getContactChannel()) {
-            this.navigator.show(SendFeedbackFragment.class, null, FragmentNavigation.FragmentTransactionMode.REPLACE);
+            this.navigator.showFragment(SendFeedbackFragment.class, null, FragmentNavigation.FragmentTransactionMode.REPLACE);
 
         } else {
-            final String title = stringProvider.getString(com.kartatech.karta.gps.huawei.R.string.moca_support_contact_us);
+            final String title = appConfig.getString(com.kartatech.karta.gps.huawei.R.string.moca_support_contact_us);
 
             // The attachment is prepared off the main thread, and the subscription ends with the
             // fragment, so no email is sent after it is destroyed.
-            getPresenter().prepareFeedbackAttachment(SupportService.ContactChannel.EMAIL == getPresenter().getContactChannel()).h()
-                .a(this.bindUntilDestroy())
-                .a(RxUtils.applySchedulers())
-                .c(feedbackFile -> sendFeedbackEmail(title, feedbackFile));
+            getPresenter().prepareFeedbackAttachment(SupportService.ContactChannel.EMAIL == getPresenter().getContactChannel()).first()
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(RxUtils.applySchedulers())
+                .subscribe(feedbackFile -> sendFeedbackEmail(title, feedbackFile));
         }
 
         // Tracked as soon as the user taps, even before the email attachment is ready.

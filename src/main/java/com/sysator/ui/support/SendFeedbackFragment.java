@@ -19,7 +19,7 @@ import com.evernote.android.state.State;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.sysator.common.services.analytics.TrackingEvents.MessageKey;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.fragments.ExitHandler;
 import com.sysator.ui.common.fragments.NDialogMessage;
 import com.sysator.utils.ViewUtils;
@@ -36,13 +36,13 @@ import rx.subjects.BehaviorSubject;
  * typed text asks for confirmation.
  */
 @RequiresPresenter(SendFeedbackPresenter.class)
-public class SendFeedbackFragment extends BaseFragment2<SendFeedbackPresenter> {
+public class SendFeedbackFragment extends PresenterFragment<SendFeedbackPresenter> {
 
-    @BindView EditText emailAddress;
+    @BindView(com.kartatech.karta.gps.huawei.R.id.email_address) EditText emailAddress;
 
-    @BindView EditText emailBody;
+    @BindView(com.kartatech.karta.gps.huawei.R.id.email_body) EditText emailBody;
 
-    @BindView Toolbar toolbar;
+    @BindView(com.kartatech.karta.gps.huawei.R.id.toolbar) Toolbar toolbar;
 
     /**
      * Set from saved state; when true, a recreated fragment closes itself straight away.
@@ -83,8 +83,8 @@ public class SendFeedbackFragment extends BaseFragment2<SendFeedbackPresenter> {
         if (actionBar != null) {
             setHasOptionsMenu(true);
 
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         toolbar.setTitle(com.kartatech.karta.gps.huawei.R.string.support_feedback_header);
@@ -92,18 +92,18 @@ public class SendFeedbackFragment extends BaseFragment2<SendFeedbackPresenter> {
 
         // combineLatest waits for one value from each field, and RxTextView emits the current text
         // on subscribe, so validation runs at once; distinctUntilChanged avoids repeat updates.
-        Observable.a(
-                RxTextView.a(emailAddress).b(AndroidSchedulers.mainThread()).j(TextViewTextChangeEvent::text).a(RxUtils.throttleInput()).j(CharSequence::toString).g(),
-                RxTextView.a(emailBody).b(AndroidSchedulers.mainThread()).j(TextViewTextChangeEvent::text).a(RxUtils.throttleInput()).j(CharSequence::toString).g(),
+        Observable.combineLatest(
+                RxTextView.textChangeEvents(emailAddress).subscribeOn(AndroidSchedulers.mainThread()).map(TextViewTextChangeEvent::text).compose(RxUtils.throttleInput()).map(CharSequence::toString).distinctUntilChanged(),
+                RxTextView.textChangeEvents(emailBody).subscribeOn(AndroidSchedulers.mainThread()).map(TextViewTextChangeEvent::text).compose(RxUtils.throttleInput()).map(CharSequence::toString).distinctUntilChanged(),
                 (mail, body) -> isFormValid(hint, mail, body))
-                .g()
-                .a(bindToLifecycle())
-                .c(this::updateCanSend);
+                .distinctUntilChanged()
+                .compose(bindToLifecycle())
+                .subscribe(this::updateCanSend);
         // Each change of validity rebuilds the options menu, where the send item reads the
         // subject's current value.
-        canSendSubject.m()
-                .a(bindToLifecycle())
-                .c(b -> refreshActionBar(actionBar, b));
+        canSendSubject.onBackpressureLatest()
+                .compose(bindToLifecycle())
+                .subscribe(b -> refreshActionBar(actionBar, b));
     }
 
     private void onNavigationClick(View v) {
@@ -123,7 +123,7 @@ public class SendFeedbackFragment extends BaseFragment2<SendFeedbackPresenter> {
 
     private static void refreshActionBar(ActionBar actionBar, Boolean b) {
         if (actionBar != null) {
-            actionBar.e();
+            actionBar.invalidateOptionsMenu();
         }
     }
 
@@ -154,7 +154,7 @@ public class SendFeedbackFragment extends BaseFragment2<SendFeedbackPresenter> {
     }
 
     private boolean isValidEmail(String target) {
-        return !(TextUtils.isEmpty(target)) && PatternsCompat.f.matcher(target).matches();
+        return !(TextUtils.isEmpty(target)) && PatternsCompat.EMAIL_ADDRESS.matcher(target).matches();
     }
 
     @Override

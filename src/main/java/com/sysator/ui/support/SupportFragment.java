@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import com.sysator.app.Application;
 import com.sysator.common.services.analytics.TrackingEvents.MessageKey;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.lists.adapter_delegate.ImageAdapterDelegate;
 import com.sysator.ui.common.lists.adapter_delegate.SupportAdapterDelegate;
 import com.sysator.ui.common.lists.adapters.DelegateAdapter;
@@ -32,6 +32,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.trello.rxlifecycle.android.FragmentEvent;
+
 import nucleus.factory.RequiresPresenter;
 
 /**
@@ -39,12 +41,12 @@ import nucleus.factory.RequiresPresenter;
  * when its source is available.
  */
 @RequiresPresenter(SupportPresenter.class)
-public class SupportFragment extends BaseFragment2<SupportPresenter> implements SupportPresenter.SupportView {
+public class SupportFragment extends PresenterFragment<SupportPresenter> implements SupportPresenter.SupportView {
 
     private DelegateAdapter adapter;
 
-    @BindView Toolbar toolbar;
-    @BindView RecyclerView recyclerView;
+    @BindView(com.kartatech.karta.gps.huawei.R.id.toolbar) Toolbar toolbar;
+    @BindView(com.kartatech.karta.gps.huawei.R.id.recycler_view) RecyclerView recyclerView;
 
     @Override
     protected int getLayoutId() {
@@ -64,7 +66,7 @@ public class SupportFragment extends BaseFragment2<SupportPresenter> implements 
         activity.setSupportActionBar(toolbar);
         final ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(com.kartatech.karta.gps.huawei.R.string.support_header);
+            actionBar.setTitle(com.kartatech.karta.gps.huawei.R.string.support_header);
         }
 
         adapter = new DelegateAdapter.DelegateAdapterBuilder()
@@ -79,7 +81,7 @@ public class SupportFragment extends BaseFragment2<SupportPresenter> implements 
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         final ListDivider divider = new ListDivider(
-                ViewUtils.getColorFromAttr(getContext(), com.kartatech.karta.gps.huawei.R.attr.detail_list_cells_divider_color),
+                ViewUtils.resolveColor(getContext(), com.kartatech.karta.gps.huawei.R.attr.detail_list_cells_divider_color),
                 DisplayUtils.dpToPx(1f, getContext()));
         // The header flag leaves the banner, the first item, without a divider.
         final ListDecoration decoration = new ListDecoration
@@ -90,8 +92,8 @@ public class SupportFragment extends BaseFragment2<SupportPresenter> implements 
     }
 
     @Override
-    protected void applyTheme() {
-        applyToolbarTint(this, toolbar, com.kartatech.karta.gps.huawei.R.attr.app_bar_icon_color);
+    protected void applyToolbarTheme() {
+        ViewUtils.tintToolbar(toolbar, com.kartatech.karta.gps.huawei.R.attr.app_bar_icon_color);
     }
 
     /**
@@ -116,7 +118,7 @@ public class SupportFragment extends BaseFragment2<SupportPresenter> implements 
 
         // An empty contact string hides the entry; when present it is passed on as the title of
         // the email.
-        final String zendeskLink = stringProvider.getString(com.kartatech.karta.gps.huawei.R.string.moca_support_contact_us);
+        final String zendeskLink = appConfig.getString(com.kartatech.karta.gps.huawei.R.string.moca_support_contact_us);
         if (!TextUtils.isEmpty(zendeskLink)) {
             addItem(com.kartatech.karta.gps.huawei.R.string.support_contact_us_btn, com.kartatech.karta.gps.huawei.R.drawable.ic_support_contact_us, null, v -> contactUs(zendeskLink, v), items);
         }
@@ -143,10 +145,10 @@ public class SupportFragment extends BaseFragment2<SupportPresenter> implements 
 
         // The attachment is built off the main thread and discarded if the fragment is destroyed
         // first.
-        getPresenter().prepareSupportAttachment().h()
-                .a(this.bindUntilDestroy())
-                .a(RxUtils.applySchedulers())
-                .c(feedbackFile -> sendSupportEmail(title, feedbackFile));
+        getPresenter().prepareSupportAttachment().first()
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(RxUtils.applySchedulers())
+                .subscribe(feedbackFile -> sendSupportEmail(title, feedbackFile));
     }
 
     private void sendSupportEmail(String title, File feedbackFile) {
@@ -162,7 +164,7 @@ public class SupportFragment extends BaseFragment2<SupportPresenter> implements 
     private void openRateApp(final View v) {
         // Opened with maybeLater false, so closing it counts as a dismissal and the postpone
         // button is hidden.
-        navigator.show(RateMyAppDialogFragment.class, RateMyAppDialogFragment.createArguments(false));
+        showFragment(RateMyAppDialogFragment.class, RateMyAppDialogFragment.createArguments(false));
     }
 
     private void addItem(int title, int icon, Integer childIcon, View.OnClickListener listener, List<Object> items) {

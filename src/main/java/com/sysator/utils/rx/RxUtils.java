@@ -6,6 +6,7 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Single;
@@ -106,6 +107,13 @@ public final class RxUtils {
      */
     public static <T> Observable.Transformer<T, T> applySchedulers() {
         return observable -> observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Lets typed text through once the typing pauses, as the newest text.
+     */
+    public static <T> Observable.Transformer<T, T> throttleInput() {
+        return observable -> observable.debounce(300, TimeUnit.MILLISECONDS);
     }
 
     /**

@@ -18,4 +18,20 @@ public class Tracker {
     public void trackTrafficWarning(TrialModel.TrafficWarningType type) {
         log.debug("Traffic trial warning shown: %s", type);
     }
+
+    public void trackBuyVoices() {
+        log.debug("Settings: buy voices");
+    }
+
+    public void trackNoContactsPermission() {
+        log.debug("People: no permission to read the contacts");
+    }
+
+    public void trackNoContacts() {
+        log.debug("People: no contacts");
+    }
+
+    public void trackNoSearchResults(String query) {
+        log.debug("People: nothing found for %s", query);
+    }
 }

@@ -18,4 +18,41 @@ public interface TagListener {
     void trackFavoriteSelected(int position);
 
     void trackRecentSelected(int position);
+
+    /**
+     * The screen the user now sees.
+     */
+    void trackScreen(TrackingEvents.MessageKey screen);
+
+    void trackMapMenuClick();
+
+    void trackPeopleMenuClick();
+
+    void trackStoreMenuClick();
+
+    void trackSettingsMenuClick();
+
+    void trackSupportMenuClick();
+
+    void trackContactUs();
+
+    void trackRateApp();
+
+    void trackRateAppMaybeLater();
+
+    void trackRateAppDismissed();
+
+    void trackSendFeedback();
+
+    /**
+     * The help centre could not be reached.
+     */
+    void tagNoNetwork();
+
+    void tagNoSearchResults(String query);
+
+    /**
+     * The help centre's contents could not be loaded.
+     */
+    void tagStructureError();
 }

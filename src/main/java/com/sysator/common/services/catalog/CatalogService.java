@@ -24,4 +24,52 @@ public interface CatalogService {
      * Emits the products that have an update, after each load of the catalogue.
      */
     Observable<List<CatalogOffer>> observeUpdates();
+
+    /**
+     * Emits the offers of the catalogue after each load.
+     */
+    Observable<List<CatalogOffer>> observeOffers();
+
+    /**
+     * Emits the offer the store puts forward after each load, or null when there is none.
+     */
+    Observable<CatalogOffer> observeHighlightedOffer();
+
+    /**
+     * Looks for the user's earlier purchases and restores their licences.
+     */
+    Single<PurchaseResult> restorePurchases();
+
+    /**
+     * A product the store refers to, such as one it advertises.
+     */
+    class ProductRef {
+        public final CatalogOffer product;
+
+        public ProductRef(CatalogOffer product) {
+            this.product = product;
+        }
+    }
+
+    enum PurchaseStatus {
+        SUCCESS,
+        CANCEL,
+        NOTHING_TO_RESTORE,
+        ERROR
+    }
+
+    /**
+     * How a purchase or a restore ended.
+     */
+    class PurchaseResult {
+        public final PurchaseStatus status;
+
+        public PurchaseResult(PurchaseStatus status) {
+            this.status = status;
+        }
+
+        public boolean isSuccess() {
+            return status == PurchaseStatus.SUCCESS;
+        }
+    }
 }

@@ -41,25 +41,31 @@ public class OnlineSearchService {
     public Flowable<List<SearchResult>> searchOnline(SearchRequest request, CountryQuery position) {
         final Uri.Builder url = Uri.parse(baseUrl).buildUpon().appendPath("search")
                 .appendQueryParameter("q", request.query)
-                .appendQueryParameter("types", TextUtils.join(",", request.types))
-                .appendQueryParameter("limit", String.valueOf(request.limit));
+                .appendQueryParameter("types", TextUtils.join(",", request.types));
+        if (request.limit != null) {
+            url.appendQueryParameter("limit", String.valueOf(request.limit));
+        }
         if (position != null) {
             url.appendQueryParameter("lat", String.valueOf(position.latitude))
                     .appendQueryParameter("lon", String.valueOf(position.longitude));
         }
         return ObservableFactory.toFlowable(client.execute(RequestBuilder.forUrl(url.build().toString()))
-                .map(answer -> toResults(answer, position))
+                .map(answer -> toResults(answer, position, request))
                 .toObservable());
     }
 
-    private static List<SearchResult> toResults(JSONObject answer, CountryQuery position) {
+    private static List<SearchResult> toResults(JSONObject answer, CountryQuery position, SearchRequest request) {
         final List<SearchResult> results = new ArrayList<>();
         for (JSONObject item : JsonArrayUtils.toObjects(answer.optJSONArray("results"))) {
             final Place.PlaceType type = Place.PlaceType.valueOf(item.optString("type"));
             final CountryQuery location = item.has("lat") ? new CountryQuery(item.optDouble("lat"), item.optDouble("lon")) : null;
             final Float distance = location != null && position != null ? DistanceUtil.distance(position, location) : null;
-            results.add(new Place(type == Place.PlaceType.USER ? FavouriteSource.CONTACTS : FavouriteSource.FOURSQUARE,
-                    item.optString("id"), location, distance, type, item.optString("name"), item.optString("address", null)));
+            final FavouriteSource source = type == Place.PlaceType.USER ? FavouriteSource.CONTACTS : FavouriteSource.FOURSQUARE;
+            // A request for some sources only leaves out the results of the others.
+            if (request.sources == null || request.sources.contains(source)) {
+                results.add(new Place(source, item.optString("id"), location, distance, type, item.optString("name"),
+                        item.optString("address", null)));
+            }
         }
         return results;
     }

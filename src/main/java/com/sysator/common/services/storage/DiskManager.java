@@ -30,6 +30,10 @@ public class DiskManager {
         return dataDir.getUsableSpace();
     }
 
+    public long getTotalSpace() {
+        return dataDir.getTotalSpace();
+    }
+
     /**
      * The folder for the named kind of data, inside the data folder.
      */

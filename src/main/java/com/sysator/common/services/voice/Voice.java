@@ -31,6 +31,14 @@ public class Voice {
         return id;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public Locale getLocale() {
+        return locale;
+    }
+
     public boolean isSystem() {
         return system;
     }

@@ -18,6 +18,10 @@ public class VoiceFileHandler {
         this.voices = Collections.unmodifiableList(new ArrayList<>(voices));
     }
 
+    public List<Voice> getVoices() {
+        return voices;
+    }
+
     public synchronized void registerVoiceFile(File file) {
         voiceFiles.add(file);
     }

@@ -18,7 +18,17 @@ public class File {
         RESOURCE_INSTRUCTION,
         RESOURCE_POI,
         RESOURCE_SHIELD_LIBRARY,
-        RESOURCE_TRAFFIC_INCIDENTS
+        RESOURCE_TRAFFIC_INCIDENTS,
+        APT,
+        TURN_BY_TURN,
+        POI,
+        LANDMARK,
+        _3D_BUILDING,
+        ADDON,
+        TRAFFIC,
+        SPEED_CAM,
+        TRAFFIC_DATA,
+        TRAFFIC_LICENSE
     }
 
     public final String name;

@@ -14,10 +14,22 @@ public class LicensedFile {
     public final String version;
     public final String releaseName;
     public final boolean licensed;
+    /**
+     * The key of the file's name among the bundle's translated strings, or null.
+     */
+    public final String nameKey;
+    public final String description;
 
     @JniTarget
     public LicensedFile(long id, String name, File.FileType fileType, String path, String version,
                         String releaseName, boolean licensed) {
+        this(id, name, fileType, path, version, releaseName, licensed, null, null);
+    }
+
+    public LicensedFile(long id, String name, File.FileType fileType, String path, String version,
+                        String releaseName, boolean licensed, String nameKey, String description) {
+        this.nameKey = nameKey;
+        this.description = description;
         this.id = id;
         this.name = name;
         this.fileType = fileType;

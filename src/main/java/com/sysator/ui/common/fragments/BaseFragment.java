@@ -17,6 +17,7 @@ import com.evernote.android.state.StateSaver;
 import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
 import com.sysator.common.activity.ActivityResults;
+import com.sysator.common.permissions.PermissionEvents;
 import com.sysator.common.services.HomeWorkSettings;
 import com.sysator.common.services.analytics.TaggingListener;
 import com.sysator.common.services.analytics.Tracker;
@@ -62,6 +63,7 @@ public abstract class BaseFragment extends RxFragment {
     protected DistanceFormatter distanceFormatter;
     protected ResourceHelper appConfig;
     protected final ActivityResults activityResults = new ActivityResults(this);
+    protected final PermissionEvents permissions = new PermissionEvents(this);
     protected Tracker tracker;
 
     private final List<FragmentListener> fragmentListeners = new ArrayList<>();
@@ -110,6 +112,29 @@ public abstract class BaseFragment extends RxFragment {
         applyToolbarTheme();
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!isHidden()) {
+            onShown();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && isResumed()) {
+            onShown();
+        }
+    }
+
+    /**
+     * Called each time the screen comes into view: when it starts, and when the screens above it
+     * close.
+     */
+    public void onShown() {
+    }
+
     /**
      * Tints the screen's toolbar, if it has one, for the current theme.
      */
@@ -126,6 +151,12 @@ public abstract class BaseFragment extends RxFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         activityResults.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        this.permissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -160,9 +191,50 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     /**
+     * Whether the screen lets the navigation happen; a screen that holds it back asks the user.
+     */
+    public boolean canNavigate(FragmentNavigation.NavigationRequest request) {
+        return true;
+    }
+
+    /**
+     * Whether the screen lets the user leave it; a screen that holds the exit back asks first.
+     */
+    public boolean onExitRequested(ExitHandler.ExitRequest exitRequest) {
+        return true;
+    }
+
+    /**
+     * Called once the screen is closed for good, not when it is only made anew.
+     */
+    public void onClosed() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (isRemoving()) {
+            onClosed();
+        }
+    }
+
+    /**
+     * True for a screen of its own, false for a page inside another screen.
+     */
+    protected boolean isStandalone() {
+        return getParentFragment() == null;
+    }
+
+    /**
      * Called when boot stops waiting, so screens that show a spinner can hide it.
      */
     public void onHideSpinner() {
+    }
+
+    /**
+     * Called when the side drawer opens over this screen.
+     */
+    public void onNavigationDrawerOpened() {
     }
 
     /**
@@ -170,6 +242,13 @@ public abstract class BaseFragment extends RxFragment {
      */
     protected <T> LifecycleTransformer<T> bindToStart() {
         return bindUntilEvent(FragmentEvent.STOP);
+    }
+
+    /**
+     * Opens a screen on top of this one.
+     */
+    protected void showFragment(Class<? extends BaseFragment> fragmentClass) {
+        showFragment(fragmentClass, null);
     }
 
     /**
@@ -256,6 +335,15 @@ public abstract class BaseFragment extends RxFragment {
             keyboard.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         } else {
             keyboard.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Hides the keyboard, whichever view of the screen it is typing into.
+     */
+    protected void hideKeyboard() {
+        if (getView() != null) {
+            requestKeyboard(getView(), false);
         }
     }
 

@@ -11,6 +11,21 @@ import com.sysator.common.services.search2.SearchResult;
 public interface FragmentNavigation {
 
     /**
+     * A screen to be shown, as a screen on top may hold it back (see BaseFragment.canNavigate).
+     */
+    class NavigationRequest {
+        public final Class<? extends BaseFragment> fragmentClass;
+        public final Bundle arguments;
+        public final FragmentTransactionMode mode;
+
+        public NavigationRequest(Class<? extends BaseFragment> fragmentClass, Bundle arguments, FragmentTransactionMode mode) {
+            this.fragmentClass = fragmentClass;
+            this.arguments = arguments;
+            this.mode = mode;
+        }
+    }
+
+    /**
      * How a new screen joins the stack.
      */
     enum FragmentTransactionMode {
@@ -46,4 +61,14 @@ public interface FragmentNavigation {
      * Opens the search screen with the query, if any.
      */
     void openSearch(String query, boolean keyboardFirstTime, FragmentTransactionMode mode);
+
+    /**
+     * Closes every screen above the map at the bottom of the stack.
+     */
+    void showMap();
+
+    /**
+     * The screen on top of the stack, or null when there is none.
+     */
+    BaseFragment getTopFragment();
 }

@@ -18,7 +18,7 @@ import com.kartatech.karta.gps.huawei.R;
  * OK button. Subclasses supply all four resources.
  */
 public abstract class FullScreenDialogFragment<P extends BasePresenter>
-        extends BaseFragment2<P>
+        extends PresenterFragment<P>
         implements BaseFragment.DismissListener {
 
 	@BindView(R.id.fade_in_content)

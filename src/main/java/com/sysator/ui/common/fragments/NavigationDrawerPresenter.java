@@ -17,7 +17,7 @@ import com.sysator.common.navigation.OfferHandler;
 import com.sysator.common.services.analytics.TaggingListener;
 import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.common.services.catalog.CatalogService;
-import com.sysator.common.services.catalog.model.CatalogOffer;
+import com.sysator.common.services.store.model.CatalogOffer;
 import com.sysator.common.services.licensing.LicenseService;
 import com.sysator.common.services.login.LoginService;
 import com.sysator.common.services.support.DrawerStateProvider;
@@ -26,7 +26,6 @@ import com.sysator.ui.common.lists.adapter_delegate.SpacerAD;
 import com.sysator.ui.common.lists.adapter_delegate.store.StoreProductAD;
 import com.sysator.ui.common.lists.adapter_delegate.store.StoreTilesAD;
 import com.sysator.ui.common.lists.adapters.DelegateAdapter;
-import com.sysator.ui.common.lists.adapters.ItemListAdapter;
 import com.sysator.ui.image_loader.ImageLoader;
 import com.sysator.ui.main.MapViewerFragment;
 import com.sysator.ui.meo_login.MeoLoginFragment;
@@ -47,6 +46,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Presents the side navigation drawer: the menu list, the highlighted store offer and a pending
@@ -74,7 +74,7 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
      * Holds the latest support-enabled value so buildMenuItems can read it synchronously; it stays
      * null until the provider emits, and the support item is hidden until then.
      */
-    private rx.h.a_2<Boolean> supportEnabledSubject = rx.h.a_2.u();
+    private BehaviorSubject<Boolean> supportEnabledSubject = BehaviorSubject.create();
     private final LoginService loginService;
     private final DrawerStateProvider drawerStateProvider;
     private final ResourceHelper featureFlags;
@@ -103,33 +103,33 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
         // Each stream below is subscribed on a background scheduler and observed on the Android
         // main thread, so every refresh touches views on the UI thread only.
         catalogService.observeHighlightedOffer()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .c(this::setOfferProduct);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setOfferProduct);
 
         loginService.observeLoginState()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .c(this::onRefreshRequested);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRefreshRequested);
 
         // Each offer contributes its update count, so offers with 2 and 3 updates give a badge of
         // 5.
         catalogService.observeOffers()
-                .j(NavigationDrawerPresenter::countItems)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .c(this::setDownloadCount);
+                .map(NavigationDrawerPresenter::countItems)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setDownloadCount);
 
         // The provider feeds the subject, which both caches the value and drives the refresh
         // below.
         drawerStateProvider
                 .observeSupportEnabled()
-                .c((Action1<Boolean>) supportEnabledSubject::a);
+                .subscribe((Action1<Boolean>) supportEnabledSubject::onNext);
 
         supportEnabledSubject
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .c(this::onSupportStateChanged);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSupportStateChanged);
 
         this.drawerStateProvider = drawerStateProvider;
         this.featureFlags = featureFlags;
@@ -142,8 +142,8 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
                 super.bindViewHolder(vh, item);
 
                 // apply the menu offer selector as the tile background
-                ViewCompat.a(vh.getView(),
-                        ViewUtils.resolveAttr(vh.getContext(), R.attr.selector_menu_offer));
+                ViewCompat.setBackground(vh.getView(),
+                        ViewUtils.getDrawableFromAttr(vh.getContext(), R.attr.selector_menu_offer));
             }
         };
     }
@@ -203,31 +203,31 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
         // The drawer starts locked closed; the host must unlock it before it can be opened by
         // swipe or menu button.
         setDrawerLocked(true);
-        drawerLayout.setDrawerListener(new DrawerLayout.c_2() {
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             // On close, run the deferred action if a menu item caused it; otherwise the user
             // dismissed the drawer, so the visible screen is tracked again.
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 if (pendingAction != null) {
                     pendingAction.call();
                     pendingAction = null;
                 } else {
                     BaseFragment fragment = navigator.getTopFragment();
                     if (fragment != null) {
-                        menuTracker.trackScreen(fragment.getScreenKey());
+                        menuTracker.trackScreen(fragment.getScreenType());
                     }
                 }
                 // Scrolls the list back to the top so the next opening starts at the logotype.
-                sideMenuRecycler.a(0);
+                sideMenuRecycler.scrollToPosition(0);
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 menuTracker.trackScreen(TrackingEvents.MessageKey.MAIN_MENU);
                 // Opening drops any leftover action so a later plain close does not navigate.
                 pendingAction = null;
@@ -238,7 +238,7 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
                 // A user drag means the close was not caused by a menu click, so the pending
                 // action is discarded.
                 if (newState == DrawerLayout.STATE_DRAGGING) {
@@ -258,7 +258,7 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
     public void inflateDrawerContent(DrawerHost activity) {
         final Context ctx = activity.getContext();
 
-        drawerLayout.setScrimColor(ViewUtils.getColor(ctx, R.attr.menu_overlay_color));
+        drawerLayout.setScrimColor(ViewUtils.resolveColor(ctx, R.attr.menu_overlay_color));
         activity.findViewById(R.id.drag_margin).getLayoutParams().width = DisplayUtils.dpToPx(6.f, ctx);
 
         boolean wasOpened = false;
@@ -276,7 +276,7 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
         bottomOfferSpace = (ViewGroup) drawerContent.findViewById(R.id.bottom_offer_space);
         bottomOfferContainer = (ViewGroup) bottomOfferSpace.findViewById(R.id.bottom_offer_container);
 
-        DelegateAdapter sideAdapter = new DelegateAdapter.Builder()
+        DelegateAdapter sideAdapter = new DelegateAdapter.DelegateAdapterBuilder()
                 .add(new NavigationDrawerLogotypeAdapter())
                 .add(new NavigationDrawerItemAdapter())
                 .add(storeProductDelegate)
@@ -289,7 +289,7 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
         sideMenuRecycler.setAdapter(sideAdapter);
 
         if (wasOpened) {
-            drawerLayout.a(Gravity.START, false);
+            drawerLayout.openDrawer(Gravity.START, false);
         }
     }
 
@@ -317,7 +317,7 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
         int orientation = drawerContent.getContext().getResources().getConfiguration().orientation;
         boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
 
-        ItemListAdapter adapter = (ItemListAdapter) sideMenuRecycler
+        DelegateAdapter adapter = (DelegateAdapter) sideMenuRecycler
                 .getAdapter();
         // The 3 extra slots cover the logotype and the offer tile or spacer placed before the menu
         // items.
@@ -344,7 +344,7 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
         bottomOfferContainer.removeAllViews();
 
         if (showBottomOffer) {
-            StoreProductAD.VH vh = storeProductDelegate.createViewHolder(bottomOfferContainer);
+            StoreProductAD.VH vh = storeProductDelegate.create(bottomOfferContainer);
             // Limits the pinned offer title to two lines so the bottom area keeps a bounded
             // height.
             vh.title.setMaxLines(2);
@@ -355,7 +355,7 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
 
     @Override
     public boolean isDrawerOpen() {
-        return drawerLayout.e(Gravity.START);
+        return drawerLayout.isDrawerOpen(Gravity.START);
     }
 
     @Override
@@ -363,9 +363,9 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
         // With animations disabled the drawer is closed at once; otherwise the animated close is
         // used.
         if (Application.getInstance().shouldDisableAnimations()) {
-            drawerLayout.b(Gravity.START, false);
+            drawerLayout.closeDrawer(Gravity.START, false);
         } else {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -375,9 +375,9 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
     public void toggleDrawerState() {
         if (!isDrawerLocked()) {
             if (Application.getInstance().shouldDisableAnimations()) {
-                drawerLayout.a(Gravity.START, false);
+                drawerLayout.openDrawer(Gravity.START, false);
             } else {
-                drawerLayout.a(Gravity.START, true);
+                drawerLayout.openDrawer(Gravity.START, true);
             }
         }
     }
@@ -391,7 +391,7 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
     }
 
     private boolean isDrawerLocked() {
-        return drawerLayout.a(Gravity.START) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
+        return drawerLayout.getDrawerLockMode(Gravity.START) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
     }
 
     private List<NavigationDrawerItem> buildMenuItems(final Class screenClass) {
@@ -435,7 +435,7 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
                 SettingsFragment.class.isAssignableFrom(screenClass));
         items.add(settingsItem);
 
-        Boolean supportEnabled = supportEnabledSubject.x();
+        Boolean supportEnabled = supportEnabledSubject.getValue();
         if (supportEnabled != null && supportEnabled) {
             View.OnClickListener supportClickListener = SupportFragment.class.isAssignableFrom(screenClass) ? currentScreenClickListener : createClickListener(this::navigateToSupport);
             NavigationDrawerItem supportItem = new NavigationDrawerItem(
@@ -470,7 +470,7 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
 
     private void navigateToPeople() {
         menuTracker.trackPeopleMenuClick();
-        navigator.showFragment(PeoplesListFragment.class, null, FragmentNavigation.ShowMode.DISMISS_ALL_BUT_BOTTOM);
+        navigator.showFragment(PeoplesListFragment.class, null, FragmentNavigation.FragmentTransactionMode.DISMISS_ALL_BUT_BOTTOM);
     }
 
     private void navigateToStore() {
@@ -489,7 +489,7 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
     }
 
     private void navigateToLogin(boolean isLoggedIn) {
-        navigator.showFragment(MeoLoginFragment.class, MeoLoginFragment.createArgs(isLoggedIn ? MeoLoginFragment.Mode.LOGOUT : MeoLoginFragment.Mode.LOGIN), FragmentNavigation.ShowMode.ON_TOP);
+        navigator.showFragment(MeoLoginFragment.class, MeoLoginFragment.createArgs(isLoggedIn ? MeoLoginFragment.Mode.LOGOUT : MeoLoginFragment.Mode.LOGIN), FragmentNavigation.FragmentTransactionMode.ON_TOP);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.View;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
+import com.sysator.common.services.engine.map.MapOverlayOptions;
 import com.sysator.ui.gesture.TouchInput;
 import com.sysator.ui.settings.CameraGestureHandler;
 
@@ -57,7 +58,14 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             presenterDelegate.onRestoreInstanceState(savedInstanceState.getBundle(PRESENTER_STATE));
+            restoreState(savedInstanceState);
         }
+    }
+
+    /**
+     * Called when the screen is made anew, with what it saved.
+     */
+    protected void restoreState(Bundle savedInstanceState) {
     }
 
     @Override
@@ -69,17 +77,34 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
     @Override
     public void onStart() {
         super.onStart();
-        getPresenter().onStart();
+        // A screen may do without a presenter.
+        if (getPresenter() != null) {
+            getPresenter().onStart();
+        }
         if (!isHidden()) {
             attachMapTouches();
         }
+        final Observable<MapOverlayOptions> overlay = createCameraModeObservable();
+        if (overlay != null) {
+            overlay.compose(bindToStart()).subscribe(Application.getInstance().getAppComponent().mapObject()::setOverlayOptions);
+        }
+    }
+
+    /**
+     * A map screen says here how the position marker is drawn while it is started; other screens
+     * leave it as it is.
+     */
+    protected Observable<MapOverlayOptions> createCameraModeObservable() {
+        return null;
     }
 
     @Override
     public void onStop() {
         detachMapTouches();
         super.onStop();
-        getPresenter().onStop();
+        if (getPresenter() != null) {
+            getPresenter().onStop();
+        }
     }
 
     @Override

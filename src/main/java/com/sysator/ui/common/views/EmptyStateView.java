@@ -5,19 +5,22 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
  * What a list shows while it has nothing to show: a picture and two lines of text, a title and a
- * call to action. Lines without text are left out.
+ * call to action, and a button for that action. Lines and a button without text are left out.
  */
 public class EmptyStateView extends LinearLayout {
 
     private final ImageView image;
     private final TextView firstLine;
     private final TextView secondLine;
+    private final Button button;
 
     public EmptyStateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,14 +29,17 @@ public class EmptyStateView extends LinearLayout {
         image = new ImageView(context);
         firstLine = new TextView(context);
         secondLine = new TextView(context);
+        button = new Button(context);
         firstLine.setGravity(Gravity.CENTER);
         secondLine.setGravity(Gravity.CENTER);
         addView(image);
         addView(firstLine);
         addView(secondLine);
+        addView(button);
         setImage(0);
         setFirstLine(0);
         setSecondLine(0);
+        setButtonText(0);
     }
 
     public void setImage(@DrawableRes int drawable) {
@@ -58,6 +64,18 @@ public class EmptyStateView extends LinearLayout {
 
     public void setSecondLine(CharSequence text) {
         show(secondLine, text);
+    }
+
+    public void setButtonText(@StringRes int text) {
+        setButtonText(text != 0 ? getContext().getText(text) : null);
+    }
+
+    public void setButtonText(CharSequence text) {
+        show(button, text);
+    }
+
+    public void setEmptyStateBtnListener(View.OnClickListener listener) {
+        button.setOnClickListener(listener);
     }
 
     private static void show(TextView line, CharSequence text) {

@@ -68,6 +68,21 @@ public class TrialWarningPresenterTest {
             public Observable<List<CatalogOffer>> observeUpdates() {
                 return Observable.never();
             }
+
+            @Override
+            public Observable<List<CatalogOffer>> observeOffers() {
+                return Observable.never();
+            }
+
+            @Override
+            public Observable<CatalogOffer> observeHighlightedOffer() {
+                return Observable.never();
+            }
+
+            @Override
+            public Single<PurchaseResult> restorePurchases() {
+                return Observable.<PurchaseResult>never().toSingle();
+            }
         };
         return new TrialWarningPresenter(new TrialModel(setting("active"), setting("ended")), licence, catalog, 3,
                 new RangeSetting(preferences, "days", 0, 0, Integer.MAX_VALUE),

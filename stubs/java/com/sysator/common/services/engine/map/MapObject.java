@@ -7,6 +7,8 @@
 package com.sysator.common.services.engine.map;
 
 import com.sysator.common.services.search2.CountryQuery;
+import com.sysator.engine.map.camera.CameraAnimation;
+import com.sysator.engine.map.camera.CameraAttributes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +37,10 @@ public class MapObject {
     private int width;
     private int height;
     private MapOverlayOptions overlayOptions;
+    private CameraMode cameraMode = CameraMode.TOP_DOWN;
+    private float tilt;
+    private float cameraScale = 1;
+    private final BehaviorProcessor<CameraAttributes> cameraAttributes = BehaviorProcessor.create();
 
     /**
      * Shows the items of an index as a map layer, drawn with the named style.
@@ -62,6 +68,48 @@ public class MapObject {
      */
     public void setOverlayOptions(MapOverlayOptions options) {
         this.overlayOptions = options;
+    }
+
+    public CameraMode getCameraMode() {
+        return cameraMode;
+    }
+
+    public void setCameraMode(CameraMode cameraMode) {
+        this.cameraMode = cameraMode;
+    }
+
+    /**
+     * How much larger than usual the map's items are drawn.
+     */
+    public void setCameraScale(float scale) {
+        this.cameraScale = scale;
+    }
+
+    /**
+     * Emits the camera each time it is set.
+     */
+    public Flowable<CameraAttributes> observeCameraAttributes() {
+        return cameraAttributes;
+    }
+
+    /**
+     * Puts the camera there; the stand-in draws nothing, so it does not animate.
+     */
+    public void setCameraAttributes(CameraAttributes attributes, boolean animated) {
+        if (attributes.center != null) {
+            setCenter(attributes.center);
+        }
+        setRotation(attributes.rotation);
+        tilt = attributes.tilt;
+        cameraScale = attributes.scale;
+        cameraAttributes.onNext(new CameraAttributes(getCenter(), getRotation(), tilt, cameraScale));
+    }
+
+    /**
+     * Turns the camera by the degrees over the seconds; the stand-in turns it at once.
+     */
+    public void rotateCamera(float degrees, CameraAnimation.Interpolation interpolation, float seconds) {
+        setRotation(getRotation() + degrees);
     }
 
     public CountryQuery getCenter() {

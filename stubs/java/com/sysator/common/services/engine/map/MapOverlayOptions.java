@@ -19,10 +19,12 @@ public class MapOverlayOptions {
 
     private final MapObject map;
     private final Mode mode;
+    private final boolean enabled;
 
-    private MapOverlayOptions(MapObject map, Mode mode) {
+    private MapOverlayOptions(MapObject map, Mode mode, boolean enabled) {
         this.map = map;
         this.mode = mode;
+        this.enabled = enabled;
     }
 
     /**
@@ -32,6 +34,7 @@ public class MapOverlayOptions {
 
         private final MapObject map;
         private Mode mode = Mode.CAR;
+        private boolean enabled = true;
 
         public Builder(MapObject map) {
             this.map = map;
@@ -42,8 +45,16 @@ public class MapOverlayOptions {
             return this;
         }
 
+        /**
+         * Whether the marker is drawn at all.
+         */
+        public Builder setEnabled(boolean enabled) {
+            this.enabled = enabled;
+            return this;
+        }
+
         public MapOverlayOptions build() {
-            return new MapOverlayOptions(map, mode);
+            return new MapOverlayOptions(map, mode, enabled);
         }
     }
 }

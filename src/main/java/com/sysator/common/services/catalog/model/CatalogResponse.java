@@ -1,7 +1,9 @@
 package com.sysator.common.services.catalog.model;
 
+import com.sysator.common.services.catalog.CatalogService;
 import com.sysator.common.services.store.model.CatalogOffer;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -19,8 +21,38 @@ public class CatalogResponse {
      */
     public final List<CatalogOffer> updates;
 
+    /**
+     * The products the store advertises at its top.
+     */
+    public final List<CatalogService.ProductRef> promotions;
+
+    /**
+     * The store's page: categories and sections of offers, in order.
+     */
+    public final List<CatalogSection> sections;
+
     public CatalogResponse(List<CatalogOffer> offers, List<CatalogOffer> updates) {
+        this(offers, updates, Collections.<CatalogService.ProductRef>emptyList(), Collections.<CatalogSection>emptyList());
+    }
+
+    public CatalogResponse(List<CatalogOffer> offers, List<CatalogOffer> updates, List<CatalogService.ProductRef> promotions,
+                           List<CatalogSection> sections) {
         this.offers = offers;
         this.updates = updates;
+        this.promotions = promotions;
+        this.sections = sections;
+    }
+
+    /**
+     * A category of the store's page with the offers it lists.
+     */
+    public static class CatalogSection {
+        public final CatalogCategory category;
+        public final List<CatalogOffer> offers;
+
+        public CatalogSection(CatalogCategory category, List<CatalogOffer> offers) {
+            this.category = category;
+            this.offers = offers;
+        }
     }
 }

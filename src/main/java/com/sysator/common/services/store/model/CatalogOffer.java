@@ -35,6 +35,25 @@ public class CatalogOffer implements Serializable {
     }
 
     /**
+     * How many of the offer's files have an update; an offer without files counts itself.
+     */
+    public int getUpdateCount() {
+        if (offer == null) {
+            return 0;
+        }
+        if (offer.getChildren().isEmpty()) {
+            return offer.getOfferState() == ProductOffer.OfferState.UPDATE_AVAILABLE ? 1 : 0;
+        }
+        int count = 0;
+        for (ProductOffer child : offer.getChildren()) {
+            if (child.getOfferState() == ProductOffer.OfferState.UPDATE_AVAILABLE) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
      * Some files of the offer are on the device but not all of them.
      */
     public boolean isDownloading() {

@@ -1,6 +1,8 @@
 package com.sysator.ui.common.lists.adapter_delegate;
 
+import android.support.annotation.ColorInt;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.ui.common.lists.adapters.AdapterDelegate;
 import com.sysator.ui.common.places.PlaceDisplayKt;
 import com.sysator.utils.ViewUtils;
+import com.sysator.util.text.StringUtils;
 import com.sysator.utils.geo.DistanceUtil;
 
 /**
@@ -75,6 +78,15 @@ public class ResultAdapterDelegate<T extends SearchResult> extends AdapterDelega
 
     protected void onItemClick(int position, T item) {
         navigator.openResult(item, FragmentNavigation.FragmentTransactionMode.ON_TOP);
+    }
+
+    /**
+     * Colours in the row's title the start of each word that starts with a word of the text.
+     */
+    protected void highlightText(VH holder, T item, String text, @ColorInt int color) {
+        if (!TextUtils.isEmpty(text)) {
+            holder.title.setText(StringUtils.highlight(holder.title.getText(), text, () -> new ForegroundColorSpan(color)));
+        }
     }
 
     /**

@@ -30,6 +30,11 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
+    public void insertItem(int position, Object item) {
+        items.add(position, item);
+        notifyItemInserted(position);
+    }
+
     public Object getItem(int position) {
         return items.get(position);
     }
