@@ -1,6 +1,7 @@
 package com.sysator.ui.support;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.Application;
@@ -12,6 +13,7 @@ import com.sysator.ui.common.fragments.BasePresenter;
 import java.io.File;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * What the support menu offers: the help centre when the support desk has one, else the
@@ -27,10 +29,16 @@ public class SupportPresenter extends BasePresenter<SupportPresenter.SupportView
     public SupportService supportService;
     public ResourceHelper config;
 
+    /**
+     * The menu is filled once the screen has made its list, after it took the screen as its view.
+     */
     @Override
-    protected void onTakeView(SupportView view) {
-        super.onTakeView(view);
-        view.populateItems(supportService.isHelpCenterAvailable());
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        Observable.fromCallable(supportService::isHelpCenterAvailable)
+                .compose(this.<Boolean>deliverLatestCache())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(split(SupportView::populateItems));
     }
 
     public String getKnowledgeBaseUrl() {

@@ -21,7 +21,6 @@ import com.sysator.AppHarness;
 import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
 import com.sysator.common.services.catalog.CatalogService;
-import com.sysator.common.services.login.LoginService;
 import com.sysator.common.services.store.model.CatalogOffer;
 import com.sysator.common.services.support.DrawerStateProvider;
 import com.sysator.config.ResourceHelper;
@@ -49,7 +48,6 @@ import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
-import rx.Single;
 
 /**
  * The side drawer from the map's menu button, and the rules its entries follow.
@@ -105,7 +103,7 @@ public class NavigationDrawerTest {
         animations(false);
         final View content = activity.findViewById(R.id.drawer_content);
         open(content, R.string.downloads_menu_btn, StoreFragment.class, "Restore purchases");
-        open(content, R.string.settings_menu_btn, SettingsOverviewFragment.class, "Distance units");
+        open(content, R.string.settings_menu_btn, SettingsOverviewFragment.class, "Volume");
         open(content, R.string.support_menu_btn, SupportFragment.class, "Contact us");
     }
 
@@ -159,7 +157,7 @@ public class NavigationDrawerTest {
         final View root = LayoutInflater.from(activity).inflate(R.layout.activity_main, null);
         final AppComponent app = Application.getInstance().getAppComponent();
         final NavigationDrawerPresenter presenter = new NavigationDrawerPresenter((FragmentNavigation) activity,
-                app.taggingListener(), null, app.imageLoader(), app.licenseService(), catalog, support, flags, new SignedOut());
+                app.taggingListener(), null, app.imageLoader(), app.licenseService(), catalog, support, flags, app.loginService());
         presenter.bindView(new DrawerHost() {
             @Override
             public <T extends View> T findViewById(int id) {
@@ -284,28 +282,6 @@ public class NavigationDrawerTest {
         @Override
         public LicenseState getLicenseState() {
             return new LicenseState(false);
-        }
-    }
-
-    private static final class SignedOut implements LoginService {
-        @Override
-        public Observable<Void> observeLoginState() {
-            return Observable.never();
-        }
-
-        @Override
-        public boolean isLoggedIn() {
-            return false;
-        }
-
-        @Override
-        public Single<Void> login(String user, String password) {
-            return Single.error(new IllegalStateException());
-        }
-
-        @Override
-        public Single<Void> logout() {
-            return Single.just(null);
         }
     }
 }
