@@ -66,12 +66,13 @@ public final class AppHarness {
     }
 
     /**
-     * The screen on top of the host's stack.
+     * The screen on top of the host's stack; fragments without a view in the layout, such as the
+     * one Glide adds to follow the activity, are no screens.
      */
     public static Fragment top(FragmentActivity activity) {
         final List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i).isAdded() && !fragments.get(i).isRemoving()) {
+            if (fragments.get(i).isAdded() && !fragments.get(i).isRemoving() && fragments.get(i).getId() != 0) {
                 return fragments.get(i);
             }
         }

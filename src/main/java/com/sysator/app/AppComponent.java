@@ -6,9 +6,12 @@ import android.content.SharedPreferences;
 import android.os.Vibrator;
 
 import com.kartatech.karta.gps.huawei.R;
+import com.sysator.common.actions.EmailSharer;
+import com.sysator.common.search.SearchProvider;
 import com.sysator.common.search.context.SearchContextProvider;
 import com.sysator.common.services.HomeWorkSettings;
 import com.sysator.common.services.OfferSource;
+import com.sysator.common.services.advertisement.NoAdsTracker;
 import com.sysator.common.services.analytics.TaggingListener;
 import com.sysator.common.services.analytics.Tracker;
 import com.sysator.common.services.catalog.CatalogService;
@@ -18,6 +21,9 @@ import com.sysator.common.services.engine.map.MapObject;
 import com.sysator.common.services.bundle.BundleStorage;
 import com.sysator.common.services.deviceid.DefaultDeviceIdProvider;
 import com.sysator.common.services.deviceid.DeviceIdProvider;
+import com.sysator.common.services.details.LocationProvider;
+import com.sysator.common.services.details.OnlinePlaceDetails;
+import com.sysator.common.services.discovery.ConnectorDiscovery;
 import com.sysator.common.services.discovery.OnlineSearchService;
 import com.sysator.common.services.eniro.EniroService;
 import com.sysator.common.services.extension_files.NoExtensionFilesManager;
@@ -49,12 +55,16 @@ import com.sysator.common.services.search.MapSearchService;
 import com.sysator.common.services.search.SearchService;
 import com.sysator.common.services.session.DeviceSession;
 import com.sysator.common.services.session.DeviceSessionImpl;
+import com.sysator.common.services.sharing.ShareHelper;
+import com.sysator.common.services.signpost.IdleRouteCalculation;
 import com.sysator.common.services.signpost.MonitorService;
 import com.sysator.common.services.startup.BootManager;
 import com.sysator.common.services.storage.DiskManager;
 import com.sysator.common.services.trial.TrialWarningPresenter;
 import com.sysator.config.ConfigSource;
 import com.sysator.common.services.voice.VoiceFileHandler;
+import com.sysator.common.venue.FoursquareProvider;
+import com.sysator.common.yelp.YelpSearchProvider;
 import com.sysator.config.ResourceHelper;
 import com.sysator.cor3.api.search.SearchObject;
 import com.sysator.cor3.index.items.IndexManager;
@@ -82,7 +92,13 @@ import com.sysator.ui.quick_search.QuickSearchTextPresenterMembersInjector;
 import com.sysator.ui.quick_search.RecentsPresenter;
 import com.sysator.ui.quick_search.RecentsPresenterMembersInjector;
 import com.sysator.ui.quick_search.SearchPresenterMembersInjector;
+import com.sysator.ui.details.CreateFavouriteFragment;
+import com.sysator.ui.details.DetailsPresenter;
+import com.sysator.ui.details.DetailsPresenter_MembersInjector;
+import com.sysator.ui.details.OpeningHoursFragment;
 import com.sysator.ui.image_loader.ImageLoader;
+import com.sysator.ui.image_loader.glide.NlifeGlideModule;
+import com.sysator.ui.image_loader.glide.NlifeGlideModule_MembersInjector;
 import com.sysator.ui.main.CompassPresenter;
 import com.sysator.ui.main.DashboardPresenter;
 import com.sysator.ui.main.MapViewerFragment;
@@ -93,7 +109,9 @@ import com.sysator.ui.navigation.presenters.SpeedometerPresenter;
 import com.sysator.ui.settings.FeatureFlags;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import io.reactivex.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
@@ -136,13 +154,18 @@ public class AppComponent {
     private final TrialModel trialModel;
     private final TrialWarningPresenter trialWarning;
     private final Vibrator vibrator;
+    private final ApiConfig apiConfig;
+    private final LicenseStateProvider localeProvider;
+    private final LocationProvider placeDetails;
+    private final EmailSharer emailSharer;
+    private final ShareHelper shareHelper;
 
     public AppComponent(Application app) {
         final SharedPreferences preferences = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
         final File dataDir = app.getFilesDir();
-        final ApiConfig apiConfig = new ApiConfig();
+        apiConfig = new ApiConfig();
         final ConfigRemote configRemote = new ConfigRemote(app.getString(R.string.backend_base_url));
-        final LicenseStateProvider localeProvider = new LicenseStateProvider(app);
+        localeProvider = new LicenseStateProvider(app);
 
         appSettings = new AppSettings(preferences);
         deviceIdProvider = new DefaultDeviceIdProvider(app);
@@ -206,7 +229,17 @@ public class AppComponent {
         // The installed maps are ready as soon as the engine is, which its stand-in always is.
         searchService.initialize();
         final RequestClient searchClient = new RequestClientImpl(new ApiRequestImpl(apiConfig.getClient(), deviceSession));
-        onlineSearchService = new OnlineSearchService(searchClient, app.getString(R.string.search_base_url));
+        final ConnectorDiscovery discovery = new ConnectorDiscovery(locationService, localeProvider, apiConfig, configRemote);
+        final List<SearchProvider> placeProviders = Arrays.asList(
+                new FoursquareProvider(new ApiConfig(app.getString(R.string.foursquare_base_url)), discovery,
+                        app.getResources().getBoolean(R.bool.foursquare_enabled),
+                        app.getString(R.string.foursquare_client_id), app.getString(R.string.foursquare_client_secret)),
+                new YelpSearchProvider(new ApiConfig(app.getString(R.string.yelp_base_url)), discovery,
+                        app.getResources().getBoolean(R.bool.yelp_search_enabled), app.getString(R.string.yelp_api_key)));
+        onlineSearchService = new OnlineSearchService(searchClient, app.getString(R.string.search_base_url), placeProviders, discovery);
+        placeDetails = new OnlinePlaceDetails(placeProviders, discovery, locationService);
+        emailSharer = new EmailSharer(app, homeWorkSettings);
+        shareHelper = new ShareHelper(app.getString(R.string.share_link_template));
         eniroService = new EniroService(searchClient, app.getString(R.string.eniro_base_url));
         searchContextProvider = new SearchContextProvider();
     }
@@ -333,9 +366,23 @@ public class AppComponent {
         } else if (target instanceof RecentsPresenter) {
             new RecentsPresenterMembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
                     () -> favouritesService, () -> recentsService).injectMembers((RecentsPresenter) target);
+        } else if (target instanceof DetailsPresenter) {
+            new DetailsPresenter_MembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
+                    () -> placeDetails, () -> locationService, () -> homeWorkSettings, () -> distanceFormatter,
+                    () -> recentsService, () -> favouritePointProvider, () -> emailSharer, () -> mapObject,
+                    NoAdsTracker::new, IdleRouteCalculation::new, () -> searchService, () -> resourceHelper,
+                    () -> shareHelper).injectMembers((DetailsPresenter) target);
+            ((DetailsPresenter) target).tracker = tracker;
         } else if (target instanceof QuickRecentsPresenter) {
             new SearchPresenterMembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
                     () -> recentsService, () -> favouritesService).injectMembers((QuickRecentsPresenter) target);
+        }
+        if (target instanceof CreateFavouriteFragment) {
+            ((CreateFavouriteFragment) target).favouritesService = favouritePointProvider;
+        } else if (target instanceof OpeningHoursFragment) {
+            ((OpeningHoursFragment) target).licenseStateProvider = localeProvider;
+        } else if (target instanceof NlifeGlideModule) {
+            new NlifeGlideModule_MembersInjector(() -> apiConfig).injectMembers((NlifeGlideModule) target);
         }
         if (target instanceof MapViewerFragment) {
             ((MapViewerFragment) target).locationService = locationService;

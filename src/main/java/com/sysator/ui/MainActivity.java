@@ -1,6 +1,8 @@
 package com.sysator.ui;
 
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -19,6 +21,7 @@ import com.sysator.ui.common.activity.ConfigurationChangeListener;
 import com.sysator.ui.common.fragments.BaseFragment;
 import com.sysator.ui.common.fragments.BootErrorDialog;
 import com.sysator.ui.common.fragments.FragmentNavigation;
+import com.sysator.ui.details.DetailsFragment;
 import com.sysator.ui.quick_search.QuickSearchFragment;
 import com.sysator.ui.gl.Cor3GLSurfaceView;
 import com.sysator.ui.main.MapViewerFragment;
@@ -147,7 +150,14 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
         } else {
             component.recentsService().add(result)
                     .subscribe(() -> { }, error -> Log.w("MainActivity", "The place was not remembered", error));
+            // The recent is stored here, so the details need not mark the place as visited.
+            showFragment(DetailsFragment.class, DetailsFragment.createArguments(result, false, true), mode);
         }
+    }
+
+    @Override
+    public void openWebsite(String url, SearchResult place) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     @Override

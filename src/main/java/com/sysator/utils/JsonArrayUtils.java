@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -46,6 +47,34 @@ public final class JsonArrayUtils {
             }
         }
         return result;
+    }
+
+    /**
+     * The array at the end of the path of keys, or null where the path breaks off.
+     */
+    public static JSONArray getArray(JSONObject object, String... path) {
+        final JSONObject parent = getObject(object, Arrays.copyOf(path, path.length - 1));
+        return parent == null ? null : parent.optJSONArray(path[path.length - 1]);
+    }
+
+    /**
+     * The object at the end of the path of keys (the object itself for no keys), or null where the
+     * path breaks off.
+     */
+    public static JSONObject getObject(JSONObject object, String... path) {
+        JSONObject current = object;
+        for (int i = 0; current != null && i < path.length; i++) {
+            current = current.optJSONObject(path[i]);
+        }
+        return current;
+    }
+
+    /**
+     * The text under the key; null when it is missing, null or empty.
+     */
+    public static String optString(JSONObject object, String key) {
+        final String value = object.isNull(key) ? null : object.optString(key, null);
+        return value == null || value.isEmpty() ? null : value;
     }
 
     public static JSONArray toJsonArray(List<String> list) {

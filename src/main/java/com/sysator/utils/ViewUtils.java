@@ -1,6 +1,7 @@
 package com.sysator.utils;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -11,6 +12,10 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import rx.Emitter;
+import rx.Observable;
 
 /**
  * Helpers for views and the theme they are drawn with.
@@ -79,5 +84,44 @@ public final class ViewUtils {
         final int left = viewLocation[0] - ancestorLocation[0];
         final int top = viewLocation[1] - ancestorLocation[1];
         return new Rect(left, top, left + view.getWidth(), top + view.getHeight());
+    }
+
+    public static ColorStateList resolveColorStateList(Context context, @AttrRes int attr) {
+        return ColorStateList.valueOf(resolveColor(context, attr));
+    }
+
+    public static void setHeight(View view, int height) {
+        final ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.height = height;
+        view.setLayoutParams(params);
+    }
+
+    public static void setStartMargin(View view, int margin) {
+        final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.setMarginStart(margin);
+        view.setLayoutParams(params);
+    }
+
+    public static void setEndMargin(View view, int margin) {
+        final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.setMarginEnd(margin);
+        view.setLayoutParams(params);
+    }
+
+    /**
+     * Emits the part of the window the view can draw in, now and whenever the layout changes it,
+     * for example when the keyboard opens; until unsubscribed.
+     */
+    public static Observable<Rect> observeVisibleRect(View view) {
+        return Observable.create(emitter -> {
+            final ViewTreeObserver.OnGlobalLayoutListener listener = () -> {
+                final Rect visible = new Rect();
+                view.getWindowVisibleDisplayFrame(visible);
+                emitter.onNext(visible);
+            };
+            view.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+            emitter.setCancellation(() -> view.getViewTreeObserver().removeOnGlobalLayoutListener(listener));
+            listener.onGlobalLayout();
+        }, Emitter.BackpressureMode.LATEST);
     }
 }

@@ -35,17 +35,24 @@ public final class VisibilityAnimator {
      * new one starts from where the old one stopped.
      */
     public static void animate(boolean visible, float current, Object owner, PercentageListener listener) {
+        animate(visible, current, owner, (long) (FULL_DURATION_MS * Math.abs((visible ? 1f : 0f) - current)), listener);
+    }
+
+    /**
+     * The same, taking the time given; no time at all puts the owner there at once.
+     */
+    public static void animate(boolean visible, float current, Object owner, long duration, PercentageListener listener) {
         final float target = visible ? 1f : 0f;
         final ValueAnimator previous = running.remove(owner);
         if (previous != null) {
             previous.cancel();
         }
-        if (current == target || Application.getInstance().shouldDisableAnimations()) {
+        if (current == target || duration == 0 || Application.getInstance().shouldDisableAnimations()) {
             listener.onPercentage(target);
             return;
         }
         final ValueAnimator animator = ValueAnimator.ofFloat(current, target);
-        animator.setDuration((long) (FULL_DURATION_MS * Math.abs(target - current)));
+        animator.setDuration(duration);
         animator.setInterpolator(AnimationUtils.defaultInterpolator());
         animator.addUpdateListener(step -> listener.onPercentage((float) step.getAnimatedValue()));
         running.put(owner, animator);

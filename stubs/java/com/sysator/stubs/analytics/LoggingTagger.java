@@ -38,6 +38,11 @@ public class LoggingTagger implements TaggingListener {
     }
 
     @Override
+    public void trackFavouriteCreated(int type) {
+        logger.debug("favourite created, type %d", type);
+    }
+
+    @Override
     public void tagRoute(FavouritesService.Entry fav, Location location, boolean useAlternatives) {
         logger.debug("route from %s at %s, alternatives=%s", fav, location, useAlternatives);
     }

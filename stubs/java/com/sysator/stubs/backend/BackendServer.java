@@ -8,6 +8,7 @@
  * the online search finds the places of the map stand-in's place list and the user's contacts
  * (contacts.json) whose names contain the words asked for; the business directory finds the
  * places whose names or trades contain them. Places come nearest to the position first.
+ * The online place providers and their discovery configuration are answered by PlacesApi.
  */
 package com.sysator.stubs.backend;
 
@@ -51,6 +52,7 @@ public final class BackendServer {
     private static JSONObject products;
     private static JSONArray places;
     private static JSONArray contacts;
+    private static PlacesApi placesApi;
 
     private BackendServer() {
     }
@@ -67,6 +69,8 @@ public final class BackendServer {
             places = new JSONObject(read(BackendServer.class.getResourceAsStream("/com/sysator/cor3/api/search/places.json")))
                     .getJSONArray("places");
             contacts = new JSONArray(read(BackendServer.class.getResourceAsStream("contacts.json")));
+            placesApi = new PlacesApi(places, new JSONObject(read(BackendServer.class.getResourceAsStream("place_details.json"))),
+                    new JSONObject(read(BackendServer.class.getResourceAsStream("discovery.json"))));
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
             server.createContext("/", BackendServer::handle);
             server.start();
@@ -88,9 +92,16 @@ public final class BackendServer {
         final String path = exchange.getRequestURI().getPath();
         final String endpoint = path.startsWith(API) ? path.substring(API.length()) : path;
         final String[] parts = endpoint.split("/");
+        if (method.equals("GET") && parts[0].equals("photos")) {
+            PlacesApi.photo(exchange, endpoint);
+            return;
+        }
         int status = 200;
         Object answer;
         try {
+            final JSONObject placesAnswer = method.equals("GET") ? placesApi.answer(endpoint, parameters(exchange),
+                    "http://" + exchange.getRequestHeaders().getFirst("Host") + API,
+                    exchange.getRequestHeaders().getFirst("Authorization")) : null;
             final String body = read(exchange.getRequestBody());
             final JSONObject request = body.isEmpty() ? new JSONObject() : new JSONObject(body);
             if (method.equals("POST") && endpoint.equals("device/activate")) {
@@ -111,6 +122,9 @@ public final class BackendServer {
                 answer = search(parameters(exchange));
             } else if (method.equals("GET") && endpoint.equals("eniro/search")) {
                 answer = directory(parameters(exchange));
+            } else if (placesAnswer != null) {
+                status = PlacesApi.statusOf(placesAnswer);
+                answer = placesAnswer;
             } else {
                 status = 404;
                 answer = error(status, "No endpoint " + method + " " + path);
@@ -270,7 +284,7 @@ public final class BackendServer {
     /**
      * Lower case without accents.
      */
-    private static String normalize(String text) {
+    static String normalize(String text) {
         return Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
     }
 

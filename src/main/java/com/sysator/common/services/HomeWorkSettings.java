@@ -1,8 +1,10 @@
 package com.sysator.common.services;
 
+import android.support.annotation.DrawableRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.favourites.FavouritePointProvider;
 import com.sysator.common.services.location.LocationService;
 import com.sysator.common.services.search2.MyLocationResult;
@@ -24,15 +26,31 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class HomeWorkSettings {
 
+    /**
+     * Each type has the icons of the action that picks a place for it, small and large, and
+     * whether a place's details offer to star it meanwhile.
+     */
     public enum HomeWorkType {
-        HOME,
-        WORK,
-        ORIGIN,
-        DESTINATION,
-        CHOOSE_STOP,
-        QUICK_ROUTE,
-        SET_NAVIGATE_HOME,
-        SET_NAVIGATE_WORK
+        HOME(R.drawable.ic_home, R.drawable.ic_home, true),
+        WORK(R.drawable.ic_case, R.drawable.ic_case, true),
+        ORIGIN(R.drawable.ic_my_location, R.drawable.ic_my_location, false),
+        DESTINATION(R.drawable.ic_navigate, R.drawable.ic_navigate, false),
+        CHOOSE_STOP(R.drawable.ic_place, R.drawable.ic_place, false),
+        QUICK_ROUTE(R.drawable.ic_navigate, R.drawable.ic_navigate, false),
+        SET_NAVIGATE_HOME(R.drawable.ic_home, R.drawable.ic_home, true),
+        SET_NAVIGATE_WORK(R.drawable.ic_case, R.drawable.ic_case, true);
+
+        @DrawableRes
+        public final int actionIconSmall;
+        @DrawableRes
+        public final int actionIconLarge;
+        public final boolean favouriteHidden;
+
+        HomeWorkType(@DrawableRes int actionIconSmall, @DrawableRes int actionIconLarge, boolean favouriteHidden) {
+            this.actionIconSmall = actionIconSmall;
+            this.actionIconLarge = actionIconLarge;
+            this.favouriteHidden = favouriteHidden;
+        }
     }
 
     /**

@@ -2,7 +2,7 @@ package com.sysator.common.venue;
 
 import android.text.TextUtils;
 
-import com.c.a.a.e_2;
+import com.damnhandy.uri.template.UriTemplate;
 import com.sysator.common.search.SearchProvider;
 import com.sysator.common.search.model.Place.PlaceType;
 import com.sysator.common.search.model.SearchRequest;
@@ -15,20 +15,20 @@ import com.sysator.common.services.search2.Photo;
 import com.sysator.common.services.search2.PriceInfo;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.common.services.search2.Tip;
-import com.sysator.common.services.http.ApiConfig;
-import com.sysator.common.services.http.ErrorHandler;
-import com.sysator.common.services.http.HttpClient;
-import com.sysator.common.services.http.HttpClientImpl;
-import com.sysator.common.services.http.RequestBuilder;
-import com.sysator.util.JsonArrayUtils;
-import com.sysator.util.geo.DistanceUtil;
-import com.sysator.util.log.ApiClient;
-import com.sysator.util.log.LogBuilder;
-import com.sysator.util.rx.ObservableFactory;
+import com.sysator.common.services.network.ApiConfig;
+import com.sysator.common.services.network.ErrorHandler;
+import com.sysator.common.services.network.HttpClient;
+import com.sysator.common.services.network.HttpClientImpl;
+import com.sysator.common.services.network.RequestBuilder;
+import com.sysator.utils.JsonArrayUtils;
+import com.sysator.utils.geo.DistanceUtil;
+import com.sysator.utils.logging.ApiClient;
+import com.sysator.utils.logging.LogBuilder;
+import com.sysator.utils.rx.ObservableFactory;
 import com.sysator.util.text.StringUtils;
 
-import io.b.f_2;
-import io.b.x;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,7 +45,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.j;
+import rx.Observable;
 
 /**
  * Search provider backed by the Foursquare venues API. It only answers PLACE searches and is
@@ -96,12 +96,14 @@ public class FoursquareProvider extends SearchProvider {
 
   private final ConnectorDiscoveryContract service;
   private final HttpClient loader;
-  private final ApiClient client = LogBuilder.forOwner(this).build();
+  private final ApiClient client = LogBuilder.forClass(this).build();
   private final boolean enabled;
+  private final String baseUrl;
 
   public FoursquareProvider(ApiConfig apiConfig, ConnectorDiscoveryContract service,
                             boolean enabled, String clientId, String clientSecret) {
     loader = new HttpClientImpl(apiConfig);
+    baseUrl = apiConfig.getBaseUrl();
     this.service = service;
     this.enabled = enabled;
     this.clientId = clientId;
@@ -109,7 +111,7 @@ public class FoursquareProvider extends SearchProvider {
   }
 
   @Override
-  public FavouriteSource getProvider() {
+  public FavouriteSource getSource() {
     return FavouriteSource.FOURSQUARE;
   }
 
@@ -124,7 +126,7 @@ public class FoursquareProvider extends SearchProvider {
   }
 
   @Override
-  public boolean supports(PlaceType placeType) {
+  public boolean supportsResultType(PlaceType placeType) {
     return placeType == PlaceType.PLACE;
   }
 
@@ -140,7 +142,7 @@ public class FoursquareProvider extends SearchProvider {
   }
 
   @Override
-  public f_2<SearchResult> searchPlaces(final SearchRequest request,
+  public Flowable<SearchResult> searchPlaces(final SearchRequest request,
                                         final CountryQuery location) {
     // Without a location there is no "ll" value to send, and searchParams would dereference it.
     if (request.types.contains(PlaceType.PLACE) && request.location != null) {
@@ -151,7 +153,7 @@ public class FoursquareProvider extends SearchProvider {
               Map<String, Object> params = searchParams(request.location, request.limit,
                   request.query, locale);
               params.put("endpoint", "search");
-              return e_2.a(URL_TEMPLATE).a(params).b();
+              return UriTemplate.fromTemplate(URL_TEMPLATE).set(params).expand();
             }
 
             @Override
@@ -163,18 +165,18 @@ public class FoursquareProvider extends SearchProvider {
 
     // Unsupported requests produce an empty stream rather than an error, so combined searches just
     // get no Foursquare results.
-    return f_2.b();
+    return Flowable.empty();
   }
 
   @Override
-  public f_2<SearchResult> searchMatching(final SearchResult result,
+  public Flowable<SearchResult> searchMatching(final SearchResult result,
                                           final CountryQuery location) {
     // Matching looks up the existing result's subtitle at its own coordinates. The request limit
     // is left unset, so parseResults passes every venue through.
     SearchRequest request = new SearchRequest.SearchRequestBuilder()
-        .query(result.getSubtitle())
-        .types(EnumSet.of(PlaceType.PLACE))
-        .location(result.getLocation())
+        .setQuery(result.getSubtitle())
+        .setPlaceTypes(EnumSet.of(PlaceType.PLACE))
+        .setLocation(result.getLocation())
         .build();
 
     return ObservableFactory.toFlowable(executeSearch(request, location,
@@ -187,7 +189,7 @@ public class FoursquareProvider extends SearchProvider {
             // "match" asks for the venue corresponding to the given name and position instead of a
             // general search.
             params.put("intent", "match");
-            return e_2.a(URL_TEMPLATE).a(params).b();
+            return UriTemplate.fromTemplate(URL_TEMPLATE).set(params).expand();
           }
 
           @Override
@@ -198,7 +200,7 @@ public class FoursquareProvider extends SearchProvider {
   }
 
   @Override
-  public f_2<SearchResult> searchCustom(final SearchRequest request,
+  public Flowable<SearchResult> searchCustom(final SearchRequest request,
                                         final CountryQuery location) {
     // Custom searches use the caller's URL template, so they require both a template and a
     // location.
@@ -219,7 +221,7 @@ public class FoursquareProvider extends SearchProvider {
                 }
                 params.putAll(extra);
               }
-              return e_2.a(request.urlTemplate).a(params).b();
+              return UriTemplate.fromTemplate(request.urlTemplate).set(params).expand();
             }
 
             @Override
@@ -231,31 +233,31 @@ public class FoursquareProvider extends SearchProvider {
           }));
     }
 
-    return f_2.b();
+    return Flowable.empty();
   }
 
-  private rx.f_2<SearchResult> executeSearch(final SearchRequest request,
+  private Observable<SearchResult> executeSearch(final SearchRequest request,
                                              final CountryQuery location,
                                              final VenueRequestBuilder builder) {
     // The explicit location takes precedence. The request's own location is the fallback used for
     // distance calculation.
     CountryQuery effectiveLocation = location == null ? request.location : location;
     final CountryQuery finalLocation = effectiveLocation;
-    return service.forSource(FavouriteSource.FOURSQUARE)
-        .c(builder::buildUrl)
-        .a(this::fetchJsonUrl)
-        .b(object -> parseResults(builder, finalLocation, request, object));
+    return service.resolveConnector(FavouriteSource.FOURSQUARE)
+        .map(builder::buildUrl)
+        .flatMap(this::fetchJsonUrl)
+        .flatMapObservable(object -> parseResults(builder, finalLocation, request, object));
   }
 
-  private j fetchJsonUrl(final String url) {
-    return loader.session().execute(
+  private rx.Single<JSONObject> fetchJsonUrl(final String url) {
+    return loader.getExecutor().execute(
         RequestBuilder.forUrl(url)
             .interceptor(CACHE_INTERCEPTOR)
-            .errorHandler(new RateLimitHandler())
+            .withErrorHandler(new RateLimitHandler())
     );
   }
 
-  private static rx.f_2 parseResults(final VenueRequestBuilder builder,
+  private static Observable<SearchResult> parseResults(final VenueRequestBuilder builder,
                                      final CountryQuery location,
                                      final SearchRequest request,
                                      final JSONObject object) {
@@ -263,14 +265,14 @@ public class FoursquareProvider extends SearchProvider {
     // of failing the stream.
     List<Venue> results = builder.parseVenues(location, object);
     if (results == null) {
-      return rx.f_2.d();
+      return Observable.empty();
     }
     // The limit is applied after parsing. Venues skipped for missing id, name or coordinates do
     // not count towards it.
     if (request.limit != null) {
-      return rx.f_2.a(results).a(request.limit.intValue());
+      return Observable.<SearchResult>from(results).limit(request.limit.intValue());
     }
-    return rx.f_2.a(results);
+    return Observable.<SearchResult>from(results);
   }
 
   /**
@@ -307,12 +309,13 @@ public class FoursquareProvider extends SearchProvider {
   }
 
   private static final String URL_TEMPLATE =
-      "https://api.foursquare.com/v2/venues{/endpoint}"
+      "{+base}v2/venues{/endpoint}"
           + "?client_id={client_id}&client_secret={client_secret}&limit={limit}"
           + "&v={version}&m={mode}&locale={locale}&query={query}{&ll}{&intent}";
 
   private Map<String, Object> baseParams(Integer limit, String locale) {
     Map<String, Object> params = new HashMap<>();
+    params.put("base", baseUrl);
     params.put("client_id", clientId);
     params.put("client_secret", clientSecret);
     // Fixed API version date sent as "v", which pins the response format this parser expects.
@@ -332,10 +335,10 @@ public class FoursquareProvider extends SearchProvider {
     Map<String, Object> params = baseParams(limit, locale);
     // For example, latitude 38.7 and longitude -9.1 give "38.7,-9.1". String.valueOf keeps the
     // decimal point independent of the locale.
-    params.put("ll", String.format("%s,%s", String.valueOf(location.getLatitude()),
-        String.valueOf(location.getLongitude())));
-    params.put("latitude", String.valueOf(location.getLatitude()));
-    params.put("longitude", String.valueOf(location.getLongitude()));
+    params.put("ll", String.format("%s,%s", String.valueOf(location.latitude),
+        String.valueOf(location.longitude)));
+    params.put("latitude", String.valueOf(location.latitude));
+    params.put("longitude", String.valueOf(location.longitude));
     params.put("query", query);
     return params;
   }
@@ -411,7 +414,7 @@ public class FoursquareProvider extends SearchProvider {
       return null;
     }
     if (distance == null && searchLocation != null) {
-      distance = DistanceUtil.between(searchLocation, location);
+      distance = DistanceUtil.distance(searchLocation, location);
     }
     String phone = null;
     String email = null;
@@ -495,14 +498,14 @@ public class FoursquareProvider extends SearchProvider {
       OpeningHours.TextHoursBuilder builder = new OpeningHours.TextHoursBuilder();
       Boolean isOpen = hoursObj.optBoolean("isOpen");
       if (isOpen != null) {
-        builder.setOpen(isOpen);
+        builder.setOpenNow(isOpen);
       }
       JSONArray timeFrames = JsonArrayUtils.getArray(jsonVenue, "hours", "timeframes");
       for (JSONObject jsonObject : JsonArrayUtils.toObjects(timeFrames)) {
         String dayString = jsonObject.optString("days");
         JSONArray times = JsonArrayUtils.getArray(jsonObject, "open");
         for (JSONObject timeObj : JsonArrayUtils.toObjects(times)) {
-          builder.addSlot(dayString, timeObj.optString("renderedTime"));
+          builder.addTextHours(dayString, timeObj.optString("renderedTime"));
           dayString = ""; // only the first slot of a timeframe carries the days label
         }
       }
@@ -596,8 +599,8 @@ public class FoursquareProvider extends SearchProvider {
     double lng = jsonLocation.optDouble("lng", Double.NaN);
     double lat = jsonLocation.optDouble("lat", Double.NaN);
     if (!Double.isNaN(lng) && !Double.isNaN(lat)) {
-      // The constructor takes longitude first.
-      CountryQuery location = new CountryQuery(lng, lat);
+      // The constructor takes latitude first.
+      CountryQuery location = new CountryQuery(lat, lng);
       String city = jsonLocation.optString("city", null);
       String venueAddress = jsonLocation.optString("address", null);
       if (TextUtils.isEmpty(venueAddress)) {
@@ -632,14 +635,14 @@ public class FoursquareProvider extends SearchProvider {
   private String buildUrl(String endpoint, String lang) {
     Map<String, Object> params = baseParams(null, lang);
     params.put("endpoint", endpoint);
-    return e_2.a(URL_TEMPLATE).a(params).b();
+    return UriTemplate.fromTemplate(URL_TEMPLATE).set(params).expand();
   }
 
-  private j fetchJson(String url) {
-    return loader.session().execute(
+  private rx.Single<JSONObject> fetchJson(String url) {
+    return loader.getExecutor().execute(
         RequestBuilder.forUrl(url)
             .interceptor(CACHE_INTERCEPTOR)
-            .errorHandler(new RateLimitHandler())
+            .withErrorHandler(new RateLimitHandler())
     );
   }
 
@@ -659,28 +662,28 @@ public class FoursquareProvider extends SearchProvider {
     throw new RuntimeException("Error parsing Foursquare Venue Object");
   }
 
-  private j<Venue> fetchVenue(final String venueId, final Float distance) {
-    return service.forSource(FavouriteSource.FOURSQUARE)
-        .c(locale -> buildUrl(venueId, locale))
-        .a(this::fetchJson)
-        .c(FoursquareProvider::extractVenue)
-        .c(venuJson -> parseVenueOrThrow(distance, venuJson));
+  private rx.Single<Venue> fetchVenue(final String venueId, final Float distance) {
+    return service.resolveConnector(FavouriteSource.FOURSQUARE)
+        .map(locale -> buildUrl(venueId, locale))
+        .flatMap(this::fetchJson)
+        .map(FoursquareProvider::extractVenue)
+        .map(venuJson -> parseVenueOrThrow(distance, venuJson));
   }
 
   @Override
-  public f_2<SearchResult> loadDetails(final SearchResult result) {
+  public Flowable<SearchResult> fetchDetailsWithReviews(final SearchResult result) {
     // Only Foursquare venues can be refreshed here. Other results use the base implementation.
     if (!(result instanceof Venue)) {
-      return super.loadDetails(result);
+      return super.fetchDetailsWithReviews(result);
     }
     Venue venue = (Venue) result;
     return ObservableFactory.toFlowable(
-        fetchVenue(venue.getId(), venue.getDistance()).b().a(SearchResult.class)
+        fetchVenue(venue.getId(), venue.getDistance()).toObservable().cast(SearchResult.class)
     );
   }
 
   @Override
-  public x<? extends SearchResult> loadSimilar(final SearchResult venue) {
+  public Single<? extends SearchResult> getDetails(final SearchResult venue) {
     // The venue is looked up by the result's search id with no distance, so the distance stays
     // null.
     return ObservableFactory.toSingle(fetchVenue(venue.getSearchId(), null));

@@ -7,7 +7,6 @@ import com.sysator.common.services.search2.OpeningHours;
 import com.sysator.common.services.search2.Photo;
 import com.sysator.common.services.search2.PhotoWrapper;
 import com.sysator.common.services.search2.PriceInfo;
-import com.sysator.common.services.places.ProviderType;
 import com.sysator.common.services.search2.Rating;
 import com.sysator.common.services.search2.Tip;
 
@@ -109,8 +108,8 @@ public class Venue extends Place {
   }
 
   @Override
-  public ProviderType getProvider() {
-    return ProviderType.FOURSQUARE;
+  public FavouriteSource getProvider() {
+    return FavouriteSource.FOURSQUARE;
   }
 
   @Override

@@ -1,11 +1,11 @@
 package com.sysator.common.yelp
 
 import android.util.Log
-import com.c.a.a.e_2
+import com.damnhandy.uri.template.UriTemplate
 import com.sysator.common.base.optional.OptionalValue
-import com.sysator.common.connectors.SearchProvider
-import com.sysator.common.connectors.search.ConnectorSearchResult
-import com.sysator.common.connectors.search.SearchRequest
+import com.sysator.common.search.SearchProvider
+import com.sysator.common.search.model.Place
+import com.sysator.common.search.model.SearchRequest
 import com.sysator.common.services.search2.CountryQuery
 import com.sysator.common.services.search2.OpeningHours
 import com.sysator.common.services.search2.OpeningHours.Weekday
@@ -13,18 +13,20 @@ import com.sysator.common.services.search2.Photo
 import com.sysator.common.services.search2.PriceInfo
 import com.sysator.common.services.search2.Rating
 import com.sysator.common.services.search2.SearchResult
-import com.sysator.common.services.data.Source
+import com.sysator.common.services.search2.FavouriteSource as Source
 import com.sysator.common.services.search2.Tip
 import com.sysator.common.services.discovery.ApiLimits
 import com.sysator.common.services.discovery.ConnectorDiscoveryContract
 import com.sysator.common.services.network.ApiConfig
 import com.sysator.common.services.network.ErrorHandler
-import com.sysator.common.services.network.NHttpRequest
-import com.sysator.utils.JsonUtils
-import com.sysator.utils.geo.GeoUtils
-import com.sysator.utils.logging.AppLogger
+import com.sysator.common.services.network.HttpClientImpl
+import com.sysator.common.services.network.RequestBuilder as NHttpRequest
+import com.sysator.utils.JsonArrayUtils as JsonUtils
+import com.sysator.utils.geo.DistanceUtil as GeoUtils
+import com.sysator.utils.logging.LogBuilder as AppLogger
 import com.sysator.utils.rx.ObservableFactory
-import com.sysator.utils.rx.ProcessorUtils
+import com.sysator.utils.rx.combineLatest
+import com.sysator.utils.rx.mapNotNull
 import com.sysator.utils.text.TextUtils
 import io.reactivex.Flowable
 import io.reactivex.Single
@@ -42,7 +44,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.min
 
 class YelpSearchProvider(private val nHttpClientFactory: ApiConfig, private val discoveryService: ConnectorDiscoveryContract, private val searchEnabled: Boolean, apiKey: String) : SearchProvider() {
-    private val logger = AppLogger.forClass(this).minLevel(Log.WARN).build()
+    private val logger = AppLogger.forClass(this).setEnabled(false).build()
     private val headers: Map<String, String>
     private val resultLimit: Int = ApiLimits.resultLimit()
     private val source = Source.YELP
@@ -68,11 +70,11 @@ class YelpSearchProvider(private val nHttpClientFactory: ApiConfig, private val 
         return true
     }
 
-    override fun fetchDetails(original: SearchResult, hint: CountryQuery?): Flowable<SearchResult> {
-        return search(SearchRequest(original.subtitle, EnumSet.of(ConnectorSearchResult.ResultType.PLACE), original.coordinate, 30), hint)
+    override fun searchMatching(original: SearchResult, hint: CountryQuery?): Flowable<SearchResult> {
+        return searchPlaces(SearchRequest(original.subtitle, EnumSet.of(Place.PlaceType.PLACE), original.coordinate, 30), hint)
     }
 
-    override fun search(searchQuery: SearchRequest, iLocation: CountryQuery?): Flowable<SearchResult> {
+    override fun searchPlaces(searchQuery: SearchRequest, iLocation: CountryQuery?): Flowable<SearchResult> {
         return doSearch(searchQuery, iLocation, false)
     }
 
@@ -81,13 +83,13 @@ class YelpSearchProvider(private val nHttpClientFactory: ApiConfig, private val 
     }
 
     private fun doSearch(searchQuery: SearchRequest, userLocation: CountryQuery?, recommendations: Boolean): Flowable<SearchResult> {
-        if (!searchQuery.types.contains(ConnectorSearchResult.ResultType.PLACE)) return Flowable.empty()
-        return (searchQuery.coordinate ?: userLocation)?.let { coordinate ->
-            ObservableFactory.fromLocale(discoveryService.getLocaleForSource(Source.YELP))
+        if (!searchQuery.types.contains(Place.PlaceType.PLACE)) return Flowable.empty()
+        return (searchQuery.location ?: userLocation)?.let { coordinate ->
+            ObservableFactory.toSingle(discoveryService.resolveConnector(Source.YELP))
                     .map { locale ->
                         val map = mutableMapOf<String, Any>()
 
-                        if (TextUtils.isNotEmpty(searchQuery.term)) map["term"] = searchQuery.term!!
+                        if (TextUtils.isNotEmpty(searchQuery.query)) map["term"] = searchQuery.query!!
 
                         map["latitude"] = coordinate.latitude.toString()
                         map["longitude"] = coordinate.longitude.toString()
@@ -97,21 +99,21 @@ class YelpSearchProvider(private val nHttpClientFactory: ApiConfig, private val 
                             map["limit"] = min(50, searchQuery.limit!!)
                         }
 
-                        searchQuery.extraParameters?.let { m -> m.forEach { key, value -> map[key] = value.joinToString(",") } }
+                        searchQuery.extraParams?.let { m -> m.forEach { key, value -> map[key] = value.joinToString(",") } }
                         searchQuery.radius?.let { map["radius"] = it }
                         searchQuery.categories?.let { map["categories"] = searchQuery.categories!! }
 
                         val url = when {
                             searchQuery.urlTemplate?.isEmpty() ?: true -> when {
                                 // Choose the template url to expand
-                                recommendations -> "https://api.foursquare.com/v2/search/recommendations?client_id={client_id}&client_secret={client_secret}&ll={latitude},{longitude}&query={query}&v={version}&m={mode}&locale={locale}&limit={limit}{&categories}{&intent}"
-                                else -> "https://api.yelp.com/v3/businesses/search?latitude={latitude}&longitude={longitude}&locale={locale}&limit={limit}{&categories}{&term}{&radius}"
+                                recommendations -> "${nHttpClientFactory.baseUrl}v2/search/recommendations?client_id={client_id}&client_secret={client_secret}&ll={latitude},{longitude}&query={query}&v={version}&m={mode}&locale={locale}&limit={limit}{&categories}{&intent}"
+                                else -> "${nHttpClientFactory.baseUrl}v3/businesses/search?latitude={latitude}&longitude={longitude}&locale={locale}&limit={limit}{&categories}{&term}{&radius}"
                             }
                             else -> searchQuery.urlTemplate!!
                         }
 
                         // expand template url
-                        return@map e_2.a(url).a(map).b()
+                        return@map UriTemplate.fromTemplate(url).set(map).expand()
                                 .also { url -> logger.debug("search url -> %s", url) }
                     }
                     .flatMap { url -> requestBuilderFor(url) }
@@ -124,13 +126,13 @@ class YelpSearchProvider(private val nHttpClientFactory: ApiConfig, private val 
     }
 
     private fun parseBusinessArray(userLocation: CountryQuery?, payload: JSONObject, limit: Int?): MutableList<LocationInfoBusiness>? {
-        val businessArray = JsonUtils.getJsonArrayRecursive(payload, "businesses") ?: return null
+        val businessArray = JsonUtils.getArray(payload, "businesses") ?: return null
         val list = mutableListOf<LocationInfoBusiness>()
-        returner@ for (json in JsonUtils.fromJsonObjectArray(businessArray)) {
+        returner@ for (json in JsonUtils.toObjects(businessArray)) {
             try {
                 parseBusiness(list.size, json, userLocation, null)?.let { list.add(it) }
             } catch (t: Throwable) {
-                logger.error(t)
+                logger.report(t)
             }
 
             // If the limit has been set and list reached
@@ -141,14 +143,14 @@ class YelpSearchProvider(private val nHttpClientFactory: ApiConfig, private val 
     }
 
     private fun getBusinessDetails(id: String, distanceMetres: Float?): Single<LocationInfoBusiness> {
-        return ObservableFactory.fromLocale(discoveryService.getLocaleForSource(Source.YELP))
+        return ObservableFactory.toSingle(discoveryService.resolveConnector(Source.YELP))
                 .map { locale -> buildBusinessUrl(id, locale) }
                 .flatMap { url -> requestBuilderFor(url) }
                 .map { json -> parseBusiness(null, json, null, distanceMetres) ?: throw RuntimeException("Error parsing Yelp Business Object") }
     }
 
     private fun getBusinessReviews(id: String): Single<MutableList<Tip>> {
-        return ObservableFactory.fromLocale(discoveryService.getLocaleForSource(Source.YELP))
+        return ObservableFactory.toSingle(discoveryService.resolveConnector(Source.YELP))
                 .map { locale -> buildReviewsUrl(id, locale) }
                 .flatMap { url -> requestBuilderFor(url) }
                 .map { json -> ReviewParser.parseReviews(json) }
@@ -191,7 +193,7 @@ class YelpSearchProvider(private val nHttpClientFactory: ApiConfig, private val 
             else -> null
         }
 
-        val photoUrls = JsonUtils.parseStringArray(item.optJSONArray("photos"))
+        val photoUrls = JsonUtils.toStrings(item.optJSONArray("photos"))
         val photos = mutableListOf<Photo>()
 
         for (photoUrl in photoUrls) {
@@ -226,7 +228,7 @@ class YelpSearchProvider(private val nHttpClientFactory: ApiConfig, private val 
         var openNow: Boolean? = null
         if (hours != null) {
             val openingHoursBuilder = OpeningHours.TimeSlotBuilder()
-            for (regular in JsonUtils.fromJsonObjectArray(hours)) {
+            for (regular in JsonUtils.toObjects(hours)) {
                 if (regular.optString("hours_type") == "REGULAR") {
                     if (regular.has("is_open_now")) {
                         openNow = when (openNow) {
@@ -234,7 +236,7 @@ class YelpSearchProvider(private val nHttpClientFactory: ApiConfig, private val 
                             else -> openNow || regular.optBoolean("is_open_now")
                         }
                     }
-                    for (openn in JsonUtils.fromJsonObjectArray(regular.optJSONArray("open"))) {
+                    for (openn in JsonUtils.toObjects(regular.optJSONArray("open"))) {
                         if (openn.has("day") && openn.has("start") && openn.has("end")) {
                             val weekday = toWeekday(openn.optInt("day", -1))
                             val startTime = openn.optString("start").parseTime()
@@ -252,14 +254,14 @@ class YelpSearchProvider(private val nHttpClientFactory: ApiConfig, private val 
 
         var tags = mutableListOf<String>()
 
-        val categories = JsonUtils.fromJsonObjectArray(item.optJSONArray("categories"))
+        val categories = JsonUtils.toObjects(item.optJSONArray("categories"))
         for (category in categories) {
             val categoryTitle = category.optString("title", null)
             if (categoryTitle != null) tags.add(categoryTitle)
         }
 
         return LocationInfoBusiness(
-                id, pos, locationCoordinate, resultDistance, ConnectorSearchResult.ResultType.PLACE, title, resultLimit,
+                id, pos, locationCoordinate, resultDistance, Place.PlaceType.PLACE, title, resultLimit,
                 defaultImage, photos, if (phoneNumber.isNullOrEmpty()) null else phoneNumber,
                 address, fullAddress, ratingObj, url, null, null, businessHours, yelpPrice, tags)
     }
@@ -291,7 +293,7 @@ class YelpSearchProvider(private val nHttpClientFactory: ApiConfig, private val 
         val lng = coordinates.optDouble("longitude", Double.NaN)
         val lat = coordinates.optDouble("latitude", Double.NaN)
         if (lng.isNaN() || lat.isNaN()) return null
-        val coordinate = CountryQuery(lng, lat)
+        val coordinate = CountryQuery(lat, lng)
         return LocationInfo(coordinate,
                 JsonUtils.optString(location, "address1"),
                 JsonUtils.optString(location, "city"),
@@ -317,8 +319,8 @@ class YelpSearchProvider(private val nHttpClientFactory: ApiConfig, private val 
 
     class LocationInfo(val coordinate: CountryQuery, val address: String?, val city: String?, val fullAddress: String)
 
-    override fun supportsResultType(resultType: ConnectorSearchResult.ResultType): Boolean {
-        return resultType == ConnectorSearchResult.ResultType.PLACE
+    override fun supportsResultType(resultType: Place.PlaceType): Boolean {
+        return resultType == Place.PlaceType.PLACE
     }
 
     override fun fetchDetailsWithReviews(searchResult: SearchResult): Flowable<SearchResult> {
@@ -349,8 +351,8 @@ class YelpSearchProvider(private val nHttpClientFactory: ApiConfig, private val 
                 .toFlowable()
                 .startWith(OptionalValue.absent())
 
-        return ProcessorUtils.mapNotNull(
-                ProcessorUtils.combineLatest(businessFlowable, reviewsFlowable)) { (r1, r2) -> combineResults(original, r1, r2) }
+        return mapNotNull(
+                combineLatest(businessFlowable, reviewsFlowable)) { (r1, r2) -> combineResults(original, r1, r2) }
     }
 
     private fun combineResults(original: LocationInfoBusiness, business: OptionalValue<LocationInfoBusiness>, list: OptionalValue<MutableList<Tip>>): LocationInfoBusiness? {
@@ -366,15 +368,15 @@ class YelpSearchProvider(private val nHttpClientFactory: ApiConfig, private val 
     }
 
     private fun buildBusinessUrl(id: String, locale: String): String {
-        return e_2.a("https://api.yelp.com/v3/businesses/{id}?locale={locale}")
-                .a(mapOf("id" to id, "locale" to locale))
-                .b()
+        return UriTemplate.fromTemplate("${nHttpClientFactory.baseUrl}v3/businesses/{id}?locale={locale}")
+                .set(mapOf<String, Any>("id" to id, "locale" to locale))
+                .expand()
     }
 
     private fun buildReviewsUrl(id: String, locale: String): String {
-        return e_2.a("https://api.yelp.com/v3/businesses/{id}/reviews?locale={locale}")
-                .a(mapOf("id" to id, "locale" to locale))
-                .b()
+        return UriTemplate.fromTemplate("${nHttpClientFactory.baseUrl}v3/businesses/{id}/reviews?locale={locale}")
+                .set(mapOf<String, Any>("id" to id, "locale" to locale))
+                .expand()
     }
 
     private fun requestBuilderFor(url: String): Single<JSONObject> {
@@ -382,17 +384,17 @@ class YelpSearchProvider(private val nHttpClientFactory: ApiConfig, private val 
             authorization headers, the shared interceptor
             and the Yelp error delegate, then runs it */
         val requestBuilder = NHttpRequest
-                .build(url)
+                .forUrl(url)
                 .headers(headers)
                 .interceptor(interceptor)
-                .errorHandler(YelpHttpErrorDelegate())
+                .withErrorHandler(YelpHttpErrorDelegate())
 
-        return nHttpClientFactory.newClient().forSource(requestBuilder)
+        return ObservableFactory.toSingle(HttpClientImpl(nHttpClientFactory).getExecutor().execute(requestBuilder))
     }
 
     private inner class YelpHttpErrorDelegate : ErrorHandler() {
-        override fun shouldRetry(responseCode: Int): Boolean {
-            return super.shouldRetry(responseCode)
+        override fun onHttpError(responseCode: Int): Boolean {
+            return super.onHttpError(responseCode)
         }
     }
 
@@ -402,8 +404,8 @@ class YelpSearchProvider(private val nHttpClientFactory: ApiConfig, private val 
 
             // Do we have the key "reviews"?
             if (jsonObject.has("reviews")) {
-                val json = JsonUtils.getJsonArrayRecursive(jsonObject, "reviews")
-                val reviewArray = JsonUtils.fromJsonObjectArray(json)
+                val json = JsonUtils.getArray(jsonObject, "reviews")
+                val reviewArray = JsonUtils.toObjects(json)
 
                 for (review in reviewArray) {
                     val text = review.optString("text", "")

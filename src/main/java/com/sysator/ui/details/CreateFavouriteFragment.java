@@ -15,6 +15,7 @@ import butterknife.BindView;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.common.services.favourites.FavoriteItem;
+import com.sysator.common.services.favourites.FavouritePointProvider;
 import com.sysator.utils.rx.ObservableFactory;
 import com.sysator.utils.rx.RxUtils;
 import com.sysator.ui.common.fragments.NDialogFragment;
@@ -34,18 +35,18 @@ public class CreateFavouriteFragment extends NDialogFragment {
     RadioButton radioFavouriteCustom;
 
     FavoriteItem favourite;
+    public FavouritePointProvider favouritesService;
 
     @Override
-    protected int getDialogLayoutResId() {
+    protected int getContentLayoutId() {
         return R.layout.create_favourite_dialog;
     }
 
     @Override
-    protected TrackingEvents.MessageKey getScreen() {
+    protected TrackingEvents.MessageKey getScreenType() {
         return TrackingEvents.MessageKey.DETAILS_ADD_FAVOURITE;
     }
 
-    @Override
     protected boolean hasHeader() {
         return false;
     }
@@ -70,9 +71,9 @@ public class CreateFavouriteFragment extends NDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        setDialogTitle(R.string.favourites_add_new_title);
-        setNegativeButtonText(R.string.cancel_btn_uppercase);
-        setPositiveButtonText(R.string.save_btn_uppercase);
+        setTitleRes(R.string.favourites_add_new_title);
+        setCancelTextRes(R.string.cancel_btn_uppercase);
+        setConfirmTextRes(R.string.save_btn_uppercase);
 
         // Custom is only preselected on first creation, so a restored dialog keeps the type the
         // user had chosen.
@@ -108,7 +109,7 @@ public class CreateFavouriteFragment extends NDialogFragment {
         if (checkedId == R.id.radio_favourite_custom && ((RadioButton) group.findViewById(checkedId)).isChecked()) {
             customFavouriteNameEditText.setVisibility(View.VISIBLE);
         } else {
-            hideKeyboard();
+            requestKeyboard(customFavouriteNameEditText, false);
             customFavouriteNameEditText.clearFocus();
             // In the wide layout the name field stays visible for every type. Only the narrow
             // layout hides it.
@@ -130,7 +131,7 @@ public class CreateFavouriteFragment extends NDialogFragment {
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("CREATED_WITH_SUCCESS", false);
-        deliverResult(bundle);
+        setResult(bundle);
     }
 
     @Override
@@ -163,11 +164,11 @@ public class CreateFavouriteFragment extends NDialogFragment {
                 return;
         }
 
-        FavoriteItem fav = new FavoriteItem(favourite.getId(), favourite.getLatitude(), favourite.getLongitude(), favouriteType, favourite.getCategory(), favourite.getProvider(), favourite.getAddress(), generalName, favourite.getDescription(), favourite.getPhoneNumber(), favourite.getCountryCode(), favourite.getWebsite(), null, null, null, favourite.getCreationTime(), favourite.getPlaceId(), false);
+        FavoriteItem fav = new FavoriteItem(favourite.getId(), favourite.getOriginalId(), favourite.getOriginalIdSource(), favouriteType, favourite.getCoordinate(), favourite.getDistance(), favourite.getOriginalName(), generalName, favourite.getParentName(), favourite.getAddress(), favourite.getDetailedAddress(), favourite.getDescription(), favourite.getPhones(), favourite.getWebsites(), favourite.getEmails(), favourite.getType(), favourite.getPoiCategory(), false);
 
 
         // This blocks the calling thread until the service emits the created favourite.
-        FavoriteItem created = RxUtils.blockingFirst(ObservableFactory.create(favouritesService.addFavourite(fav)));
+        FavoriteItem created = RxUtils.await(ObservableFactory.from(favouritesService.addOrUpdatePoint(fav)));
 
         // The success result is delivered only after the save returns, so a failed save delivers
         // no result.
@@ -176,16 +177,17 @@ public class CreateFavouriteFragment extends NDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putBoolean("CREATED_WITH_SUCCESS", true);
         bundle.putSerializable("CREATED_FAVORITE", created);
-        deliverResult(bundle);
+        setResult(bundle);
     }
 
     @Override
-    public void onBack() {
-        super.onBack();
+    public boolean onBackPressed() {
+        super.onBackPressed();
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("CREATED_WITH_SUCCESS", false);
-        deliverResult(bundle);
+        setResult(bundle);
+        return false;
     }
 
 }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.analytics.TrackingEvents;
-import com.sysator.common.services.data.streets.model.CrossingStreet;
+import com.sysator.common.services.cor3.search.data_model.Cor3CrossingSearchResult;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.utils.BundleBuilder;
 import com.sysator.utils.ViewUtils;
@@ -43,7 +43,7 @@ public class CrossingStreetsFragment extends BaseFragment {
      * The list is copied into an ArrayList so it can be stored with put as a Serializable whatever
      * List type the caller passed.
      */
-    public static Bundle newArguments(SearchResult streets, List<CrossingStreet> crossingStreets) {
+    public static Bundle newArguments(SearchResult streets, List<Cor3CrossingSearchResult> crossingStreets) {
 
         return new BundleBuilder.ArgumentsBuilder()
                 .put("streets", streets)
@@ -52,12 +52,12 @@ public class CrossingStreetsFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.crossing_streets_fragment;
     }
 
     @Override
-    protected TrackingEvents.MessageKey getScreen() {
+    protected TrackingEvents.MessageKey getScreenType() {
         return TrackingEvents.MessageKey.DETAILS_INTERSECTION;
     }
 
@@ -73,8 +73,8 @@ public class CrossingStreetsFragment extends BaseFragment {
         if (actionBar != null) {
             // The support action bar is only configured, and the options menu only enabled, when
             // the activity actually provides one after setSupportActionBar.
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             setHasOptionsMenu(true);
         }
 
@@ -84,9 +84,9 @@ public class CrossingStreetsFragment extends BaseFragment {
 
         streetName.setText(streets.getName());
 
-        ViewUtils.tintToolbarIcons(toolbar, R.attr.app_bar_icon_color);
+        ViewUtils.tintToolbar(toolbar, R.attr.app_bar_icon_color);
 
-        ListAdapter adapter = new ListAdapter(new ResultAdapterDelegate(locationService, distanceFormatter, imageLoader));
+        ListAdapter adapter = new ListAdapter(new ResultAdapterDelegate(navigator, distanceFormatter, locationService));
         adapter.setItems(crossingStreets);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

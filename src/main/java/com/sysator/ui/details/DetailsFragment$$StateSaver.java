@@ -11,7 +11,7 @@ import android.os.Bundle;
 import com.evernote.android.state.Bundler;
 import com.evernote.android.state.InjectionHelper;
 import com.evernote.android.state.Injector;
-import com.sysator.util.reactive.StateSerializer;
+import com.sysator.utils.rx.StateSerializer;
 
 import java.util.HashMap;
 

@@ -48,6 +48,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.evernote.android.state.State;
@@ -57,8 +58,8 @@ import com.sysator.common.services.advertisement.AdConstants;
 import com.sysator.common.services.advertisement.NBanner;
 import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.common.services.favourites.FavoriteItem;
-import com.sysator.common.services.map.overlay.MapOverlayOptions;
-import com.sysator.common.services.map.streets.model.CrossingStreet;
+import com.sysator.common.services.cor3.search.data_model.Cor3CrossingSearchResult;
+import com.sysator.common.services.engine.map.MapOverlayOptions;
 import com.sysator.common.services.search2.FavouriteSource;
 import com.sysator.common.services.search2.PhotoWrapper;
 import com.sysator.common.services.search2.SearchOptions;
@@ -66,20 +67,20 @@ import com.sysator.common.services.search2.SearchResult;
 import com.sysator.common.services.search2.Tip;
 import com.sysator.common.services.search2.TransportStop;
 import com.sysator.common.views.DragDetectorFrame;
-import com.sysator.util.AnimationUtils;
-import com.sysator.util.BundleBuilder;
-import com.sysator.util.DeviceUtils;
-import com.sysator.util.DisplayUtils;
-import com.sysator.util.DrawableUtils;
-import com.sysator.util.ViewUtils;
-import com.sysator.util.VisibilityAnimator;
-import com.sysator.util.reactive.ObservableFactory;
-import com.sysator.util.reactive.StateSerializer;
+import com.sysator.utils.AnimationUtils;
+import com.sysator.utils.BundleBuilder;
+import com.sysator.utils.DeviceUtils;
+import com.sysator.utils.DisplayUtils;
+import com.sysator.utils.DrawableUtils;
+import com.sysator.utils.ViewUtils;
+import com.sysator.utils.VisibilityAnimator;
+import com.sysator.utils.rx.ObservableFactory;
+import com.sysator.utils.rx.StateSerializer;
 import com.sysator.util.text.StringUtils;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.ui.common.fragments.NDialogMessage;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
 import com.sysator.ui.common.lists.adapter_delegate.AddressAdapterDelegate;
 import com.sysator.ui.common.lists.adapter_delegate.BasicImageViewListAdapterDelegate;
 import com.sysator.ui.common.lists.adapter_delegate.DescriptionAdapterDelegate;
@@ -87,11 +88,11 @@ import com.sysator.ui.common.lists.adapter_delegate.RatingAdapterDelegate;
 import com.sysator.ui.common.lists.adapter_delegate.ReviewItemAdapterDelegate;
 import com.sysator.ui.common.lists.adapter_delegate.ReviewsHeaderAdapterDelegate;
 import com.sysator.ui.common.lists.adapter_delegate.gallery.DetailsThumbnailsAdapterDelegate;
-import com.sysator.ui.common.lists.decoration.DecorationStyles;
-import com.sysator.ui.common.lists.decoration.InsetDivider;
-import com.sysator.ui.common.lists.decoration.ItemDecoration;
-import com.sysator.ui.common.lists.decoration.ListDecoration;
-import com.sysator.ui.common.lists.decoration.ListDivider;
+import com.sysator.ui.common.lists.decorations.DecorationStyles;
+import com.sysator.ui.common.lists.decorations.InsetDivider;
+import com.sysator.ui.common.lists.decorations.ItemDecoration;
+import com.sysator.ui.common.lists.decorations.ListDecoration;
+import com.sysator.ui.common.lists.decorations.ListDivider;
 import com.sysator.ui.common.lists.items.PhotosItem;
 import com.sysator.ui.common.places.PlaceDisplayKt;
 import com.sysator.ui.common.places.ProviderIconsKt;
@@ -101,11 +102,10 @@ import com.sysator.ui.details.items.IconAndColorStringAndColorStringAdapterDeleg
 import com.sysator.ui.details.items.IconAndStringAdapterDelegate;
 import com.sysator.ui.details.items.NearbyPlacesButtonDelegate;
 import com.sysator.ui.gesture.TouchInput;
-import com.sysator.ui.image_loader.transform.BlurTransformation;
-import com.sysator.ui.main.MainOverlays;
+import com.sysator.ui.image_loader.transformations.BlurTransformation;
 import com.sysator.ui.near_by.NearByFragment;
 
-import e.i_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +119,7 @@ import rx.subjects.BehaviorSubject;
  * showSameStopError) and owns all the sheet geometry; the presenter is asked only for titles,
  * favourite state, primary actions and map highlighting.
  */
-public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements DetailsPresenter.DetailsView {
+public class DetailsFragment extends PresenterFragment<DetailsPresenter> implements DetailsPresenter.DetailsView {
     /**
      * Argument keys: createArguments writes them, and onCreate and createPresenter read them back
      * from getArguments().
@@ -135,63 +135,63 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
      * takes drags below the app bar while maximized. updateTouchDetectors enables at most one of
      * them at a time.
      */
-    @BindView DragDetectorFrame dragDetector;
-    @BindView DragDetectorFrame maximizedDetailsDragDetector;
+    @BindView(R.id.drag_detector) DragDetectorFrame dragDetector;
+    @BindView(R.id.maximized_details_drag_detector) DragDetectorFrame maximizedDetailsDragDetector;
 
-    @BindView RecyclerView detailsList;
+    @BindView(R.id.details_list) RecyclerView detailsList;
 
-    @BindView ViewGroup maximizedDetails;
+    @BindView(R.id.maximized_details) ViewGroup maximizedDetails;
 
-    @BindView AppBarLayout appBarLayout;
+    @BindView(R.id.appbar) AppBarLayout appBarLayout;
 
-    @BindView CollapsingToolbarLayout collapsingToolbar;
+    @BindView(R.id.collapsing_toolbar) CollapsingToolbarLayout collapsingToolbar;
 
-    @BindView View collapsedOverlay;
+    @BindView(R.id.collapsed_overlay) View collapsedOverlay;
 
-    @BindView ImageView headerIcon;
-    @BindView TextView headerTitle;
-    @BindView TextView headerSubtitle;
+    @BindView(R.id.header_icon) ImageView headerIcon;
+    @BindView(R.id.header_title) TextView headerTitle;
+    @BindView(R.id.header_subtitle) TextView headerSubtitle;
 
-    @BindView TextView toolbarTitle;
+    @BindView(R.id.toolbar_title) TextView toolbarTitle;
 
-    @BindView View miniBannerPadding;
-    @BindView View scrollViewPadding;
+    @BindView(R.id.mini_banner_padding) View miniBannerPadding;
+    @BindView(R.id.scroll_view_padding) View scrollViewPadding;
 
-    @BindView ViewGroup minimizedToolbarContainer;
-    @BindView Toolbar minimizedToolbar;
+    @BindView(R.id.minimized_toolbar_container) ViewGroup minimizedToolbarContainer;
+    @BindView(R.id.minimized_toolbar) Toolbar minimizedToolbar;
 
-    @BindView NestedScrollView scrollView;
+    @BindView(R.id.scroll_view) NestedScrollView scrollView;
 
-    @BindView ImageView backdropImage;
-    @BindView ImageView backdropImageBlur;
-    @BindView View headerComponents;
-    @BindView Toolbar toolbar;
-    @BindView FloatingActionButton fab;
+    @BindView(R.id.backdrop) ImageView backdropImage;
+    @BindView(R.id.backdrop_blur) ImageView backdropImageBlur;
+    @BindView(R.id.header_fixed_components) View headerComponents;
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(R.id.fab) FloatingActionButton fab;
 
-    @BindView View miniHeader;
-    @BindView View miniHeaderCard;
-    @BindView ImageView miniHeaderIcon;
-    @BindView TextView miniHeaderTitle;
-    @BindView TextView miniHeaderSubtitle;
-    @BindView TextView miniHeaderDistance;
-    @BindView View miniHeaderActionWithDistanceContainer;
-    @BindView ImageView miniHeaderActionIconSmall;
-    @BindView ImageView miniHeaderActionIconBig;
+    @BindView(R.id.mini_header) View miniHeader;
+    @BindView(R.id.mini_header_card) View miniHeaderCard;
+    @BindView(R.id.mini_header_icon) ImageView miniHeaderIcon;
+    @BindView(R.id.mini_header_title_text) TextView miniHeaderTitle;
+    @BindView(R.id.mini_header_subtitle_text) TextView miniHeaderSubtitle;
+    @BindView(R.id.mini_header_distance) TextView miniHeaderDistance;
+    @BindView(R.id.mini_header_action_with_distance_container) View miniHeaderActionWithDistanceContainer;
+    @BindView(R.id.mini_header_action_icon_small) ImageView miniHeaderActionIconSmall;
+    @BindView(R.id.mini_header_action_icon_big) ImageView miniHeaderActionIconBig;
 
-    @BindView InlineNBannerContainer bannerInlineBanner;
-    @BindView View bannerContainer;
-    @BindView NBanner nBanner;
-    @BindView View bannerSeparator;
+    @BindView(R.id.inline_banner) InlineNBannerContainer bannerInlineBanner;
+    @BindView(R.id.nbanner_container) View bannerContainer;
+    @BindView(R.id.nbanner) NBanner nBanner;
+    @BindView(R.id.banner_separator) View bannerSeparator;
 
-    @BindView View mapGesturesView;
+    @BindView(R.id.map_gestures_view) View mapGesturesView;
 
-    @BindView TextView contactInitialsText;
+    @BindView(R.id.contact_initials_text) TextView contactInitialsText;
 
-    @BindView ImageView ratingIconWithText;
-    @BindView View ratingLayoutWithText;
-    @BindView TextView ratingText;
-    @BindView ImageView ratingIconWithoutText;
-    @BindView View ratingLayoutWithoutText;
+    @BindView(R.id.rating_icon_with_text) ImageView ratingIconWithText;
+    @BindView(R.id.rating_with_text) View ratingLayoutWithText;
+    @BindView(R.id.rating_text) TextView ratingText;
+    @BindView(R.id.rating_icon_without_text) ImageView ratingIconWithoutText;
+    @BindView(R.id.rating_without_text) View ratingLayoutWithoutText;
 
     /**
      * Flips only when maximizedPercentage reaches 0 or 1 inside applyMaximizedPercentage, so
@@ -284,7 +284,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
         // The minimized toolbar's navigation button dismisses the fragment, while the expanded
         // toolbar's goes through onBack, which first collapses a maximized sheet.
         minimizedToolbar.setNavigationOnClickListener(this::onNavigationClicked);
-        ViewUtils.tintIcons(minimizedToolbar, R.attr.app_bar_icon_color);
+        ViewUtils.tintToolbar(minimizedToolbar, R.attr.app_bar_icon_color);
 
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         // The expanded toolbar becomes the activity's support action bar; the options menu is
@@ -293,13 +293,13 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
 
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             setHasOptionsMenu(true);
         }
 
         toolbar.setNavigationOnClickListener(this::onToolbarNavigationClicked);
-        ViewUtils.tintIcons(toolbar, R.attr.app_bar_icon_secondary_color);
+        ViewUtils.tintToolbar(toolbar, R.attr.app_bar_icon_secondary_color);
 
         // Only vertical drags matter, because the sheet moves only up and down.
         dragDetector.setDetectHorizontalDrag(false);
@@ -311,8 +311,8 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
 
         // The action icons depend on the current AppMode, and the fab reuses the small icon
         // further down.
-        miniHeaderActionIconSmall.setImageResource(AppMode.current().actionIconSmall);
-        miniHeaderActionIconBig.setImageResource(AppMode.current().actionIconLarge);
+        miniHeaderActionIconSmall.setImageResource(homeWorkSettings.getType().actionIconSmall);
+        miniHeaderActionIconBig.setImageResource(homeWorkSettings.getType().actionIconLarge);
 
         // Restores the saved expanded state without animation, so a recreated fragment does not
         // visibly re-expand the app bar.
@@ -321,15 +321,15 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
         // Every model type that buildDetailItems adds needs a matching delegate here; the
         // thumbnail and review delegates share the fragment's imageLoader.
         adapter = new DelegateAdapter.DelegateAdapterBuilder()
-            .addDelegate(new RatingAdapterDelegate())
-            .addDelegate(new AddressAdapterDelegate())
-            .addDelegate(new IconAndStringAdapterDelegate())
-            .addDelegate(new NearbyPlacesButtonDelegate())
-            .addDelegate(new DetailsThumbnailsAdapterDelegate(imageLoader))
-            .addDelegate(new DescriptionAdapterDelegate())
-            .addDelegate(new ReviewsHeaderAdapterDelegate())
-            .addDelegate(new ReviewItemAdapterDelegate(imageLoader))
-            .addDelegate(new IconAndColorStringAndColorStringAdapterDelegate(getContext()))
+            .add(new RatingAdapterDelegate())
+            .add(new AddressAdapterDelegate())
+            .add(new IconAndStringAdapterDelegate())
+            .add(new NearbyPlacesButtonDelegate())
+            .add(new DetailsThumbnailsAdapterDelegate(imageLoader))
+            .add(new DescriptionAdapterDelegate())
+            .add(new ReviewsHeaderAdapterDelegate())
+            .add(new ReviewItemAdapterDelegate(imageLoader))
+            .add(new IconAndColorStringAndColorStringAdapterDelegate(getContext()))
             .build();
 
         // Focus on child rows is blocked and nested scrolling is off, which leaves vertical
@@ -385,7 +385,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
         // height-based drag math read before the first regular layout pass.
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 
-        fab.setImageResource(AppMode.current().actionIconSmall);
+        fab.setImageResource(homeWorkSettings.getType().actionIconSmall);
 
         return view;
     }
@@ -395,7 +395,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
     }
 
     private void onToolbarNavigationClicked(View v) {
-        onBack();
+        onBackPressed();
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -406,11 +406,11 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
 
         // Each banner state is mapped to "not COLLAPSED", and the result is delivered through
         // getScheduler() to updateBannerState.
-        ObservableFactory.create(nBanner.getStates())
-            .j(DetailsFragment::isBannerNotCollapsed)
-            .g()
-            .a(getScheduler())
-            .c(this::updateBannerState);
+        ObservableFactory.from(nBanner.getStates())
+            .map(DetailsFragment::isBannerNotCollapsed)
+            .distinctUntilChanged()
+            .compose(bindToLifecycleOnMainThread())
+            .subscribe(this::updateBannerState);
     }
 
     private static Boolean isBannerNotCollapsed(NBanner.State state) {
@@ -438,7 +438,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
     }
 
     @Override protected List<TouchInput> getTouchInputs() {
-        return buildTouchInputs();
+        return getDefaultActionItems();
     }
 
     /**
@@ -547,8 +547,8 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
     private void animateDragRelease(float velocityY) {
         final int offset = (int) maximizedDetails.getTranslationY();
         final float pos = AnimationUtils.fractionOf(maximizedDetailsRange, offset);
-        i_2<Boolean, Long> computed = AnimationUtils.computeRelease(getContext(), velocityY, 300, 1 - pos);
-        animateMaximized(!computed.c(), computed.d());
+        Pair<Boolean, Long> computed = AnimationUtils.computeRelease(getContext(), velocityY, 300, 1 - pos);
+        animateMaximized(!computed.getFirst(), computed.getSecond());
     }
 
     /**
@@ -561,7 +561,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
             if (!appBarExpanded) {
                 appBarLayout.setExpanded(true, false);
             }
-            scrollView.b(0, 0);
+            scrollView.smoothScrollTo(0, 0);
             scrollView.scrollTo(0, 0);
         }
         VisibilityAnimator.animate(maximized, maximizedPercentage, this, duration, this::applyMaximizedPercentage);
@@ -609,7 +609,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
         if (maximizedPercentage <= 0 || maximizedPercentage >= 1) {
             updateTouchDetectors();
 
-            Analytics.trackEvent(maximized ? TrackingEvents.DETAILS_MAXIMIZED : TrackingEvents.DETAILS_MINIMIZED);
+            tracker.trackEvent(maximized ? TrackingEvents.MessageKey.DETAILS_MAXIMIZED : TrackingEvents.MessageKey.DETAILS_MINIMIZED);
         }
     }
 
@@ -620,11 +620,11 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
     @Override public void onResume() {
         super.onResume();
         ViewUtils.observeVisibleRect(maximizedDetails.getRootView())
-            .j(DetailsFragment::getRectHeight)
-            .d(DetailsFragment::isNonZero)
-            .g()
-            .a(getScheduler())
-            .c(this::onVisibleRectChanged);
+            .map(DetailsFragment::getRectHeight)
+            .filter(DetailsFragment::isNonZero)
+            .distinctUntilChanged()
+            .compose(bindToLifecycleOnMainThread())
+            .subscribe(this::onVisibleRectChanged);
     }
 
     private static Integer getRectHeight(Rect rect) {
@@ -673,7 +673,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
      * maximized drag area is everything below the app bar's measured height.
      */
     private void updateDraggableRects() {
-        RectF draggable = new RectF(ViewUtils.getRelativeRect(miniHeader, dragDetector));
+        RectF draggable = new RectF(ViewUtils.getRelativeBounds(miniHeader, dragDetector));
         draggable.left = 0;
         draggable.right = Float.MAX_VALUE;
         dragDetector.setDraggableRect(draggable);
@@ -713,7 +713,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
         int tintAttr = R.attr.detail_screen_category_icon_color;
         final int tintColor = ViewUtils.resolveColor(getContext(), tintAttr);
         if (place.getOwnerPlace() == FavouriteSource.CONTACTS) {
-            imageLoader.display(headerIcon, new SearchOptions.Builder(PlaceDisplayKt.getFavoriteListIcon(place)).withDefaults().build(),
+            imageLoader.loadImage(headerIcon, new SearchOptions.Builder(PlaceDisplayKt.getFavoriteListIcon(place)).withDefaults().build(),
                 tintColor);
         } else {
             imageLoader.display(headerIcon, PlaceDisplayKt.getFavoriteListIcon(place), tintColor);
@@ -763,33 +763,33 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
         PhotoWrapper photo = place.getBackdropPhoto();
         if (photo != null) {
             if (place.getOwnerPlace() == FavouriteSource.CONTACTS) {
-                imageLoader.with(getContext())
-                    .h()
-                    .b(Uri.parse(photo.source.getContactUri()))
-                    .c()
-                    .b(bitmapRequestListener)
-                    .a(backdropImage);
+                imageLoader.loaderFor(getContext())
+                    .asBitmap()
+                    .load(Uri.parse(photo.source.getContactUri()))
+                    .centerCrop()
+                    .listener(bitmapRequestListener)
+                    .into(backdropImage);
             } else {
-                imageLoader.with(getContext())
-                    .h()
-                    .b(photo.source.getUrl())
-                    .c()
-                    .b(bitmapRequestListener)
-                    .a(backdropImage);
+                imageLoader.loaderFor(getContext())
+                    .asBitmap()
+                    .load(photo.source.getUrl())
+                    .centerCrop()
+                    .listener(bitmapRequestListener)
+                    .into(backdropImage);
             }
-        } else if (PlaceDisplayKt.getSearchIconResId(place) != 0) {
-            imageLoader.with(getContext())
-                .h()
-                .b(PlaceDisplayKt.getSearchIconResId(place))
-                .c()
-                .a(backdropImage);
-            imageLoader.with(getContext())
-                .h()
-                .b(PlaceDisplayKt.getSearchIconResId(place))
-                .c()
-                .a(new com.bumptech.glide.load.d.a.h(), new BlurTransformation(DisplayUtils.dpToPx(2, getContext()),
+        } else if (PlaceDisplayKt.getCategoryIcon(place) != 0) {
+            imageLoader.loaderFor(getContext())
+                .asBitmap()
+                .load(PlaceDisplayKt.getCategoryIcon(place))
+                .centerCrop()
+                .into(backdropImage);
+            imageLoader.loaderFor(getContext())
+                .asBitmap()
+                .load(PlaceDisplayKt.getCategoryIcon(place))
+                .centerCrop()
+                .transforms(new CenterCrop(), new BlurTransformation(DisplayUtils.dpToPx(2, getContext()),
                     4))
-                .a(backdropImageBlur);
+                .into(backdropImageBlur);
             // Contacts without a photo show initials built from the subtitle over the icon
             // backdrop.
             if (FavouriteSource.CONTACTS == place.getOwnerPlace()){
@@ -815,7 +815,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
                 }
                 // Without an icon there is no fallback; passing null returns early from
                 // updateContactInitials, leaving the initials unchanged.
-                if (PlaceDisplayKt.getSearchIconResId(place) == 0) {
+                if (PlaceDisplayKt.getCategoryIcon(place) == 0) {
                     updateContactInitials(null);
                     return false;
                 }
@@ -842,19 +842,19 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
                 if (getView() == null) {
                     return;
                 }
-                imageLoader.with(getContext())
-                    .h()
-                    .b(PlaceDisplayKt.getSearchIconResId(place))
-                    .c()
-                    .a(target);
+                imageLoader.loaderFor(getContext())
+                    .asBitmap()
+                    .load(PlaceDisplayKt.getCategoryIcon(place))
+                    .centerCrop()
+                    .into(target);
                 if (backdropImageBlur != null) {
-                    imageLoader.with(getContext())
-                        .h()
-                        .b(PlaceDisplayKt.getSearchIconResId(place))
-                        .c()
-                        .a(new com.bumptech.glide.load.d.a.h(), new BlurTransformation(
+                    imageLoader.loaderFor(getContext())
+                        .asBitmap()
+                        .load(PlaceDisplayKt.getCategoryIcon(place))
+                        .centerCrop()
+                        .transforms(new CenterCrop(), new BlurTransformation(
                             DisplayUtils.dpToPx(2, getContext()), 4))
-                        .a(backdropImageBlur);
+                        .into(backdropImageBlur);
                 }
             }
 
@@ -869,12 +869,12 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
                 // The same model is loaded again with the blur transformation into the blurred
                 // view, using the application context through getDefault().
                 Application application = Application.getInstance();
-                imageLoader.getDefault()
-                    .h()
-                    .b(model)
-                    .a(new com.bumptech.glide.load.d.a.h(), new BlurTransformation(DisplayUtils.dpToPx(2, application),
+                imageLoader.defaultLoader()
+                    .asBitmap()
+                    .load(model)
+                    .transforms(new CenterCrop(), new BlurTransformation(DisplayUtils.dpToPx(2, application),
                         4))
-                    .a(backdropImageBlur);
+                    .into(backdropImageBlur);
                 return false;
             }
         };
@@ -942,7 +942,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
         Drawable icon = getResources().getDrawable(isFavorite ? R.drawable.ic_star_filled : R.drawable.ic_star);
         menuFavorite.setIcon(DrawableUtils.tint(getContext(), icon, R.attr.app_bar_icon_secondary_color));
         menuFavorite.setTitle(isFavorite ? R.string.favourites_delete_lbl : R.string.favourites_add_new_lbl);
-        menuFavorite.setVisible(!AppMode.current().favouriteHidden);
+        menuFavorite.setVisible(!homeWorkSettings.getType().favouriteHidden);
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -951,7 +951,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
             getPresenter().toggleFavourite();
             return true;
         case R.id.action_share:
-            Analytics.trackShare();
+            tracker.trackShare();
             getPresenter().share(getString(R.string.details_share_btn));
             return true;
         default:
@@ -964,21 +964,21 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
      * stack.
      */
     @Override public void showPlace(SearchResult destination) {
-        dismissCurrent();
-        fragmentNavigation.showPlace(destination, FragmentNavigation.FragmentTransactionMode.REPLACE);
+        requestDismiss();
+        navigator.openResult(destination, FragmentNavigation.FragmentTransactionMode.REPLACE);
     }
 
     /**
      * When maximized, back only minimizes the sheet and cancels any touch in progress; otherwise
      * the base class decides.
      */
-    @Override public boolean onBack() {
+    @Override public boolean onBackPressed() {
         if (maximized) {
             animateMaximized(false, 300);
             dispatchCancelTouch();
-            return false;
+            return true;
         }
-        return super.onBack();
+        return super.onBackPressed();
     }
 
     /**
@@ -1000,7 +1000,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
      * installed on sectionDecoration as a side effect, so it must be called on the main path after
      * onCreateView.
      */
-    private List<Object> buildDetailItems(SearchResult place, List<CrossingStreet> crossingStreets) {
+    private List<Object> buildDetailItems(SearchResult place, List<Cor3CrossingSearchResult> crossingStreets) {
         List<Object> out = new ArrayList<>();
         HashMap<Object, ItemDecoration> sectionMap = new HashMap<>();
 
@@ -1031,7 +1031,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
         for (TransportStop stop : place.getStops()) {
             out.add(IconAndStringAdapterDelegate.builder()
                 .setIconRes(TransportIcons.getIconRes(stop))
-                .setText(stop.getName())
+                .setTitle(stop.getName())
                 .setOnClickListener(view -> onStopClicked(place, stop, view))
                 .build());
         }
@@ -1049,19 +1049,18 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
 
             out.add(IconAndStringAdapterDelegate.builder()
                 .setIconRes(R.drawable.ic_wallet)
-                .setText(prices, TextView.BufferType.SPANNABLE)
-                .setProviderIcon(ProviderIconsKt.getProviderIcons(place.getOwnerPlace()).iconRes)
-                .setProviderColor(ProviderIconsKt.getProviderIcons(place.getOwnerPlace()).colorAttr)
+                .setTitle(prices, TextView.BufferType.SPANNABLE)
+                .setRightIconRes(ProviderIconsKt.getProviderIcons(place.getOwnerPlace()).iconRes)
+                .setRightIconColor(ProviderIconsKt.getProviderIcons(place.getOwnerPlace()).colorAttr)
                 .build());
         }
 
         if (!place.getCategories().isEmpty()) {
             out.add(IconAndStringAdapterDelegate.builder()
                 .setIconRes(R.drawable.ic_category)
-                .setText(StringUtils.join(place.getCategories(), ", "))
-                .setProviderIcon(ProviderIconsKt.getProviderIcons(place.getOwnerPlace()).iconRes)
-                .setProviderColor(ProviderIconsKt.getProviderIcons(place.getOwnerPlace()).colorAttr)
-                .setBold(true)
+                .setTitle(StringUtils.join(place.getCategories(), ", "))
+                .setRightIconRes(ProviderIconsKt.getProviderIcons(place.getOwnerPlace()).iconRes)
+                .setRightIconColor(ProviderIconsKt.getProviderIcons(place.getOwnerPlace()).colorAttr)
                 .build());
         }
 
@@ -1073,7 +1072,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
                 .setIconRes(R.drawable.ic_calendar)
                 .setSecondTitleResId(R.string.details_view_all_btn)
                 .setSecondTitleColor(ViewUtils.resolveColor(getContext(), R.attr.primary_text_color))
-                .setOnClickListener2(view -> onOpeningHoursClicked(place, view));
+                .setOnClickListener(view -> onOpeningHoursClicked(place, view));
             if (place.getOpeningHours().openNowKnown) {
                 builder.setTitleResId(place.getOpeningHours().openNow ? R.string.details_opening_hours_open_now
                     : R.string.details_opening_hours_closed_now)
@@ -1153,13 +1152,13 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
         }
 
         // The map is replaced, not merged, so entries from an earlier render are dropped.
-        sectionDecoration.setSectionMap(sectionMap);
+        sectionDecoration.setDecorations(sectionMap);
 
         return out;
     }
 
     private void onNearByClicked(SearchResult place, View view) {
-        openFragment(NearByFragment.class, NearByFragment.createArguments(place));
+        showFragment(NearByFragment.class, NearByFragment.createArguments(place));
     }
 
     private void onTransportClicked(SearchResult place, View view) {
@@ -1167,7 +1166,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
     }
 
     private void onCrossingStreetsClicked(SearchResult place, List crossingStreets, View view) {
-        fragmentStack.open(CrossingStreetsFragment.class, CrossingStreetsFragment.newArguments(place, crossingStreets),
+        navigator.showFragment(CrossingStreetsFragment.class, CrossingStreetsFragment.newArguments(place, crossingStreets),
             FragmentNavigation.FragmentTransactionMode.ON_TOP);
     }
 
@@ -1176,9 +1175,9 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
     }
 
     private void onOpeningHoursClicked(SearchResult place, View view) {
-        openFragment(OpeningHoursFragment.class,
+        showFragment(OpeningHoursFragment.class,
             OpeningHoursFragment.createArguments(place.getOpeningHours(),
-                ProviderIconsKt.getPlainIcons(place.getOwnerPlace()).iconRes,
+                ProviderIconsKt.getProviderPlainIcons(place.getOwnerPlace()).iconRes,
                 ProviderIconsKt.isYelpProvider(place.getOwnerPlace())));
     }
 
@@ -1194,9 +1193,9 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
      */
     private void onPhotoClicked(SearchResult place, int position, BasicImageViewListAdapterDelegate.Model photo) {
         if (DeviceUtils.isTablet(getContext())) {
-            openFragment(FullScreenImageFragment.class, FullScreenImageFragment.createArguments(place, photo.photo, ProviderIconsKt.isYelpProvider(place.getOwnerPlace())));
+            showFragment(FullScreenImageFragment.class, FullScreenImageFragment.createArguments(place, photo.photo, ProviderIconsKt.isYelpProvider(place.getOwnerPlace())));
         } else {
-            openFragment(FullScreenImageOverlayFragment.class, FullScreenImageOverlayFragment.createArguments(place, photo.photo, ProviderIconsKt.isYelpProvider(place.getOwnerPlace())));
+            showFragment(FullScreenImageOverlayFragment.class, FullScreenImageOverlayFragment.createArguments(place, photo.photo, ProviderIconsKt.isYelpProvider(place.getOwnerPlace())));
         }
 
     }
@@ -1207,11 +1206,11 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
      */
     private void onDescriptionToggled(int position, DescriptionAdapterDelegate.Model model) {
         isDescriptionCollapsed = !model.expanded;
-        adapter.updateItem(model.withCollapsed(isDescriptionCollapsed), position);
+        adapter.setItem(model.withCollapsed(isDescriptionCollapsed), position);
     }
 
     private void onReviewsViewAllClicked(SearchResult place) {
-        Analytics.trackReviewsViewAll();
+        tracker.trackReviewsViewAll();
 
         if (place.getWebsite() != null) {
             navigator.openWebsite(place.getWebsite(), place);
@@ -1260,7 +1259,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
     }
 
     @Override public void showCreateFavourite(FavoriteItem item) {
-        openFragment(CreateFavouriteFragment.class, CreateFavouriteFragment.newArguments(item));
+        showFragment(CreateFavouriteFragment.class, CreateFavouriteFragment.newArguments(item));
     }
 
     /**
@@ -1288,7 +1287,7 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
     }
 
     private boolean isQuickRouteOrDestination() {
-        switch (AppMode.current()) {
+        switch (homeWorkSettings.getType()) {
         case QUICK_ROUTE:
         case DESTINATION:
             return true;
@@ -1297,16 +1296,30 @@ public class DetailsFragment extends BaseFragment2<DetailsPresenter> implements 
         }
     }
 
-    @Override public rx.f_2<MapOverlayOptions> getOverlayOptions() {
-        return rx.f_2.b(MainOverlays.get());
+    @Override public rx.Observable<MapOverlayOptions> getOverlayOptions() {
+        return rx.Observable.just(new MapOverlayOptions.Builder(Application.getInstance().getAppComponent().mapObject()).build());
     }
 
     /**
      * Shows a dialog whose title and message come from string resources.
      */
     @Override public void showSameStopError() {
-        openFragment(NDialogMessage.class,
+        showFragment(NDialogMessage.class,
             NDialogMessage.createArguments(getString(R.string.add_same_stop_error_title),
             getString(R.string.add_same_stop_error_msg), null, "", null));
+    }
+
+    /**
+     * The presenter closes the screen when the place it would pick is the current destination.
+     */
+    @Override public void close() {
+        requestDismiss();
+    }
+
+    /**
+     * A licence removes the ads, so a licensed app shows no banner; an unknown licence does not.
+     */
+    private boolean isAdFree() {
+        return Boolean.TRUE.equals(Application.getInstance().getAppComponent().licenseService().isLicensed());
     }
 }

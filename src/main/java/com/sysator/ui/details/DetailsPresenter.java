@@ -11,17 +11,17 @@ import com.sysator.common.actions.EmailSharer;
 import com.sysator.common.services.Comparators;
 import com.sysator.common.services.HomeWorkSettings;
 import com.sysator.common.services.advertisement.AdsTracker;
+import com.sysator.common.services.analytics.Tracker;
 import com.sysator.common.services.details.LocationProvider;
 import com.sysator.common.services.engine.map.MapMode;
 import com.sysator.common.services.engine.map.MapObject;
 import com.sysator.common.services.signpost.RouteCalculationService;
 import com.sysator.common.services.search.SearchService;
-import com.sysator.common.services.engine.search.results.RouteEntry;
-import com.sysator.common.services.engine.search.results.StreetSearchResult;
+import com.sysator.common.services.cor3.search.data_model.Cor3CrossingSearchResult;
+import com.sysator.common.services.cor3.search.data_model.Cor3StreetSearchResult;
 import com.sysator.common.services.favourites.FavoriteItem;
 import com.sysator.common.services.favourites.FavouritePointProvider;
 import com.sysator.common.services.format.DistanceFormatter;
-import com.sysator.common.services.location.LocationMapper;
 import com.sysator.common.services.location.LocationService;
 import com.sysator.common.services.navigation.NavigationService;
 import com.sysator.common.services.search2.CountryQuery;
@@ -44,7 +44,10 @@ import java.util.List;
 import javax.inject.Inject;
 
 import rx.Observable;
+import rx.Single;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Presenter for a place's details screen. It merges place details, street route entries and
@@ -79,19 +82,20 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
     ResourceHelper settings;
     @Inject
     ShareHelper shareHelper;
+    public Tracker tracker;
 
     /**
      * Saved in instance state so the favourite survives recreation. Null here means "not a
      * favourite", which isFavourite and getFavouriteTitle rely on.
      */
     @State(StateSerializer.class)
-    rx.h.a_2<FavoriteItem> favouriteSubject = rx.h.a_2.u();
+    BehaviorSubject<FavoriteItem> favouriteSubject = BehaviorSubject.create();
     /**
      * Holds the latest DetailsState. share() reads it and returns early while nothing has been
      * emitted yet.
      */
     @State(StateSerializer.class)
-    rx.h.a_2<DetailsState> detailsStateSubject = rx.h.a_2.u();
+    BehaviorSubject<DetailsState> detailsStateSubject = BehaviorSubject.create();
 
     private final boolean showFavourite;
     private final SearchResult place;
@@ -107,10 +111,10 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
         // The view subscription is set up before any producer below pushes state. With
         // deliverLatestCache, a view attached later still receives the last state.
         detailsStateSubject
-                .a(RxUtils.onMainThread())
-                .a(untilDestroyed())
-                .a(deliverLatestCache())
-                .a(split(DetailsView::showDetails), errorHandler());
+                .compose(RxUtils.mainThread())
+                .compose(untilDestroyed())
+                .compose(deliverLatestCache())
+                .subscribe(split(DetailsView::render), errorHandler());
 
         // Only screens opened with the favourite option record the place as visited.
         if (showFavourite) {
@@ -120,30 +124,29 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
         // Distance text is recomputed from each location fix. The two distinct-filters skip
         // repeated coordinates and repeated formatted strings, so the view only sees changes.
         mapService.observeLocation()
-                .j(LocationMapper::toCoordinate)
-                .g()
-                .j(this::distanceTo)
-                .j(this::formatDistance)
-                .g()
-                .a(bindToLifecycle())
-                .a(deliverLatestCache())
-                .a(split(DetailsView::showText), errorHandler());
+                .distinctUntilChanged()
+                .map(this::distanceTo)
+                .map(this::formatDistance)
+                .distinctUntilChanged()
+                .compose(untilDestroyed())
+                .compose(deliverLatestCache())
+                .subscribe(split(DetailsView::showDistance), errorHandler());
 
         // The favourite lookup result seeds favouriteSubject. Until it completes, the details
         // stream below runs with a null favourite.
-        ObservableFactory.from(favouriteService.findFavourite(place))
-                .a(untilDestroyed())
-                .b(rx.g.a_2.c())
-                .c(this::setFavourite);
+        ObservableFactory.from(favouriteService.searchByOriginalName(place))
+                .compose(untilDestroyed())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::setFavourite);
 
         // re-emit the details whenever the favourite state changes
-        Observable.a(locationService.getDetails(place)
-                        .e(place)
-                        .m(this::loadStreetDetails),
-                favouriteSubject.g().e((FavoriteItem) null),
+        Observable.combineLatest(locationService.getDetails(place)
+                        .startWith(place)
+                        .switchMap(this::loadStreetDetails),
+                favouriteSubject.distinctUntilChanged().startWith((FavoriteItem) null),
                 (details, favourite) -> details)
-                .a(bindToLifecycle())
-                .c(this::updateState);
+                .compose(untilDestroyed())
+                .subscribe(this::updateState);
     }
 
     /**
@@ -151,7 +154,7 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
      * DistanceUtil's units.
      */
     private Float distanceTo(CountryQuery location) {
-        return DistanceUtil.distanceBetween(place.getCoordinate(), location);
+        return DistanceUtil.distance(place.getCoordinate(), location);
     }
 
     private String formatDistance(Float distance) {
@@ -167,19 +170,19 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
         // findStreet is called twice, once in the check and once for the value; both calls return
         // the same result for the same place.
         if (place.getType() == PlaceType.STREET && findStreet(place) != null) {
-            StreetSearchResult street = findStreet(place);
+            Cor3StreetSearchResult street = findStreet(place);
             // The planner is reset before searching so results from an earlier search are not
             // mixed in.
-            routePlanner.reset();
-            return ObservableFactory.from(routePlanner.searchStreet(mapService.getLastLocation(), street, ""))
-                    .j()
-                    .b(DetailsPresenter::sortList)
-                    .j(routePoints -> buildState(place, routePoints))
-                    .a(RxUtils.ioToMain())
-                    .e(createDetailsState(place, Collections.emptyList()))
-                    .g();
+            routePlanner.flush();
+            return ObservableFactory.from(routePlanner.searchCrossings(mapService.getLastLocation(), street, ""))
+                    .last()
+                    .doOnNext(DetailsPresenter::sortList)
+                    .map(routePoints -> buildState(place, routePoints))
+                    .compose(RxUtils.applySchedulers())
+                    .startWith(createDetailsState(place, Collections.emptyList()))
+                    .distinctUntilChanged();
         } else {
-            return Observable.b(createDetailsState(place, Collections.emptyList()));
+            return Observable.just(createDetailsState(place, Collections.emptyList()));
         }
     }
 
@@ -187,23 +190,23 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
      * Sorts the list in place. The stream then passes on the same list object, now ordered by
      * route order.
      */
-    private static void sortList(List<RouteEntry> routePoints) {
-        Collections.sort(routePoints, Comparators.byRouteOrder());
+    private static void sortList(List<Cor3CrossingSearchResult> routePoints) {
+        Collections.sort(routePoints, Comparators.byDistance());
     }
 
-    private DetailsState buildState(SearchResult place, List<RouteEntry> routePoints) {
+    private DetailsState buildState(SearchResult place, List<Cor3CrossingSearchResult> routePoints) {
         return createDetailsState(place, routePoints);
     }
 
     private void updateState(DetailsState state) {
-        detailsStateSubject.a(state);
+        detailsStateSubject.onNext(state);
     }
 
     /**
      * The owner stays the loaded place while its owner matches the original place's owner
      * (compared by reference). Otherwise it falls back to the original place.
      */
-    private DetailsState createDetailsState(SearchResult place, List<RouteEntry> routePoints) {
+    private DetailsState createDetailsState(SearchResult place, List<Cor3CrossingSearchResult> routePoints) {
         SearchResult owner = this.place.getOwnerPlace() == place.getOwnerPlace() ? place : this.place;
         return new DetailsState(this.place, place, owner, routePoints);
     }
@@ -236,7 +239,7 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
     }
 
     public void setFavourite(FavoriteItem value) {
-        favouriteSubject.a(value);
+        favouriteSubject.onNext(value);
     }
 
     public void onPrimaryAction() {
@@ -244,7 +247,7 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
         // as the destination itself, so nothing is selected.
         if (appMode.getType() == HomeWorkSettings.HomeWorkType.CHOOSE_STOP &&
             routeHolder.getDestination() != null &&
-            DistanceUtil.distanceBetween( place.getMapPosition(), routeHolder.getDestination().getMapPosition()) < 1.0F) {
+            DistanceUtil.distance( place.getMapPosition(), routeHolder.getDestination().getMapPosition()) < 1.0F) {
             // the place coincides with the current destination: just close the details screen
             DetailsView view = getView();
             if (view != null) {
@@ -265,10 +268,10 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
      * Returns null for null input and for any type that is neither a street nor a search item
      * wrapping one, however deeply nested.
      */
-    private StreetSearchResult findStreet(SearchResult place) {
+    private Cor3StreetSearchResult findStreet(SearchResult place) {
         if (place == null) return null;
-        if (place instanceof StreetSearchResult)
-            return (StreetSearchResult) place;
+        if (place instanceof Cor3StreetSearchResult)
+            return (Cor3StreetSearchResult) place;
         // unwrap search items to their underlying result
         if (place instanceof SearchItem)
             return findStreet(((SearchItem) place).getResult());
@@ -276,7 +279,7 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
     }
 
     public boolean isFavourite() {
-        return favouriteSubject.x() != null;
+        return favouriteSubject.getValue() != null;
     }
 
     /**
@@ -303,7 +306,7 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
      * the generic link from resources is used, so sharing still proceeds.
      */
     public void share(String email) {
-        DetailsState state = detailsStateSubject.x();
+        DetailsState state = detailsStateSubject.getValue();
         if (state == null) {
             return;
         }
@@ -311,10 +314,10 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
         adsTracker.onActionStarted(AdsTracker.AdsEvent.SHARE_DETAILS);
 
         shareHelper.createShareLink(Application.getInstance(), getFavouriteTitle(place), place)
-                .d(DetailsPresenter::getShareLink)
-                .c(link -> getShareText(place, link))
-                .a((Func1<String, rx.j>) text -> sendShareEmail(email, text))
-                .b(this::onShareDone);
+                .onErrorReturn(DetailsPresenter::getShareLink)
+                .map(link -> getShareText(place, link))
+                .flatMap((Func1<String, Single<Void>>) text -> sendShareEmail(email, text))
+                .subscribe(this::onShareDone);
     }
 
     private static String getShareLink(Throwable ignored) {
@@ -322,10 +325,10 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
     }
 
     private String getShareText(SearchResult place, String link) {
-        return Application.getInstance().getString(R.string.details_share_text_plain, getFavouriteTitle(place), place.getDisplayName(), place.getCoordinate().getName(), link);
+        return Application.getInstance().getString(R.string.details_share_text_plain, getFavouriteTitle(place), place.getDisplayName(), place.getCoordinate().format(), link);
     }
 
-    private rx.j sendShareEmail(String email, String text) {
+    private Single<Void> sendShareEmail(String email, String text) {
         return emailSharer.sendEmail(
                 email,
                 Application.getInstance().getString(R.string.details_share_email_subject),
@@ -342,25 +345,25 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
      * are ignored and leave it set.
      */
     public void toggleFavourite() {
-        FavoriteItem currentFavorite = favouriteSubject.x();
+        FavoriteItem currentFavorite = favouriteSubject.getValue();
 
         // add to favorites
         if (currentFavorite == null) {
-            ObservableFactory.from(favouriteService.addFavourite(place))
-                    .b()
-                    .a(RxUtils.ioToMain())
-                    .a(bindToLifecycle())
-                    .a(deliverFirst())
-                    .c(split(DetailsView::showFavourite));
+            ObservableFactory.from(favouriteService.getFavouritePointForSearchResult(place))
+                    .toObservable()
+                    .compose(RxUtils.applySchedulers())
+                    .compose(untilDestroyed())
+                    .compose(deliverFirst())
+                    .subscribe(split(DetailsView::showCreateFavourite));
 
             // remove from favorites
         } else {
-            ObservableFactory.from(favouriteService.removeFavourites(Collections.singletonList(currentFavorite)))
-                    .a(ObservableFactory.from(favouriteService.sync()))
-                    .b()
-                    .a(RxUtils.ioToMain())
-                    .a(bindToLifecycle())
-                    .a(result -> { }, error -> { }, this::clearFavourite);
+            ObservableFactory.from(favouriteService.removeFavouritePoints(Collections.singletonList(currentFavorite)))
+                    .andThen(ObservableFactory.from(favouriteService.removeAllFavourites()))
+                    .toObservable()
+                    .compose(RxUtils.applySchedulers())
+                    .compose(untilDestroyed())
+                    .subscribe(result -> { }, error -> { }, this::clearFavourite);
         }
     }
 
@@ -372,7 +375,7 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
      * Prefers the favourite's title, if one is set, over the result's own title.
      */
     public String getFavouriteTitle(SearchResult result) {
-        FavoriteItem favourite = favouriteSubject.x();
+        FavoriteItem favourite = favouriteSubject.getValue();
         return PlaceDisplayKt.getDisplayTitle(favourite != null ? favourite : result);
     }
 
@@ -393,9 +396,11 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
     }
 
     public interface DetailsView {
-        void showFavourite(FavoriteItem item);
-        void showDetails(DetailsState state);
-        void showText(String text);
+        void showCreateFavourite(FavoriteItem item);
+        void render(DetailsState state);
+        void showDistance(String text);
         void close();
+        void showPlace(SearchResult destination);
+        void showSameStopError();
     }
 }

@@ -3,26 +3,25 @@ package com.sysator.ui.details;
 import com.sysator.common.services.HomeWorkSettings;
 import com.sysator.common.services.advertisement.AdsTracker;
 import com.sysator.common.services.analytics.TaggingListener;
-import com.sysator.common.services.locale.DistanceFormatter;
-import com.sysator.common.services.share.ShareHelper;
+import com.sysator.common.services.format.DistanceFormatter;
+import com.sysator.common.services.sharing.ShareHelper;
 import com.sysator.common.services.favourites.FavouritePointProvider;
-import com.sysator.common.services.geo.map.MapObject;
+import com.sysator.common.services.engine.map.MapObject;
 import com.sysator.common.services.signpost.RouteCalculationService;
 import com.sysator.common.services.search.SearchService;
-import com.sysator.common.services.gps.LocationProvider;
+import com.sysator.common.services.details.LocationProvider;
 import com.sysator.common.services.location.LocationService;
 import com.sysator.common.services.navigation.NavigationService;
-import com.sysator.common.sharing.EmailSharer;
+import com.sysator.common.actions.EmailSharer;
 import com.sysator.config.ResourceHelper;
 import com.sysator.ui.common.fragments.PresenterInjector;
 
 import dagger.MembersInjector;
 
-import io.b.w;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import rx.i_2;
 
 /**
  * Injects the presenter's fields from one provider per dependency. Provider names do not always
@@ -31,11 +30,11 @@ import rx.i_2;
  */
 public final class DetailsPresenter_MembersInjector
     implements MembersInjector<DetailsPresenter> {
-  private final Provider<w> scheduler;
+  private final Provider<Scheduler> scheduler;
 
   private final Provider<TaggingListener> taggingListener;
 
-  private final Provider<i_2> rx;
+  private final Provider<rx.Scheduler> rx;
 
   private final Provider<LocationProvider> locationProvider;
 
@@ -64,9 +63,9 @@ public final class DetailsPresenter_MembersInjector
   private final Provider<ShareHelper> shareHelper;
 
   public DetailsPresenter_MembersInjector(
-      Provider<w> scheduler,
+      Provider<Scheduler> scheduler,
       Provider<TaggingListener> taggingListener,
-      Provider<i_2> rx,
+      Provider<rx.Scheduler> rx,
       Provider<LocationProvider> locationProvider,
       Provider<LocationService> mapService,
       Provider<HomeWorkSettings> appMode,
@@ -117,9 +116,9 @@ public final class DetailsPresenter_MembersInjector
   }
 
   public static MembersInjector<DetailsPresenter> create(
-      Provider<w> scheduler,
+      Provider<Scheduler> scheduler,
       Provider<TaggingListener> taggingListener,
-      Provider<i_2> rx,
+      Provider<rx.Scheduler> rx,
       Provider<LocationProvider> locationProvider,
       Provider<LocationService> mapService,
       Provider<HomeWorkSettings> appMode,
@@ -154,7 +153,7 @@ public final class DetailsPresenter_MembersInjector
     instance.scheduler = scheduler.get();
     instance.taggingListener = taggingListener.get();
     // The rx provider is handed over unresolved, so the presenter side decides when it is queried.
-    PresenterInjector.injectProvider(instance, rx);
+    PresenterInjector.injectUiScheduler(instance, rx);
     instance.locationService = locationProvider.get();
     instance.mapService = mapService.get();
     instance.appMode = appMode.get();

@@ -20,9 +20,9 @@ import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.common.services.search2.Photo;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.ui.common.fragments.BaseFragment;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
-import com.sysator.ui.common.lists.adapter.ListItemHolder;
-import com.sysator.ui.common.lists.adapter.SimpleAdapterDelegate;
+import com.sysator.ui.common.lists.adapters.ListAdapter;
+import com.sysator.ui.common.lists.adapters.ListItemHolder;
+import com.sysator.ui.common.lists.adapters.SimpleAdapterDelegate;
 import com.sysator.ui.common.places.PlaceDisplayKt;
 import com.sysator.ui.common.places.ProviderIconsKt;
 import com.sysator.ui.common.views.NSpinner;
@@ -39,22 +39,22 @@ extends BaseFragment {
 
     @State
     Photo currentImage;
-    @BindView
+    @BindView(R.id.full_screen_layout)
     ViewGroup fullScreenLayout;
-    @BindView
+    @BindView(R.id.source_icon_small)
     ImageView smallIcon;
-    @BindView
+    @BindView(R.id.source_icon_large)
     ImageView largeIcon;
-    @BindView
+    @BindView(R.id.view_pager)
     NViewPager viewPager;
-    @BindView
+    @BindView(R.id.screen_number)
     TextView screenNumber;
 
     private SearchResult place;
     private boolean isIconLarge;
 
     @Override
-    protected TrackingEvents.MessageKey getScreenKey() {
+    protected TrackingEvents.MessageKey getScreenType() {
         return TrackingEvents.MessageKey.DETAILS_GALLERY;
     }
 
@@ -62,7 +62,7 @@ extends BaseFragment {
      * The keys written here must match the ones read in onCreate.
      */
     public static Bundle createArguments(SearchResult place, Photo image, boolean isIconLarge) {
-        return new BundleBuilder.ArgumentsBuilder().putSerializable("search_result", place).putSerializable("current_image", image).putBoolean("is_icon_large", isIconLarge).build();
+        return new BundleBuilder.ArgumentsBuilder().put("search_result", place).put("current_image", image).put("is_icon_large", isIconLarge).build();
     }
 
     @Override
@@ -90,8 +90,8 @@ extends BaseFragment {
 
         // The provider icon is used when its resource id is non-zero; otherwise the favourite-list
         // drawable is used. Large mode uses the plain provider icon set.
-        int icon = (isIconLarge) ? ProviderIconsKt.getProviderPlainIcons(place.getOwnerPlace()).iconRes != 0 ? ProviderIconsKt.getProviderPlainIcons(place.getOwnerPlace()).iconRes : PlaceDisplayKt.getFavoriteListIcon(place).drawableRes :
-                ProviderIconsKt.getProviderIcons(place.getOwnerPlace()).iconRes != 0 ? ProviderIconsKt.getProviderIcons(place.getOwnerPlace()).iconRes : PlaceDisplayKt.getFavoriteListIcon(place).drawableRes;
+        int icon = (isIconLarge) ? ProviderIconsKt.getProviderPlainIcons(place.getOwnerPlace()).iconRes != 0 ? ProviderIconsKt.getProviderPlainIcons(place.getOwnerPlace()).iconRes : PlaceDisplayKt.getFavoriteListIcon(place).iconRes :
+                ProviderIconsKt.getProviderIcons(place.getOwnerPlace()).iconRes != 0 ? ProviderIconsKt.getProviderIcons(place.getOwnerPlace()).iconRes : PlaceDisplayKt.getFavoriteListIcon(place).iconRes;
         ImageView iconSource;
         int iconColor;
         if (isIconLarge) {
@@ -99,32 +99,32 @@ extends BaseFragment {
             largeIcon.setVisibility(View.VISIBLE);
             largeIcon.setImageResource(icon);
             iconSource = largeIcon;
-            iconColor = ProviderIconsKt.getProviderPlainIcons(place.getOwnerPlace()).colorRes;
+            iconColor = ProviderIconsKt.getProviderPlainIcons(place.getOwnerPlace()).colorAttr;
         } else {
             smallIcon.setVisibility(View.VISIBLE);
             largeIcon.setVisibility(View.GONE);
             smallIcon.setImageResource(icon);
             iconSource = smallIcon;
-            iconColor = ProviderIconsKt.getProviderIcons(place.getOwnerPlace()).colorRes;
+            iconColor = ProviderIconsKt.getProviderIcons(place.getOwnerPlace()).colorAttr;
         }
         // A tint is applied only when the provider defines a colour. The tint comes from the theme
         // attribute, not from that colour.
         if (iconColor != 0) {
-            iconSource.setColorFilter(ViewUtils.getAttrColor(getContext(), R.attr.detail_screen_view_photo_text_color));
+            iconSource.setColorFilter(ViewUtils.resolveColor(getContext(), R.attr.detail_screen_view_photo_text_color));
         }
 
-        viewPager.setAdapter(new DelegateAdapter<>(place.getPhotos(), new SimpleAdapterDelegate<Photo>(Photo.class, R.layout.full_screen_image) {
+        viewPager.setAdapter(new ListAdapter<>(place.getPhotos(), new SimpleAdapterDelegate<Photo>(Photo.class, R.layout.full_screen_image) {
 
             @Override
-            public void onBind(ListItemHolder holder, Photo item) {
+            public void bindViewHolder(ListItemHolder holder, Photo item) {
                 final NSpinner spinner = (NSpinner) holder.findView(R.id.spinner);
                 spinner.setVisibility(View.VISIBLE);
                 // Devices that prefer large images load the large URL. Low-memory devices decode
                 // as RGB_565, halving bitmap memory compared with ARGB_8888.
-                imageLoader.requests().asBitmap().load(ImageUtils.prefersLargeImages(holder.getContext()) ? item.getLargeUrl() : item.getSmallUrl()).format(ImageUtils.isLowMemory(holder.getContext()) ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.PREFER_ARGB_8888)
+                imageLoader.defaultLoader().asBitmap().load(ImageUtils.isHighDensity(holder.getContext()) ? item.getLargeUrl() : item.getSmallUrl()).format(ImageUtils.isLowMemory(holder.getContext()) ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.PREFER_ARGB_8888)
                         .listener(new ImageLoadListener<Bitmap>() {
                     @Override
-                    public void onFinished(boolean success) {
+                    public void onLoadFinished(boolean success) {
                         // The spinner is hidden whether the load succeeds or fails.
                         spinner.setVisibility(View.GONE);
                     }
@@ -133,7 +133,7 @@ extends BaseFragment {
         }));
         viewPager.setCurrentItem(place.getPhotos().indexOf(currentImage));
 
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // position is 0-based, so 1 is added for display.

@@ -17,10 +17,10 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.ui.common.fragments.BaseFragment;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
-import com.sysator.ui.common.lists.adapter.ListItemHolder;
-import com.sysator.ui.common.lists.adapter.SimpleAdapterDelegate;
-import com.sysator.ui.common.lists.model.GalleryItem;
+import com.sysator.ui.common.lists.adapters.ListAdapter;
+import com.sysator.ui.common.lists.adapters.ListItemHolder;
+import com.sysator.ui.common.lists.adapters.SimpleAdapterDelegate;
+import com.sysator.ui.common.lists.items.GalleryItem;
 import com.sysator.ui.common.views.NSpinner;
 import com.sysator.ui.image_loader.ImageLoadListener;
 import com.sysator.utils.BundleBuilder;
@@ -37,18 +37,18 @@ import uk.co.senab.photoview.PhotoView;
 public class GalleryFullScreenImageFragment
 extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.full_screen_layout)
     ViewGroup fullScreenLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     NViewPager viewPager;
-    @BindView
+    @BindView(R.id.screen_number)
     TextView screenNumber;
 
     private List<GalleryItem> items;
     private GalleryItem currentItem;
 
     @Override
-    protected TrackingEvents.MessageKey getScreenKey() {
+    protected TrackingEvents.MessageKey getScreenType() {
         return TrackingEvents.MessageKey.DETAILS_GALLERY;
     }
 
@@ -57,8 +57,8 @@ extends BaseFragment {
      */
     public static Bundle createArguments(List<GalleryItem> items, GalleryItem currentImage) {
         return new BundleBuilder.ArgumentsBuilder()
-                .putSerializable("fullscreen_data_list", new ArrayList<>(items))
-                .putSerializable("current_item", currentImage)
+                .put("fullscreen_data_list", new ArrayList<>(items))
+                .put("current_item", currentImage)
                 .build();
     }
 
@@ -82,18 +82,18 @@ extends BaseFragment {
         final int currentPos = items.indexOf(currentItem);
         final String counterFormat = getResources().getString(R.string.details_photo_counter);
         screenNumber.setText(String.format(counterFormat, currentPos + 1, items.size()));
-        viewPager.setAdapter(new DelegateAdapter<>(items, new SimpleAdapterDelegate<GalleryItem>(GalleryItem.class, R.layout.full_screen_image) {
+        viewPager.setAdapter(new ListAdapter<>(items, new SimpleAdapterDelegate<GalleryItem>(GalleryItem.class, R.layout.full_screen_image) {
 
             @Override
-            public void onBind(ListItemHolder holder, GalleryItem item) {
+            public void bindViewHolder(ListItemHolder holder, GalleryItem item) {
                 ((PhotoView) holder.findView(R.id.fullscreen_image)).setZoomable(false);
                 final NSpinner spinner = (NSpinner) holder.findView(R.id.spinner);
                 spinner.setVisibility(View.VISIBLE);
                 // Low-memory devices decode as RGB_565 to halve bitmap memory.
-                imageLoader.requests().asBitmap().load(imageResolver.resolve(item.getImage())).format(ImageUtils.isLowMemory(holder.getContext()) ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.PREFER_ARGB_8888)
+                imageLoader.defaultLoader().asBitmap().load(item.getImage()).format(ImageUtils.isLowMemory(holder.getContext()) ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.PREFER_ARGB_8888)
                         .listener(new ImageLoadListener<Bitmap>() {
                     @Override
-                    public void onFinished(boolean success) {
+                    public void onLoadFinished(boolean success) {
                         spinner.setVisibility(View.GONE);
                     }
                 }).into((ImageView) holder.findView(R.id.fullscreen_image));
@@ -101,7 +101,7 @@ extends BaseFragment {
         }));
         viewPager.setCurrentItem(currentPos);
 
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 screenNumber.setText(String.format(counterFormat, position + 1, items.size()));

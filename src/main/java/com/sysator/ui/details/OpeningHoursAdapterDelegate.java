@@ -32,12 +32,12 @@ public class OpeningHoursAdapterDelegate extends AdapterDelegate {
 
     static class VH extends AdapterDelegate.DelegateViewHolder {
 
-        @BindView
+        @BindView(R.id.root)
         LinearLayout root;
 
-        @BindView
+        @BindView(R.id.hour)
         TextView hour;
-        @BindView
+        @BindView(R.id.day)
         TextView day;
 
         VH(View itemView) {

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.analytics.TrackingEvents;
+import com.sysator.common.services.locale.LicenseStateProvider;
 import com.sysator.common.services.search2.OpeningHours;
 import com.sysator.utils.AnimationUtils;
 import com.sysator.ui.common.blur.BlurFragment;
@@ -39,24 +40,25 @@ public class OpeningHoursFragment extends BaseFragment implements BaseFragment.D
     OpeningHours schedule;
     int providerIconRes;
     boolean providerIconLarge;
+    public LicenseStateProvider licenseStateProvider;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.open_hours_provider_icon_small)
     ImageView openHoursProviderIconSmall;
 
-    @BindView
+    @BindView(R.id.open_hours_provider_icon_large)
     ImageView openHoursProviderIconLarge;
 
-    @BindView
+    @BindView(R.id.open_hours_layout)
     ViewGroup openHoursLayout;
 
-    @BindView
+    @BindView(R.id.content_layout)
     ViewGroup contentLayout;
 
     @Override
-    protected TrackingEvents.MessageKey getTrackingScreen() {
+    protected TrackingEvents.MessageKey getScreenType() {
         return TrackingEvents.MessageKey.DETAILS_OPENING_HOURS;
     }
 
@@ -72,15 +74,15 @@ public class OpeningHoursFragment extends BaseFragment implements BaseFragment.D
         if (savedInstanceState == null) {
             final BlurFragment fragment = new BlurFragment();
             fragment.setArguments(BlurFragment.createArguments(R.attr.fullscreen_overlay_bg_color));
-            getChildFragmentManager().a()
-                .b(R.id.blur_place_holder, fragment, "blur")
-                .c();
+            getChildFragmentManager().beginTransaction()
+                .replace(R.id.blur_place_holder, fragment, "blur")
+                .commit();
         }
 
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.opening_hours_fragment;
     }
 

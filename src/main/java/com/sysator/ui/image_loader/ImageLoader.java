@@ -9,6 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.Transformation;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.Application;
+import com.sysator.common.services.places.ListIcon;
 import com.sysator.common.services.search2.SearchOptions;
 import com.sysator.utils.ViewUtils;
 import com.sysator.ui.image_loader.transformations.CornerRadiusTransformation;
@@ -111,6 +112,21 @@ public class ImageLoader {
         } else {
             imageView.clearColorFilter();
         }
+    }
+
+    /**
+     * Shows the icon in the view: its picture when it has one, else its drawable, tinted with the
+     * colour when the icon is tinted.
+     */
+    public void display(ImageView imageView, ListIcon icon, int tintColor) {
+        loadImage(imageView, new SearchOptions.Builder(icon).withDefaults().build(), tintColor);
+    }
+
+    /**
+     * The same, tinted like the icons of search results.
+     */
+    public void display(ImageView imageView, ListIcon icon) {
+        display(imageView, icon, ViewUtils.resolveColor(imageView.getContext(), R.attr.search_result_icon_color));
     }
 
     public BitmapTransitionOptions crossFadeOptions() {

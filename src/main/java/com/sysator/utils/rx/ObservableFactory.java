@@ -43,4 +43,8 @@ public final class ObservableFactory {
             emitter.setCancellable(subscription::unsubscribe);
         }, BackpressureStrategy.BUFFER);
     }
+
+    public static <T> io.reactivex.Single<T> toSingle(Single<T> source) {
+        return toFlowable(source.toObservable()).singleOrError();
+    }
 }

@@ -18,4 +18,31 @@ public class Tracker {
     public void trackTrafficWarning(TrialModel.TrafficWarningType type) {
         log.debug("Traffic trial warning shown: %s", type);
     }
+
+    /**
+     * Something happened on a screen, such as the details sheet being opened full.
+     */
+    public void trackEvent(TrackingEvents.MessageKey event) {
+        log.debug("Event: %s", event);
+    }
+
+    public void trackShare() {
+        log.debug("Place shared");
+    }
+
+    public void trackReviewsViewAll() {
+        log.debug("All reviews asked for");
+    }
+
+    public void trackNavigate() {
+        log.debug("Navigation to a stop asked for");
+    }
+
+    public void trackSimulate() {
+        log.debug("Simulation to a stop asked for");
+    }
+
+    public void trackPreview() {
+        log.debug("Route preview to a stop asked for");
+    }
 }

@@ -3,30 +3,51 @@ package com.sysator.common.search.model;
 import com.sysator.common.services.search2.CountryQuery;
 
 import java.util.EnumSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * What an online search asks for: the text, the position to search around, how many results and
- * which kinds.
+ * which kinds. A provider's own search may also name its URL template with extra parameters, a
+ * radius and categories.
  */
 public class SearchRequest {
 
     public final String query;
     public final CountryQuery location;
-    public final int limit;
+    /**
+     * At most this many results; null for as many as the server gives.
+     */
+    public final Integer limit;
     public final Set<Place.PlaceType> types;
+    public final String urlTemplate;
+    public final Map<String, List<String>> extraParams;
+    /**
+     * In metres around the location.
+     */
+    public final Integer radius;
+    public final String categories;
 
     private SearchRequest(SearchRequestBuilder builder) {
-        this.query = builder.query;
-        this.location = builder.location;
-        this.limit = builder.limit;
-        this.types = builder.types;
+        this(builder.query, builder.types, builder.location, builder.limit);
+    }
+
+    public SearchRequest(String query, Set<Place.PlaceType> types, CountryQuery location, Integer limit) {
+        this.query = query;
+        this.location = location;
+        this.limit = limit;
+        this.types = types;
+        this.urlTemplate = null;
+        this.extraParams = null;
+        this.radius = null;
+        this.categories = null;
     }
 
     public static class SearchRequestBuilder {
         private String query;
         private CountryQuery location;
-        private int limit;
+        private Integer limit;
         private Set<Place.PlaceType> types = EnumSet.allOf(Place.PlaceType.class);
 
         public SearchRequestBuilder setQuery(String query) {

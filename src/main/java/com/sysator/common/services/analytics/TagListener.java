@@ -18,4 +18,9 @@ public interface TagListener {
     void trackFavoriteSelected(int position);
 
     void trackRecentSelected(int position);
+
+    /**
+     * A favourite was saved from a place's details: 0 as home, 1 as work, 2 as an ordinary one.
+     */
+    void trackFavouriteCreated(int type);
 }

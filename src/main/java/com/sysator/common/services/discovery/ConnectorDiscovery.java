@@ -2,22 +2,22 @@ package com.sysator.common.services.discovery;
 
 import android.text.TextUtils;
 
-import com.sysator.app.App;
+import com.sysator.app.Application;
 import com.sysator.common.model.discovery.CategoryConfig;
 import com.sysator.common.model.discovery.CategoryEntry;
 import com.sysator.common.model.discovery.DiscoveryConfig;
-import com.sysator.common.services.http.ApiConfig;
-import com.sysator.common.services.http.HttpClient;
-import com.sysator.common.services.http.HttpClientImpl;
-import com.sysator.common.services.http.HttpMethods;
-import com.sysator.common.services.http.RequestBuilder;
+import com.sysator.common.services.network.ApiConfig;
+import com.sysator.common.services.network.HttpClient;
+import com.sysator.common.services.network.HttpClientImpl;
+import com.sysator.common.services.network.HttpMethods;
+import com.sysator.common.services.network.RequestBuilder;
 import com.sysator.common.services.locale.LicenseStateProvider;
-import com.sysator.common.services.search.LocationService;
+import com.sysator.common.services.location.LocationService;
 import com.sysator.common.services.remoteconfig.ConfigRemote;
 import com.sysator.common.services.search2.CountryQuery;
 import com.sysator.common.services.search2.FavouriteSource;
 import com.sysator.utils.JsonArrayUtils;
-import com.sysator.utils.reactive.storage.ConfigStorage;
+import com.sysator.utils.rx.storage.ConfigStorage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,8 +29,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.h.a_2;
-import rx.j;
+import rx.Single;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Resolves which connector serves a favourite source and which category config applies to a
@@ -48,7 +48,7 @@ public class ConnectorDiscovery implements ConnectorDiscoveryContract {
 	 * Starts holding null, so the first load always fetches; saveConfig replaces the value after
 	 * each successful fetch.
 	 */
-	private a_2<DiscoveryConfig> configSubject = a_2.f(null);
+	private BehaviorSubject<DiscoveryConfig> configSubject = BehaviorSubject.create((DiscoveryConfig) null);
 	private final ConfigStorage storage = new ConfigStorage("connectorConfig");
 
 	public ConnectorDiscovery(final LocationService locationService, final LicenseStateProvider localeProvider, final ApiConfig apiConfig, final ConfigRemote configRemote) {
@@ -59,9 +59,9 @@ public class ConnectorDiscovery implements ConnectorDiscoveryContract {
 	}
 
 	@Override
-	public j<String> resolveConnector(final FavouriteSource source) {
+	public Single<String> resolveConnector(final FavouriteSource source) {
 		// Fails with a RuntimeException when the config lists no connectors for the source.
-		return loadConfig().c(config -> sourcesFor(source, config)).c(sources -> pickConnector(source, sources));
+		return loadConfig().map(config -> sourcesFor(source, config)).map(sources -> pickConnector(source, sources));
 	}
 
 	private static List<String> sourcesFor(final FavouriteSource source, final DiscoveryConfig config) {
@@ -75,7 +75,7 @@ public class ConnectorDiscovery implements ConnectorDiscoveryContract {
 	 */
 	private String pickConnector(final FavouriteSource source, final List<String> sources) {
 		if (sources == null || sources.isEmpty()) {
-			throw new RuntimeException("Source Connector not found! " + source.id);
+			throw new RuntimeException("Source Connector not found! " + source.value);
 		}
 		if (sources.size() == 1) {
 			return sources.get(0);
@@ -97,21 +97,21 @@ public class ConnectorDiscovery implements ConnectorDiscoveryContract {
 	}
 
 	@Override
-	public j<CategoryConfig> resolveCategory(final CountryQuery query) {
-		return loadConfig().a(config -> resolveForCountry(query, config));
+	public Single<CategoryConfig> resolveCategory(final CountryQuery query) {
+		return loadConfig().flatMap(config -> resolveForCountry(query, config));
 	}
 
 	/**
 	 * A null query gets the "default" config straight away, without asking the location service.
 	 */
-	private j resolveForCountry(final CountryQuery query, final DiscoveryConfig config) {
+	private Single<CategoryConfig> resolveForCountry(final CountryQuery query, final DiscoveryConfig config) {
 		if (query == null) {
-			return j.a(config.getCategoryConfigs().get("default"));
+			return Single.just(config.getCategoryConfigs().get("default"));
 		}
 		else {
 			return locationService.getCountryCode(query)
-					.c(countryCode -> findConfigForCountry(config, countryCode))
-					.d(error -> defaultOnError(config, error));
+					.map(countryCode -> findConfigForCountry(config, countryCode))
+					.onErrorReturn(error -> defaultOnError(config, error));
 		}
 	}
 
@@ -131,23 +131,23 @@ public class ConnectorDiscovery implements ConnectorDiscoveryContract {
 	 * Returns an observable that when subscribed will return a connector-config for the current locale. First try the
 	 * stored connectors. If they are from the same locale reuse them, otherwise refresh them.
 	 */
-	private j<DiscoveryConfig> loadConfig() {
+	private Single<DiscoveryConfig> loadConfig() {
 		// Only the first value of the subject is taken, so each subscription reads the config held
 		// at that moment and then completes.
 		return storage.cache(
-				configSubject.h()
-						.b()
-						.a(config -> reuseOrFetch(config)));
+				configSubject.first()
+						.toSingle()
+						.flatMap(config -> reuseOrFetch(config)));
 	}
 
 	/**
 	 * A held config is reused only when its locale equals the current locale code; a null config
 	 * or a changed locale triggers a fetch.
 	 */
-	private j reuseOrFetch(final DiscoveryConfig config) {
+	private Single<DiscoveryConfig> reuseOrFetch(final DiscoveryConfig config) {
 		final String locale = localeProvider.getLocaleCode();
 		if (config != null && TextUtils.equals(locale, config.getLocale())) {
-			return j.a(config);
+			return Single.just(config);
 		}
 		else {
 			return fetchConfig(locale);
@@ -158,21 +158,21 @@ public class ConnectorDiscovery implements ConnectorDiscoveryContract {
 	 * Returns an observable that when subscribed will return a connector-config for the current locale. Refresh stored
 	 * connectors with a new config.
 	 */
-	private j<DiscoveryConfig> fetchConfig(final String locale) {
+	private Single<DiscoveryConfig> fetchConfig(final String locale) {
 		// saveConfig runs as a side effect, so the parsed config replaces the held one before the
 		// caller receives it.
 		return configRemote.getConfigUrl(locale)
-				.c(ConnectorDiscovery::buildRequest)
-				.a(this::execute)
-				.c(json -> parseConfig(locale, json))
-				.e(this::saveConfig);
+				.map(ConnectorDiscovery::buildRequest)
+				.flatMap(this::execute)
+				.map(json -> parseConfig(locale, json))
+				.doOnSuccess(this::saveConfig);
 	}
 
 	private static RequestBuilder buildRequest(final String url) {
-		return RequestBuilder.forUrl(url).setMethod(HttpMethods.Method.GET);
+		return RequestBuilder.forUrl(url).withMethod(HttpMethods.HttpMethod.GET);
 	}
 
-	private j<JSONObject> execute(final RequestBuilder request) {
+	private Single<JSONObject> execute(final RequestBuilder request) {
 		return httpClient.getExecutor().execute(request);
 	}
 
@@ -207,7 +207,7 @@ public class ConnectorDiscovery implements ConnectorDiscoveryContract {
 					final FavouriteSource source = FavouriteSource.fromString(categoryConfig.getString("source"));
 					// A missing or unknown "empty_drawable" name resolves to 0, as getIdentifier
 					// returns 0 when nothing matches.
-					final int emptyDrawableId = App.getInstance().getApplicationContext().getResources().getIdentifier(categoryConfig.optString("empty_drawable", ""), "drawable", App.getInstance().getApplicationContext().getPackageName());
+					final int emptyDrawableId = Application.getInstance().getApplicationContext().getResources().getIdentifier(categoryConfig.optString("empty_drawable", ""), "drawable", Application.getInstance().getApplicationContext().getPackageName());
 					final String uri = categoryConfig.getString("uri");
 					final String taggingId = categoryConfig.getString("tagging_id");
 					final JSONObject uriVariables = categoryConfig.getJSONObject("uri_variables");
@@ -257,6 +257,6 @@ public class ConnectorDiscovery implements ConnectorDiscoveryContract {
 	}
 
 	private void saveConfig(final DiscoveryConfig config) {
-		configSubject.a(config);
+		configSubject.onNext(config);
 	}
 }

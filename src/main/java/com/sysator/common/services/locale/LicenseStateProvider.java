@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import rx.Observable;
@@ -25,6 +27,32 @@ public class LicenseStateProvider {
                 locales.onNext(getLocaleCode());
             }
         }, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
+    }
+
+    public Locale getLocale() {
+        return Locale.getDefault();
+    }
+
+    /**
+     * The locale of the language the app shows.
+     */
+    public Locale getLanguageLocale() {
+        return Locale.getDefault();
+    }
+
+    /**
+     * The locale of the user's country, without a language.
+     */
+    public Locale getCountryLocale() {
+        return new Locale("", Locale.getDefault().getCountry());
+    }
+
+    /**
+     * Whether times are written from 0 to 23 hours in the locale, as its short time format does.
+     */
+    public boolean uses24HourClock(Locale locale) {
+        final DateFormat format = DateFormat.getTimeInstance(DateFormat.SHORT, locale);
+        return !(format instanceof SimpleDateFormat) || !((SimpleDateFormat) format).toPattern().contains("h");
     }
 
     public String getLocaleCode() {

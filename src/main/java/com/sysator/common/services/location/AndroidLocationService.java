@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -17,7 +19,13 @@ import android.support.v4.app.ActivityCompat;
 
 import com.sysator.common.services.search2.CountryQuery;
 
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
 import rx.Observable;
+import rx.Single;
+import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 
 /**
@@ -74,6 +82,20 @@ public class AndroidLocationService implements LocationService, LocationListener
     public Observable<Float> observeSpeed() {
         listen();
         return speed.distinctUntilChanged();
+    }
+
+    /**
+     * Asks the platform's geocoder, off the main thread.
+     */
+    @Override
+    public Single<String> getCountryCode(CountryQuery point) {
+        return Single.fromCallable(() -> {
+            final List<Address> addresses = new Geocoder(context, Locale.ROOT).getFromLocation(point.latitude, point.longitude, 1);
+            if (addresses == null || addresses.isEmpty() || addresses.get(0).getCountryCode() == null) {
+                throw new IOException("No country at " + point);
+            }
+            return addresses.get(0).getCountryCode();
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.sysator.common.services.search2.CountryQuery;
 
 import rx.Observable;
+import rx.Single;
 
 /**
  * The device's position and the state of its location providers.
@@ -45,4 +46,9 @@ public interface LocationService {
      * permission if the app lacks it.
      */
     void requestLocation(Activity activity);
+
+    /**
+     * The ISO code of the country the point lies in, such as "PT"; fails where none is known.
+     */
+    Single<String> getCountryCode(CountryQuery point);
 }

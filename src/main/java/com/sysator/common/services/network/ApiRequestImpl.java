@@ -6,6 +6,7 @@ import com.sysator.common.services.session.DeviceSession;
 
 import java.io.IOException;
 import java.util.Locale;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -42,9 +43,12 @@ public class ApiRequestImpl implements ApiRequest {
                 .header("Accept", "application/json")
                 .header("Accept-Language", Locale.getDefault().toLanguageTag());
         // Authenticated requests carry the session that activation stored.
-        final String sessionId = session.getSessionId();
-        if (request.isAuthenticated() && !TextUtils.isEmpty(sessionId)) {
+        final String sessionId = request.isAuthenticated() ? session.getSessionId() : null;
+        if (!TextUtils.isEmpty(sessionId)) {
             http.header("Authorization", "Session " + sessionId);
+        }
+        for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
+            http.header(header.getKey(), header.getValue());
         }
         // POST and PUT always send a body, an empty object when none was given.
         RequestBody body = null;
@@ -53,7 +57,9 @@ public class ApiRequestImpl implements ApiRequest {
         }
         http.method(request.getMethod().name(), body);
 
-        try (Response response = client.newCall(http.build()).execute()) {
+        final OkHttpClient sender = request.getInterceptor() == null ? client
+                : client.newBuilder().addNetworkInterceptor(request.getInterceptor()).build();
+        try (Response response = sender.newCall(http.build()).execute()) {
             final ResponseBody responseBody = response.body();
             final String text = responseBody == null ? "" : responseBody.string();
             if (!response.isSuccessful() && request.getErrorHandler().onHttpError(response.code())) {

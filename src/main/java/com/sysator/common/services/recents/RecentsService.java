@@ -1,6 +1,9 @@
 package com.sysator.common.services.recents;
 
+import android.util.Log;
+
 import com.sysator.common.services.index.IndexService;
+import com.sysator.common.services.navigation.NavigationService;
 import com.sysator.common.services.search2.CountryQuery;
 import com.sysator.common.services.search2.FavouriteSource;
 import com.sysator.common.services.search2.PlaceResult;
@@ -29,7 +32,7 @@ import rx.Observable;
  * The places the user opened, newest first, kept in an index of their own so they outlive the
  * app. Removed recents are only marked until the removal is made final or taken back.
  */
-public class RecentsService {
+public class RecentsService implements NavigationService {
 
     private final IndexService indexService;
     private final Single<Pair<String, IndexCategory>> index;
@@ -134,5 +137,13 @@ public class RecentsService {
                 Collections.emptyList(), originalId, source, name, subtitle, null,
                 PlaceType.fromValue(data.optString("kind")), null, false);
         return new QuickSearchItem(item.getId(), result);
+    }
+
+    /**
+     * A place the user went to see is remembered among the recents.
+     */
+    @Override
+    public void markVisited(SearchResult place) {
+        add(place).subscribe(() -> { }, error -> Log.w("RecentsService", "The place was not remembered", error));
     }
 }

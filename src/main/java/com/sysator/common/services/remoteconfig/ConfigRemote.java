@@ -42,6 +42,13 @@ public class ConfigRemote {
         return url("binfo");
     }
 
+    /**
+     * The configuration of the online place providers for the locale.
+     */
+    public Single<String> getConfigUrl(String locale) {
+        return url("discovery/config?locale=" + locale);
+    }
+
     private Single<String> url(String path) {
         return Single.just(baseUrl + path);
     }

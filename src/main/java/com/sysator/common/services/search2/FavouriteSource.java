@@ -25,6 +25,19 @@ public enum FavouriteSource {
     }
 
     /**
+     * The source of the name, in any case, such as "FOURSQUARE" in a configuration; an unknown
+     * or null name gives UNKNOWN.
+     */
+    public static FavouriteSource fromString(String name) {
+        for (FavouriteSource source : values()) {
+            if (source.name().equalsIgnoreCase(name)) {
+                return source;
+            }
+        }
+        return UNKNOWN;
+    }
+
+    /**
      * An unknown or null value gives UNKNOWN.
      */
     public static FavouriteSource fromValue(String value) {

@@ -17,10 +17,17 @@ public class OpeningHours implements Serializable {
     public final boolean allowsAnyDay;
     public final boolean hasHours;
     public final SourceType source;
+    /**
+     * Whether the provider said if the place is open right now, and what it said.
+     */
+    public final boolean openNowKnown;
+    public final boolean openNow;
     private final TextSchedule textSchedule;
     private final TimeSlotSchedule timeSlots;
 
-    private OpeningHours(final boolean hasHours, final boolean allowsAnyDay, final TextSchedule tSchedule, final TimeSlotSchedule sSchedule) {
+    private OpeningHours(final boolean hasHours, final boolean allowsAnyDay, final TextSchedule tSchedule, final TimeSlotSchedule sSchedule, final Boolean openNow) {
+        this.openNowKnown = openNow != null;
+        this.openNow = openNow != null && openNow;
         this.allowsAnyDay = allowsAnyDay;
         this.hasHours = hasHours;
         this.textSchedule = tSchedule;
@@ -91,7 +98,7 @@ public class OpeningHours implements Serializable {
             if (!hasHours && schedule.isEmpty()) {
                 return null;
             }
-            return new OpeningHours(hasHours, allowsAnyDay, null, schedule);
+            return new OpeningHours(hasHours, allowsAnyDay, null, schedule, openNow);
         }
 
         public HoursBuilder addTimeSlot(final Weekday day, final Integer start, final Integer end) {
@@ -107,7 +114,7 @@ public class OpeningHours implements Serializable {
             if (!hasHours && schedule.isEmpty()) {
                 return null;
             }
-            return new OpeningHours(hasHours, allowsAnyDay, schedule, null);
+            return new OpeningHours(hasHours, allowsAnyDay, schedule, null, openNow);
         }
 
         public HoursBuilder addTextHours(final String day, final String h) {
@@ -119,6 +126,12 @@ public class OpeningHours implements Serializable {
     public static class HoursBuilder {
         protected boolean allowsAnyDay = false;
         protected boolean hasHours = false;
+        protected Boolean openNow = null;
+
+        public HoursBuilder setOpenNow(final boolean open) {
+            openNow = open;
+            return this;
+        }
 
         /**
          * Setting this also marks the hours as present, even when it is false.

@@ -1,5 +1,7 @@
 package com.sysator.common.services.search2;
 
+import com.sysator.common.services.places.ListIcon;
+
 /**
  * Immutable search parameters; use Builder to change a copy.
  */
@@ -47,6 +49,24 @@ public class SearchOptions {
             this.maxResults = options.maxResults;
             this.radius = options.radius;
             this.includeFavourites = options.includeFavourites;
+        }
+
+        /**
+         * Options that load the icon: its picture when it has one, on its drawable as placeholder
+         * and fallback, tinted when the icon is.
+         */
+        public Builder(final ListIcon icon) {
+            this.text = icon.imageUrl;
+            this.radius = icon.iconRes;
+            this.includeFavourites = icon.tinted;
+        }
+
+        /**
+         * Fills in what the icon does not say: a picture from the cache keeps the icon's tint.
+         */
+        public Builder withDefaults() {
+            this.isFiltered = includeFavourites;
+            return this;
         }
 
         public Builder withText(final String text, final boolean filtered) {

@@ -348,6 +348,70 @@ public abstract class SearchResult implements Serializable {
         return null;
     }
 
+    /**
+     * The reviews shown on the details screen: the provider's tips.
+     */
+    public List<Tip> getReviews() {
+        return getTips();
+    }
+
+    /**
+     * The public transport stops that serve the place.
+     */
+    public List<TransportStop> getStops() {
+        return new ArrayList<>();
+    }
+
+    /**
+     * The kinds of place the provider files it under, such as "Café".
+     */
+    public List<String> getCategories() {
+        return new ArrayList<>();
+    }
+
+    /**
+     * The address as several lines, as the provider formats it.
+     */
+    public String getFormattedAddress() {
+        return getAddress();
+    }
+
+    /**
+     * The place's own web page, or null.
+     */
+    public String getWebsite() {
+        return websites.isEmpty() ? null : websites.get(0);
+    }
+
+    /**
+     * The photo shown behind the details screen's header, or null.
+     */
+    public PhotoWrapper getBackdropPhoto() {
+        return getPhoto();
+    }
+
+    /**
+     * The id of the map's amenity (a building or area drawn on the map) the result stands for, or
+     * null.
+     */
+    public String getAmenityId() {
+        return null;
+    }
+
+    /**
+     * Where the result is put on the map: its preferred coordinate.
+     */
+    public CountryQuery getMapPosition() {
+        return getPreferredCoordinate();
+    }
+
+    /**
+     * The position to search around for the result's own details: its coordinate.
+     */
+    public CountryQuery getLocation() {
+        return getCoordinate();
+    }
+
     public enum SearchCategory {
         ADDRESS,
         PLACE,

@@ -216,6 +216,13 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     /**
+     * True on wide screens, where dialogs lay their fields out side by side.
+     */
+    protected boolean isWideLayout() {
+        return getResources().getConfiguration().screenWidthDp >= 600;
+    }
+
+    /**
      * Opens a screen as the mode says.
      */
     protected void showFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments, FragmentNavigation.FragmentTransactionMode mode) {

@@ -33,7 +33,7 @@ public interface FragmentNavigation {
 
     /**
      * Opens the place the user chose: while a place is being picked, the place is picked;
-     * otherwise it is remembered among the recent searches.
+     * otherwise it is remembered among the recent searches and its details are shown.
      */
     void openResult(SearchResult result, FragmentTransactionMode mode);
 
@@ -41,6 +41,11 @@ public interface FragmentNavigation {
      * Whether the screen is the top one of the stack.
      */
     boolean isOnTop(Fragment fragment);
+
+    /**
+     * Opens the web page of a place, such as its page at the provider, in the browser.
+     */
+    void openWebsite(String url, SearchResult place);
 
     /**
      * Opens the search screen with the query, if any.

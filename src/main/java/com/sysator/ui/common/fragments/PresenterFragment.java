@@ -9,6 +9,7 @@ import android.view.View;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
+import com.sysator.common.services.engine.map.MapOverlayOptions;
 import com.sysator.ui.gesture.TouchInput;
 import com.sysator.ui.settings.CameraGestureHandler;
 
@@ -64,6 +65,7 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenterDelegate.onResume(this);
+        attachMapGestures(view);
     }
 
     @Override
@@ -72,6 +74,10 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
         getPresenter().onStart();
         if (!isHidden()) {
             attachMapTouches();
+        }
+        final Observable<MapOverlayOptions> overlayOptions = getOverlayOptions();
+        if (overlayOptions != null) {
+            overlayOptions.compose(bindToStart()).subscribe(Application.getInstance().getAppComponent().mapObject()::setOverlayOptions);
         }
     }
 
@@ -89,6 +95,36 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
             detachMapTouches();
         } else if (isResumed()) {
             attachMapTouches();
+        }
+        if (!hidden) {
+            onMapShown();
+        }
+    }
+
+    /**
+     * Called when the screen shows again after one above it closed, with the map beneath it.
+     */
+    protected void onMapShown() {
+    }
+
+    /**
+     * How the map beneath draws the position marker while this screen is shown; null leaves it
+     * as it is.
+     */
+    public Observable<MapOverlayOptions> getOverlayOptions() {
+        return null;
+    }
+
+    /**
+     * A map screen hands the map the touches on the view that no child takes: by default its
+     * whole view, or the part of it that shows the map.
+     */
+    protected void attachMapGestures(View view) {
+        if (touchInputs == null) {
+            touchInputs = getTouchInputs();
+        }
+        if (view != null && touchInputs != null) {
+            view.setOnTouchListener(mapTouchListener);
         }
     }
 

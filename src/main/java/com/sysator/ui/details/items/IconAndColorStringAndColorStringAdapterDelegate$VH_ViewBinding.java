@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.mobfox.sdk.R;
 
@@ -20,9 +20,9 @@ public class IconAndColorStringAndColorStringAdapterDelegate$VH_ViewBinding impl
 
     // The id constants come from several R classes but all refer to views in the same inflated row
     // layout.
-    target.icon = c_2.b(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.title = c_2.b(source, com.kartatech.karta.gps.huawei.R.id.title_text, "field 'title'", TextView.class);
-    target.secondTitle = c_2.b(source, com.kartatech.karta.gps.huawei.R.id.second_title_text, "field 'secondTitle'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, com.kartatech.karta.gps.huawei.R.id.title_text, "field 'title'", TextView.class);
+    target.secondTitle = Utils.findRequiredViewAsType(source, com.kartatech.karta.gps.huawei.R.id.second_title_text, "field 'secondTitle'", TextView.class);
   }
 
   @Override

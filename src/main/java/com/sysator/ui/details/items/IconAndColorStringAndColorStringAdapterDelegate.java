@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.ui.common.lists.delegates.AdapterDelegate;
+import com.sysator.ui.common.lists.adapters.AdapterDelegate;
 
 /**
  * Adapter delegate for a details row with an optional icon and two text lines, each of which may
@@ -120,11 +120,11 @@ public class IconAndColorStringAndColorStringAdapterDelegate extends AdapterDele
     }
 
     static class VH extends AdapterDelegate.DelegateViewHolder {
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.title_text)
         TextView title;
-        @BindView
+        @BindView(R.id.second_title_text)
         TextView secondTitle;
 
         VH(View view) {
@@ -142,7 +142,7 @@ public class IconAndColorStringAndColorStringAdapterDelegate extends AdapterDele
     }
 
     @Override
-    public void bind(VH vh, IconAndColorStringAndColorStringAdapterDelegate.ColorStringRowItem item) {
+    public void bindViewHolder(VH vh, IconAndColorStringAndColorStringAdapterDelegate.ColorStringRowItem item) {
         // Visibility is set on every bind so a recycled holder that showed an icon is hidden when
         // this item has none.
         vh.icon.setVisibility(item.iconRes > 0 ? View.VISIBLE : View.GONE);
@@ -176,8 +176,8 @@ public class IconAndColorStringAndColorStringAdapterDelegate extends AdapterDele
             vh.secondTitle.setTextColor(item.secondTitleColor);
         }
 
-        vh.getItemView().setOnClickListener(item.onClickListener);
+        vh.getView().setOnClickListener(item.onClickListener);
         // Clickability follows the listener so rows without one do not react to taps.
-        vh.getItemView().setClickable(item.onClickListener != null);
+        vh.getView().setClickable(item.onClickListener != null);
     }
 }

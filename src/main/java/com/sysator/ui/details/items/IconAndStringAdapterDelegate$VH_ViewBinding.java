@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.mobfox.sdk.R;
 
@@ -18,9 +18,9 @@ public class IconAndStringAdapterDelegate$VH_ViewBinding implements Unbinder {
   public IconAndStringAdapterDelegate$VH_ViewBinding(IconAndStringAdapterDelegate.VH target, View source) {
     this.target = target;
 
-    target.icon = c_2.b(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.title = c_2.b(source, com.kartatech.karta.gps.huawei.R.id.title_text, "field 'title'", TextView.class);
-    target.rightIcon = c_2.b(source, org.altbeacon.beacon.R.id.right_icon, "field 'rightIcon'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, com.kartatech.karta.gps.huawei.R.id.title_text, "field 'title'", TextView.class);
+    target.rightIcon = Utils.findRequiredViewAsType(source, R.id.right_icon, "field 'rightIcon'", ImageView.class);
   }
 
   @Override

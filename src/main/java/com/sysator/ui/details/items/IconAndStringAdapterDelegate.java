@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.utils.ViewUtils;
 import com.sysator.utils.DisplayUtils;
-import com.sysator.ui.common.lists.delegates.AdapterDelegate;
+import com.sysator.ui.common.lists.adapters.AdapterDelegate;
 
 /**
  * Adapter delegate for a details row with an optional leading icon, a title and an optional tinted
@@ -108,11 +108,11 @@ public class IconAndStringAdapterDelegate extends AdapterDelegate<IconAndStringA
     }
 
     static class VH extends AdapterDelegate.DelegateViewHolder {
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.title_text)
         TextView title;
-        @BindView
+        @BindView(R.id.right_icon)
         ImageView rightIcon;
 
         VH(View view) {
@@ -141,7 +141,7 @@ public class IconAndStringAdapterDelegate extends AdapterDelegate<IconAndStringA
     }
 
     @Override
-    public void bind(VH vh, IconStringRowItem item) {
+    public void bindViewHolder(VH vh, IconStringRowItem item) {
         // Visibility and image are set on every bind, because holders are recycled between items.
         vh.icon.setVisibility(item.iconRes > 0 ? View.VISIBLE : View.GONE);
         if (item.iconRes > 0) {
@@ -169,11 +169,11 @@ public class IconAndStringAdapterDelegate extends AdapterDelegate<IconAndStringA
         if(item.rightIconColor == 0) {
             vh.rightIcon.clearColorFilter();
         } else {
-            vh.rightIcon.setColorFilter(ViewUtils.getColor(vh.getContext(), item.rightIconColor));
+            vh.rightIcon.setColorFilter(ViewUtils.resolveColor(vh.getContext(), item.rightIconColor));
         }
 
-        vh.getItemView().setOnClickListener(item.onClickListener);
-        vh.getItemView().setClickable(item.onClickListener != null);
+        vh.getView().setOnClickListener(item.onClickListener);
+        vh.getView().setClickable(item.onClickListener != null);
 
         // The margins are converted from dp to pixels with the holder's context, so they scale
         // with screen density.

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.ui.common.lists.delegates.SimpleAdapterDelegate;
-import com.sysator.ui.common.lists.delegates.ListItemHolder;
+import com.sysator.ui.common.lists.adapters.SimpleAdapterDelegate;
+import com.sysator.ui.common.lists.adapters.ListItemHolder;
 
 /**
  * Delegate for the nearby-places button row; it has no custom holder and finds its views by id on
@@ -18,7 +18,7 @@ public class NearbyPlacesButtonDelegate extends SimpleAdapterDelegate<NearbyPlac
     }
 
     @Override
-    public void bind(ListItemHolder holder, NearbyPlacesButtonModel item) {
+    public void bindViewHolder(ListItemHolder holder, NearbyPlacesButtonModel item) {
         // The listener is applied to the inner button rather than the row, and may be null.
         holder.findView(R.id.nearby_places_btn).setOnClickListener(item.onClickListener);
         ((TextView) holder.findView(R.id.nearby_places_second_line)).setText(R.string.details_nearby_places_call_to_action);

@@ -7,9 +7,11 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.sysator.ui.image_loader.ImageLoadListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * One image request in the making: a fluent front over Glide that loads bitmaps.
@@ -49,13 +51,30 @@ public class ImageRequestBuilder {
         return this;
     }
 
-    public ImageRequestBuilder listener(ImageLoadListener<Bitmap> listener) {
+    public ImageRequestBuilder centerCrop() {
+        request = request.apply(RequestOptions.centerCropTransform());
+        return this;
+    }
+
+    /**
+     * The pixel format the image is decoded to.
+     */
+    public ImageRequestBuilder format(DecodeFormat format) {
+        request = request.apply(RequestOptions.formatOf(format));
+        return this;
+    }
+
+    public ImageRequestBuilder listener(RequestListener<Bitmap> listener) {
         request = request.listener(listener);
         return this;
     }
 
     public void into(ImageView view) {
         request.into(view);
+    }
+
+    public void into(Target<Bitmap> target) {
+        request.into(target);
     }
 
     /**

@@ -2,14 +2,17 @@ package com.sysator.ui.image_loader.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.c.g_2;
-import com.bumptech.glide.load.c.o;
-import com.sysator.app.Injector;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.module.AppGlideModule;
+import com.sysator.app.Application;
 import com.sysator.common.services.network.OkHttpClientFactory;
 import com.sysator.ui.image_loader.ImageSource;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.InputStream;
 
@@ -24,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
  * Glide module that routes generic network image loads through the app's shared OkHttp client and
  * registers a loader for ImageSource models.
  */
-public class NlifeGlideModule extends com.bumptech.glide.d.a_2 {
+public class NlifeGlideModule extends AppGlideModule {
     @Inject
     @NotNull
     protected OkHttpClientFactory factoryOkHttp;
@@ -32,37 +35,37 @@ public class NlifeGlideModule extends com.bumptech.glide.d.a_2 {
     public NlifeGlideModule() {
         // Injection runs in the constructor, so the factory field is set before Glide calls any
         // registration method.
-        Injector.inject(this);
+        Application.getInstance().getAppComponent().inject(this);
     }
 
     @NotNull
     protected final OkHttpClientFactory getFactoryOkHttp() {
         OkHttpClientFactory factory = this.factoryOkHttp;
         if (factory == null) {
-            k.b("factoryOkHttp");
+            Intrinsics.throwUninitializedPropertyAccessException("factoryOkHttp");
         }
         return factory;
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
     @Override
-    public void a(@NotNull Context context, @NotNull com.bumptech.glide.e_2 glide, @NotNull j registry) {
-        k.b(context, "context");
-        k.b(glide, "glide");
-        k.b(registry, "registry");
+    public void registerComponents(@NotNull Context context, @NotNull Glide glide, @NotNull Registry registry) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(glide, "glide");
+        Intrinsics.checkParameterIsNotNull(registry, "registry");
         // Replaces the default network loader. The client is looked up on each call rather than
         // captured once, so a client the factory swaps in later is used for new requests.
-        registry.b(g_2.class, InputStream.class, (o) new com.bumptech.glide.integration.okhttp3.c_2.a_2((Call.Factory) new Call.Factory() {
+        registry.replace(GlideUrl.class, InputStream.class, (ModelLoaderFactory) new OkHttpUrlLoader.Factory((Call.Factory) new Call.Factory() {
             @Override
             public final Call newCall(Request request) {
                 return NlifeGlideModule.this.getFactoryOkHttp().getClient().newCall(request);
             }
         }));
         // Appended, so loaders already registered for ImageSource keep precedence over this one.
-        registry.a(ImageSource.class, InputStream.class, (o) new ImageSourceLoader.Factory());
+        registry.append(ImageSource.class, InputStream.class, (ModelLoaderFactory) new ImageSourceLoader.Factory());
     }
 }

@@ -6,7 +6,13 @@
  */
 package com.sysator.common.services.engine.map;
 
+import android.graphics.Rect;
+
 import com.sysator.common.services.search2.CountryQuery;
+import com.sysator.common.services.search2.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +32,7 @@ public class MapObject {
     private static final double MAX_LATITUDE = 85.05112878;
     private static final float MIN_ZOOM = 2;
     private static final float MAX_ZOOM = 20;
+    private static final float STREET_ZOOM = 17;
 
     private final Map<String, String> backgrounds = new HashMap<>();
     private final BehaviorProcessor<Float> bearing = BehaviorProcessor.createDefault(0f);
@@ -35,6 +42,8 @@ public class MapObject {
     private int width;
     private int height;
     private MapOverlayOptions overlayOptions;
+    private MapMode mode = MapMode.DEFAULT;
+    private final List<SearchResult> markers = new ArrayList<>();
 
     /**
      * Shows the items of an index as a map layer, drawn with the named style.
@@ -62,6 +71,45 @@ public class MapObject {
      */
     public void setOverlayOptions(MapOverlayOptions options) {
         this.overlayOptions = options;
+    }
+
+    public void setMode(MapMode mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * Marks the place on the map.
+     */
+    public void showMarker(SearchResult place) {
+        markers.add(place);
+    }
+
+    /**
+     * Takes the markers off the map.
+     */
+    public void clear() {
+        markers.clear();
+    }
+
+    /**
+     * Shows the place up close in the middle of the part of the screen given, in pixels. A place
+     * is a point, so the part it is to fill does not change the zoom: the map goes to street level.
+     */
+    public void zoomToPlace(SearchResult place, Rect screenRect, float fill, Object options) {
+        final CountryQuery position = place.getMapPosition();
+        if (position == null) {
+            return;
+        }
+        zoom = STREET_ZOOM;
+        setCenter(position);
+        moveBy(screenRect.exactCenterX() - width / 2f, screenRect.exactCenterY() - height / 2f);
+    }
+
+    /**
+     * Shows the amenity (a building or area of the map's data) in the part of the screen given;
+     * the stand-in map has no such data, so the map stays where it is.
+     */
+    public void zoomToAmenity(String amenityId, Rect screenRect, float fill) {
     }
 
     public CountryQuery getCenter() {

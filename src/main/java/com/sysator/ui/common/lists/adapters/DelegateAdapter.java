@@ -30,6 +30,14 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
+    /**
+     * Puts the item at the position in place of the one there.
+     */
+    public void setItem(Object item, int position) {
+        items.set(position, item);
+        notifyItemChanged(position);
+    }
+
     public Object getItem(int position) {
         return items.get(position);
     }

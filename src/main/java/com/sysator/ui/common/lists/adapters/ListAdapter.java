@@ -27,14 +27,6 @@ public class ListAdapter<T> extends DelegateAdapter {
         return (T) items.get(position);
     }
 
-    /**
-     * Puts the item at the position in place of the one there.
-     */
-    public void setItem(T item, int position) {
-        items.set(position, item);
-        notifyItemChanged(position);
-    }
-
     public void clear() {
         setItems(Collections.emptyList());
     }

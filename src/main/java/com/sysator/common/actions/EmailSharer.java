@@ -1,0 +1,55 @@
+package com.sysator.common.actions;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.sysator.common.services.HomeWorkSettings;
+import com.sysator.common.services.search2.SearchResult;
+
+import rx.Single;
+
+/**
+ * Actions of the details screen that leave it: sending a text by e-mail, or any app the user
+ * picks, and acting on the route to a place.
+ */
+public class EmailSharer {
+
+    private final Context context;
+    private final HomeWorkSettings homeWorkSettings;
+
+    public EmailSharer(Context context, HomeWorkSettings homeWorkSettings) {
+        this.context = context.getApplicationContext();
+        this.homeWorkSettings = homeWorkSettings;
+    }
+
+    /**
+     * Offers the text with its subject to the apps that send text, under the chooser's title;
+     * succeeds once the chooser is up.
+     */
+    public Single<Void> sendEmail(String chooserTitle, String subject, String text) {
+        return Single.fromCallable(() -> {
+            final Intent send = new Intent(Intent.ACTION_SEND)
+                    .setType("text/plain")
+                    .putExtra(Intent.EXTRA_SUBJECT, subject)
+                    .putExtra(Intent.EXTRA_TEXT, text);
+            context.startActivity(Intent.createChooser(send, chooserTitle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return null;
+        });
+    }
+
+    /**
+     * The route actions hand the target over as the details screen's main action does: the route
+     * planner, which would plan, simulate or preview the route, is not part of the app yet.
+     */
+    public void navigate(SearchResult target, SearchResult origin, SearchResult result) {
+        homeWorkSettings.select(target);
+    }
+
+    public void simulate(SearchResult target, SearchResult result) {
+        homeWorkSettings.select(target);
+    }
+
+    public void preview(SearchResult target, SearchResult result) {
+        homeWorkSettings.select(target);
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stands in for the ad networks' interstitial ads that the app shows after some actions. Ads
+ * would show only while the app is unlicensed; with no ad network here, no ad ever shows and the
+ * stand-in writes the actions to the log.
+ */
+package com.sysator.common.services.advertisement;
+
+import com.sysator.utils.logging.ApiClient;
+import com.sysator.utils.logging.LogBuilder;
+
+/**
+ * Follows the actions that may end with an interstitial ad, and shows none.
+ */
+public class NoAdsTracker implements AdsTracker {
+
+    private final ApiClient log = LogBuilder.forClass(this).build();
+
+    @Override
+    public void onActionStarted(AdsEvent event) {
+        log.debug("Action started: %s", event);
+    }
+
+    @Override
+    public void onActionCompleted(AdsEvent event) {
+        log.debug("Action completed, no ad to show: %s", event);
+    }
+}
