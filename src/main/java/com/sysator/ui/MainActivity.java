@@ -138,6 +138,8 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
 
         final BaseFragment top = getTopFragment();
         if (top != null && fragment.getResult() != null) {
+            // The screen beneath tells the results apart by their sender.
+            fragment.getResult().putString("ResultFragmentName", fragment.getClass().getName());
             top.onFragmentResult(fragment.getResult());
         }
     }

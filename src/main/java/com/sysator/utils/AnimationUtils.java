@@ -43,7 +43,9 @@ public final class AnimationUtils {
     }
 
     /**
-     * Two ends of a view's travel, read from the views each time, so they follow the layout.
+     * Two ends of a view's travel as a panel opens: where the view stands with the panel fully
+     * open (start) and fully closed (end). They are read from the views each time, so they follow
+     * the layout.
      */
     public interface Range {
         int getStart();
@@ -51,12 +53,17 @@ public final class AnimationUtils {
         int getEnd();
     }
 
-    public static float valueAt(Range range, float fraction) {
-        return lerp(range.getStart(), range.getEnd(), fraction);
+    /**
+     * Where the view stands when the panel is open by the fraction: at the range's end when
+     * closed (0), at its start when open (1).
+     */
+    public static float valueAt(Range range, float openFraction) {
+        return lerp(range.getEnd(), range.getStart(), openFraction);
     }
 
     /**
-     * Where the value stands on the range, from 0 at its start to 1 at its end.
+     * How far the value has gone from the range's start towards its end, from 0 to 1: how far
+     * the panel has closed.
      */
     public static float fractionOf(Range range, float value) {
         return range.getEnd() == range.getStart() ? 0 : progressBetween(range.getStart(), range.getEnd(), value);

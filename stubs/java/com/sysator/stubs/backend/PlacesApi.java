@@ -198,7 +198,7 @@ final class PlacesApi {
             business.put("image_url", base + "photos/y-" + id + "-0/original.png");
         }
         if (about.has("price")) {
-            business.put("price", new String(new char[about.getInt("price")]).replace("\0", currency(place)));
+            business.put("price", new String(new char[about.getInt("price")]).replace("\0", "$"));
         }
         if (full) {
             final JSONArray photos = new JSONArray();
@@ -260,7 +260,7 @@ final class PlacesApi {
     }
 
     private static List<JSONObject> limit(List<JSONObject> found, String limit) {
-        return limit == null ? found : found.subList(0, Math.min(Integer.parseInt(limit), found.size()));
+        return limit == null || limit.isEmpty() ? found : found.subList(0, Math.min(Integer.parseInt(limit), found.size()));
     }
 
     private JSONObject find(String id) {
