@@ -405,7 +405,7 @@ public class DetailsFragment extends PresenterFragment<DetailsPresenter> impleme
         nBanner.setAdUnitBanner(isAdFree() ? null : AdConstants.Placement.DETAILS);
 
         // Each banner state is mapped to "not COLLAPSED", and the result is delivered through
-        // getScheduler() to updateBannerState.
+        // the main thread, while the screen lives, to updateBannerState.
         ObservableFactory.from(nBanner.getStates())
             .map(DetailsFragment::isBannerNotCollapsed)
             .distinctUntilChanged()
@@ -615,7 +615,7 @@ public class DetailsFragment extends PresenterFragment<DetailsPresenter> impleme
 
     /**
      * Each resume subscribes to the root view's visible-rect heights, skips zero heights and
-     * reacts to each delivered height on getScheduler().
+     * reacts to each delivered height on the main thread.
      */
     @Override public void onResume() {
         super.onResume();
