@@ -142,7 +142,7 @@ public class LocatorsPreviewFragment extends PresenterFragment<LocatorsPreviewPr
     }
 
     @Override
-    public Observable<MapOverlayOptions> createCameraModeObservable() {
+    public Observable<MapOverlayOptions> getOverlayOptions() {
         return Observable.just(new MapOverlayOptions.Builder(Application.getInstance().getAppComponent().mapObject()).setEnabled(true).build());
     }
 

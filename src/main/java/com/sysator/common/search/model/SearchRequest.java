@@ -4,26 +4,51 @@ import com.sysator.common.services.search2.CountryQuery;
 import com.sysator.common.services.search2.FavouriteSource;
 
 import java.util.EnumSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * What an online search asks for: the text, the position to search around, how many results (null
- * leaves it to the server), which kinds and, when set, which sources.
+ * leaves it to the server), which kinds and, when set, which sources. A provider's own search may
+ * also name its URL template with extra parameters, a radius and categories.
  */
 public class SearchRequest {
 
     public final String query;
     public final CountryQuery location;
+    /**
+     * At most this many results; null for as many as the server gives.
+     */
     public final Integer limit;
     public final Set<Place.PlaceType> types;
     public final Set<FavouriteSource> sources;
+    public final String urlTemplate;
+    public final Map<String, List<String>> extraParams;
+    /**
+     * In metres around the location.
+     */
+    public final Integer radius;
+    public final String categories;
 
     private SearchRequest(SearchRequestBuilder builder) {
-        this.query = builder.query;
-        this.location = builder.location;
-        this.limit = builder.limit;
-        this.types = builder.types;
-        this.sources = builder.sources;
+        this(builder.query, builder.types, builder.location, builder.limit, builder.sources);
+    }
+
+    public SearchRequest(String query, Set<Place.PlaceType> types, CountryQuery location, Integer limit) {
+        this(query, types, location, limit, null);
+    }
+
+    private SearchRequest(String query, Set<Place.PlaceType> types, CountryQuery location, Integer limit, Set<FavouriteSource> sources) {
+        this.query = query;
+        this.location = location;
+        this.limit = limit;
+        this.types = types;
+        this.sources = sources;
+        this.urlTemplate = null;
+        this.extraParams = null;
+        this.radius = null;
+        this.categories = null;
     }
 
     public static class SearchRequestBuilder {

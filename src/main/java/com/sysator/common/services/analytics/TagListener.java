@@ -55,4 +55,9 @@ public interface TagListener {
      * The help centre's contents could not be loaded.
      */
     void tagStructureError();
+
+    /**
+     * A favourite was saved from a place's details: 0 as home, 1 as work, 2 as an ordinary one.
+     */
+    void trackFavouriteCreated(int type);
 }

@@ -72,6 +72,7 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenterDelegate.onResume(this);
+        attachMapGestures(view);
     }
 
     @Override
@@ -84,18 +85,10 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
         if (!isHidden()) {
             attachMapTouches();
         }
-        final Observable<MapOverlayOptions> overlay = createCameraModeObservable();
-        if (overlay != null) {
-            overlay.compose(bindToStart()).subscribe(Application.getInstance().getAppComponent().mapObject()::setOverlayOptions);
+        final Observable<MapOverlayOptions> overlayOptions = getOverlayOptions();
+        if (overlayOptions != null) {
+            overlayOptions.compose(bindToStart()).subscribe(Application.getInstance().getAppComponent().mapObject()::setOverlayOptions);
         }
-    }
-
-    /**
-     * A map screen says here how the position marker is drawn while it is started; other screens
-     * leave it as it is.
-     */
-    protected Observable<MapOverlayOptions> createCameraModeObservable() {
-        return null;
     }
 
     @Override
@@ -114,6 +107,36 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
             detachMapTouches();
         } else if (isResumed()) {
             attachMapTouches();
+        }
+        if (!hidden) {
+            onMapShown();
+        }
+    }
+
+    /**
+     * Called when the screen shows again after one above it closed, with the map beneath it.
+     */
+    protected void onMapShown() {
+    }
+
+    /**
+     * How the map beneath draws the position marker while this screen is shown; null leaves it
+     * as it is.
+     */
+    public Observable<MapOverlayOptions> getOverlayOptions() {
+        return null;
+    }
+
+    /**
+     * A map screen hands the map the touches on the view that no child takes: by default its
+     * whole view, or the part of it that shows the map.
+     */
+    protected void attachMapGestures(View view) {
+        if (touchInputs == null) {
+            touchInputs = getTouchInputs();
+        }
+        if (view != null && touchInputs != null) {
+            view.setOnTouchListener(mapTouchListener);
         }
     }
 

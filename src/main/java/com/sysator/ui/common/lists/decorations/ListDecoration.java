@@ -34,11 +34,13 @@ public class ListDecoration<T> extends RecyclerView.ItemDecoration {
     private final boolean drawFirst;
     private final boolean hasHeader;
     private final boolean sticky;
+    private final boolean sections;
     private Map<Object, ? extends ItemDecoration> decorations = Collections.emptyMap();
 
     private ListDecoration(ItemSource<T> items, ItemDecoration decoration, boolean drawLast, boolean drawFirst,
-                           boolean hasHeader, boolean sticky) {
+                           boolean hasHeader, boolean sticky, boolean sections) {
         this.sticky = sticky;
+        this.sections = sections;
         this.items = items;
         this.decoration = decoration;
         this.drawLast = drawLast;
@@ -89,7 +91,7 @@ public class ListDecoration<T> extends RecyclerView.ItemDecoration {
     }
 
     private ItemDecoration decorationAt(int position) {
-        final ItemDecoration own = decorations.isEmpty() ? null : decorations.get(items.get(position));
+        final ItemDecoration own = !sections || decorations.isEmpty() ? null : decorations.get(items.get(position));
         return own != null ? own : decoration;
     }
 
@@ -106,6 +108,7 @@ public class ListDecoration<T> extends RecyclerView.ItemDecoration {
         private boolean hasHeader;
         private boolean drawDividers = true;
         private boolean sticky;
+        private boolean sections = true;
 
         /**
          * The decoration for the rows of the adapter's list.
@@ -146,13 +149,21 @@ public class ListDecoration<T> extends RecyclerView.ItemDecoration {
             return this;
         }
 
+        /**
+         * Whether the rows' own decorations (setHeaders) apply; they do unless told otherwise.
+         */
+        public ListDecorationBuilder<T> setSections(boolean sections) {
+            this.sections = sections;
+            return this;
+        }
+
         public ListDecorationBuilder<T> hasHeader(boolean hasHeader) {
             this.hasHeader = hasHeader;
             return this;
         }
 
         public ListDecoration<T> build() {
-            return new ListDecoration<>(items, drawDividers ? decoration : NO_DECORATION, drawLast, drawFirst, hasHeader, sticky);
+            return new ListDecoration<>(items, drawDividers ? decoration : NO_DECORATION, drawLast, drawFirst, hasHeader, sticky, sections);
         }
     }
 }
