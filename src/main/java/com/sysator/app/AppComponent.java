@@ -90,7 +90,6 @@ import com.sysator.settings.BooleanSetting;
 import com.sysator.settings.NumberSetting;
 import com.sysator.settings.RangeSetting;
 import com.sysator.settings.app.AppSettings;
-import com.sysator.stubs.analytics.LoggingTagger;
 import com.sysator.ui.common.fragments.BasePresenter;
 import com.sysator.ui.common.fragments.PresenterInjector;
 import com.sysator.ui.quick_search.EniroSearchPresenter;
@@ -255,7 +254,7 @@ public class AppComponent {
                 new BooleanSetting(preferences, "traffic_trial_license_checked", false));
 
         resourceHelper = new ResourceHelper(app.getResources());
-        taggingListener = new LoggingTagger();
+        taggingListener = tracker;
         distanceFormatter = new DistanceFormatter();
         final IndexService indexService = new IndexServiceImpl(new IndexManager());
         final FavouritePointService favourites = new FavouritePointService(indexService, mapObject, diskManager,
