@@ -18,6 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +26,8 @@ import java.util.function.BooleanSupplier;
  * Starts the app as Android does, from the launcher intent, and waits on its background work.
  */
 public final class AppHarness {
+
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     private AppHarness() {
     }
@@ -45,7 +48,20 @@ public final class AppHarness {
         final Context context = RuntimeEnvironment.getApplication();
         final Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         final Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent);
+        final ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        launched.add(controller);
+        return controller;
+    }
+
+    /**
+     * Closes the activities that the test launched, so that their work still under way when it
+     * ends finds no window to lay out when the next test starts.
+     */
+    public static void close() {
+        for (ActivityController<?> controller : launched) {
+            controller.close();
+        }
+        launched.clear();
     }
 
     /**

@@ -497,9 +497,9 @@ public class AppComponent {
             ((MapViewerPresenter) target).inject(locationService, mapObject, mapController, compassService,
                     configSource.getMapSettings(), trialWarning, offerSource);
         } else if (target instanceof SpeedometerPresenter) {
-            ((SpeedometerPresenter) target).inject(locationService, monitorService);
+            ((SpeedometerPresenter) target).inject(locationService, monitorService, featureFlags.units());
         } else if (target instanceof SpeedLimitPresenter) {
-            ((SpeedLimitPresenter) target).inject(monitorService);
+            ((SpeedLimitPresenter) target).inject(monitorService, featureFlags.units());
         } else if (target instanceof RadarsPresenter) {
             ((RadarsPresenter) target).inject(monitorService);
         }

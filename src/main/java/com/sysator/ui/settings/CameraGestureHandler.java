@@ -9,8 +9,8 @@ import com.sysator.ui.gesture.TouchInput;
 import com.sysator.ui.gesture.TwoFingerGestureDetector;
 
 /**
- * Moves the map's camera with the fingers: one finger drags the map, two fingers drag, pinch and
- * turn it.
+ * Moves the map's camera with the fingers: one finger drags the map, two fingers drag, pinch,
+ * turn and tilt it.
  */
 public class CameraGestureHandler implements TouchInput, TwoFingerGestureDetector.GestureListener {
 
@@ -29,7 +29,7 @@ public class CameraGestureHandler implements TouchInput, TwoFingerGestureDetecto
 
     public CameraGestureHandler(MapObject map, Context context) {
         this.map = map;
-        this.twoFingers = new TwoFingerGestureDetector(this, false);
+        this.twoFingers = new TwoFingerGestureDetector(this, true);
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -83,6 +83,7 @@ public class CameraGestureHandler implements TouchInput, TwoFingerGestureDetecto
 
     @Override
     public void onTilt(float amount) {
+        map.tiltBy(amount);
     }
 
     @Override

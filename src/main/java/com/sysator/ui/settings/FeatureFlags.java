@@ -173,6 +173,7 @@ public class FeatureFlags {
 
     public static class UnitSettings {
         private static final List<String> MILES_COUNTRIES = Arrays.asList("US", "GB", "LR", "MM");
+        private static final float KM_PER_MILE = 1.609344f;
 
         private final EnumSetting<ConfigSource.UnitSettings.DistanceUnit> distanceUnit;
 
@@ -198,6 +199,13 @@ public class FeatureFlags {
                 default:
                     return !MILES_COUNTRIES.contains(Locale.getDefault().getCountry());
             }
+        }
+
+        /**
+         * A speed given in km/h, rounded, in km/h where distances are in kilometres, else in mph.
+         */
+        public int speed(float kmh) {
+            return Math.round(isMetric() ? kmh : kmh / KM_PER_MILE);
         }
     }
 

@@ -45,6 +45,7 @@ public class DetailsRulesTest {
 
     @After
     public void stop() {
+        AppHarness.close();
         BackendServer.stop();
     }
 

@@ -76,6 +76,7 @@ public class PlaceDetailsTest {
 
     @After
     public void stop() {
+        AppHarness.close();
         BackendServer.stop();
     }
 

@@ -23,7 +23,9 @@ import android.widget.TextView;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.AppHarness;
 import com.sysator.common.services.engine.map.MapObject;
+import com.sysator.config.ConfigSource;
 import com.sysator.stubs.backend.BackendServer;
+import com.sysator.ui.settings.FeatureFlags;
 import com.sysator.ui.store.StoreOfferDetailsFragment;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -48,6 +51,7 @@ public class MapScreenTest {
     private static final double LONGITUDE = 18.0686;
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
     private MapViewerFragment map;
     private long time = SystemClock.uptimeMillis();
@@ -63,12 +67,14 @@ public class MapScreenTest {
      */
     @After
     public void stopBackend() {
+        AppHarness.close();
         shadowOf(Looper.getMainLooper()).idle();
         BackendServer.stop();
     }
 
     private void launch() throws Exception {
-        activity = AppHarness.launch();
+        controller = AppHarness.build();
+        activity = controller.setup().get();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
         map = (MapViewerFragment) AppHarness.top(activity);
     }
@@ -79,9 +85,11 @@ public class MapScreenTest {
         assertEquals(View.VISIBLE, map.waitingForGpsView.getVisibility());
         assertEquals(View.GONE, map.rtmlButton.getVisibility());
 
-        // Once allowed, the waiting view asks for a position again, and the first fix ends the wait.
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The waiting view asks for the permission; granted in the prompt, the first fix ends the wait.
         map.waitingForGpsView.performClick();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        controller.pause().resume();
         fix(LATITUDE, LONGITUDE, 0);
         assertEquals(View.GONE, map.waitingForGpsView.getVisibility());
         assertEquals(View.VISIBLE, map.rtmlButton.getVisibility());
@@ -107,6 +115,16 @@ public class MapScreenTest {
         touch(MotionEvent.ACTION_UP, 60, 250);
         assertTrue(camera.getZoom() > zoom);
 
+        // Two fingers pushed up side by side tilt the camera towards the horizon.
+        touch(MotionEvent.ACTION_DOWN, 140, 300);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 140, 300, 240, 300);
+        for (int y = 290; y >= 200; y -= 10) {
+            touch(MotionEvent.ACTION_MOVE, 140, y, 240, y);
+        }
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 140, 200, 240, 200);
+        touch(MotionEvent.ACTION_UP, 140, 200);
+        assertTrue(camera.getTilt() > 0);
+
         // My location brings the camera back to the position.
         map.rtmlButton.performClick();
         idle();
@@ -122,12 +140,19 @@ public class MapScreenTest {
         final DashboardPresenter dashboard = (DashboardPresenter) map.getChildFragmentManager().findFragmentByTag("Dashboard");
         assertEquals(View.VISIBLE, dashboard.dashboardComponents.getVisibility());
 
-        // 20 metres north in a second is 72 km/h.
+        // 20 metres north in a second is 45 mph, in the miles of the device's country (US).
         fix(LATITUDE, LONGITUDE, 0);
         fix(LATITUDE + 20 / 111195.0, LONGITUDE, 1000);
 
         final View speedometer = dashboard.getChildFragmentManager().findFragmentByTag("speedometer").getView();
-        assertEquals("72", ((TextView) speedometer.findViewById(R.id.speedometer_speed_text)).getText().toString());
+        final TextView speed = speedometer.findViewById(R.id.speedometer_speed_text);
+        final TextView unit = speedometer.findViewById(R.id.speedometer_units_text);
+        assertEquals("45 mph", speed.getText() + " " + unit.getText());
+
+        // With distances set to kilometres, it is 72 km/h.
+        FeatureFlags.getInstance().units().distanceUnit().set(ConfigSource.UnitSettings.DistanceUnit.METRIC);
+        idle();
+        assertEquals("72 km/h", speed.getText() + " " + unit.getText());
 
         map.dashboardBtn.performClick();
         idle();

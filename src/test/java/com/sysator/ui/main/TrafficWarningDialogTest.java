@@ -36,6 +36,7 @@ public class TrafficWarningDialogTest {
 
     @After
     public void stopBackend() {
+        AppHarness.close();
         shadowOf(Looper.getMainLooper()).idle();
         BackendServer.stop();
     }

@@ -86,6 +86,7 @@ public class QuickSearchTest {
 
     @After
     public void stop() {
+        AppHarness.close();
         BackendServer.stop();
     }
 

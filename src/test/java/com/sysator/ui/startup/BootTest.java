@@ -40,6 +40,7 @@ public class BootTest {
 
     @After
     public void stopServers() {
+        AppHarness.close();
         BackendServer.stop();
         if (brokenServer != null) {
             brokenServer.stop(0);
@@ -101,6 +102,12 @@ public class BootTest {
         final View dialog = AppHarness.top(activity).getView();
         assertEquals(View.GONE, dialog.findViewById(R.id.cancel_button).getVisibility());
         assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().contains("500"));
+
+        // Neither Back nor a tap beside it leaves the dialog for a splash that waits on nothing.
+        activity.onBackPressed();
+        dialog.findViewById(R.id.dialog_root).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppHarness.top(activity) instanceof BootErrorDialog);
 
         final SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 
 import com.sysator.common.services.search2.CountryQuery;
+import com.sysator.utils.ActivityLifecycleCallbacksAdapter;
 
 import java.io.IOException;
 import java.util.List;
@@ -31,7 +32,7 @@ import rx.subjects.BehaviorSubject;
 /**
  * Location from Android's location manager: the GPS and network providers, listened to from the
  * first time anyone asks, for as long as the app runs. Without the location permission no
- * position arrives.
+ * position arrives; the activity in front asks the user for it.
  */
 public class AndroidLocationService implements LocationService, LocationListener {
 
@@ -42,11 +43,29 @@ public class AndroidLocationService implements LocationService, LocationListener
     private final BehaviorSubject<Float> speed = BehaviorSubject.create(0f);
     private Location previous;
     private boolean listening;
+    private Activity front;
 
     public AndroidLocationService(Context context) {
         this.context = context.getApplicationContext();
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         this.enabled = BehaviorSubject.create(isGpsEnabled());
+        ((android.app.Application) this.context).registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                front = activity;
+                // Back from the permission prompt: a permission granted there lets the positions in.
+                if (listening) {
+                    requestUpdates();
+                }
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                if (front == activity) {
+                    front = null;
+                }
+            }
+        });
     }
 
     @Override
@@ -100,8 +119,9 @@ public class AndroidLocationService implements LocationService, LocationListener
 
     @Override
     public void requestLocation(Activity activity) {
-        if (activity != null && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+        final Activity asking = activity != null ? activity : front;
+        if (asking != null && ActivityCompat.checkSelfPermission(asking, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(asking, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 0);
         }
         listen();
         requestUpdates();

@@ -42,8 +42,8 @@ public interface LocationService {
 
     /**
      * Asks the location providers for a position again, for when the permission was granted or a
-     * provider turned on since. With an activity, the user is first asked for the location
-     * permission if the app lacks it.
+     * provider turned on since. The user is first asked for the location permission, through the
+     * activity given or else the one in front, if the app lacks it.
      */
     void requestLocation(Activity activity);
 

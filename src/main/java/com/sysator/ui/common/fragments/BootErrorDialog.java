@@ -17,6 +17,17 @@ public class BootErrorDialog extends NDialogMessage {
 		System.exit(-1);
 	}
 
+	// With confirm the only way on, a tap outside does not dismiss the dialog.
+	@Override
+	protected void onDialogRootClick() {
+	}
+
+	// Nor does Back, which would leave the splash with nothing to wait for.
+	@Override
+	public boolean onBackPressed() {
+		return true;
+	}
+
 	@Override
 	protected TrackingEvents.MessageKey getScreenType() {
 		return TrackingEvents.MessageKey.BOOT_ERROR;

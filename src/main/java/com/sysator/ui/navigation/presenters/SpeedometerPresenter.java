@@ -7,6 +7,7 @@ import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.location.LocationService;
 import com.sysator.common.services.signpost.MonitorService;
 import com.sysator.ui.common.fragments.BasePresenter;
+import com.sysator.ui.settings.FeatureFlags;
 import com.sysator.utils.rx.ObservableFactory;
 
 import rx.Observable;
@@ -18,22 +19,26 @@ public class SpeedometerPresenter extends BasePresenter<SpeedometerPresenter.Spe
 
 	private LocationService locationService;
 	private MonitorService monitorService;
+	private FeatureFlags.UnitSettings units;
 
-	public void inject(final LocationService locationService, final MonitorService monitorService) {
+	public void inject(final LocationService locationService, final MonitorService monitorService, final FeatureFlags.UnitSettings units) {
 		this.locationService = locationService;
 		this.monitorService = monitorService;
+		this.units = units;
 	}
 
 	@Override
 	protected void onCreate(final Bundle savedState) {
 		super.onCreate(savedState);
-		// The speed in km/h, rounded as the speedometer shows it, against the limit (0 when unknown).
-		final Observable<Integer> speed = locationService.observeSpeed().map(metresPerSecond -> Math.round(metresPerSecond * 3.6f));
-		add(Observable.combineLatest(speed, ObservableFactory.from(monitorService.observeSpeedLimit()), (kmh, limit) -> new int[] {kmh, limit})
+		// The speed and the limit (0 when unknown) in the units that distances are shown in, rounded
+		// as the speedometer shows them, and that unit's name.
+		final Observable<Float> kmh = locationService.observeSpeed().map(metresPerSecond -> metresPerSecond * 3.6f);
+		add(Observable.combineLatest(kmh, ObservableFactory.from(monitorService.observeSpeedLimit()), units.distanceUnit().observe(),
+				(speed, limit, unit) -> new int[] {units.speed(speed), units.speed(limit), units.isMetric() ? R.string.speed_unit_kmh : R.string.speed_unit_mph})
 				.compose(this.<int[]>applySchedulers())
 				.compose(this.<int[]>deliverLatestCache())
 				.subscribe(split((view, values) -> {
-					view.setSpeed(String.valueOf(values[0]), R.string.speed_unit_kmh);
+					view.setSpeed(String.valueOf(values[0]), values[2]);
 					view.setOverspeed(values[1] > 0 && values[0] > values[1]);
 				}, (view, error) -> errorHandler().call(error))));
 	}

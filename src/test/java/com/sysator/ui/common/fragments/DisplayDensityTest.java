@@ -26,6 +26,7 @@ public class DisplayDensityTest {
 
     @After
     public void stopBackend() {
+        AppHarness.close();
         BackendServer.stop();
     }
 

@@ -66,6 +66,7 @@ public class NavigationDrawerTest {
 
     @After
     public void stopBackend() {
+        AppHarness.close();
         shadowOf(Looper.getMainLooper()).idle();
         BackendServer.stop();
     }

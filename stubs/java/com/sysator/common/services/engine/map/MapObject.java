@@ -34,6 +34,7 @@ public class MapObject {
     private static final float MIN_ZOOM = 2;
     private static final float MAX_ZOOM = 20;
     private static final float STREET_ZOOM = 17;
+    private static final float MAX_TILT = 60;
 
     private final Map<String, String> backgrounds = new HashMap<>();
     private final BehaviorProcessor<Float> bearing = BehaviorProcessor.createDefault(0f);
@@ -221,6 +222,18 @@ public class MapObject {
      */
     public void rotateBy(float degrees) {
         setRotation(getRotation() - degrees);
+    }
+
+    /**
+     * Tilts the camera by the degrees, towards the horizon for a positive amount, between looking
+     * straight down and the engine's steepest tilt.
+     */
+    public void tiltBy(float degrees) {
+        tilt = Math.max(0, Math.min(MAX_TILT, tilt + degrees));
+    }
+
+    public float getTilt() {
+        return tilt;
     }
 
     /**
