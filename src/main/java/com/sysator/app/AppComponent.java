@@ -275,7 +275,7 @@ public class AppComponent {
                         app.getString(R.string.foursquare_client_id), app.getString(R.string.foursquare_client_secret)),
                 new YelpSearchProvider(new ApiConfig(app.getString(R.string.yelp_base_url)), discovery,
                         app.getResources().getBoolean(R.bool.yelp_search_enabled), app.getString(R.string.yelp_api_key)));
-        onlineSearchService = new OnlineSearchService(searchClient, app.getString(R.string.search_base_url), placeProviders, discovery);
+        onlineSearchService = new OnlineSearchService(app, placeProviders, discovery);
         placeDetails = new OnlinePlaceDetails(placeProviders, discovery, locationService);
         emailSharer = new EmailSharer(app, homeWorkSettings);
         shareHelper = new ShareHelper(app.getString(R.string.share_link_template));

@@ -15,6 +15,7 @@ import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
 import com.sysator.common.navigation.OfferHandler;
+import com.sysator.common.services.poi.model.categories.PoiCategory;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.common.services.map.renderer.RendererContract;
 import com.sysator.common.services.startup.BootManager;
@@ -31,6 +32,7 @@ import com.sysator.ui.details.DetailsFragment;
 import com.sysator.ui.quick_search.QuickSearchFragment;
 import com.sysator.ui.gl.Cor3GLSurfaceView;
 import com.sysator.ui.main.MapViewerFragment;
+import com.sysator.ui.near_by.CategorySearchFragment;
 import com.sysator.ui.settings.SettingsOverviewFragment;
 import com.sysator.ui.startup.SplashFragment;
 import com.sysator.ui.startup.StartupErrorFragment;
@@ -254,6 +256,11 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
     public void openSearch(String query, boolean keyboardFirstTime, FragmentTransactionMode mode) {
         showFragment(QuickSearchFragment.class, query == null ? QuickSearchFragment.createArguments(keyboardFirstTime)
                 : QuickSearchFragment.createArgumentsWithQuery(query, keyboardFirstTime), mode);
+    }
+
+    @Override
+    public void openCategorySearch(SearchResult place, PoiCategory category) {
+        showFragment(CategorySearchFragment.class, CategorySearchFragment.createArguments(place, category), FragmentTransactionMode.ON_TOP);
     }
 
     @Override

@@ -4,10 +4,9 @@
  * the port of the app's backend_base_url setting (src/main/res/values/config.xml) and works every
  * answer out from the request and from products.json beside this class. The licence part always
  * refuses: the licence item carries no licence data.
- * It also stands in for the search servers (search_base_url, eniro_base_url in config_search.xml):
- * the online search finds the places of the map stand-in's place list and the user's contacts
- * (contacts.json) whose names contain the words asked for; the business directory finds the
- * places whose names or trades contain them. Places come nearest to the position first.
+ * It also stands in for the business directory (eniro_base_url in config_search.xml), which finds
+ * the places of the map stand-in's place list whose names or trades contain the words asked for,
+ * nearest to the position first.
  * The online place providers and their discovery configuration are answered by PlacesApi.
  */
 package com.sysator.stubs.backend;
@@ -51,7 +50,6 @@ public final class BackendServer {
     private static HttpServer server;
     private static JSONObject products;
     private static JSONArray places;
-    private static JSONArray contacts;
     private static PlacesApi placesApi;
 
     private BackendServer() {
@@ -68,7 +66,6 @@ public final class BackendServer {
             products = new JSONObject(read(BackendServer.class.getResourceAsStream("products.json")));
             places = new JSONObject(read(BackendServer.class.getResourceAsStream("/com/sysator/cor3/api/search/places.json")))
                     .getJSONArray("places");
-            contacts = new JSONArray(read(BackendServer.class.getResourceAsStream("contacts.json")));
             placesApi = new PlacesApi(places, new JSONObject(read(BackendServer.class.getResourceAsStream("place_details.json"))),
                     new JSONObject(read(BackendServer.class.getResourceAsStream("discovery.json"))));
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
@@ -118,8 +115,6 @@ public final class BackendServer {
                 answer = list != null ? list : new JSONArray();
             } else if (method.equals("POST") && endpoint.equals("binfo")) {
                 answer = binfo(request);
-            } else if (method.equals("GET") && endpoint.equals("search")) {
-                answer = search(parameters(exchange));
             } else if (method.equals("GET") && endpoint.equals("eniro/search")) {
                 answer = directory(parameters(exchange));
             } else if (placesAnswer != null) {
@@ -186,36 +181,6 @@ public final class BackendServer {
             files.put(new JSONObject().put("canonical_url", names.getString(i)));
         }
         return new JSONObject().put("files", files);
-    }
-
-    /**
-     * Places (with their coordinate) and contacts (with only their address) that match the query,
-     * as many of each as the limit allows.
-     */
-    private static JSONObject search(Map<String, String> parameters) throws JSONException {
-        final String types = parameters.getOrDefault("types", "PLACE,USER");
-        final int limit = Integer.parseInt(parameters.getOrDefault("limit", "10"));
-        final JSONArray results = new JSONArray();
-        if (types.contains("PLACE")) {
-            for (JSONObject place : nearest(parameters, "POI", limit, "name", "category", "parent")) {
-                results.put(new JSONObject().put("type", "PLACE").put("id", "place-" + place.getString("id"))
-                        .put("name", place.getString("name")).put("address", place.optString("parent"))
-                        .put("lat", place.getDouble("lat")).put("lon", place.getDouble("lon")));
-            }
-        }
-        if (types.contains("USER")) {
-            final List<String> words = words(parameters.get("q"));
-            int found = 0;
-            for (int i = 0; i < contacts.length() && found < limit; i++) {
-                final JSONObject contact = contacts.getJSONObject(i);
-                if (matches(words, contact.getString("name") + " " + contact.getString("address"))) {
-                    found++;
-                    results.put(new JSONObject().put("type", "USER").put("id", contact.getString("id"))
-                            .put("name", contact.getString("name")).put("address", contact.getString("address")));
-                }
-            }
-        }
-        return new JSONObject().put("results", results);
     }
 
     /**

@@ -17,10 +17,10 @@ import com.evernote.android.state.State;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.poi.model.categories.PoiCategory;
 import com.sysator.common.services.search2.SearchResult;
-import com.sysator.util.BundleBuilder;
-import com.sysator.util.DisplayUtils;
+import com.sysator.utils.BundleBuilder;
+import com.sysator.utils.DisplayUtils;
 import com.sysator.ui.common.fragments.BaseFragment;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.fragments.FragmentListener;
 import com.sysator.ui.common.layout_managers.GridAutofitLayoutManager;
 import com.sysator.ui.common.lists.adapters.ListAdapter;
@@ -32,17 +32,19 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-@f.a.d_2(a = CategoriesPresenter.class)
-public class CategoriesFragment extends BaseFragment2<CategoriesPresenter>
+import nucleus.factory.RequiresPresenter;
+
+@RequiresPresenter(CategoriesPresenter.class)
+public class CategoriesFragment extends PresenterFragment<CategoriesPresenter>
         implements CategoriesPresenter.CategoriesView {
 
     @State
     SearchResult searchResult;
 
-    @BindView
+    @BindView(R.id.category_recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.no_maps)
     EmptyStateView noMapsView;
 
     private ListAdapter<PoiCategory> adapter;

@@ -20,8 +20,8 @@ public class CategoriesFragment_ViewBinding implements Unbinder {
   public CategoriesFragment_ViewBinding(CategoriesFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.id.category_recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.noMapsView = Utils.b(source, R.id.no_maps, "field 'noMapsView'", EmptyStateView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.category_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.noMapsView = Utils.findRequiredViewAsType(source, R.id.no_maps, "field 'noMapsView'", EmptyStateView.class);
   }
 
   @Override

@@ -9,6 +9,7 @@
 package com.sysator.ui.near_by;
 
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -30,18 +31,20 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.evernote.android.state.State;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.base.Result;
-import com.sysator.common.services.analytics.MessageKey;
+import com.sysator.common.services.analytics.TrackingEvents.MessageKey;
 import com.sysator.common.services.poi.model.categories.PoiCategory;
 import com.sysator.common.services.search2.SearchResult;
-import com.sysator.util.BundleBuilder;
-import com.sysator.util.DisplayUtils;
-import com.sysator.util.ViewUtils;
-import com.sysator.util.log.LogBuilder;
-import com.sysator.util.log.Logger;
+import com.sysator.utils.BundleBuilder;
+import com.sysator.utils.DisplayUtils;
+import com.sysator.utils.ViewUtils;
+import com.sysator.utils.logging.LogBuilder;
+import com.sysator.utils.logging.ApiClient;
 import com.sysator.ui.common.fragments.BaseFragment;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.fragments.FragmentListener;
 import com.sysator.ui.common.lists.adapters.ListAdapter;
 import com.sysator.ui.common.lists.adapter_delegate.ResultAdapterDelegate;
@@ -53,30 +56,32 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class CategorySearchFragment extends BaseFragment2<CategorySearchPresenter>
+import rx.android.schedulers.AndroidSchedulers;
+
+public class CategorySearchFragment extends PresenterFragment<CategorySearchPresenter>
         implements CategorySearchPresenter.CategorySearchView {
 
-    private static final Logger logger = LogBuilder.forClass(CategorySearchFragment.class).build();
+    private static final ApiClient logger = LogBuilder.forClass(CategorySearchFragment.class).build();
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.categories_empty_view)
     EmptyStateView emptyView;
 
-    @BindView
+    @BindView(R.id.search_edit_layout)
     View searchEditLayout;
 
-    @BindView
+    @BindView(R.id.search_box)
     EditText searchBox;
 
-    @BindView
+    @BindView(R.id.text_buttons)
     ViewGroup textButtons;
 
-    @BindView
+    @BindView(R.id.spinner)
     NSpinner spinner;
 
     /**
@@ -90,7 +95,7 @@ public class CategorySearchFragment extends BaseFragment2<CategorySearchPresente
     private ListAdapter<SearchResult> resultAdapter;
 
     @Override
-    protected MessageKey getScreenMessageKey() {
+    protected MessageKey getScreenType() {
         return MessageKey.NEARBY_CATEGORIES_SELECTED_CATEGORY;
     }
 
@@ -171,7 +176,7 @@ public class CategorySearchFragment extends BaseFragment2<CategorySearchPresente
         // open.
         searchEditLayout.setVisibility(isSearchBoxVisible ? View.VISIBLE : View.GONE);
         if (isSearchBoxVisible) {
-            focusOn(searchBox);
+            showKeyboard(searchBox);
         }
 
         AppCompatActivity activity = (AppCompatActivity) getActivity();
@@ -179,8 +184,8 @@ public class CategorySearchFragment extends BaseFragment2<CategorySearchPresente
 
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             // The options menu is only requested when the activity really has a support action bar
             // after setting the toolbar.
             setHasOptionsMenu(true);
@@ -188,14 +193,14 @@ public class CategorySearchFragment extends BaseFragment2<CategorySearchPresente
 
         toolbar.setTitle(topCategory.getName());
 
-        ViewUtils.tintToolbarIcons(toolbar, R.attr.app_bar_icon_color);
+        ViewUtils.tintToolbar(toolbar, R.attr.app_bar_icon_color);
         // Rows are bound by ResultAdapterDelegate, then the current query is highlighted in
         // highlightColor, read from the theme once per delegate. query is read at bind time, so
         // rows already on screen keep the old highlight until rebound.
-        resultAdapter = new ListAdapter<>(new ResultAdapterDelegate<SearchResult>(locationService, navigator, distanceFormatter) {
+        resultAdapter = new ListAdapter<>(new ResultAdapterDelegate<SearchResult>(navigator, distanceFormatter, locationService) {
 
             private int highlightColor = ViewUtils
-                    .getAttrColor(CategorySearchFragment.this.getContext(), R.attr.highlight_text_color);
+                    .resolveColor(CategorySearchFragment.this.getContext(), R.attr.highlight_text_color);
 
             @Override
             public void bindViewHolder(VH viewHolder, SearchResult item) {
@@ -224,7 +229,7 @@ public class CategorySearchFragment extends BaseFragment2<CategorySearchPresente
         recyclerView.setAdapter(resultAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The divider thickness is 1 dp converted to pixels for this display.
-        recyclerView.a(new DividerDecoration(DisplayUtils.dpToPx(1, getContext())));
+        recyclerView.addItemDecoration(new DividerDecoration(DisplayUtils.dpToPx(1, getContext())));
 
         searchBox.setText(query);
         // The saved query goes back into the box first. Then text events from searchBox become
@@ -232,21 +237,21 @@ public class CategorySearchFragment extends BaseFragment2<CategorySearchPresente
         // search, bound until the view is destroyed. A second chain reduces the presenter's query
         // stream to TextUtils::isEmpty results, starting from whether the restored query is empty,
         // and feeds updateTextButtons.
-        com.e.b.c.a_2
-                .a(searchBox)
-                .b(rx.a.b.a_2.a())
-                .j(CategorySearchFragment::queryTextOf)
-                .c(250, TimeUnit.MILLISECONDS)
-                .a(bindUntilDestroyView())
-                .c(this::search);
+        RxTextView
+                .textChangeEvents(searchBox)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map(CategorySearchFragment::queryTextOf)
+                .debounce(250, TimeUnit.MILLISECONDS)
+                .compose(bindToLifecycleOnMainThread())
+                .subscribe(this::search);
 
         //noinspection ConstantConditions
         getPresenter().getQueryObservable()
-           .j(TextUtils::isEmpty)
-           .g()
-           .a(bindToLifecycle())
-           .e(TextUtils.isEmpty(query))
-           .c(this::updateTextButtons);
+           .map(TextUtils::isEmpty)
+           .distinctUntilChanged()
+           .compose(bindToLifecycle())
+           .startWith(TextUtils.isEmpty(query))
+           .subscribe(this::updateTextButtons);
     }
 
     /**
@@ -260,7 +265,7 @@ public class CategorySearchFragment extends BaseFragment2<CategorySearchPresente
         searchEditLayout.setVisibility(View.GONE);
         isSearchBoxVisible = false;
         hideKeyboard();
-        android.support.v4.a.a_2.a(getActivity());
+        ActivityCompat.invalidateOptionsMenu(getActivity());
     }
 
     private void onNavigationClick(View v) {
@@ -270,8 +275,8 @@ public class CategorySearchFragment extends BaseFragment2<CategorySearchPresente
     /**
      * Mapping step of the search box chain: pulls the current text out of a text event.
      */
-    private static String queryTextOf(com.e.b.c.b_2 event) {
-        return event.b().toString();
+    private static String queryTextOf(TextViewTextChangeEvent event) {
+        return event.text().toString();
     }
 
     //Search
@@ -324,7 +329,7 @@ public class CategorySearchFragment extends BaseFragment2<CategorySearchPresente
                 menuItem.setVisible(true);
             }
         }
-        ViewUtils.tintMenuIcons(menu, getContext(), R.attr.app_bar_icon_color);
+        ViewUtils.tintMenu(menu, getContext(), R.attr.app_bar_icon_color);
     }
 
     @Override
@@ -335,7 +340,7 @@ public class CategorySearchFragment extends BaseFragment2<CategorySearchPresente
             case R.id.action_search:
                 isSearchBoxVisible = true;
                 searchEditLayout.setVisibility(View.VISIBLE);
-                showKeyboard(searchBox, true);
+                requestKeyboard(searchBox, true);
                 item.setVisible(!isSearchBoxVisible);
                 return true;
             case R.id.action_filter:
@@ -369,12 +374,12 @@ public class CategorySearchFragment extends BaseFragment2<CategorySearchPresente
             getPresenter().searchCategory(selectedCategory);
         } else {
             // An unknown id searches the whole top category and leaves selectedCategory unchanged.
-            logger.d("Attempting to search for unknown category:" + item.getItemId());
+            logger.debug("Attempting to search for unknown category:" + item.getItemId());
             // Just search using top category
             getPresenter().searchCategory(topCategory);
         }
 
-        android.support.v4.a.a_2.a(getActivity());
+        ActivityCompat.invalidateOptionsMenu(getActivity());
 
         return super.onOptionsItemSelected(item);
     }
@@ -397,7 +402,7 @@ public class CategorySearchFragment extends BaseFragment2<CategorySearchPresente
         if (item.getItemId() == getCategoryMenuId(selectedCategory)) {
             SpannableString s = new SpannableString(item.getTitle());
             s.setSpan(new ForegroundColorSpan(ViewUtils
-                                                      .getAttrColor(getContext(), R.attr.primary_color)), 0,
+                                                      .resolveColor(getContext(), R.attr.primary_color)), 0,
                       s.length(), 0);
             item.setTitle(s);
         } else {
@@ -422,7 +427,7 @@ public class CategorySearchFragment extends BaseFragment2<CategorySearchPresente
     public void showChildCategories(List<PoiCategory> categories) {
         // The copy keeps the @State field an ArrayList whatever list type the presenter hands in.
         childCategories = new ArrayList<>(categories);
-        android.support.v4.a.a_2.a(getActivity());
+        ActivityCompat.invalidateOptionsMenu(getActivity());
     }
 
     @Override
@@ -435,7 +440,7 @@ public class CategorySearchFragment extends BaseFragment2<CategorySearchPresente
             emptyView.setVisibility(View.GONE);
         } else if (result.isSuccess()) {
             spinner.setVisibility(View.GONE);
-            if (result.getData().isEmpty()) {
+            if (result.getValue().isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
                 updateEmptyView();
                 resultAdapter.clear();
@@ -443,11 +448,11 @@ public class CategorySearchFragment extends BaseFragment2<CategorySearchPresente
                 tracker.trackNoResults();
             } else {
                 emptyView.setVisibility(View.GONE);
-                resultAdapter.setItems(result.getData());
+                resultAdapter.setItems(result.getValue());
             }
         } else {
             // Error occurred
-            logger.d("Cor3 Category search failed! Text:" + query + " Category:" + selectedCategory.toString());
+            logger.debug("Cor3 Category search failed! Text:" + query + " Category:" + selectedCategory.toString());
             spinner.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }

@@ -28,14 +28,14 @@ public class CategorySearchFragment_ViewBinding implements Unbinder {
   public CategorySearchFragment_ViewBinding(final CategorySearchFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.emptyView = Utils.b(source, R.id.categories_empty_view, "field 'emptyView'", EmptyStateView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.categories_empty_view, "field 'emptyView'", EmptyStateView.class);
     // Kept as a plain View because the fragment only toggles its visibility.
     target.searchEditLayout = Utils.findRequiredView(source, R.id.search_edit_layout, "field 'searchEditLayout'");
-    target.searchBox = Utils.b(source, R.id.search_box, "field 'searchBox'", EditText.class);
-    target.textButtons = Utils.b(source, R.id.text_buttons, "field 'textButtons'", ViewGroup.class);
-    target.spinner = Utils.b(source, R.id.spinner, "field 'spinner'", NSpinner.class);
+    target.searchBox = Utils.findRequiredViewAsType(source, R.id.search_box, "field 'searchBox'", EditText.class);
+    target.textButtons = Utils.findRequiredViewAsType(source, R.id.text_buttons, "field 'textButtons'", ViewGroup.class);
+    target.spinner = Utils.findRequiredViewAsType(source, R.id.spinner, "field 'spinner'", NSpinner.class);
     View view;
     view = Utils.findRequiredView(source, R.id.clear_text_btn, "method 'onClearTextClick'");
     clearTextButton = view;

@@ -146,7 +146,7 @@ public class PeoplesListFragment extends PresenterFragment<PeoplesListPresenter>
         RxTextView.textChangeEvents(searchBox)
                 .map(PeoplesListFragment::textOf)
                 .debounce(500, TimeUnit.MILLISECONDS)
-                .compose(bindToLifecycle())
+                .compose(bindToLifecycleOnMainThread())
                 .subscribe(this::setSearchText);
 
         // same but for text button visibility

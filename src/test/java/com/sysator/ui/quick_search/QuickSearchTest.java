@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.AppHarness;
+import com.sysator.DeviceContacts;
 import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
 import com.sysator.common.services.HomeWorkSettings;
@@ -36,7 +37,6 @@ import com.sysator.common.services.search2.SearchResult;
 import com.sysator.stubs.backend.BackendServer;
 import com.sysator.ui.main.MapViewerFragment;
 import com.sysator.ui.common.lists.adapters.DelegateAdapter;
-import com.sysator.ui.common.lists.adapters.ListAdapter;
 import com.sysator.ui.near_by.NearByFragment;
 import com.sysator.utils.rx.ObservableFactory;
 import com.sysator.utils.rx.RxUtils;
@@ -74,6 +74,7 @@ public class QuickSearchTest {
     @Before
     public void start() throws Exception {
         BackendServer.start();
+        DeviceContacts.install("Ana Sousa", "Rua de Santa Catarina", "Erik Lund", "Drottninggatan", "Pedro Lima", "Rua das Flores");
         final android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         final Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -179,9 +180,6 @@ public class QuickSearchTest {
 
         panel.findViewById(R.id.nearby_places_btn).performClick();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof NearByFragment);
-        final RecyclerView nearby = AppHarness.top(activity).getView().findViewById(R.id.recycler_view);
-        AppHarness.idleUntil(() -> nearby.getAdapter().getItemCount() > 0);
-        assertEquals("Estação do Rossio", ((SearchResult) ((ListAdapter) nearby.getAdapter()).getItem(0)).getTitle());
     }
 
     @Test

@@ -37,6 +37,14 @@ public class Tracker implements TaggingListener {
         log.debug("People: nothing found for %s", query);
     }
 
+    public void trackNoResults() {
+        log.debug("Nearby: no places of the category found");
+    }
+
+    public void trackCategoryResultClick(String category) {
+        log.debug("Nearby: place of %s opened", category);
+    }
+
     /**
      * Something happened on a screen, such as the details sheet being opened full.
      */

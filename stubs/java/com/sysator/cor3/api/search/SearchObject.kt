@@ -1,8 +1,9 @@
 /*
  * Stands in for the map engine's search. Its map data is a small place list (places.json beside
- * this file): a search matches the query text against the names of the places and sorts the
- * matches by distance from the position given. Results stream as SearchEvent.Results and the
- * stream completes; nothing is answered without a matching place.
+ * this file) and the tree of its POI categories (categories.json): a search matches the query text
+ * against the names of the places and sorts the matches by distance from the position given.
+ * Results stream as SearchEvent.Results and the stream completes; nothing is answered without a
+ * matching place.
  */
 package com.sysator.cor3.api.search
 
@@ -69,7 +70,11 @@ class SearchObject {
                         val position: Cor3Coordinate, val category: String?, val phone: String?,
                         val website: String?, val streets: List<String>)
 
+    private class Category(val id: String, val name: String, val parent: String?)
+
     private val places: List<Place>
+
+    private val categories: List<Category>
 
     @Volatile private var position: Cor3Coordinate? = null
 
@@ -83,6 +88,12 @@ class SearchObject {
                     o.optString("parent", null), Cor3Coordinate(o.getDouble("lat").toFloat(), o.getDouble("lon").toFloat()),
                     o.optString("category", null), o.optString("phone", null), o.optString("website", null),
                     (0 until (streets?.length() ?: 0)).map { streets!!.getString(it) })
+        }
+        val tree = JSONObject(SearchObject::class.java.getResourceAsStream("categories.json")!!.bufferedReader().use { it.readText() })
+                .getJSONArray("categories")
+        categories = (0 until tree.length()).map { i ->
+            val o = tree.getJSONObject(i)
+            Category(o.getString("id"), o.getString("name"), o.optString("parent", null))
         }
     }
 
@@ -122,10 +133,11 @@ class SearchObject {
             searchFiltered(query, params, types)
 
     /**
-     * POIs of the categories the params name, or of any category when they name none.
+     * POIs of the categories the params name or of narrower ones, or of any category when they name
+     * none.
      */
     fun searchFiltered(query: String?, params: SearchParams, types: List<SearchType>): Flowable<SearchEvent> =
-            find(query, params, types, null) { place -> params.ids.isNullOrEmpty() || place.category in params.ids }
+            find(query, params, types, null) { place -> params.ids.isNullOrEmpty() || lineage(categoryOf(place)).any { it.id in params.ids } }
 
     fun searchByFields(fields: Map<Field, String>, kinds: List<ResultKind>, types: List<SearchType>): Flowable<SearchEvent> =
             find(fields.values.joinToString(" "), SearchParams(null, mapOf(kinds to Int.MAX_VALUE)), types, null) { true }
@@ -146,13 +158,28 @@ class SearchObject {
             find(null, SearchParams(null, mapOf(kinds to maxResults)), types, coordinate) { name == null || normalize(it.name) == normalize(name) }
 
     /**
-     * The categories of the POIs. The stand-in's categories have no children.
+     * The main categories that POIs of the maps belong to, the narrower ones of a category that
+     * POIs belong to, or the category of the id, by name.
      */
     fun getCategories(request: CategoryRequest, visibility: SearchVisibility, id: String?): Flowable<SearchEvent> = Flowable.defer {
-        val names = places.mapNotNull { it.category }.distinct().sorted()
-                .filter { request == CategoryRequest.MAIN_CATEGORIES_IN_MAPS || request == CategoryRequest.CATEGORY && it == id }
-        Flowable.fromIterable(names.map<String, SearchEvent> { SearchEvent.Results(PoiCategorySearchResult(it)) })
+        val inMaps = places.flatMap { lineage(categoryOf(it)) }.toSet()
+        val found = when (request) {
+            CategoryRequest.MAIN_CATEGORIES_IN_MAPS -> inMaps.filter { it.parent == null }
+            CategoryRequest.CHILDREN_IN_MAPS -> inMaps.filter { it.parent == id }
+            CategoryRequest.CATEGORY -> categories.filter { it.id == id }
+        }
+        Flowable.fromIterable(found.sortedBy { it.name }.map<Category, SearchEvent> { category ->
+            SearchEvent.Results(PoiCategorySearchResult(category.id, category.name, categories.any { it.parent == category.id }))
+        })
     }
+
+    private fun categoryOf(place: Place): Category? = categories.firstOrNull { it.name == place.category }
+
+    /**
+     * The category and the broader ones it lies in.
+     */
+    private fun lineage(category: Category?): List<Category> =
+            generateSequence(category) { child -> categories.firstOrNull { it.id == child.parent } }.toList()
 
     fun mergeResults(): FlowableTransformer<SearchEvent, SearchResult> =
             FlowableTransformer { events -> events.ofType(SearchEvent.Results::class.java).map { it.result } }
@@ -194,7 +221,7 @@ class SearchObject {
         ResultKind.HOUSE_NUMBER -> HouseNumberSearchResult(place.id, place.name, place.parent, place.position, distance)
         ResultKind.CROSSING -> CrossingSearchResult(place.id, place.name, place.parent, place.position, distance)
         ResultKind.COORDINATE -> CoordinateSearchResult(place.id, place.name, place.parent, place.position, distance)
-        ResultKind.POI -> PoiSearchResult(place.id, place.name, place.parent, place.position, distance, place.category)
+        ResultKind.POI -> PoiSearchResult(place.id, place.name, place.parent, place.position, distance, categoryOf(place)?.id)
     }
 
     /**

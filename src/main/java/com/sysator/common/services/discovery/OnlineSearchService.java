@@ -1,45 +1,41 @@
 package com.sysator.common.services.discovery;
 
-import android.net.Uri;
-import android.text.TextUtils;
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.provider.ContactsContract;
+import android.support.v4.content.ContextCompat;
 
 import com.sysator.common.search.SearchProvider;
 import com.sysator.common.search.model.Place;
 import com.sysator.common.search.model.SearchRequest;
-import com.sysator.common.services.network.RequestBuilder;
-import com.sysator.common.services.network.RequestClient;
 import com.sysator.common.services.search2.CountryQuery;
 import com.sysator.common.services.search2.FavouriteSource;
 import com.sysator.common.services.search2.SearchResult;
-import com.sysator.utils.JsonArrayUtils;
-import com.sysator.utils.geo.DistanceUtil;
 import com.sysator.utils.rx.ObservableFactory;
 
-import org.json.JSONObject;
-
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.EnumSet;
 import java.util.List;
-import java.util.Set;
+import java.util.Locale;
 
 import io.reactivex.Flowable;
 
 /**
- * The online search: the user's contacts that match a text, from the search server, and places
- * around a position, from the place providers that answer the quick search in the position's
- * country. Places come with a coordinate; contacts only with an address.
+ * The search beyond the maps: the user's contacts with an address that match a text, from the
+ * device's contacts, and places around a position, from the place providers that answer the quick
+ * search in the position's country. Places come with a coordinate; contacts only with an address.
  */
 public class OnlineSearchService {
 
-    private final RequestClient client;
-    private final String baseUrl;
+    private final Context context;
     private final List<SearchProvider> providers;
     private final ConnectorDiscoveryContract discovery;
 
-    public OnlineSearchService(RequestClient client, String baseUrl, List<SearchProvider> providers, ConnectorDiscoveryContract discovery) {
-        this.client = client;
-        this.baseUrl = baseUrl;
+    public OnlineSearchService(Context context, List<SearchProvider> providers, ConnectorDiscoveryContract discovery) {
+        this.context = context;
         this.providers = providers;
         this.discovery = discovery;
     }
@@ -49,10 +45,9 @@ public class OnlineSearchService {
      * provider that fails adds no places.
      */
     public Flowable<List<SearchResult>> searchOnline(SearchRequest request, CountryQuery position) {
-        final Set<Place.PlaceType> serverTypes = EnumSet.copyOf(request.types);
-        serverTypes.remove(Place.PlaceType.PLACE);
-        final Flowable<List<SearchResult>> contacts = serverTypes.isEmpty() ? Flowable.just(Collections.<SearchResult>emptyList())
-                : searchServer(request, serverTypes, position);
+        final Flowable<List<SearchResult>> contacts = request.types.contains(Place.PlaceType.USER)
+                && (request.sources == null || request.sources.contains(FavouriteSource.CONTACTS))
+                ? Flowable.fromCallable(() -> searchContacts(request)) : Flowable.just(Collections.<SearchResult>emptyList());
         final Flowable<List<SearchResult>> places = request.types.contains(Place.PlaceType.PLACE)
                 ? searchProviders(request, position) : Flowable.just(Collections.<SearchResult>emptyList());
         return Flowable.combineLatest(contacts, places, (found, more) -> {
@@ -80,35 +75,46 @@ public class OnlineSearchService {
                 .onErrorReturnItem(Collections.<SearchResult>emptyList());
     }
 
-    private Flowable<List<SearchResult>> searchServer(SearchRequest request, Set<Place.PlaceType> types, CountryQuery position) {
-        final Uri.Builder url = Uri.parse(baseUrl).buildUpon().appendPath("search")
-                .appendQueryParameter("q", request.query)
-                .appendQueryParameter("types", TextUtils.join(",", types));
-        if (request.limit != null) {
-            url.appendQueryParameter("limit", String.valueOf(request.limit));
-        }
-        if (position != null) {
-            url.appendQueryParameter("lat", String.valueOf(position.latitude))
-                    .appendQueryParameter("lon", String.valueOf(position.longitude));
-        }
-        return ObservableFactory.toFlowable(client.execute(RequestBuilder.forUrl(url.build().toString()))
-                .map(answer -> toResults(answer, position, request))
-                .toObservable());
-    }
-
-    private static List<SearchResult> toResults(JSONObject answer, CountryQuery position, SearchRequest request) {
+    /**
+     * The contacts whose name or address holds every word of the query, as many as the request
+     * allows; none without the permission to read them.
+     */
+    private List<SearchResult> searchContacts(SearchRequest request) {
         final List<SearchResult> results = new ArrayList<>();
-        for (JSONObject item : JsonArrayUtils.toObjects(answer.optJSONArray("results"))) {
-            final Place.PlaceType type = Place.PlaceType.valueOf(item.optString("type"));
-            final CountryQuery location = item.has("lat") ? new CountryQuery(item.optDouble("lat"), item.optDouble("lon")) : null;
-            final Float distance = location != null && position != null ? DistanceUtil.distance(position, location) : null;
-            final FavouriteSource source = type == Place.PlaceType.USER ? FavouriteSource.CONTACTS : FavouriteSource.FOURSQUARE;
-            // A request for some sources only leaves out the results of the others.
-            if (request.sources == null || request.sources.contains(source)) {
-                results.add(new Place(source, item.optString("id"), location, distance, type, item.optString("name"),
-                        item.optString("address", null)));
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            return results;
+        }
+        final String[] columns = {ContactsContract.CommonDataKinds.StructuredPostal._ID,
+                ContactsContract.CommonDataKinds.StructuredPostal.DISPLAY_NAME,
+                ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS};
+        try (Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI,
+                columns, null, null, ContactsContract.CommonDataKinds.StructuredPostal.DISPLAY_NAME)) {
+            while (cursor != null && cursor.moveToNext() && (request.limit == null || results.size() < request.limit)) {
+                final String name = cursor.getString(1);
+                final String address = cursor.getString(2);
+                if (address != null && matches(request.query, name + " " + address)) {
+                    results.add(new Place(FavouriteSource.CONTACTS, "contact-" + cursor.getLong(0), null, null,
+                            Place.PlaceType.USER, name, address));
+                }
             }
         }
         return results;
+    }
+
+    /**
+     * Whether the text holds every word of the query, whatever their case and accents.
+     */
+    private static boolean matches(String query, String text) {
+        final String normalized = normalize(text);
+        for (String word : normalize(query == null ? "" : query).split("\\s+")) {
+            if (!normalized.contains(word)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static String normalize(String text) {
+        return Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
     }
 }

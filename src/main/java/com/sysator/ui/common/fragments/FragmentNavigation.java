@@ -3,6 +3,7 @@ package com.sysator.ui.common.fragments;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.sysator.common.services.poi.model.categories.PoiCategory;
 import com.sysator.common.services.search2.SearchResult;
 
 /**
@@ -66,6 +67,11 @@ public interface FragmentNavigation {
      * Opens the search screen with the query, if any.
      */
     void openSearch(String query, boolean keyboardFirstTime, FragmentTransactionMode mode);
+
+    /**
+     * Opens the places of the category around the place.
+     */
+    void openCategorySearch(SearchResult place, PoiCategory category);
 
     /**
      * Closes every screen above the map at the bottom of the stack.

@@ -1,6 +1,7 @@
 package com.sysator.ui.common.views;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 import android.util.AttributeSet;
@@ -10,6 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.kartatech.karta.gps.huawei.R;
 
 /**
  * What a list shows while it has nothing to show: a picture and two lines of text, a title and a
@@ -36,10 +39,13 @@ public class EmptyStateView extends LinearLayout {
         addView(firstLine);
         addView(secondLine);
         addView(button);
-        setImage(0);
-        setFirstLine(0);
-        setSecondLine(0);
-        setButtonText(0);
+        // A layout may give the texts and the picture; a screen sets them by code otherwise.
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.EmptyStateView);
+        setImage(attributes.getResourceId(R.styleable.EmptyStateView_image, 0));
+        setFirstLine(attributes.getText(R.styleable.EmptyStateView_firstLine));
+        setSecondLine(attributes.getText(R.styleable.EmptyStateView_secondLine));
+        setButtonText(attributes.getText(R.styleable.EmptyStateView_buttonText));
+        attributes.recycle();
     }
 
     public void setImage(@DrawableRes int drawable) {

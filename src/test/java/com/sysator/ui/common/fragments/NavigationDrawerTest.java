@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.AppHarness;
+import com.sysator.DeviceContacts;
 import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
 import com.sysator.common.services.catalog.CatalogService;
@@ -60,6 +61,7 @@ public class NavigationDrawerTest {
     @Before
     public void startApp() throws Exception {
         BackendServer.start();
+        DeviceContacts.install("Ana Sousa", "Rua de Santa Catarina", "Erik Lund", "Drottninggatan", "Pedro Lima", "Rua das Flores");
         activity = AppHarness.launch();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
     }

@@ -41,9 +41,9 @@ class PoiSearchResult(id: String, name: String, parent: String?, position: Cor3C
 class PoiAmenitySearchResult(id: String, name: String, parent: String?, position: Cor3Coordinate?, distance: Float?) : SearchResult(id, name, parent, position, distance)
 
 /**
- * A POI category; its id is its name.
+ * A POI category, which may hold narrower ones.
  */
-class PoiCategorySearchResult(name: String) : SearchResult(name, name, null, null, null)
+class PoiCategorySearchResult(id: String, name: String, val hasChildren: Boolean) : SearchResult(id, name, null, null, null)
 
 /**
  * An object of the map, to be looked up in the map's own objects.

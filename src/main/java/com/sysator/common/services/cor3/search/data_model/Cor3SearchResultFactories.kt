@@ -89,5 +89,5 @@ object Cor3PoiAmenityFactory {
 
 object Cor3PoiCategoryFactory {
     @JvmStatic
-    fun create(result: PoiCategorySearchResult) = PoiCategory(result.id, result.name)
+    fun create(result: PoiCategorySearchResult) = PoiCategory(result.id, result.name, result.hasChildren)
 }
