@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evernote.android.state.State;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.Application;
 import com.sysator.common.services.analytics.TrackingEvents;
@@ -30,8 +29,7 @@ import rx.schedulers.Schedulers;
  */
 public class NearByFragment extends BaseFragment {
 
-    @State
-    SearchResult searchResult;
+    private SearchResult searchResult;
 
     /**
      * Set when no place was given: the name line then invites to the places near the user.
@@ -61,10 +59,8 @@ public class NearByFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            searchResult = (SearchResult) getArguments().getSerializable("origin");
-        }
-        forceCallToAction = getArguments().getSerializable("origin") == null;
+        searchResult = (SearchResult) getArguments().getSerializable("origin");
+        forceCallToAction = searchResult == null;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class NavigationDrawerTest {
     @Before
     public void startApp() throws Exception {
         BackendServer.start();
-        DeviceContacts.install("Ana Sousa", "Rua de Santa Catarina", "Erik Lund", "Drottninggatan", "Pedro Lima", "Rua das Flores");
+        DeviceContacts.install("Ana Sousa", "Rua de Santa Catarina");
         activity = AppHarness.launch();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
     }
