@@ -39,7 +39,7 @@ import com.sysator.common.services.licensing.LicenseService;
 import com.sysator.common.services.locale.LicenseStateProvider;
 import com.sysator.common.services.login.LoginService;
 import com.sysator.common.services.locator.LocatorService;
-import com.sysator.common.services.consent.UnavailableXModeSdk;
+import com.sysator.common.services.consent.ConsentKeepingXModeSdk;
 import com.sysator.common.services.consent.XModeSdkService;
 import com.sysator.common.services.engine.map.CameraModeService;
 import com.sysator.common.services.engine.moca.MocaService;
@@ -127,6 +127,8 @@ import com.sysator.ui.settings.AboutPresenterMembersInjector;
 import com.sysator.ui.settings.LocatorsPreviewPresenter;
 import com.sysator.ui.settings.LocatorsPreviewPresenterMembersInjector;
 import com.sysator.ui.settings.SettingsInjection;
+import com.sysator.ui.settings.SettingsPresenter;
+import com.sysator.ui.settings.SettingsPresenterMembersInjector;
 import com.sysator.ui.store.MemoryUsageFragment;
 import com.sysator.ui.store.RestorePresenter;
 import com.sysator.ui.store.StoreCategoriesFragment;
@@ -255,7 +257,7 @@ public class AppComponent {
 
         resourceHelper = new ResourceHelper(app.getResources());
         taggingListener = tracker;
-        distanceFormatter = new DistanceFormatter();
+        distanceFormatter = new DistanceFormatter(featureFlags.units());
         final IndexService indexService = new IndexServiceImpl(new IndexManager());
         final FavouritePointService favourites = new FavouritePointService(indexService, mapObject, diskManager,
                 new BooleanSetting(preferences, "favourites_layer_visible", true));
@@ -285,10 +287,10 @@ public class AppComponent {
         drawerStateProvider = new ConfigDrawerStateProvider(resourceHelper);
         storeService = new StoreService();
         supportService = new UnreachableSupportService();
-        voiceService = new VoiceService(voiceFiles);
+        voiceService = new VoiceService(voiceFiles, new NumberSetting(preferences, "sound_selected_voice"), app);
         locatorService = new LocatorService(new NumberSetting(preferences, "locator_selected"),
                 app.getString(R.string.settings_display_locator_default));
-        xModeSdkService = new UnavailableXModeSdk(new BooleanSetting(preferences, "xmode_consent", false));
+        xModeSdkService = new ConsentKeepingXModeSdk(new BooleanSetting(preferences, "xmode_consent", false));
         translations = new com.sysator.common.services.locale.BundleStorage(app.getResources(), app.getPackageName());
         mocaService = new MocaService();
         cameraModeService = new CameraModeService(featureFlags.getMapViewSettings().getPerspective3d());
@@ -454,6 +456,9 @@ public class AppComponent {
             new LocatorsPreviewPresenterMembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
                     () -> mapObject, () -> locatorService, () -> favouritesService, () -> cameraModeService,
                     () -> resourceHelper).injectMembers((LocatorsPreviewPresenter) target);
+        } else if (target instanceof SettingsPresenter) {
+            new SettingsPresenterMembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
+                    () -> locatorService).injectMembers((SettingsPresenter) target);
         } else if (target instanceof XModeConsentDialogFragment) {
             ((XModeConsentDialogFragment) target).xmodeSdkService = xModeSdkService;
         }

@@ -125,7 +125,9 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
             transaction.remove(fragment);
         }
 
-        final BaseFragment fragment = (BaseFragment) Fragment.instantiate(this, fragmentClass.getName(), arguments);
+        // A screen opened without arguments gets empty ones, which its reads fall back from.
+        final BaseFragment fragment = (BaseFragment) Fragment.instantiate(this, fragmentClass.getName(),
+                arguments != null ? arguments : new Bundle());
         // A full screen hides what lies beneath it; a dialog leaves it showing.
         if (!(fragment instanceof BaseFragment.DismissListener)) {
             for (BaseFragment beneath : stack.subList(0, kept)) {
@@ -291,7 +293,8 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
             super.onBackPressed();
         } else if (!top.onBackPressed() && top.onExitRequested(new ExitHandler.ExitRequest())) {
             if (getStack().size() > 1) {
-                dismissFragment(top);
+                // The screen closes as its own close button closes it.
+                top.requestDismiss();
             } else {
                 finish();
             }

@@ -42,7 +42,8 @@ public final class ViewUtils {
      * Emits the touches on the view.
      */
     public static rx.Observable<android.view.MotionEvent> touchEvents(View view) {
-        return com.jakewharton.rxbinding.view.RxView.touches(view);
+        // A view is only listened to from the main thread, whatever thread the stream is subscribed on.
+        return com.jakewharton.rxbinding.view.RxView.touches(view).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -21,8 +21,6 @@ public final class SettingsInjection {
         }
         if (target instanceof SettingsLegalTermsFragment) {
             ((SettingsLegalTermsFragment) target).consentManager = consentManager;
-        } else if (target instanceof LocatorsSelectionListPresenter) {
-            ((LocatorsSelectionListPresenter) target).locatorService = locatorService;
         }
     }
 }

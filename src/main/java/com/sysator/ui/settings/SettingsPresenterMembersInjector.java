@@ -1,30 +1,29 @@
 package com.sysator.ui.settings;
 
-import io.b.w;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
 import com.sysator.common.services.analytics.TaggingListener;
 import com.sysator.common.services.locator.LocatorService;
-import com.sysator.ui.common.fragments.BasePresenterMembersInjector;
+import com.sysator.ui.common.fragments.PresenterInjector;
 
 import dagger.MembersInjector;
-import rx.i_2;
 
 /**
  * Injects the fields of SettingsPresenter: the base scheduler, tagging listener and event bus,
  * plus its own locator service.
  */
 public final class SettingsPresenterMembersInjector implements MembersInjector<SettingsPresenter> {
-  private final Provider<w> scheduler;
+  private final Provider<Scheduler> scheduler;
   private final Provider<TaggingListener> settingsService;
-  private final Provider<i_2> eventBus;
+  private final Provider<rx.Scheduler> eventBus;
   private final Provider<LocatorService> mapSettings;
   /**
    * The assertions only run when Java assertions are enabled; otherwise a null provider fails
    * later, when injectMembers calls get on it.
    */
-  public SettingsPresenterMembersInjector(Provider<w> scheduler, Provider<TaggingListener> settingsService, Provider<i_2> eventBus, Provider<LocatorService> mapSettings) {  
+  public SettingsPresenterMembersInjector(Provider<Scheduler> scheduler, Provider<TaggingListener> settingsService, Provider<rx.Scheduler> eventBus, Provider<LocatorService> mapSettings) {  
       assert scheduler != null;
     this.scheduler = scheduler;
       assert settingsService != null;
@@ -35,7 +34,7 @@ public final class SettingsPresenterMembersInjector implements MembersInjector<S
     this.mapSettings = mapSettings;
   }
 
-  public static MembersInjector<SettingsPresenter> create(Provider<w> scheduler, Provider<TaggingListener> settingsService, Provider<i_2> eventBus, Provider<LocatorService> mapSettings) {  
+  public static MembersInjector<SettingsPresenter> create(Provider<Scheduler> scheduler, Provider<TaggingListener> settingsService, Provider<rx.Scheduler> eventBus, Provider<LocatorService> mapSettings) {  
       return new SettingsPresenterMembersInjector(scheduler, settingsService, eventBus, mapSettings);
   }
 
@@ -48,7 +47,7 @@ public final class SettingsPresenterMembersInjector implements MembersInjector<S
     instance.scheduler = scheduler.get();
     instance.taggingListener = settingsService.get();
     // The base class owns the event bus, so setting it goes through the base injector.
-    BasePresenterMembersInjector.injectEventBus(instance, eventBus);
+    PresenterInjector.injectUiScheduler(instance, eventBus);
     instance.locatorService = mapSettings.get();
   }
 }

@@ -55,6 +55,13 @@ public class WebViewFragment extends BaseFragment {
                 return linksOutside;
             }
         });
+        load(page);
+    }
+
+    /**
+     * Loads the page: by default from its address.
+     */
+    protected void load(WebView page) {
         page.loadUrl(getArguments().getString(ARG_URL));
     }
 }

@@ -165,7 +165,7 @@ public class PlaceDetailsTest {
     public void aPlaceOpensAsACardThatDragsUpIntoTheFullSheetAndIsShared() throws Exception {
         final DetailsFragment details = open("belem", "Torre de Belém");
         assertEquals("Torre de Belém", details.miniHeaderTitle.getText().toString());
-        AppHarness.idleUntil(() -> details.miniHeaderDistance.getText().toString().equals("7.1 km"));
+        AppHarness.idleUntil(() -> details.miniHeaderDistance.getText().toString().equals("4.4 mi"));
         // The map's place is matched to the provider's, whose details fill the sheet.
         final String rows = shown(details, "A fortified tower of the early 16th century on the bank of the Tagus, from which the voyages of discovery set out.");
         assertTrue(rows.contains("Lisboa\nPortugal") && rows.contains("Monument") && rows.contains("Come early, the queue grows fast."));

@@ -1,5 +1,7 @@
 package com.sysator.common.services.locator;
 
+import android.text.TextUtils;
+
 import com.sysator.settings.NumberSetting;
 
 import java.util.ArrayList;
@@ -50,6 +52,6 @@ public class LocatorService {
 
     private String selectedId() {
         final String id = selected.get();
-        return id != null ? id : DEFAULT_ID;
+        return !TextUtils.isEmpty(id) ? id : DEFAULT_ID;
     }
 }

@@ -37,8 +37,14 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
     private final View.OnTouchListener mapTouchListener = this::onMapTouch;
     private List<TouchInput> touchInputs;
 
+    /**
+     * The presenter of a screen that closed, kept for what the screen does after it closed
+     * rather than made anew.
+     */
+    private P closedPresenter;
+
     public P getPresenter() {
-        return presenterDelegate.getPresenter();
+        return closedPresenter != null ? closedPresenter : presenterDelegate.getPresenter();
     }
 
     @SuppressWarnings("unchecked")
@@ -223,6 +229,9 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (!getActivity().isChangingConfigurations()) {
+            closedPresenter = presenterDelegate.getPresenter();
+        }
         presenterDelegate.onDestroy(!getActivity().isChangingConfigurations());
     }
 

@@ -47,7 +47,6 @@ public class MapObject {
     private CameraMode cameraMode = CameraMode.TOP_DOWN;
     private float tilt;
     private float cameraScale = 1;
-    private final BehaviorProcessor<CameraAttributes> cameraAttributes = BehaviorProcessor.create();
     private MapMode mode = MapMode.DEFAULT;
     private final List<SearchResult> markers = new ArrayList<>();
 
@@ -95,10 +94,10 @@ public class MapObject {
     }
 
     /**
-     * Emits the camera each time it is set.
+     * Emits the camera as it stands when subscribed to: where it looks, its bearing, tilt and scale.
      */
     public Flowable<CameraAttributes> observeCameraAttributes() {
-        return cameraAttributes;
+        return Flowable.fromCallable(() -> new CameraAttributes(getCenter(), getRotation(), tilt, cameraScale));
     }
 
     /**
@@ -111,7 +110,6 @@ public class MapObject {
         setRotation(attributes.rotation);
         tilt = attributes.tilt;
         cameraScale = attributes.scale;
-        cameraAttributes.onNext(new CameraAttributes(getCenter(), getRotation(), tilt, cameraScale));
     }
 
     /**
