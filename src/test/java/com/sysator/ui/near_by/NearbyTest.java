@@ -148,7 +148,7 @@ public class NearbyTest {
         AppHarness.idleUntil(() -> titles(results).size() == 2);
         assertEquals(Arrays.asList("Oceanário de Lisboa", "Torre de Belém"), titles(results));
         AppHarness.idleUntil(() -> results.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("6.8 km", text(results.findViewHolderForAdapterPosition(0).itemView, R.id.result_distance));
+        assertEquals("4.2 mi", text(results.findViewHolderForAdapterPosition(0).itemView, R.id.result_distance));
 
         filter(search, "Monument");
         AppHarness.idleUntil(() -> titles(results).equals(Collections.singletonList("Torre de Belém")));

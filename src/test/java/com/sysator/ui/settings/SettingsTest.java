@@ -260,13 +260,13 @@ public class SettingsTest {
         tap(list(), "3D buildings");
         assertFalse(flags.getMapViewSettings().getBuildings3d().get());
         open("Places on the map", VisiblePoisSettingsFragment.class);
-        AppHarness.idleUntil(() -> texts().contains("Museum"));
-        tap(list(), "Museum");
+        AppHarness.idleUntil(() -> texts().contains("Sights"));
+        tap(list(), "Sights");
         back(MapDetailsSettingsFragment.class);
         open("Places on the map", VisiblePoisSettingsFragment.class);
-        AppHarness.idleUntil(() -> texts().contains("Museum"));
-        assertFalse(find(row(list(), "Museum"), SwitchCompat.class).isChecked());
-        assertTrue(find(row(list(), "Café"), SwitchCompat.class).isChecked());
+        AppHarness.idleUntil(() -> texts().contains("Sights"));
+        assertFalse(find(row(list(), "Sights"), SwitchCompat.class).isChecked());
+        assertTrue(find(row(list(), "Food and drink"), SwitchCompat.class).isChecked());
     }
 
     @Test
