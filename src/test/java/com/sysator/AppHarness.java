@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -110,6 +111,35 @@ public final class AppHarness {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * The texts of all the rows of the list, laid out tall enough to show them all.
+     */
+    public static List<String> texts(RecyclerView list) {
+        final List<String> texts = new ArrayList<>();
+        collectTexts(layOut(list), texts);
+        return texts;
+    }
+
+    /**
+     * The row of the list that shows the text, the list laid out tall enough to show them all.
+     */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < layOut(list).getChildCount(); i++) {
+            final List<String> texts = new ArrayList<>();
+            collectTexts(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("No row shows " + text);
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 4000);
+        return list;
     }
 
     /**

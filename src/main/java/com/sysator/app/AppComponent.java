@@ -71,7 +71,7 @@ import com.sysator.common.services.store.StoreService;
 import com.sysator.common.services.support.ConfigDrawerStateProvider;
 import com.sysator.common.services.support.DrawerStateProvider;
 import com.sysator.common.services.support.SupportService;
-import com.sysator.common.services.support.UnreachableSupportService;
+import com.sysator.common.services.support.LocalSupportDesk;
 import com.sysator.common.services.voice.VoiceService;
 import com.sysator.common.services.trial.TrialWarningPresenter;
 import com.sysator.config.ConfigSource;
@@ -286,7 +286,7 @@ public class AppComponent {
         loginService = new SignedOutLoginService();
         drawerStateProvider = new ConfigDrawerStateProvider(resourceHelper);
         storeService = new StoreService();
-        supportService = new UnreachableSupportService();
+        supportService = new LocalSupportDesk(offerSource);
         voiceService = new VoiceService(voiceFiles, new NumberSetting(preferences, "sound_selected_voice"), app);
         locatorService = new LocatorService(new NumberSetting(preferences, "locator_selected"),
                 app.getString(R.string.settings_display_locator_default));
@@ -404,6 +404,10 @@ public class AppComponent {
 
     public StoreService storeService() {
         return storeService;
+    }
+
+    public SupportService supportService() {
+        return supportService;
     }
 
     /**

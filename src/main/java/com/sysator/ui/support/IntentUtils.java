@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.Application;
 import com.sysator.common.services.search2.SearchResult;
 
@@ -35,17 +36,15 @@ public final class IntentUtils {
     }
 
     /**
-     * Lets the user pick an e-mail app with the message written: to the address when given, with
-     * the subject, the body when given and the attached file.
+     * Lets the user pick an e-mail app with the message written: to the address given, else to
+     * support, with the subject, the body when given and the attached file.
      */
     static boolean sendEmail(String title, String to, String subject, CharSequence body, Uri attachment) {
         final Intent email = new Intent(Intent.ACTION_SEND).setType("message/rfc822")
+                .putExtra(Intent.EXTRA_EMAIL, new String[]{to != null ? to : Application.getInstance().getString(R.string.moca_support_email)})
                 .putExtra(Intent.EXTRA_SUBJECT, subject)
                 .putExtra(Intent.EXTRA_STREAM, attachment)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        if (to != null) {
-            email.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
-        }
         if (body != null) {
             email.putExtra(Intent.EXTRA_TEXT, body);
         }

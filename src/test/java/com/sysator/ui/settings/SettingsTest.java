@@ -105,40 +105,15 @@ public class SettingsTest {
         return null;
     }
 
-    /**
-     * The texts of all the rows of the top screen's list, laid out tall enough to show them all.
-     */
     private List<String> texts() {
-        final List<String> texts = new ArrayList<>();
-        AppHarness.collectTexts(layOut(list()), texts);
-        return texts;
-    }
-
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 4000);
-        return list;
-    }
-
-    /**
-     * The row of the list that shows the text.
-     */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < layOut(list).getChildCount(); i++) {
-            final List<String> texts = new ArrayList<>();
-            AppHarness.collectTexts(list.getChildAt(i), texts);
-            if (texts.contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("No row shows " + text);
+        return AppHarness.texts(list());
     }
 
     /**
      * Taps the row of the list that shows the text.
      */
     private static View tap(RecyclerView list, String text) {
-        final View row = row(list, text);
+        final View row = AppHarness.row(list, text);
         final View root = row.findViewById(R.id.root);
         (root != null && root.hasOnClickListeners() ? root : row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -242,7 +217,7 @@ public class SettingsTest {
         tap(list(), "Spoken instructions");
         assertFalse(flags.sound().getNavigationInstructions().get());
         // Street names show off, and cannot be switched, while instructions are off.
-        final View streetNames = layOut(list()).getChildAt(1);
+        final View streetNames = AppHarness.row(list(), "Street names");
         assertFalse(find(streetNames, SwitchCompat.class).isChecked());
         assertEquals(View.VISIBLE, streetNames.findViewById(R.id.disabled_view).getVisibility());
         assertTrue(flags.sound().getStreetNames().get());
@@ -265,8 +240,8 @@ public class SettingsTest {
         back(MapDetailsSettingsFragment.class);
         open("Places on the map", VisiblePoisSettingsFragment.class);
         AppHarness.idleUntil(() -> texts().contains("Museum"));
-        assertFalse(find(row(list(), "Museum"), SwitchCompat.class).isChecked());
-        assertTrue(find(row(list(), "Café"), SwitchCompat.class).isChecked());
+        assertFalse(find(AppHarness.row(list(), "Museum"), SwitchCompat.class).isChecked());
+        assertTrue(find(AppHarness.row(list(), "Café"), SwitchCompat.class).isChecked());
     }
 
     @Test
@@ -304,7 +279,7 @@ public class SettingsTest {
         open("Preview", LocatorsPreviewFragment.class);
         ((LocatorsPreviewFragment) top()).toolbar.getMenu().findItem(R.id.action_save).getActionView().performClick();
         AppHarness.idleUntil(() -> top() instanceof LocatorsSelectionListFragment);
-        assertTrue(find(row(list(), "Arrow"), RadioButton.class).isChecked());
+        assertTrue(find(AppHarness.row(list(), "Arrow"), RadioButton.class).isChecked());
         assertEquals(tilt, map.getTilt(), 0.01f);
     }
 
