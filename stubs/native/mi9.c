@@ -3,7 +3,9 @@
  * SoundManagerJni (the sound and voice engine), built as libmi9.so.
  *
  * The licensing part always refuses: it hands out a handle, but no licence, file list or info
- * is accepted, every list is empty, there is no device and ads are not removed.
+ * is accepted, there is no device and ads are not removed. Its offer lists are the catalogue:
+ * the products that the backend stand-in lists for the device's country (ProductCatalogue),
+ * none of them licensed or downloaded. Every other list is empty.
  * The sound part has no voices and plays nothing; texts are returned as they came.
  */
 #include <jni.h>
@@ -76,7 +78,12 @@ JNIEXPORT jobject JNICALL LIC(removableFiles)(JNIEnv *env, jobject self, jlong p
 
 JNIEXPORT jobject JNICALL LIC(packageOffers)(JNIEnv *env, jobject self, jlong pointer)
 {
-    return empty_list(env);
+    jclass cls = (*env)->FindClass(env, "com/sysator/stubs/backend/ProductCatalogue");
+    if (cls == NULL) {
+        return NULL;
+    }
+    return (*env)->CallStaticObjectMethod(env, cls,
+            (*env)->GetStaticMethodID(env, cls, "packageOffers", "()Ljava/util/List;"));
 }
 
 JNIEXPORT jobject JNICALL LIC(filesToDownload)(JNIEnv *env, jobject self, jlong pointer, jlong packageId)

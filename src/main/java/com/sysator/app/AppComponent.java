@@ -128,9 +128,12 @@ import com.sysator.ui.settings.LocatorsPreviewPresenter;
 import com.sysator.ui.settings.LocatorsPreviewPresenterMembersInjector;
 import com.sysator.ui.settings.SettingsInjection;
 import com.sysator.ui.store.MemoryUsageFragment;
+import com.sysator.ui.store.RemoveAdsPresenter;
 import com.sysator.ui.store.RestorePresenter;
 import com.sysator.ui.store.StoreCategoriesFragment;
 import com.sysator.ui.store.StorePresenter;
+import com.sysator.ui.store.StoreUpdatesFragment;
+import com.sysator.ui.store.StoreUpdatesFragment_MembersInjector;
 import com.sysator.ui.support.FeedbackPresenter;
 import com.sysator.ui.support.HelpCenterPresenter;
 import com.sysator.ui.support.RateMyAppPresenter;
@@ -241,7 +244,7 @@ public class AppComponent {
         compassService = new CompassService(app);
         monitorService = new MonitorService();
         vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
-        catalogService = new StoreCatalogService(licenseService);
+        catalogService = new StoreCatalogService(licenseService, app.getResources());
         trialModel = new TrialModel(new BooleanSetting(preferences, "traffic_trial_active", false),
                 new BooleanSetting(preferences, "traffic_trial_ended", false));
         trialWarning = new TrialWarningPresenter(trialModel, licenseService, catalogService,
@@ -461,6 +464,11 @@ public class AppComponent {
             ((StorePresenter) target).catalogService = catalogService;
         } else if (target instanceof RestorePresenter) {
             ((RestorePresenter) target).catalogService = catalogService;
+        } else if (target instanceof RemoveAdsPresenter) {
+            ((RemoveAdsPresenter) target).catalogService = catalogService;
+        } else if (target instanceof StoreUpdatesFragment) {
+            StoreUpdatesFragment_MembersInjector.create(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
+                    () -> offerSource, () -> catalogService).injectMembers((StoreUpdatesFragment) target);
         } else if (target instanceof StoreCategoriesFragment) {
             ((StoreCategoriesFragment) target).storeService = storeService;
         } else if (target instanceof MemoryUsageFragment) {

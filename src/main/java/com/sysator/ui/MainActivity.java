@@ -36,6 +36,7 @@ import com.sysator.ui.startup.SplashFragment;
 import com.sysator.ui.startup.StartupErrorFragment;
 import com.sysator.ui.store.StoreFragment;
 import com.sysator.ui.store.StoreOfferDetailsFragment;
+import com.sysator.ui.store.StoreUpdatesListFragment;
 import com.sysator.ui.support.SupportFragment;
 import com.sysator.utils.rx.ObservableFactory;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
@@ -78,6 +79,7 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
             // The map is the bottom screen, beneath the splash until boot is ready.
             showFragment(MapViewerFragment.class, null, FragmentTransactionMode.ON_TOP);
             showFragment(SplashFragment.class, null, FragmentTransactionMode.ON_TOP);
+            openLink(getIntent().getData());
         } else {
             onStackChanged();
         }
@@ -86,6 +88,18 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(this::onBootChanged);
+    }
+
+    /**
+     * Opens the screen that a link to the app names: the store's updates, from the update
+     * notification.
+     */
+    private void openLink(Uri link) {
+        if (link != null && getPackageName().equals(link.getScheme()) && "store".equals(link.getHost())
+                && "/updates".equals(link.getPath())) {
+            showFragment(StoreUpdatesListFragment.class, StoreUpdatesListFragment.createArguments(new ArrayList<>(), false),
+                    FragmentTransactionMode.ON_TOP);
+        }
     }
 
     private void onBootChanged(Boolean ready) {
@@ -112,6 +126,11 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
     public void showFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments, FragmentTransactionMode mode) {
         final FragmentManager manager = getSupportFragmentManager();
         final List<BaseFragment> stack = getStack();
+        // The screen on top may hold back a navigation that would close it.
+        if (mode != FragmentTransactionMode.ON_TOP && !stack.isEmpty()
+                && !stack.get(stack.size() - 1).canNavigate(new NavigationRequest(fragmentClass, arguments, mode))) {
+            return;
+        }
         final FragmentTransaction transaction = manager.beginTransaction();
         int kept = stack.size();
         if (mode == FragmentTransactionMode.REPLACE) {
@@ -161,6 +180,14 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
             // The screen beneath tells the results apart by their sender.
             fragment.getResult().putString("ResultFragmentName", fragment.getClass().getName());
             top.onFragmentResult(fragment.getResult());
+        }
+    }
+
+    @Override
+    public void dismissToLevel(int level) {
+        final List<BaseFragment> stack = getStack();
+        for (int i = stack.size() - 1; i >= Math.max(level, 1); i--) {
+            dismissFragment(stack.get(i));
         }
     }
 

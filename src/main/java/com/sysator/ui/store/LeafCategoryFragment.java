@@ -38,13 +38,9 @@ public class LeafCategoryFragment extends CategoryPageFragment {
     @Override
     protected List<Object> buildRows(CatalogResponse catalog, CatalogCategory category, String filter) {
         final List<Object> rows = new ArrayList<>();
-        for (CatalogResponse.CatalogSection section : catalog.sections) {
-            if (section.category.getId() == category.getId()) {
-                for (CatalogOffer offer : section.offers) {
-                    if (offer.offer != null && matches(offer.offer.getName(), filter)) {
-                        rows.add(new StoreProductAD.StoreTileItem(offer));
-                    }
-                }
+        for (CatalogOffer offer : catalog.getOffers(category.getId())) {
+            if (offer.offer != null && matches(offer.offer.getName(), filter)) {
+                rows.add(new StoreProductAD.StoreTileItem(offer));
             }
         }
         return rows;

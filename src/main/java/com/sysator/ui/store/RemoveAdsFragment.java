@@ -5,13 +5,13 @@ import android.os.Bundle;
 import butterknife.OnClick;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.common.services.analytics.MessageKey;
+import com.sysator.common.services.analytics.TrackingEvents.MessageKey;
 import com.sysator.common.services.catalog.CatalogService;
-import com.sysator.common.services.catalog.model.CatalogOffer;
+import com.sysator.common.services.store.model.CatalogOffer;
 import com.sysator.ui.common.fragments.FullScreenDialogFragment;
 import com.sysator.ui.common.fragments.Presenter;
 import com.sysator.ui.common.fragments.PresenterFactory;
-import com.sysator.util.BundleBuilder;
+import com.sysator.utils.BundleBuilder;
 
 public class RemoveAdsFragment extends FullScreenDialogFragment<RemoveAdsPresenter> implements RemoveAdsPresenter.RemoveAdsView {
     /**
@@ -104,13 +104,13 @@ public class RemoveAdsFragment extends FullScreenDialogFragment<RemoveAdsPresent
 
         // only on success dismiss up to the requested level
         if (succeeded == Boolean.TRUE && dimissToLevel > 0) {
-            navigationService.dismissToLevel(dimissToLevel);
+            navigator.dismissToLevel(dimissToLevel);
         }else
             requestDismiss();
     }
 
     @Override
-    protected MessageKey getAnalyticsScreen() {
+    protected MessageKey getScreenType() {
         return null;
     }
 }

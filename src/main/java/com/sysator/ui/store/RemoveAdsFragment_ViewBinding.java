@@ -20,7 +20,7 @@ public class RemoveAdsFragment_ViewBinding extends FullScreenDialogFragment_View
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.ok_button_container, "method 'onOkClicked'");
+    view = Utils.findRequiredView(source, R.id.ok_button_container, "method 'onOkClicked'");
     okButtonContainerView = view;
     // The debouncing listener filters rapid repeat taps so onOkClicked is not run twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

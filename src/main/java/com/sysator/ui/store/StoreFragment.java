@@ -57,6 +57,7 @@ public class StoreFragment extends PresenterFragment<StorePresenter> implements 
     @BindView(R.id.spinner) NSpinner spinner;
 
     private DelegateAdapter adapter = null;
+    private Result<CatalogResponse> shownCatalog;
 
     @Override
     protected int getLayoutId() {
@@ -127,6 +128,12 @@ public class StoreFragment extends PresenterFragment<StorePresenter> implements 
         final ListDecoration decoration = new ListDecoration.ListDecorationBuilder<>(adapter, divider)
             .showFirst(true).build();
         recyclerView.addItemDecoration(decoration);
+        // Shows the catalogue again when its advertised offers are hidden or come back.
+        OfferStore.observeChanges().compose(bindToLifecycle()).subscribe(changed -> {
+            if (shownCatalog != null) {
+                showCatalog(shownCatalog);
+            }
+        });
     }
 
     private void handleProductClick(final CatalogService.ProductRef product) {
@@ -151,6 +158,7 @@ public class StoreFragment extends PresenterFragment<StorePresenter> implements 
 
     @Override
     public void showCatalog(final Result<CatalogResponse> result) {
+        shownCatalog = result;
         // While loading, the existing items are kept so the list does not blank out under the
         // spinner.
         if (!result.isLoading()) {

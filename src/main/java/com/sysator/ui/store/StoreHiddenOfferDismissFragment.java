@@ -17,7 +17,7 @@ import com.sysator.ui.common.fragments.NDialogMessage;
  */
 public class StoreHiddenOfferDismissFragment extends NDialogFragment {
 
-    @BindView TextView message;
+    @BindView(R.id.message) TextView message;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -25,14 +25,14 @@ public class StoreHiddenOfferDismissFragment extends NDialogFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentLayoutId() {
         return R.layout.dialog_message;
     }
 
     public static Bundle createArguments(final DialogTransitions.Transition transition) {
         // Starts from an empty dialog message bundle; title, text and buttons are filled in
         // onViewCreated instead.
-        final Bundle arguments = NDialogMessage.create(null, null, null, null, null);
+        final Bundle arguments = NDialogMessage.createArguments(null, null, null, null, null);
         arguments.putParcelable("transition", transition);
         return arguments;
     }
@@ -41,10 +41,10 @@ public class StoreHiddenOfferDismissFragment extends NDialogFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setImage(R.drawable.downloads_discard_offer_msg);
-        setTitle(R.string.discard_offer_warning_title);
+        setTitleRes(R.string.discard_offer_warning_title);
         message.setText(R.string.discard_offer_warning_msg);
-        setButtonOne(R.string.no_btn_uppercase);
-        setButtonTwo(R.string.discard_btn_uppercase);
+        setCancelTextRes(R.string.no_btn_uppercase);
+        setConfirmTextRes(R.string.discard_btn_uppercase);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.util.BundleBuilder;
+import com.sysator.utils.BundleBuilder;
 import com.sysator.ui.common.fragments.NDialogFragment;
 import com.sysator.ui.settings.LocatorsSelectionListFragment;
 import com.sysator.ui.settings.SettingsOverviewFragment;
@@ -19,13 +19,13 @@ import com.sysator.ui.store.state.StoreViewState;
  */
 public class StoreOfferActivationFragment extends NDialogFragment {
 
-    @BindView TextView message;
+    @BindView(R.id.message) TextView message;
 
     @Override public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @Override protected int getLayoutResId() {
+    @Override protected int getContentLayoutId() {
         return R.layout.dialog_message;
     }
 
@@ -33,16 +33,16 @@ public class StoreOfferActivationFragment extends NDialogFragment {
      * The source is stored as a Serializable and cast back in onConfirm.
      */
     public static Bundle createArguments(final StoreViewState.Source activationType) {
-        return BundleBuilder.arguments().put("activation_type", activationType).build();
+        return new BundleBuilder.ArgumentsBuilder().put("activation_type", activationType).build();
     }
 
     @Override public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setImage(R.drawable.downloads_activation_msg);
-        setTitle(R.string.product_activation_tip_title);
+        setTitleRes(R.string.product_activation_tip_title);
         message.setText(R.string.product_activation_tip_msg);
-        setButtonOne(R.string.yes_btn_uppercase);
-        setButtonTwo(R.string.not_now_btn_uppercase);
+        setConfirmTextRes(R.string.yes_btn_uppercase);
+        setCancelTextRes(R.string.not_now_btn_uppercase);
     }
 
     @Override protected void onCancel() {
@@ -55,11 +55,11 @@ public class StoreOfferActivationFragment extends NDialogFragment {
         // VOICE and LOCATOR open their settings screens; any other source, including a missing
         // one, opens the settings overview.
         if (activationType == StoreViewState.Source.VOICE) {
-            openScreen(VoiceSettingsFragment.class);
+            showFragment(VoiceSettingsFragment.class);
         } else if (activationType == StoreViewState.Source.LOCATOR) {
-            openScreen(LocatorsSelectionListFragment.class);
+            showFragment(LocatorsSelectionListFragment.class);
         } else {
-            openScreen(SettingsOverviewFragment.class);
+            showFragment(SettingsOverviewFragment.class);
         }
     }
 }

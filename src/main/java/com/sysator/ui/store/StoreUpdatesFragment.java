@@ -12,7 +12,7 @@ import android.os.Bundle;
 import com.sysator.common.base.Result;
 import com.sysator.common.services.OfferSource;
 import com.sysator.common.services.catalog.CatalogService;
-import com.sysator.common.services.catalog.model.CatalogOffer;
+import com.sysator.common.services.store.model.CatalogOffer;
 import com.sysator.ui.common.fragments.BasePresenter;
 import com.sysator.utils.rx.ReloadTask;
 import com.sysator.utils.rx.RxUtils;
@@ -20,6 +20,8 @@ import com.sysator.utils.rx.RxUtils;
 import java.util.List;
 
 import javax.inject.Inject;
+
+import rx.Observable;
 
 public class StoreUpdatesFragment extends BasePresenter<StoreUpdatesFragment.Listener> {
 
@@ -34,25 +36,24 @@ public class StoreUpdatesFragment extends BasePresenter<StoreUpdatesFragment.Lis
 
         // The task is built once and shared by both subscriptions below, so a reload started by
         // the first one also reaches the view through the second.
-        final ReloadTask<Result<List<CatalogOffer>>> updateDataTask = ReloadTask.builder(this::getUpdates)
-                .lifecycle(lifecycleTransformer())
-                .subscribeOn(rx.g.a_2.c())
+        final ReloadTask<Void, List<CatalogOffer>> updateDataTask = ReloadTask.builder(Observable.just((Void) null), v -> getUpdates())
+                .scheduler(rx.schedulers.Schedulers.io())
                 .name("GetUpdates")
                 .build();
         updateDataTask.observe()
                 // wait until the offers are ready, then reload
-                .m(this::fetchUpdates)
-                .a(lifecycleTransformer())
-                .c((ignore) -> updateDataTask.reload());
+                .switchMap(this::fetchUpdates)
+                .compose(untilDestroyed())
+                .subscribe((ignore) -> updateDataTask.reload());
 
         // deliver the updates to the view
         updateDataTask.observe()
-                .a(mainThread)
-                .a(deliverLatest())
-                .c(sendToView(Listener::onUpdates));
+                .compose(applySchedulers())
+                .compose(this.<Result<List<CatalogOffer>>>deliverLatest())
+                .subscribe(split(Listener::onUpdates));
     }
 
-    private rx.f_2 getUpdates() {
+    private Observable<List<CatalogOffer>> getUpdates() {
         return billing.getUpdates().asObservable();
     }
 
@@ -60,14 +61,14 @@ public class StoreUpdatesFragment extends BasePresenter<StoreUpdatesFragment.Lis
      * Only a successful result waits on the offer source's loaded stream; a failed result never
      * consults updateService.
      */
-    private rx.f_2 fetchUpdates(Result<List<CatalogOffer>> updates) {
+    private Observable<Void> fetchUpdates(Result<List<CatalogOffer>> updates) {
         if(updates.isSuccess()) {
-            return updateService.observeLoaded()
-                    .b(1)
-                    .d((ready) -> ready)
-                    .a(RxUtils.toVoid());
+            return updateService.observeAvailability()
+                    .skip(1)
+                    .filter((ready) -> ready)
+                    .compose(RxUtils.toVoid());
         } else {
-            return rx.f_2.d();
+            return Observable.empty();
         }
     }
 

@@ -13,28 +13,27 @@ import com.sysator.ui.common.fragments.PresenterInjector;
 
 import dagger.MembersInjector;
 
-import io.b.w;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import rx.i_2;
 
 public final class StoreUpdatesFragment_MembersInjector
     implements MembersInjector<StoreUpdatesFragment> {
-  private final Provider<w> ioScheduler;
+  private final Provider<Scheduler> ioScheduler;
 
   private final Provider<TaggingListener> apiProvider;
 
-  private final Provider<i_2> mainThread;
+  private final Provider<rx.Scheduler> mainThread;
 
   private final Provider<OfferSource> updateServiceProvider;
 
   private final Provider<CatalogService> purchaseServiceProvider;
 
   public StoreUpdatesFragment_MembersInjector(
-      Provider<w> ioScheduler,
+      Provider<Scheduler> ioScheduler,
       Provider<TaggingListener> apiProvider,
-      Provider<i_2> mainThread,
+      Provider<rx.Scheduler> mainThread,
       Provider<OfferSource> updateServiceProvider,
       Provider<CatalogService> purchaseServiceProvider) {
     // These asserts run only when assertions are enabled; otherwise a null provider is accepted
@@ -52,9 +51,9 @@ public final class StoreUpdatesFragment_MembersInjector
   }
 
   public static MembersInjector<StoreUpdatesFragment> create(
-      Provider<w> ioScheduler,
+      Provider<Scheduler> ioScheduler,
       Provider<TaggingListener> apiProvider,
-      Provider<i_2> mainThread,
+      Provider<rx.Scheduler> mainThread,
       Provider<OfferSource> updateServiceProvider,
       Provider<CatalogService> purchaseServiceProvider) {
     return new StoreUpdatesFragment_MembersInjector(
@@ -67,10 +66,10 @@ public final class StoreUpdatesFragment_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.ioScheduler = ioScheduler.get();
+    instance.scheduler = ioScheduler.get();
     instance.taggingListener = apiProvider.get();
     // The provider itself is passed, so PresenterInjector decides when get() is called.
-    PresenterInjector.injectMainThread(instance, mainThread);
+    PresenterInjector.injectUiScheduler(instance, mainThread);
     instance.updateService = updateServiceProvider.get();
     // The CatalogService provider fills the field named billing.
     instance.billing = purchaseServiceProvider.get();

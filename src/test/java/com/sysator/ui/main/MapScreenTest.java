@@ -199,7 +199,8 @@ public class MapScreenTest {
         map.trafficLayerBtn.performClick();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof StoreOfferDetailsFragment);
         final Toolbar toolbar = AppHarness.top(activity).getView().findViewById(R.id.toolbar);
-        assertEquals(activity.getString(R.string.store_traffic_offer), toolbar.getTitle());
+        // The country's traffic product, which the user has no licence for.
+        assertEquals("Live traffic USA", toolbar.getTitle());
     }
 
     private MapObject mapObject() {

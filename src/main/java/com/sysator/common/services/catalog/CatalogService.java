@@ -1,6 +1,7 @@
 package com.sysator.common.services.catalog;
 
 import com.sysator.common.services.catalog.model.CatalogResponse;
+import com.sysator.common.services.purchases.PurchaseRequest;
 import com.sysator.common.services.store.model.CatalogOffer;
 
 import java.util.List;
@@ -21,6 +22,11 @@ public interface CatalogService {
     Single<CatalogResponse> load();
 
     /**
+     * Loads the catalogue and emits the products that have an update.
+     */
+    Observable<List<CatalogOffer>> getUpdates();
+
+    /**
      * Emits the products that have an update, after each load of the catalogue.
      */
     Observable<List<CatalogOffer>> observeUpdates();
@@ -34,6 +40,11 @@ public interface CatalogService {
      * Emits the offer the store puts forward after each load, or null when there is none.
      */
     Observable<CatalogOffer> observeHighlightedOffer();
+
+    /**
+     * Asks billing to sell the offer; the result says whether it was paid.
+     */
+    Single<PurchaseResult> purchase(PurchaseRequest request);
 
     /**
      * Looks for the user's earlier purchases and restores their licences.

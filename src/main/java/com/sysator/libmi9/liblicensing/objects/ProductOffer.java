@@ -15,7 +15,11 @@ public abstract class ProductOffer implements Serializable {
     public enum OfferType {
         MAP,
         VOICE,
-        RESOURCE
+        RESOURCE,
+        /** A position icon for the map. */
+        LOCATOR,
+        /** The app without its ads. */
+        REMOVE_ADS
     }
 
     @JniTarget
@@ -71,6 +75,13 @@ public abstract class ProductOffer implements Serializable {
 
     public OfferType getType() {
         return offerType;
+    }
+
+    /**
+     * The ISO 4217 code of the currency the offer is priced in.
+     */
+    public String getCurrency() {
+        return currency;
     }
 
     public GroupType getGroupType() {

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.sysator.common.services.analytics.TaggingListener;
 
 import io.reactivex.Scheduler;
+import nucleus.presenter.delivery.DeliverLatestCache;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -65,6 +66,14 @@ public abstract class BasePresenter<V> extends Presenter<V> {
      */
     protected <T> Observable.Transformer<T, T> untilDestroyed() {
         return observable -> observable.takeUntil(destroyed);
+    }
+
+    /**
+     * Hands the latest item to the view whenever one is attached; the served nucleus names this
+     * deliverLatestCache.
+     */
+    protected <T> DeliverLatestCache<V, T> deliverLatest() {
+        return deliverLatestCache();
     }
 
     /**

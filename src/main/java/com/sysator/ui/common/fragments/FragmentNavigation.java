@@ -47,6 +47,11 @@ public interface FragmentNavigation {
     void dismissFragment(BaseFragment fragment);
 
     /**
+     * Closes the screens above the given number of screens at the bottom of the stack.
+     */
+    void dismissToLevel(int level);
+
+    /**
      * Opens the place the user chose: while a place is being picked, the place is picked;
      * otherwise it is remembered among the recent searches and its details are shown.
      */

@@ -1,6 +1,6 @@
 package com.sysator.ui.store.state;
 
-import com.sysator.common.services.catalog.model.CatalogOffer;
+import com.sysator.common.services.store.model.CatalogOffer;
 import com.sysator.common.services.purchases.PurchaseRequest;
 
 /**

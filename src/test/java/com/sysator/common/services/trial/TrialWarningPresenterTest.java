@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.sysator.AppHarness;
 import com.sysator.common.services.catalog.CatalogService;
 import com.sysator.common.services.catalog.model.CatalogResponse;
+import com.sysator.common.services.purchases.PurchaseRequest;
 import com.sysator.common.services.licensing.LicenseService;
 import com.sysator.common.services.offers.trial.TrialModel;
 import com.sysator.common.services.offers.trial.TrialModel.TrafficWarningType;
@@ -77,6 +78,16 @@ public class TrialWarningPresenterTest {
             @Override
             public Observable<CatalogOffer> observeHighlightedOffer() {
                 return Observable.never();
+            }
+
+            @Override
+            public Observable<List<CatalogOffer>> getUpdates() {
+                return Observable.never();
+            }
+
+            @Override
+            public Single<PurchaseResult> purchase(PurchaseRequest request) {
+                return Observable.<PurchaseResult>never().toSingle();
             }
 
             @Override

@@ -103,7 +103,7 @@ public class NavigationDrawerTest {
     public void drawerScreensShowTheirContent() throws Exception {
         animations(false);
         final View content = activity.findViewById(R.id.drawer_content);
-        open(content, R.string.downloads_menu_btn, StoreFragment.class, "Restore purchases");
+        open(content, R.string.downloads_menu_btn, StoreFragment.class, "Maps");
         open(content, R.string.settings_menu_btn, SettingsOverviewFragment.class, "Volume");
         open(content, R.string.support_menu_btn, SupportFragment.class, "Contact us");
     }

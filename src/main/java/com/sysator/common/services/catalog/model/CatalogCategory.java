@@ -6,19 +6,22 @@ import java.util.List;
 
 /**
  * A category of the store's catalogue. A category row opens a screen of its own; a section lists
- * its offers in place. A leaf category lists offers rather than further categories.
+ * its offers in place. A leaf category lists offers, in its subcategories if it has any, rather
+ * than further categories.
  */
 public class CatalogCategory implements Serializable {
 
     private final long id;
     private final String name;
     private final boolean category;
+    private final boolean leaf;
     private final List<CatalogCategory> subcategories;
 
-    public CatalogCategory(long id, String name, boolean category, List<CatalogCategory> subcategories) {
+    public CatalogCategory(long id, String name, boolean category, boolean leaf, List<CatalogCategory> subcategories) {
         this.id = id;
         this.name = name;
         this.category = category;
+        this.leaf = leaf;
         this.subcategories = subcategories != null ? subcategories : Collections.<CatalogCategory>emptyList();
     }
 
@@ -35,7 +38,7 @@ public class CatalogCategory implements Serializable {
     }
 
     public boolean isLeaf() {
-        return subcategories.isEmpty();
+        return leaf;
     }
 
     public boolean isCategory() {

@@ -5,6 +5,7 @@ import com.sysator.common.services.store.model.CatalogOffer;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One load of the store's catalogue.
@@ -31,16 +32,24 @@ public class CatalogResponse {
      */
     public final List<CatalogSection> sections;
 
-    public CatalogResponse(List<CatalogOffer> offers, List<CatalogOffer> updates) {
-        this(offers, updates, Collections.<CatalogService.ProductRef>emptyList(), Collections.<CatalogSection>emptyList());
-    }
+    private final Map<Long, List<CatalogOffer>> categoryOffers;
 
     public CatalogResponse(List<CatalogOffer> offers, List<CatalogOffer> updates, List<CatalogService.ProductRef> promotions,
-                           List<CatalogSection> sections) {
+                           List<CatalogSection> sections, Map<Long, List<CatalogOffer>> categoryOffers) {
         this.offers = offers;
         this.updates = updates;
         this.promotions = promotions;
         this.sections = sections;
+        this.categoryOffers = categoryOffers;
+    }
+
+    /**
+     * The offers in a category of the catalogue, at any depth; a category includes the offers of
+     * its subcategories.
+     */
+    public List<CatalogOffer> getOffers(long categoryId) {
+        final List<CatalogOffer> found = categoryOffers.get(categoryId);
+        return found != null ? found : Collections.<CatalogOffer>emptyList();
     }
 
     /**

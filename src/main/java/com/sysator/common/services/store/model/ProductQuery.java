@@ -11,10 +11,12 @@ public class ProductQuery implements Serializable {
 
     private final long id;
     private final long size;
+    private final double price;
 
-    public ProductQuery(long id, long size) {
+    public ProductQuery(long id, long size, double price) {
         this.id = id;
         this.size = size;
+        this.price = price;
     }
 
     /**
@@ -24,7 +26,7 @@ public class ProductQuery implements Serializable {
         if (!json.has("id")) {
             return null;
         }
-        return new ProductQuery(json.optLong("id"), json.optLong("size"));
+        return new ProductQuery(json.optLong("id"), json.optLong("size"), json.optDouble("price", 0));
     }
 
     public long getId() {
@@ -33,5 +35,12 @@ public class ProductQuery implements Serializable {
 
     public long getSize() {
         return size;
+    }
+
+    /**
+     * The price, in the currency of the product's offer.
+     */
+    public double getPrice() {
+        return price;
     }
 }

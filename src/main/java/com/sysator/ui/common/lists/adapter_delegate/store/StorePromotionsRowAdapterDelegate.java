@@ -2,8 +2,10 @@ package com.sysator.ui.common.lists.adapter_delegate.store;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.catalog.CatalogService;
+import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.ui.common.lists.adapters.ListItemHolder;
 import com.sysator.ui.image_loader.ImageLoader;
+import com.sysator.ui.store.OfferStore;
 
 import java.util.List;
 
@@ -12,8 +14,8 @@ import rx.functions.Action1;
 /**
  * The store's advertised products, one card at a time: a tap on the card opens its product, a
  * tap on the arrow turns to the next card. The card shown is reported so that it can be shown
- * again after the screen is made anew. The products carry no pictures, so the card shows the
- * product's name.
+ * again after the screen is made anew; a long press hides the cards, after asking. The products
+ * carry no pictures, so the card shows the product's name.
  */
 public class StorePromotionsRowAdapterDelegate extends StoreRowAD<StorePromotionsRowAdapterDelegate.PromotionsItem> {
 
@@ -39,6 +41,10 @@ public class StorePromotionsRowAdapterDelegate extends StoreRowAD<StorePromotion
             currentIndex = (currentIndex + 1) % item.promotions.size();
             indexListener.call(currentIndex);
             bindViewHolder(holder, item);
+        });
+        holder.getView().setOnLongClickListener(view -> {
+            OfferStore.dismissPromotions((FragmentNavigation) holder.getContext());
+            return true;
         });
     }
 
