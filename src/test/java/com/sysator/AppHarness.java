@@ -3,6 +3,7 @@ package com.sysator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,10 +14,15 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.kartatech.karta.gps.huawei.R;
+import com.sysator.ui.onboard.OnboardPagerFragment;
+import com.sysator.ui.startup.SplashFragment;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -34,10 +40,35 @@ public final class AppHarness {
     }
 
     /**
-     * Launches the activity that the manifest names for MAIN/LAUNCHER and takes it to resumed.
+     * Launches the activity that the manifest names for MAIN/LAUNCHER and takes it to resumed;
+     * once the splash is gone, the user goes through the onboarding of the first launch.
      */
-    public static <T extends Activity> T launch() throws ClassNotFoundException {
-        return AppHarness.<T>build().setup().get();
+    public static <T extends Activity> T launch() throws ClassNotFoundException, InterruptedException {
+        final T activity = AppHarness.<T>build().setup().get();
+        throughOnboarding((FragmentActivity) activity);
+        return activity;
+    }
+
+    /**
+     * Once the splash is gone, takes the onboarding's pages one by one, if it shows, and turns
+     * down the location prompt at its end, as a user in a hurry does.
+     */
+    public static void throughOnboarding(FragmentActivity activity) throws InterruptedException {
+        idleUntil(() -> !(top(activity) instanceof SplashFragment));
+        if (!(top(activity) instanceof OnboardPagerFragment)) {
+            return;
+        }
+        final Fragment onboarding = top(activity);
+        while (onboarding.isAdded() && Shadows.shadowOf(activity).getLastRequestedPermission() == null) {
+            onboarding.getView().findViewById(R.id.onboard_next).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (onboarding.isAdded()) {
+            final ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_DENIED});
+        }
+        idleUntil(() -> !onboarding.isAdded());
     }
 
     /**

@@ -28,7 +28,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         BackendServer.start();
-        final Activity activity = AppHarness.launch();
+        final Activity activity = AppHarness.build().setup().get();
         final long end = System.currentTimeMillis() + Long.getLong("launch.seconds", 5) * 1000;
         AppHarness.idleUntil(() -> System.currentTimeMillis() > end);
 

@@ -1,6 +1,7 @@
 package com.sysator.app;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Vibrator;
@@ -74,6 +75,11 @@ import com.sysator.common.services.support.SupportService;
 import com.sysator.common.services.support.LocalSupportDesk;
 import com.sysator.common.services.voice.VoiceService;
 import com.sysator.common.services.trial.TrialWarningPresenter;
+import com.sysator.common.services.notification.NotificationService;
+import com.sysator.common.services.updates.UpdatesInjection;
+import com.sysator.common.services.updates.UpdatesJobCreator;
+import com.sysator.common.services.updates.UpdatesService;
+import com.sysator.common.services.updates.UpdatesServiceImpl;
 import com.sysator.config.ConfigSource;
 import com.sysator.common.services.voice.VoiceFileHandler;
 import com.sysator.common.venue.FoursquareProvider;
@@ -120,6 +126,8 @@ import com.sysator.ui.navigation.presenters.SpeedLimitPresenter;
 import com.sysator.ui.navigation.presenters.SpeedometerPresenter;
 import com.sysator.ui.settings.FeatureFlags;
 import com.sysator.ui.main.XModeConsentDialogFragment;
+import com.sysator.ui.onboard.OnboardFragment;
+import com.sysator.ui.onboard.OnboardFragment_MembersInjector;
 import com.sysator.ui.people.PeoplesListPresenter;
 import com.sysator.ui.people.PeoplesListPresenter_MembersInjector;
 import com.sysator.ui.settings.AboutPresenter;
@@ -145,6 +153,8 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import com.evernote.android.job.JobManager;
 
 import io.reactivex.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
@@ -202,6 +212,7 @@ public class AppComponent {
     private final LocationProvider placeDetails;
     private final EmailSharer emailSharer;
     private final ShareHelper shareHelper;
+    private final UpdatesService updatesService;
 
     public AppComponent(Application app) {
         final SharedPreferences preferences = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -297,6 +308,11 @@ public class AppComponent {
         translations = new com.sysator.common.services.locale.BundleStorage(app.getResources(), app.getPackageName());
         mocaService = new MocaService();
         cameraModeService = new CameraModeService(featureFlags.getMapViewSettings().getPerspective3d());
+        final JobManager jobManager = JobManager.create(app);
+        jobManager.addJobCreator(new UpdatesJobCreator());
+        updatesService = new UpdatesServiceImpl(app, jobManager, bootManager, appSettings, offerSource, deviceSession,
+                licenseService, taggingListener, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE),
+                new NotificationService(app));
     }
 
     public LicenseService licenseService() {
@@ -391,6 +407,10 @@ public class AppComponent {
 
     public MapRenderer mapRenderer() {
         return mapRenderer;
+    }
+
+    public UpdatesService updatesService() {
+        return updatesService;
     }
 
     public CatalogService catalogService() {
@@ -500,6 +520,11 @@ public class AppComponent {
             ((OpeningHoursFragment) target).licenseStateProvider = localeProvider;
         } else if (target instanceof NlifeGlideModule) {
             new NlifeGlideModule_MembersInjector(() -> apiConfig).injectMembers((NlifeGlideModule) target);
+        }
+        UpdatesInjection.inject(target, updatesService);
+        if (target instanceof OnboardFragment) {
+            OnboardFragment_MembersInjector.create(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
+                    () -> appSettings).injectMembers((OnboardFragment) target);
         }
         if (target instanceof MapViewerFragment) {
             ((MapViewerFragment) target).locationService = locationService;

@@ -24,6 +24,13 @@ public class Application extends android.app.Application {
         return instance.getApplicationContext();
     }
 
+    /**
+     * The app's services, for what Android makes itself, such as receivers and jobs.
+     */
+    public static AppComponent getComponent() {
+        return instance.appComponent;
+    }
+
     public AppComponent getAppComponent() {
         return appComponent;
     }

@@ -33,6 +33,7 @@ import com.sysator.ui.quick_search.QuickSearchFragment;
 import com.sysator.ui.gl.Cor3GLSurfaceView;
 import com.sysator.ui.main.MapViewerFragment;
 import com.sysator.ui.near_by.CategorySearchFragment;
+import com.sysator.ui.onboard.OnboardPagerFragment;
 import com.sysator.ui.settings.SettingsOverviewFragment;
 import com.sysator.ui.startup.SplashFragment;
 import com.sysator.ui.startup.StartupErrorFragment;
@@ -80,6 +81,10 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
         if (savedInstanceState == null) {
             // The map is the bottom screen, beneath the splash until boot is ready.
             showFragment(MapViewerFragment.class, null, FragmentTransactionMode.ON_TOP);
+            // A first launch shows the onboarding once the splash is gone.
+            if (!component.appSettings().onboarding().completed().get()) {
+                showFragment(OnboardPagerFragment.class, null, FragmentTransactionMode.ON_TOP);
+            }
             showFragment(SplashFragment.class, null, FragmentTransactionMode.ON_TOP);
             openLink(getIntent().getData());
         } else {
@@ -99,6 +104,7 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
     private void openLink(Uri link) {
         if (link != null && getPackageName().equals(link.getScheme()) && "store".equals(link.getHost())
                 && "/updates".equals(link.getPath())) {
+            Application.getInstance().getAppComponent().updatesService().cancelUpdateNotification();
             showFragment(StoreUpdatesListFragment.class, StoreUpdatesListFragment.createArguments(new ArrayList<>(), false),
                     FragmentTransactionMode.ON_TOP);
         }
@@ -110,6 +116,7 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
             if (top instanceof StartupErrorFragment) {
                 dismissFragment(top);
             }
+            verifyUpdates();
         } else if (bootManager.isConnectionError()) {
             for (BaseFragment fragment : getStack()) {
                 fragment.onHideSpinner();
@@ -122,6 +129,16 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
                     BootErrorDialog.createArguments(getString(R.string.boot_error_message, bootManager.getErrorMessage())),
                     FragmentTransactionMode.ON_TOP);
         }
+    }
+
+    /**
+     * Looks for updates of the licensed files now and, until that succeeds, in the background.
+     */
+    private void verifyUpdates() {
+        final AppComponent component = Application.getInstance().getAppComponent();
+        component.licenseService().getLicensedFile().map(file -> file.name).toList()
+                .flatMap(files -> component.updatesService().verifyUpdatesWithSchedule(files).toObservable())
+                .subscribe(updated -> { }, error -> Log.w("MainActivity", "Updates were not checked", error));
     }
 
     @Override
@@ -222,7 +239,7 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
         }
         final BaseFragment top = getTopFragment();
         drawer.setDrawerLocked(top == null || top instanceof SplashFragment || top instanceof StartupErrorFragment
-                || top instanceof BootErrorDialog);
+                || top instanceof BootErrorDialog || top instanceof OnboardPagerFragment);
     }
 
     /**

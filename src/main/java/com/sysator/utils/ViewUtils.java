@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.AttrRes;
 import android.support.annotation.ColorInt;
+import android.support.annotation.ColorRes;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -36,6 +37,14 @@ public final class ViewUtils {
             return context.getResources().getColor(value.resourceId, context.getTheme());
         }
         return value.data;
+    }
+
+    /**
+     * The colour of the colour resource, in the context's theme.
+     */
+    @ColorInt
+    public static int getColor(Context context, @ColorRes int color) {
+        return context.getResources().getColor(color, context.getTheme());
     }
 
     /**

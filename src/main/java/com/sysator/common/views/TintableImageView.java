@@ -28,6 +28,14 @@ public class TintableImageView extends AppCompatImageView {
         refreshTint();
     }
 
+    /**
+     * Tints the image with the colour list from now on.
+     */
+    public void setColorFilter(ColorStateList tint) {
+        this.tint = tint;
+        refreshTint();
+    }
+
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();

@@ -13,10 +13,28 @@ public class AppSettings {
 
     private final Onboarding onboarding;
     private final NumberSetting pushToken;
+    private final BooleanSetting guaranteeLicenseScheduled;
+    private final BooleanSetting verifyUpdatesScheduled;
 
     public AppSettings(SharedPreferences preferences) {
         this.onboarding = new Onboarding(preferences);
         this.pushToken = new NumberSetting(preferences, "push_token");
+        this.guaranteeLicenseScheduled = new BooleanSetting(preferences, "guarantee_license_scheduled", false);
+        this.verifyUpdatesScheduled = new BooleanSetting(preferences, "verify_updates_scheduled", false);
+    }
+
+    /**
+     * Set while the licence check waits to run again as a background job.
+     */
+    public BooleanSetting guaranteeLicenseScheduled() {
+        return guaranteeLicenseScheduled;
+    }
+
+    /**
+     * Set while the check for updates waits to run again as a background job.
+     */
+    public BooleanSetting verifyUpdatesScheduled() {
+        return verifyUpdatesScheduled;
     }
 
     public Onboarding onboarding() {

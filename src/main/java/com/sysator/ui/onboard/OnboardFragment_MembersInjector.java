@@ -1,16 +1,14 @@
 package com.sysator.ui.onboard;
 
 import com.sysator.common.services.analytics.TaggingListener;
-import com.sysator.common.services.settings.Settings;
+import com.sysator.settings.app.AppSettings;
 import com.sysator.ui.common.fragments.PresenterInjector;
 
 import dagger.MembersInjector;
 
-import io.b.w;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
-
-import rx.i_2;
 
 /**
  * Fills the injectable fields of an OnboardFragment from four providers; each provider is queried
@@ -18,19 +16,19 @@ import rx.i_2;
  * moment.
  */
 public final class OnboardFragment_MembersInjector implements MembersInjector<OnboardFragment> {
-  private final Provider<w> scheduler;
+  private final Provider<Scheduler> scheduler;
 
   private final Provider<TaggingListener> locationService;
 
-  private final Provider<i_2> sessionProvider;
+  private final Provider<rx.Scheduler> sessionProvider;
 
-  private final Provider<Settings> settingsProvider;
+  private final Provider<AppSettings> settingsProvider;
 
   public OnboardFragment_MembersInjector(
-      Provider<w> scheduler,
+      Provider<Scheduler> scheduler,
       Provider<TaggingListener> locationService,
-      Provider<i_2> sessionProvider,
-      Provider<Settings> settingsProvider) {
+      Provider<rx.Scheduler> sessionProvider,
+      Provider<AppSettings> settingsProvider) {
     assert scheduler != null;
     this.scheduler = scheduler;
     assert locationService != null;
@@ -42,10 +40,10 @@ public final class OnboardFragment_MembersInjector implements MembersInjector<On
   }
 
   public static MembersInjector<OnboardFragment> create(
-      Provider<w> scheduler,
+      Provider<Scheduler> scheduler,
       Provider<TaggingListener> locationService,
-      Provider<i_2> sessionProvider,
-      Provider<Settings> settingsProvider) {
+      Provider<rx.Scheduler> sessionProvider,
+      Provider<AppSettings> settingsProvider) {
     return new OnboardFragment_MembersInjector(
         scheduler, locationService, sessionProvider, settingsProvider);
   }
@@ -57,10 +55,10 @@ public final class OnboardFragment_MembersInjector implements MembersInjector<On
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.scheduler = scheduler.get();
-    instance.locationService = locationService.get();
+    instance.taggingListener = locationService.get();
     // The session provider itself is passed on, not a value from it, so PresenterInjector decides
     // when and whether to call get().
-    PresenterInjector.inject(instance, sessionProvider);
+    PresenterInjector.injectUiScheduler(instance, sessionProvider);
     instance.settings = settingsProvider.get();
   }
 }

@@ -12,6 +12,7 @@ import rx.Observable;
 import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
+import rx.functions.Func1;
 import rx.functions.FuncN;
 import rx.schedulers.Schedulers;
 
@@ -151,6 +152,23 @@ public final class RxUtils {
     public static <T> Observable.Transformer<T, T> logErrors() {
         return observable -> observable.doOnError(error -> Log.w("RxUtils", "Stream failed", error))
                 .onErrorResumeNext(Observable.<T>empty());
+    }
+
+    /**
+     * Logs a failure with the message and goes on with the fallback instead.
+     */
+    public static <T> Func1<Throwable, Observable<T>> logErrorAndResume(String message, Observable<T> fallback) {
+        return error -> {
+            Log.w("RxUtils", message, error);
+            return fallback;
+        };
+    }
+
+    /**
+     * Lets a Single go on, after a failure, with what the resumption gives.
+     */
+    public static <T> Single.Transformer<T, T> toSingleResume(Func1<Throwable, Observable<T>> resumption) {
+        return single -> single.toObservable().onErrorResumeNext(resumption).toSingle();
     }
 
     /**

@@ -75,6 +75,7 @@ public class MapScreenTest {
     private void launch() throws Exception {
         controller = AppHarness.build();
         activity = controller.setup().get();
+        AppHarness.throughOnboarding(activity);
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
         map = (MapViewerFragment) AppHarness.top(activity);
     }

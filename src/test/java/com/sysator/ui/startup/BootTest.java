@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sysator.AppHarness;
 import com.sysator.ui.common.fragments.BootErrorDialog;
 import com.sysator.ui.main.MapViewerFragment;
+import com.sysator.ui.onboard.OnboardPagerFragment;
 
 import com.sysator.stubs.backend.BackendServer;
 
@@ -58,6 +59,7 @@ public class BootTest {
         assertTrue(splash.logo.getAlpha() < 1f);
 
         controller.resume().visible();
+        AppHarness.throughOnboarding(activity);
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
         assertFalse(splash.isAdded());
     }
@@ -73,6 +75,8 @@ public class BootTest {
         error.retryView.performClick();
         assertEquals(View.VISIBLE, error.retryingView.getVisibility());
         assertEquals(View.GONE, error.retryView.getVisibility());
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof OnboardPagerFragment);
+        AppHarness.throughOnboarding(activity);
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
     }
 

@@ -2,6 +2,7 @@ package com.sysator.common.services.startup;
 
 import com.sysator.common.services.licensing.LicenseService;
 import com.sysator.common.services.map.FontProvider;
+import com.sysator.utils.rx.ObservableFactory;
 
 import java.io.IOException;
 import java.util.concurrent.Future;
@@ -76,6 +77,11 @@ public class BootManager implements StartupService {
     @Override
     public Flowable<Boolean> observeReady() {
         return ready;
+    }
+
+    @Override
+    public rx.Single<StartResult> getStartResult() {
+        return ObservableFactory.from(ready.firstOrError().map(StartResult::new));
     }
 
     private void boot() {

@@ -13,17 +13,17 @@ import javax.inject.Inject;
  * still set.
  */
 public class GuaranteeLicenseJob extends Job {
-    private final ApiClient log = LogBuilder.create(this).setEnabled(false).build();
+    private final ApiClient log = LogBuilder.forClass(this).setEnabled(false).build();
     @Inject UpdatesService updates;
 
     @Override
-    protected Result a(Params params) {
+    protected Result onRunJob(Params params) {
         Application.getComponent().inject(this);
         log.debug("onStartJob");
 
         // Blocks this job thread; an error or null result becomes false, which makes the job run
         // again later.
-        final Boolean ok = RxUtils.blockingGet(updates.guaranteeLicenseIfNeeded(), false);
+        final Boolean ok = RxUtils.awaitOrDefault(updates.guaranteeLicenseIfNeeded(), false);
         return ok ? Result.SUCCESS : Result.RESCHEDULE;
     }
 }

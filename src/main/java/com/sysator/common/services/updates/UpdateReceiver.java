@@ -15,7 +15,7 @@ import javax.inject.Inject;
  * finishes.
  */
 public class UpdateReceiver extends BroadcastReceiver {
-    private final ApiClient log = LogBuilder.create(this).setEnabled(false).build();
+    private final ApiClient log = LogBuilder.forClass(this).setEnabled(false).build();
 
     @Inject UpdatesService updates;
 
@@ -27,6 +27,6 @@ public class UpdateReceiver extends BroadcastReceiver {
         // goAsync keeps the receiver alive after onReceive returns; finish must run on every path,
         // or the broadcast is never released.
         final PendingResult pendingResult = goAsync();
-        updates.scheduleGuaranteeLicense().a(pendingResult::finish).a();
+        updates.scheduleGuaranteeLicense().doAfterTerminate(pendingResult::finish).subscribe();
     }
 }

@@ -38,7 +38,7 @@ public class UpdatesServiceImpl implements UpdatesService {
      */
     static final int notificationId = "UpdatesNotificationID".hashCode();
 
-    private final ApiClient log = LogBuilder.create(this).setEnabled(false).build();
+    private final ApiClient log = LogBuilder.forClass(this).setEnabled(false).build();
     private final Context context;
     private final JobManager jobManager;
     private final StartupService startupManager;
@@ -82,7 +82,7 @@ public class UpdatesServiceImpl implements UpdatesService {
 
     @Override
     public Single<Boolean> scheduleGuaranteeLicense() {
-        return serialRunner.enqueue(Single.b(() -> {
+        return serialRunner.enqueue(Single.defer(() -> {
             scheduleGuaranteeLicenseJob();
             return guaranteeLicenseInline();
         }));
@@ -90,12 +90,12 @@ public class UpdatesServiceImpl implements UpdatesService {
 
     @Override
     public Single<Boolean> guaranteeLicenseIfNeeded() {
-        return serialRunner.enqueue(Single.b(() -> {
+        return serialRunner.enqueue(Single.defer(() -> {
             // The flag is cleared once a run succeeds, so a job that starts after that finishes at
             // once as a success.
             if (!isGuaranteeLicenseScheduled()) {
                 log.debug("guaranteeLicense if needed (not scheduled)");
-                return Single.a(true);
+                return Single.just(true);
             }
             log.debug("guaranteeLicense if needed (updating)");
             return guaranteeLicenseInline();
@@ -109,12 +109,12 @@ public class UpdatesServiceImpl implements UpdatesService {
         // once connected.
         if (!network.isOnline()) {
             log.debug("guaranteeLicenseFile, no connectivity");
-            return Single.a(false);
+            return Single.just(false);
         }
 
         return runBootCheck()
-                .b(Schedulers.c())
-                .e(hasCheckedLicenseFile -> {
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess(hasCheckedLicenseFile -> {
                     // Only success removes the job and clears the flag; false leaves both in
                     // place.
                     if (hasCheckedLicenseFile)
@@ -130,31 +130,31 @@ public class UpdatesServiceImpl implements UpdatesService {
 
         return startupManager
                 .getStartResult()
-                .c(b -> b.success)
-                .a(hasStarted -> {
+                .map(b -> b.success)
+                .flatMap(hasStarted -> {
                     if (!hasStarted)
                         throw new RuntimeException("Boot failed");
 
                     if (licenseService.isReady()) {
                         log.debug("License file ok");
-                        return Single.a(true);
+                        return Single.just(true);
                     }
 
                     // Reports true without syncing, so the pending job is dropped even though no
                     // license sync ran.
                     if (!gpuCache.isGpuKnown()) {
                         log.debug("No cached GPU version");
-                        return Single.a(true);
+                        return Single.just(true);
                     }
 
                     log.debug("Starting license check");
                     return licenseService.synchronize()
-                            .d(done -> log.debug("Starting license done"))
-                            .c(__ -> true)
-                            .b(Schedulers.c());
+                            .doOnSuccess(done -> log.debug("Starting license done"))
+                            .map(__ -> true)
+                            .subscribeOn(Schedulers.io());
                 })
-                .a(RxUtils.toSingleResume(
-                        RxUtils.logErrorAndResume("Error checking for updates", Observable.b(false))));
+                .compose(RxUtils.toSingleResume(
+                        RxUtils.logErrorAndResume("Error checking for updates", Observable.just(false))));
     }
 
     private void scheduleGuaranteeLicenseJob() {
@@ -163,12 +163,12 @@ public class UpdatesServiceImpl implements UpdatesService {
         // The flag is persisted before the job is queued; the job checks the flag when it starts.
         settings.guaranteeLicenseScheduled().set(true);
 
-        jobManager.a(new JobRequest.Builder("GuaranteeLicenseJob")
-                .a(true)
-                .a(JobRequest.NetworkType.CONNECTED)
-                .a(TimeUnit.MINUTES.toMillis(15), JobRequest.BackoffPolicy.EXPONENTIAL)
-                .a(1L, TimeUnit.MINUTES.toMillis(2))
-                .a());
+        jobManager.schedule(new JobRequest.Builder("GuaranteeLicenseJob")
+                .setUpdateCurrent(true)
+                .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
+                .setBackoffCriteria(TimeUnit.MINUTES.toMillis(15), JobRequest.BackoffPolicy.EXPONENTIAL)
+                .setExecutionWindow(1L, TimeUnit.MINUTES.toMillis(2))
+                .build());
     }
 
     private boolean isGuaranteeLicenseScheduled() {
@@ -179,12 +179,12 @@ public class UpdatesServiceImpl implements UpdatesService {
         log.debug("unScheduleGuaranteeLicenseJob");
 
         settings.guaranteeLicenseScheduled().set(false);
-        jobManager.b("GuaranteeLicenseJob");
+        jobManager.cancelAllForTag("GuaranteeLicenseJob");
     }
 
     @Override
     public Single<Boolean> verifyUpdatesWithSchedule(List<String> requiredJvmlFiles) {
-        return serialRunner.enqueue(Single.b(() -> {
+        return serialRunner.enqueue(Single.defer(() -> {
             scheduleVerifyUpdatesJob(requiredJvmlFiles);
             return verifyUpdatesInline(requiredJvmlFiles);
         }));
@@ -192,10 +192,10 @@ public class UpdatesServiceImpl implements UpdatesService {
 
     @Override
     public Single<Boolean> verifyUpdatesIfNeeded(List<String> requiredJvmlFiles) {
-        return serialRunner.enqueue(Single.b(() -> {
+        return serialRunner.enqueue(Single.defer(() -> {
             if (!isVerifyUpdatesScheduled()) {
                 log.debug("verifyUpdates if needed (not scheduled)");
-                return Single.a(true);
+                return Single.just(true);
             }
             log.debug("verifyUpdates if needed (updating)");
             return verifyUpdatesInline(requiredJvmlFiles);
@@ -207,30 +207,30 @@ public class UpdatesServiceImpl implements UpdatesService {
 
         if (!network.isOnline()) {
             log.debug("verifyUpdates, no connectivity");
-            return Single.a(false);
+            return Single.just(false);
         }
 
         return runBootCheck()
-                .a(b -> {
+                .flatMap(b -> {
                     // A false boot check reports failure without verifying products.
                     if (!b)
-                        return Single.a(false);
+                        return Single.just(false);
                     // The run counts as successful whatever verifyProducts returns; only the
                     // notification depends on that value.
                     return licenseService.verifyProducts(requiredJvmlFiles)
-                            .b()
-                            .b(result -> {
+                            .toObservable()
+                            .doOnNext(result -> {
                                 log.debug("has updates: %s", result);
                                 if (result) {
                                     showUpdatesNotification();
                                 }
                             })
-                            .j(__ -> true)
-                            .b();
+                            .map(__ -> true)
+                            .toSingle();
                 })
-                .d(__ -> false)
-                .b(Schedulers.c())
-                .e(success -> {
+                .onErrorReturn(__ -> false)
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess(success -> {
                     if (success)
                         unscheduleVerifyUpdatesJob();
                     log.debug("verifyUpdatesInline done, success:%s", success);
@@ -251,16 +251,16 @@ public class UpdatesServiceImpl implements UpdatesService {
         final PersistableBundleCompat extras = new PersistableBundleCompat();
         // The file list is saved into the job extras, so the job can restore it after a process
         // restart.
-        extras.a("files", requiredJvmlFiles.toArray(new String[requiredJvmlFiles.size()]));
+        extras.putStringArray("files", requiredJvmlFiles.toArray(new String[requiredJvmlFiles.size()]));
 
         // will be retried on fail
-        jobManager.a(new JobRequest.Builder("VerifyUpdatesJob")
-                .a(extras)
-                .a(true)
-                .a(JobRequest.NetworkType.CONNECTED)
-                .a(TimeUnit.MINUTES.toMillis(15), JobRequest.BackoffPolicy.EXPONENTIAL)
-                .a(1L, TimeUnit.MINUTES.toMillis(2))
-                .a());
+        jobManager.schedule(new JobRequest.Builder("VerifyUpdatesJob")
+                .setExtras(extras)
+                .setUpdateCurrent(true)
+                .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
+                .setBackoffCriteria(TimeUnit.MINUTES.toMillis(15), JobRequest.BackoffPolicy.EXPONENTIAL)
+                .setExecutionWindow(1L, TimeUnit.MINUTES.toMillis(2))
+                .build());
     }
 
     private boolean isVerifyUpdatesScheduled() {
@@ -271,20 +271,20 @@ public class UpdatesServiceImpl implements UpdatesService {
         log.debug("unScheduleVerifyUpdatesJob");
 
         settings.verifyUpdatesScheduled().set(false);
-        jobManager.b("VerifyUpdatesJob");
+        jobManager.cancelAllForTag("VerifyUpdatesJob");
     }
 
     private void showUpdatesNotification() {
         final Notification notification =
                 new NotificationCompat.Builder(context, notifier.getChannelId(NotificationService.Channel.UPDATES))
-                        .a(notifier.getSmallIcon())
-                        .d(ViewUtils.getColor(context, notifier.getColorRes()))
-                        .a((CharSequence) context.getResources().getString(R.string.updates_notification_title))
-                        .b((CharSequence) context.getResources().getString(R.string.updates_notification_msg))
-                        .a(notifier.createPendingIntent(Intent.ACTION_VIEW, Uri.parse(context.getPackageName() + "://store/updates")))
-                        .d(true)
-                        .a(new NotificationCompat.BigTextStyle().b(context.getResources().getString(R.string.updates_notification_msg)))
-                        .a();
+                        .setSmallIcon(notifier.getSmallIcon())
+                        .setColor(ViewUtils.getColor(context, notifier.getColorRes()))
+                        .setContentTitle((CharSequence) context.getResources().getString(R.string.updates_notification_title))
+                        .setContentText((CharSequence) context.getResources().getString(R.string.updates_notification_msg))
+                        .setContentIntent(notifier.createPendingIntent(Intent.ACTION_VIEW, Uri.parse(context.getPackageName() + "://store/updates")))
+                        .setAutoCancel(true)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getResources().getString(R.string.updates_notification_msg)))
+                        .build();
 
         // Cancelling first puts the notification back in front, even when one with the same id is
         // already showing.

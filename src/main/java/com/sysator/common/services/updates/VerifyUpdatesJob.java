@@ -15,19 +15,19 @@ import javax.inject.Inject;
  */
 public class VerifyUpdatesJob extends Job {
 
-    private final ApiClient log = LogBuilder.create(this).setEnabled(false).build();
+    private final ApiClient log = LogBuilder.forClass(this).setEnabled(false).build();
     @Inject UpdatesService updates;
 
     @Override
-    protected Result a(Params params) {
+    protected Result onRunJob(Params params) {
         Application.getComponent().inject(this);
         log.debug("onStartJob");
 
         // "files" must match the key that scheduleVerifyUpdatesJob writes.
-        final String[] ids = params.d().a("files");
+        final String[] ids = params.getExtras().getStringArray("files");
 
         // An error or null result becomes false, which makes the job run again.
-        final Boolean ok = RxUtils.blockingGet(updates.verifyUpdatesIfNeeded(Arrays.asList(ids)), false);
+        final Boolean ok = RxUtils.awaitOrDefault(updates.verifyUpdatesIfNeeded(Arrays.asList(ids)), false);
         return ok ? Result.SUCCESS : Result.RESCHEDULE;
     }
 }

@@ -41,9 +41,9 @@ public class BarPageIndicator implements PageIndicator {
             barSize = typedArray.getDimensionPixelSize(0, DisplayUtils.dpToPx(10f, context));
             typedArray.recycle();
 
-            typedArray = context.obtainStyledAttributes(attrs, com.sysator.res.R.styleable.NViewPagerIndicator, defStyleAttr, defStyleRes);
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.NViewPagerIndicator, defStyleAttr, defStyleRes);
             color = typedArray.getColor(3,
-                    ViewUtils.getColorFromAttr(context, R.attr.primary_color));
+                    ViewUtils.resolveColor(context, R.attr.primary_color));
             spacing = typedArray.getDimensionPixelSize(2,
                     DisplayUtils.dpToPx(8f, context));
             typedArray.recycle();
@@ -94,7 +94,7 @@ public class BarPageIndicator implements PageIndicator {
             // The cast truncates towards zero, so a progress between -1 and 0 also maps to page 0.
             int page = (int) progress;
             if (i == page) {
-                item.setProgress(AnimationUtils.interpolate(1f, 0f, progress - page));
+                item.setProgress(AnimationUtils.lerp(1f, 0f, progress - page));
             } else if (i == page + 1) {
                 item.setProgress(progress - page);
             } else {

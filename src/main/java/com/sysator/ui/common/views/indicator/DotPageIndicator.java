@@ -33,7 +33,7 @@ public class DotPageIndicator implements PageIndicator {
         this.container = container;
 
         if (attrs != null) {
-            final TypedArray typedArray = context.obtainStyledAttributes(attrs, com.sysator.res.R.styleable.NViewPagerIndicator, defStyleAttr, defStyleRes);
+            final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NViewPagerIndicator, defStyleAttr, defStyleRes);
             filledResId = typedArray.getResourceId(1, R.drawable.ic_circle_filled);
             emptyResId = typedArray.getResourceId(4, R.drawable.ic_circle_empty);
             // In the full-width layout the spacing stays 0, so the dots sit next to each other.

@@ -1,0 +1,118 @@
+package com.sysator.ui.onboard;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.kartatech.karta.gps.huawei.R;
+import com.sysator.ui.common.fragments.PresenterFragment;
+import com.sysator.ui.common.views.indicator.NViewPagerIndicator;
+
+import java.util.List;
+
+import nucleus.factory.RequiresPresenter;
+
+/**
+ * The pages of the onboarding (see OnboardFragment), swiped or stepped through with the button;
+ * the bars above show the progress through them and the dots the page shown. The last page's
+ * button asks for the location permission and ends the onboarding once it is answered.
+ */
+@RequiresPresenter(OnboardFragment.class)
+public class OnboardPagerFragment extends PresenterFragment<OnboardFragment> implements OnboardFragment.OnboardView {
+
+    ViewPager pager;
+    TextView nextButton;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.onboard_fragment;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final List<OnboardFragment.Page> pages = getPresenter().getPages();
+        pager = view.findViewById(R.id.onboard_pager);
+        nextButton = view.findViewById(R.id.onboard_next);
+        pager.setAdapter(new PagesAdapter(pages));
+        ((NViewPagerIndicator) view.findViewById(R.id.onboard_steps)).setViewPager(pager);
+        ((NViewPagerIndicator) view.findViewById(R.id.onboard_dots)).setViewPager(pager);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showPage(pages, position);
+            }
+        });
+        nextButton.setOnClickListener(v -> onNextClicked(pages));
+        showPage(pages, pager.getCurrentItem());
+    }
+
+    private void showPage(List<OnboardFragment.Page> pages, int position) {
+        nextButton.setText(position == pages.size() - 1 ? R.string.onboard_allow_location : R.string.onboard_next);
+        getPresenter().onPageShown(pages.get(position));
+    }
+
+    private void onNextClicked(List<OnboardFragment.Page> pages) {
+        if (pager.getCurrentItem() < pages.size() - 1) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+        } else {
+            permissions.request(Manifest.permission.ACCESS_FINE_LOCATION)
+                    .subscribe(result -> getPresenter().finish());
+        }
+    }
+
+    /**
+     * Back goes to the page before.
+     */
+    @Override
+    public boolean onBackPressed() {
+        if (pager.getCurrentItem() > 0) {
+            pager.setCurrentItem(pager.getCurrentItem() - 1);
+            return true;
+        }
+        return super.onBackPressed();
+    }
+
+    @Override
+    public void onFinished() {
+        requestDismiss();
+    }
+
+    private static class PagesAdapter extends PagerAdapter {
+
+        private final List<OnboardFragment.Page> pages;
+
+        PagesAdapter(List<OnboardFragment.Page> pages) {
+            this.pages = pages;
+        }
+
+        @Override
+        public int getCount() {
+            return pages.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            final View page = LayoutInflater.from(container.getContext()).inflate(R.layout.onboard_page, container, false);
+            ((TextView) page.findViewById(R.id.onboard_page_title)).setText(pages.get(position).title);
+            ((TextView) page.findViewById(R.id.onboard_page_message)).setText(pages.get(position).message);
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object page) {
+            container.removeView((View) page);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object page) {
+            return view == page;
+        }
+    }
+}

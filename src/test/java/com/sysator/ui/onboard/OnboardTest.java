@@ -1,0 +1,84 @@
+package com.sysator.ui.onboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.kartatech.karta.gps.huawei.R;
+import com.sysator.AppHarness;
+import com.sysator.app.Application;
+import com.sysator.stubs.backend.BackendServer;
+import com.sysator.ui.main.MapViewerFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The first launch: the onboarding's pages after the splash, the location prompt at their end,
+ * and no onboarding on the next launch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardTest {
+
+    @After
+    public void stopBackend() {
+        AppHarness.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        BackendServer.stop();
+    }
+
+    @Test
+    public void firstLaunchGoesThroughTheOnboardingOnce() throws Exception {
+        BackendServer.start();
+        final FragmentActivity activity = AppHarness.<FragmentActivity>build().setup().get();
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof OnboardPagerFragment);
+        final View onboarding = AppHarness.top(activity).getView();
+        assertTrue(texts(onboarding).contains(activity.getString(R.string.onboard_welcome_title)));
+        final int pages = OnboardFragment.Page.values().length;
+        assertEquals(pages, ((ViewGroup) onboarding.findViewById(R.id.onboard_dots)).getChildCount());
+        assertEquals(pages, ((ViewGroup) onboarding.findViewById(R.id.onboard_steps)).getChildCount());
+
+        final TextView next = onboarding.findViewById(R.id.onboard_next);
+        for (int page = 1; page < pages; page++) {
+            next.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(activity.getString(R.string.onboard_allow_location), next.getText().toString());
+        assertTrue(texts(onboarding).contains(activity.getString(R.string.onboard_permissions_title)));
+
+        // The last page asks for the location; once it is granted, the map shows.
+        next.performClick();
+        final ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
+
+        // The next launch goes straight to the map.
+        AppHarness.close();
+        final FragmentActivity again = AppHarness.<FragmentActivity>build().setup().get();
+        assertFalse(again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OnboardPagerFragment));
+        AppHarness.idleUntil(() -> AppHarness.top(again) instanceof MapViewerFragment);
+    }
+
+    private static List<String> texts(View view) {
+        final List<String> texts = new ArrayList<>();
+        AppHarness.collectTexts(view, texts);
+        return texts;
+    }
+}
