@@ -2,8 +2,8 @@ package com.sysator.ui.onboard;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.views.indicator.NViewPagerIndicator;
+import com.sysator.ui.details.NViewPager;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ import nucleus.factory.RequiresPresenter;
 @RequiresPresenter(OnboardFragment.class)
 public class OnboardPagerFragment extends PresenterFragment<OnboardFragment> implements OnboardFragment.OnboardView {
 
-    ViewPager pager;
+    NViewPager pager;
     TextView nextButton;
 
     @Override
@@ -83,7 +84,10 @@ public class OnboardPagerFragment extends PresenterFragment<OnboardFragment> imp
         requestDismiss();
     }
 
-    private static class PagesAdapter extends PagerAdapter {
+    /**
+     * One row, shown as a page, for each page of the onboarding.
+     */
+    private static class PagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private final List<OnboardFragment.Page> pages;
 
@@ -92,27 +96,20 @@ public class OnboardPagerFragment extends PresenterFragment<OnboardFragment> imp
         }
 
         @Override
-        public int getCount() {
+        public int getItemCount() {
             return pages.size();
         }
 
         @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            final View page = LayoutInflater.from(container.getContext()).inflate(R.layout.onboard_page, container, false);
-            ((TextView) page.findViewById(R.id.onboard_page_title)).setText(pages.get(position).title);
-            ((TextView) page.findViewById(R.id.onboard_page_message)).setText(pages.get(position).message);
-            container.addView(page);
-            return page;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.onboard_page, parent, false)) {
+            };
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int position, Object page) {
-            container.removeView((View) page);
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object page) {
-            return view == page;
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView.findViewById(R.id.onboard_page_title)).setText(pages.get(position).title);
+            ((TextView) holder.itemView.findViewById(R.id.onboard_page_message)).setText(pages.get(position).message);
         }
     }
 }
