@@ -5,11 +5,13 @@
  */
 package com.sysator.map;
 
+import com.sysator.common.services.engine.map.MapMode;
 import com.sysator.common.services.engine.map.MapObject;
 import com.sysator.common.services.search2.CountryQuery;
 
 import io.reactivex.Flowable;
 import io.reactivex.processors.BehaviorProcessor;
+import com.sysator.engine.map.route.RouteMode;
 
 /**
  * Moves a map's camera with the device's position and heading.
@@ -78,6 +80,76 @@ public class MapController {
     private void follow() {
         if (position != null && getTrackingMode() != Tracking.Mode.NONE) {
             map.setCenter(position);
+        }
+    }
+
+    /**
+     * The map's compass: the direction the map is turned to.
+     */
+    public final class Compass {
+
+        public Flowable<Float> directionStream() {
+            return map.observeRotation();
+        }
+    }
+
+    private final Compass compass = new Compass();
+    private RouteMode routeMode = RouteMode.DEFAULT;
+    private boolean tracking;
+
+    public Compass getCompass() {
+        return compass;
+    }
+
+    /**
+     * Back to the camera a fresh screen starts with: locked on the position, north up.
+     */
+    public void reset() {
+        map.setRotation(0);
+        setTrackingMode(Tracking.Mode.LOCKED);
+    }
+
+    public void setMapMode(MapMode mapMode) {
+        map.setMode(mapMode);
+    }
+
+    public RouteMode getRouteMode() {
+        return routeMode;
+    }
+
+    public void setRouteMode(RouteMode routeMode, boolean animated) {
+        this.routeMode = routeMode;
+        follow();
+    }
+
+    /**
+     * The compass button turns the map north up again.
+     */
+    public void onCompassPressed() {
+        map.setRotation(0);
+    }
+
+    public void onNavigationExit() {
+        routeMode = RouteMode.DEFAULT;
+        map.setMode(MapMode.DEFAULT);
+    }
+
+    /**
+     * Whether the camera can follow the heading of the walking user.
+     */
+    public boolean isAvailable() {
+        return true;
+    }
+
+    public void start() {
+        tracking = true;
+        setTrackingMode(Tracking.Mode.LOCKED_WITH_COMPASS);
+    }
+
+    public void stop() {
+        if (tracking) {
+            tracking = false;
+            setTrackingMode(Tracking.Mode.LOCKED);
         }
     }
 }

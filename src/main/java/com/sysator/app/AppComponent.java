@@ -63,7 +63,9 @@ import com.sysator.common.services.search.SearchService;
 import com.sysator.common.services.session.DeviceSession;
 import com.sysator.common.services.session.DeviceSessionImpl;
 import com.sysator.common.services.sharing.ShareHelper;
-import com.sysator.common.services.signpost.IdleRouteCalculation;
+import com.sysator.common.services.engine.routing.StraightLineRouting;
+import com.sysator.common.services.location.GpsSettings;
+import com.sysator.common.services.analytics.TaggingCoordinator;
 import com.sysator.common.services.signpost.MonitorService;
 import com.sysator.common.services.startup.BootManager;
 import com.sysator.common.services.storage.DiskManager;
@@ -127,6 +129,7 @@ import com.sysator.ui.settings.AboutPresenterMembersInjector;
 import com.sysator.ui.settings.LocatorsPreviewPresenter;
 import com.sysator.ui.settings.LocatorsPreviewPresenterMembersInjector;
 import com.sysator.ui.settings.SettingsInjection;
+import com.sysator.ui.navigation.NavigationInjection;
 import com.sysator.ui.store.MemoryUsageFragment;
 import com.sysator.ui.store.RestorePresenter;
 import com.sysator.ui.store.StoreCategoriesFragment;
@@ -197,6 +200,9 @@ public class AppComponent {
     private final LocationProvider placeDetails;
     private final EmailSharer emailSharer;
     private final ShareHelper shareHelper;
+    private final StraightLineRouting routing;
+    private final GpsSettings gpsSettings;
+    private final TaggingCoordinator taggingCoordinator;
 
     public AppComponent(Application app) {
         final SharedPreferences preferences = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -263,7 +269,9 @@ public class AppComponent {
         favouritePointProvider = favourites;
         favouritesService = new FavouritesService(locationService);
         recentsService = new RecentsService(indexService, diskManager);
-        homeWorkSettings = new HomeWorkSettings(favouritePointProvider, locationService);
+        routing = new StraightLineRouting(locationService, recentsService, app.getResources().getBoolean(R.bool.routing_alternatives_enabled));
+        gpsSettings = new GpsSettings(app, locationService);
+        homeWorkSettings = new HomeWorkSettings(favouritePointProvider, locationService, routing, app);
         searchService = new MapSearchService(new SearchObject(), new MapObjectManager(), indexService, localeProvider, false);
         // The installed maps are ready as soon as the engine is, which its stand-in always is.
         searchService.initialize();
@@ -280,6 +288,7 @@ public class AppComponent {
         emailSharer = new EmailSharer(app, homeWorkSettings);
         shareHelper = new ShareHelper(app.getString(R.string.share_link_template));
         eniroService = new EniroService(searchClient, app.getString(R.string.eniro_base_url));
+        taggingCoordinator = new TaggingCoordinator(favouritesService, routing, taggingListener);
         searchContextProvider = new SearchContextProvider();
         loginService = new SignedOutLoginService();
         drawerStateProvider = new ConfigDrawerStateProvider(resourceHelper);
@@ -405,6 +414,13 @@ public class AppComponent {
     }
 
     /**
+     * The routing engine, which plans the routes and guides along them.
+     */
+    public StraightLineRouting routing() {
+        return routing;
+    }
+
+    /**
      * Sets the injected fields of an object that the app did not construct itself, such as a
      * presenter made from its screen's annotation.
      */
@@ -436,7 +452,7 @@ public class AppComponent {
             new DetailsPresenter_MembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
                     () -> placeDetails, () -> locationService, () -> homeWorkSettings, () -> distanceFormatter,
                     () -> recentsService, () -> favouritePointProvider, () -> emailSharer, () -> mapObject,
-                    NoAdsTracker::new, IdleRouteCalculation::new, () -> searchService, () -> resourceHelper,
+                    NoAdsTracker::new, () -> routing, () -> searchService, () -> resourceHelper,
                     () -> shareHelper).injectMembers((DetailsPresenter) target);
             ((DetailsPresenter) target).tracker = tracker;
         } else if (target instanceof QuickRecentsPresenter) {
@@ -477,6 +493,7 @@ public class AppComponent {
             ((FeedbackPresenter) target).supportService = supportService;
         }
         SettingsInjection.inject(target, featureFlags, voiceService, locatorService, xModeSdkService);
+        NavigationInjection.inject(this, target, routing, gpsSettings, mapController, emailSharer, taggingCoordinator, new NoAdsTracker());
         if (target instanceof CreateFavouriteFragment) {
             ((CreateFavouriteFragment) target).favouritesService = favouritePointProvider;
         } else if (target instanceof OpeningHoursFragment) {

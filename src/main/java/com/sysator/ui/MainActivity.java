@@ -74,6 +74,7 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
                 component.licenseService(), component.catalogService(), component.drawerStateProvider(),
                 component.resourceHelper(), component.loginService());
         drawer.bindView(this);
+        component.homeWorkSettings().setNavigator(this);
         if (savedInstanceState == null) {
             // The map is the bottom screen, beneath the splash until boot is ready.
             showFragment(MapViewerFragment.class, null, FragmentTransactionMode.ON_TOP);
@@ -132,7 +133,7 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
                 transaction.hide(beneath);
             }
         }
-        transaction.add(R.id.fragment_container, fragment);
+        transaction.add(R.id.fragment_container, fragment, fragmentClass.getName());
         transaction.commitNow();
         onStackChanged();
     }

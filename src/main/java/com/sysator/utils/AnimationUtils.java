@@ -31,6 +31,13 @@ public final class AnimationUtils {
         return from + (to - from) * fraction;
     }
 
+    /**
+     * The same in whole pixels, rounded, for offsets and margins.
+     */
+    public static int lerpInt(int from, int to, float fraction) {
+        return Math.round(lerp(from, to, fraction));
+    }
+
     public static float clamp(float min, float max, float value) {
         return Math.max(min, Math.min(max, value));
     }

@@ -16,6 +16,14 @@ public final class DisplayUtils {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
+    /**
+     * The size in pixels of a length in dp, at least one pixel for any length above zero.
+     */
+    public static int dpToPxSize(float dp, Context context) {
+        final int px = dpToPx(dp, context);
+        return px == 0 && dp > 0 ? 1 : px;
+    }
+
     public static float pxToDp(float px, Context context) {
         return px / context.getResources().getDisplayMetrics().density;
     }

@@ -106,6 +106,34 @@ public final class ViewUtils {
         return ColorStateList.valueOf(resolveColor(context, attr));
     }
 
+    public static void setMargin(View view, int margin) {
+        final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.setMargins(margin, margin, margin, margin);
+        view.setLayoutParams(params);
+    }
+
+    /**
+     * Moves the view from the edge it is laid against, the bottom or the top, by the margin there;
+     * a negative offset moves it partly out of its parent.
+     */
+    public static void setOffset(View view, float offset) {
+        final ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params instanceof android.widget.FrameLayout.LayoutParams
+                && (((android.widget.FrameLayout.LayoutParams) params).gravity & android.view.Gravity.BOTTOM) == android.view.Gravity.BOTTOM) {
+            ((ViewGroup.MarginLayoutParams) params).bottomMargin = (int) offset;
+            view.setLayoutParams(params);
+        } else {
+            applyVerticalOffset(view, (int) offset);
+        }
+    }
+
+    /**
+     * Moves the view down from its place by the top margin, so that what lies below it moves too.
+     */
+    public static void applyVerticalOffset(View view, int offset) {
+        setTopMargin(view, offset);
+    }
+
     public static void setHeight(View view, int height) {
         final ViewGroup.LayoutParams params = view.getLayoutParams();
         params.height = height;

@@ -3,8 +3,12 @@ package com.sysator.common.actions;
 import android.content.Context;
 import android.content.Intent;
 
+import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.HomeWorkSettings;
 import com.sysator.common.services.search2.SearchResult;
+
+import java.text.DateFormat;
+import java.util.Calendar;
 
 import rx.Single;
 
@@ -38,8 +42,8 @@ public class EmailSharer {
     }
 
     /**
-     * The route actions hand the target over as the details screen's main action does: the route
-     * planner, which would plan, simulate or preview the route, is not part of the app yet.
+     * The route actions hand the target over as the details screen's main action does, to the
+     * route planner, which plans, simulates or previews the route.
      */
     public void navigate(SearchResult target, SearchResult origin, SearchResult result) {
         homeWorkSettings.select(target);
@@ -51,5 +55,16 @@ public class EmailSharer {
 
     public void preview(SearchResult target, SearchResult result) {
         homeWorkSettings.select(target);
+    }
+
+    /**
+     * Offers the time of arrival at the place to the apps that send text.
+     */
+    public void shareEta(String placeName, Calendar arrival) {
+        final String time = DateFormat.getTimeInstance(DateFormat.SHORT).format(arrival.getTime());
+        final Intent send = new Intent(Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, context.getString(R.string.share_eta_text, placeName, time));
+        context.startActivity(Intent.createChooser(send, context.getString(R.string.share_eta_title)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

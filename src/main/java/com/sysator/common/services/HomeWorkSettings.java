@@ -1,18 +1,26 @@
 package com.sysator.common.services;
 
+import android.content.Context;
 import android.support.annotation.DrawableRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.kartatech.karta.gps.huawei.R;
+import com.sysator.common.services.engine.routing.RoutingService;
 import com.sysator.common.services.favourites.FavouritePointProvider;
 import com.sysator.common.services.location.LocationService;
 import com.sysator.common.services.search2.MyLocationResult;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.ui.common.fragments.BaseFragment;
+import com.sysator.ui.common.fragments.DialogTransitions;
 import com.sysator.ui.common.fragments.FragmentNavigation;
+import com.sysator.ui.common.fragments.FragmentStack;
+import com.sysator.ui.common.fragments.StopNavigationDialog;
+import com.sysator.ui.common.places.PlaceDisplayKt;
 import com.sysator.ui.quick_search.EmptyQuickSearchFragment;
 import com.sysator.ui.quick_search.QuickSearchFragment;
+import com.sysator.ui.route_planner.RoutePlannerFragment;
+import com.sysator.ui.route_planner.RoutePlannerPresenter;
 import com.sysator.utils.rx.ObservableFactory;
 
 import java.util.ArrayList;
@@ -69,12 +77,25 @@ public class HomeWorkSettings {
 
     private final FavouritePointProvider favourites;
     private final LocationService locationService;
+    private final RoutingService routing;
+    private final Context context;
     private HomeWorkType type = HomeWorkType.DESTINATION;
     private BaseFragment requester;
+    private FragmentNavigation navigator;
+    private SearchResult pendingDestination;
 
-    public HomeWorkSettings(FavouritePointProvider favourites, LocationService locationService) {
+    public HomeWorkSettings(FavouritePointProvider favourites, LocationService locationService, RoutingService routing, Context context) {
         this.favourites = favourites;
         this.locationService = locationService;
+        this.routing = routing;
+        this.context = context;
+    }
+
+    /**
+     * The host whose screens show the route planner for a destination.
+     */
+    public void setNavigator(FragmentNavigation navigator) {
+        this.navigator = navigator;
     }
 
     public HomeWorkType getType() {
@@ -89,13 +110,23 @@ public class HomeWorkSettings {
         this.requester = requester;
     }
 
+    /**
+     * Starts picking a place for the type on behalf of the screen at that place of the host's
+     * stack.
+     */
+    public void startSelection(HomeWorkType type, int requesterIndex) {
+        setType(type, new FragmentStack((FragmentActivity) navigator).get(requesterIndex));
+    }
+
     public Options getOptions() {
         return new Options(type == HomeWorkType.ORIGIN, isHome() || isWork());
     }
 
     /**
      * Takes the picked place, null for the device's position. Home and work are stored as such;
-     * then picking ends and the favourites are shown again with the new place.
+     * then picking ends and the favourites are shown again with the new place. A destination is
+     * planned in the route planner; a start or a stop goes into the plan, and back to the screen
+     * that asked for it; a quick route leads the navigation straight to the place.
      */
     public void select(SearchResult picked) {
         final SearchResult place = picked != null ? picked : new MyLocationResult(locationService.getLastLocation());
@@ -103,7 +134,48 @@ public class HomeWorkSettings {
             ObservableFactory.from(isHome() ? favourites.getHomeFavouriteForSearch(place) : favourites.getWorkFavouriteForSearch(place))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(stored -> returnToFavourites(), error -> type = HomeWorkType.DESTINATION);
+        } else if (type == HomeWorkType.DESTINATION) {
+            planRoute(place);
+        } else {
+            if (type == HomeWorkType.ORIGIN) {
+                routing.setOrigin(place);
+            } else if (type == HomeWorkType.CHOOSE_STOP) {
+                routing.addStop(place);
+            } else {
+                routing.navigateTo(place);
+            }
+            type = HomeWorkType.DESTINATION;
+            returnTo(requester);
         }
+    }
+
+    /**
+     * Plans the route to the place; a navigation under way is stopped first, once the user agreed.
+     */
+    private void planRoute(SearchResult place) {
+        final DialogTransitions.Transition toPlanner = new DialogTransitions.Transition(RoutePlannerFragment.class,
+                RoutePlannerFragment.createArguments(RoutePlannerPresenter.OverviewMode.ROUTE_PLANNER),
+                FragmentNavigation.FragmentTransactionMode.DISMISS_ALL_BUT_BOTTOM);
+        if (routing.getMonitor().isNavigating()) {
+            navigator.showFragment(StopNavigationDialog.class, StopNavigationDialog.createArguments(
+                    context.getString(R.string.stop_navigation_warning_title),
+                    context.getString(R.string.stop_navigation_new_destination_msg, PlaceDisplayKt.getPlaceName(place)), toPlanner),
+                    FragmentNavigation.FragmentTransactionMode.ON_TOP);
+            pendingDestination = place;
+        } else {
+            routing.setDestination(place);
+            navigator.showFragment(RoutePlannerFragment.class, RoutePlannerFragment.createArguments(RoutePlannerPresenter.OverviewMode.ROUTE_PLANNER),
+                    FragmentNavigation.FragmentTransactionMode.ON_TOP);
+        }
+    }
+
+    /**
+     * The destination that the route planner takes once the navigation under way has stopped.
+     */
+    public SearchResult takePendingDestination() {
+        final SearchResult place = pendingDestination;
+        pendingDestination = null;
+        return place;
     }
 
     private boolean isHome() {
@@ -120,22 +192,30 @@ public class HomeWorkSettings {
      */
     private void returnToFavourites() {
         type = HomeWorkType.DESTINATION;
-        final FragmentActivity activity = requester.getActivity();
+        if (returnTo(requester)) {
+            navigator.showFragment(QuickSearchFragment.class, QuickSearchFragment.createArgumentsWithTab("",
+                    EmptyQuickSearchFragment.InitialTab.FAVOURITES_TAB, false), FragmentNavigation.FragmentTransactionMode.REPLACE);
+        }
+    }
+
+    /**
+     * Closes the screens opened since the requesting screen; false when it is gone.
+     */
+    private boolean returnTo(BaseFragment requester) {
+        final FragmentActivity activity = requester == null ? null : requester.getActivity();
         if (activity == null) {
-            return;
+            return false;
         }
         Fragment screen = requester;
         while (screen.getParentFragment() != null) {
             screen = screen.getParentFragment();
         }
-        final FragmentNavigation navigator = (FragmentNavigation) activity;
         final List<Fragment> screens = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
         for (Fragment above : screens.subList(screens.indexOf(screen) + 1, screens.size())) {
             if (above instanceof BaseFragment) {
                 navigator.dismissFragment((BaseFragment) above);
             }
         }
-        navigator.showFragment(QuickSearchFragment.class, QuickSearchFragment.createArgumentsWithTab("",
-                EmptyQuickSearchFragment.InitialTab.FAVOURITES_TAB, false), FragmentNavigation.FragmentTransactionMode.REPLACE);
+        return true;
     }
 }

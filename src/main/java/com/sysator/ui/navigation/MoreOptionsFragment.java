@@ -10,18 +10,25 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.kartatech.karta.gps.huawei.R;
+import com.sysator.common.actions.EmailSharer;
 import com.sysator.common.services.HomeWorkSettings;
+import com.sysator.common.services.engine.routing.RoutingService;
+import com.sysator.common.services.signpost.RouteCalculationService;
+import com.sysator.config.ResourceHelper;
+import com.sysator.utils.logging.ApiClient;
+import com.sysator.utils.logging.LogBuilder;
+import com.sysator.ui.common.fragments.FragmentStack;
 import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.utils.AnimationUtils;
 import com.sysator.utils.DisplayUtils;
 import com.sysator.utils.ViewUtils;
 import com.sysator.ui.common.fragments.BaseFragment;
 import com.sysator.ui.common.fragments.FragmentNavigation;
-import com.sysator.ui.common.lists.adapter.ListAdapter;
+import com.sysator.ui.common.lists.adapters.ListAdapter;
 import com.sysator.ui.common.lists.decorations.DividerDecoration;
 import com.sysator.ui.common.places.PlaceDisplayKt;
 import com.sysator.ui.common.lists.adapter_delegate.NavigationOptionsAdapterDelegate;
-import com.sysator.ui.navigation.dialogs.ConfirmDialogFragment;
+import com.sysator.ui.common.fragments.ConfirmDialogFragment;
 import com.sysator.ui.quick_search.QuickSearchFragment;
 import com.sysator.ui.route_planner.RoutePlannerFragment;
 import com.sysator.ui.route_planner.RoutePlannerPresenter;
@@ -38,6 +45,15 @@ public class MoreOptionsFragment extends BaseFragment implements BaseFragment.Di
 {
     @BindView(R.id.recycler_view) RecyclerView recyclerView;
     @BindView(R.id.tint_view) View tintView;
+
+    /* Services, set by the app component */
+    public RouteCalculationService routeService;
+    public RoutingService navigationService;
+    public ResourceHelper configService;
+    public HomeWorkSettings placeSelectionService;
+    public FragmentStack fragmentStack;
+    public EmailSharer shareService;
+    private final ApiClient errorReporter = LogBuilder.forClass(this).build();
 
     @Override protected TrackingEvents.MessageKey getScreenType()
     {
@@ -71,7 +87,7 @@ public class MoreOptionsFragment extends BaseFragment implements BaseFragment.Di
             // Starts the list below its final spot by one 56dp row per item, e.g. 5 options give
             // 280dp, so it slides up into place.
             recyclerView.setTranslationY(DisplayUtils.dpToPx(adapter.getItemCount() * 56, getContext()));
-            recyclerView.animate().translationY(0.f).setInterpolator(AnimationUtils.getInterpolator());
+            recyclerView.animate().translationY(0.f).setInterpolator(AnimationUtils.defaultInterpolator());
         }
     }
 
@@ -87,13 +103,13 @@ public class MoreOptionsFragment extends BaseFragment implements BaseFragment.Di
         if(routeService.getStop() == null)
         {
             options.add(new NavigationOptionsAdapterDelegate.OptionItem(R.string.navigation_options_add_stop,
-                                                    ViewUtils.getColorFromAttr(getContext(), R.attr.navigation_options_menu_cell_text_color),
+                                                    ViewUtils.resolveColor(getContext(), R.attr.navigation_options_menu_cell_text_color),
                                                     this::onAddStopClicked));
         }
         else
         {
             options.add(new NavigationOptionsAdapterDelegate.OptionItem(R.string.navigation_options_remove_stop,
-                                                    ViewUtils.getColorFromAttr(getContext(), R.attr.navigation_options_menu_cell_text_color),
+                                                    ViewUtils.resolveColor(getContext(), R.attr.navigation_options_menu_cell_text_color),
                                                     this::onRemoveStopClicked));
         }
 
@@ -102,23 +118,23 @@ public class MoreOptionsFragment extends BaseFragment implements BaseFragment.Di
         if(configService.getBoolean(R.bool.moca_reports_enabled))
         {
             options.add(new NavigationOptionsAdapterDelegate.OptionItem(R.string.navigation_options_report,
-                                                    ViewUtils.getColorFromAttr(getContext(), R.attr.navigation_options_menu_cell_text_color),
+                                                    ViewUtils.resolveColor(getContext(), R.attr.navigation_options_menu_cell_text_color),
                                                     this::onReportClicked));
         }
 
         if(configService.getBoolean(R.bool.moca_share_eta_enabled))
         {
             options.add(new NavigationOptionsAdapterDelegate.OptionItem(R.string.navigation_options_share_eta,
-                                                    ViewUtils.getColorFromAttr(getContext(), R.attr.navigation_options_menu_cell_text_color),
+                                                    ViewUtils.resolveColor(getContext(), R.attr.navigation_options_menu_cell_text_color),
                                                     this::onShareEtaClicked));
         }
 
         options.add(new NavigationOptionsAdapterDelegate.OptionItem(R.string.navigation_options_route_overview,
-                                                ViewUtils.getColorFromAttr(getContext(), R.attr.navigation_options_menu_cell_text_color),
+                                                ViewUtils.resolveColor(getContext(), R.attr.navigation_options_menu_cell_text_color),
                                                 this::onRouteOverviewClicked));
         // Uses the highlighted text colour to set the stop action apart from the others.
         options.add(new NavigationOptionsAdapterDelegate.OptionItem(R.string.stop_navigation_btn,
-                                                ViewUtils.getColorFromAttr(getContext(), R.attr.navigation_options_menu_highlighted_cell_text_color),
+                                                ViewUtils.resolveColor(getContext(), R.attr.navigation_options_menu_highlighted_cell_text_color),
                                                 this::onStopNavigationClicked));
 
         return options;
@@ -129,7 +145,7 @@ public class MoreOptionsFragment extends BaseFragment implements BaseFragment.Di
         // The index is the entry just below this fragment on the stack, so the chosen stop is
         // delivered to the screen that opened this menu.
         placeSelectionService.startSelection(HomeWorkSettings.HomeWorkType.CHOOSE_STOP, fragmentStack.indexOf(fragmentStack.getEntry(this)) - 1);
-        openFragment(QuickSearchFragment.class, QuickSearchFragment.createArguments(true), FragmentNavigation.FragmentTransactionMode.REPLACE);
+        showFragment(QuickSearchFragment.class, QuickSearchFragment.createArguments(true), FragmentNavigation.FragmentTransactionMode.REPLACE);
     }
 
     private void onRemoveStopClicked(View view)

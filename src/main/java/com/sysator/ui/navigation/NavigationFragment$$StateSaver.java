@@ -45,6 +45,6 @@ public class NavigationFragment$$StateSaver<T extends NavigationFragment> extend
         t.rtmlPercentage = HELPER.getFloat(b, "rtmlPercentage");
         // The restored subject replaces the field, so streams must be subscribed after restore to
         // see it.
-        t.fullScreen = (rx.h.a_2<Boolean>) HELPER.getWithBundler(b, "fullScreen");
+        t.fullScreen = (rx.subjects.BehaviorSubject<Boolean>) HELPER.getWithBundler(b, "fullScreen");
     }
 }

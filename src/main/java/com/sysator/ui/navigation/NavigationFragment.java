@@ -1,8 +1,8 @@
 package com.sysator.ui.navigation;
 
 import android.os.Bundle;
-import android.support.v4.a.k;
-import android.support.v4.a.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,20 +16,24 @@ import com.kartatech.karta.gps.huawei.R;
 import com.sysator.engine.map.route.RouteMode;
 import com.sysator.common.services.HomeWorkSettings;
 import com.sysator.common.services.analytics.TrackingEvents;
-import com.sysator.common.services.advertisement.AdvertisementService;
+import com.sysator.common.services.advertisement.AdConstants;
 import com.sysator.common.services.engine.map.MapMode;
+import com.sysator.common.services.engine.map.MapModes;
+import com.sysator.common.services.location.GpsSettings;
+import com.sysator.config.ResourceHelper;
+import com.sysator.map.MapController;
 import com.sysator.common.services.engine.map.MapOverlayOptions;
 import com.sysator.common.services.engine.routing.RoutingService;
 import com.sysator.common.services.engine.routing.status.GpsState;
 import com.sysator.utils.AnimationUtils;
-import com.sysator.utils.PercentageAnimator;
+import com.sysator.utils.VisibilityAnimator;
 import com.sysator.utils.ViewUtils;
 import com.sysator.utils.rx.ObservableFactory;
 import com.sysator.utils.rx.StateSerializer;
 import com.sysator.ui.gesture.TouchInput;
 import com.sysator.ui.common.fragments.ConfirmDialogFragment;
 import com.sysator.ui.common.fragments.DialogEvents;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.views.CompassButton;
 import com.sysator.ui.common.views.FloatingSquaredButton;
 import com.sysator.ui.main.CompassPresenter;
@@ -50,14 +54,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Navigation screen: hosts the maneuver, lanes, speedometer, radar and bar child fragments, and
  * drives their show/hide animations from the GPS state stream and a single full-screen flag.
  */
-@f.a.d_2(a = NavigationPresenter.class)
-public class NavigationFragment extends BaseFragment2<NavigationPresenter>
+@nucleus.factory.RequiresPresenter(NavigationPresenter.class)
+public class NavigationFragment extends PresenterFragment<NavigationPresenter>
         implements NavigationPresenter.NavigationView, NavigationBarFragment.NavigationBarListener, ReRouteFragment.ReRouteListener,
         SkipPointButtonFragment.SkipPointListener {
 
@@ -69,33 +73,33 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
     private static final String TAG = "NavigationFragment";
 
     /* ui components */
-    @BindView
+    @BindView(R.id.compass_mode_btn)
     CompassButton compassButton;
-    @BindView
+    @BindView(R.id.dashboard_btn)
     FloatingSquaredButton dashboardBtn;
-    @BindView
+    @BindView(R.id.bottom_bar_container)
     ViewGroup bottomBarContainer;
-    @BindView
+    @BindView(R.id.top_container)
     View topContainer;
-    @BindView
+    @BindView(R.id.lanes_place_holder)
     ViewGroup lanesPlaceHolder;
-    @BindView
+    @BindView(R.id.maneuvers_distance_place_holder)
     ViewGroup maneuversDistancePlaceHolder;
-    @BindView
+    @BindView(R.id.maneuvers_place_holder)
     ViewGroup maneuversPlaceHolder;
-    @BindView
+    @BindView(R.id.stop_navigation_place_holder)
     ViewGroup stopNavigationPlaceHolder;
-    @BindView
+    @BindView(R.id.speedometer_place_holder)
     ViewGroup speedometerPlaceholder;
-    @BindView
+    @BindView(R.id.radars_place_holder)
     ViewGroup radarsPlaceholder;
-    @BindView
+    @BindView(R.id.navigation_waiting_for_gps)
     View waitingForGpsView;
-    @BindView
+    @BindView(R.id.rtml_container)
     View rtmlContainer;
     /* State */
     @State(StateSerializer.class)
-    rx.h.a_2<Boolean> fullScreen = rx.h.a_2.f(false);
+    rx.subjects.BehaviorSubject<Boolean> fullScreen = rx.subjects.BehaviorSubject.create(false);
     @State
     boolean gpsPopupShowing = false;
     @State
@@ -109,8 +113,23 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
     @State
     float rtmlPercentage = 0;
 
+    /* Services, set by the app component */
+    public RoutingService navigationService;
+    public RoutingService gpsStatusProvider;
+    public GpsSettings locationProvider;
+    public GpsSettings gpsManager;
+    public GpsSettings gpsRecovery;
+    public GpsSettings gpsSettings;
+    public MapController mapController;
+    public MapController mapCamera;
+    public MapController trackingController;
+    public MapModes mapModes;
+    public ResourceHelper resourceHelper;
+    public AdConstants adManager;
+    public HomeWorkSettings homeWork;
+
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.navigation_fragment;
     }
 
@@ -131,23 +150,23 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // One transaction is used for all child changes below and is committed once at the end.
-        final v fragmentTransaction = getChildFragmentManager().a();
+        final FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
         // Child fragments are restored by the fragment manager after recreation, so they are added
         // only on a fresh start; adding them again would duplicate them.
         if (savedInstanceState == null) {
             // Compass mode replaces lanes, speedometer and radars with the compass presenter.
             if (navigationService.getSettings().isCompassMode()) {
-                fragmentTransaction.a(R.id.compass_place_holder, new CompassPresenter());
+                fragmentTransaction.add(R.id.compass_place_holder, new CompassPresenter());
             } else {
-                fragmentTransaction.a(R.id.lanes_place_holder, new LanesFragment());
-                fragmentTransaction.a(R.id.speedometer_place_holder, new SpeedometerFragment());
-                fragmentTransaction.a(R.id.radars_place_holder, new RadarsFragment());
+                fragmentTransaction.add(R.id.lanes_place_holder, new LanesFragment());
+                fragmentTransaction.add(R.id.speedometer_place_holder, new SpeedometerFragment());
+                fragmentTransaction.add(R.id.radars_place_holder, new RadarsFragment());
             }
-            fragmentTransaction.a(R.id.bottom_bar_container, new NavigationBarFragment());
-            fragmentTransaction.a(R.id.reroute_bar_container, new ReRouteFragment());
-            fragmentTransaction.a(R.id.better_route_bar_container, new BetterRouteFragment());
-            fragmentTransaction.a(R.id.stop_navigation_place_holder, new SkipPointButtonFragment());
+            fragmentTransaction.add(R.id.bottom_bar_container, new NavigationBarFragment());
+            fragmentTransaction.add(R.id.reroute_bar_container, new ReRouteFragment());
+            fragmentTransaction.add(R.id.better_route_bar_container, new BetterRouteFragment());
+            fragmentTransaction.add(R.id.stop_navigation_place_holder, new SkipPointButtonFragment());
             // Map state is reset only on a fresh start, so a restored screen keeps its camera.
             mapController.reset();
         }
@@ -161,28 +180,28 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
             maneuverFragment.setArguments(ManeuverFragment.createArguments(ManeuverFragment.Mode.SIGNPOST));
             final ManeuverFragment distanceFragment = new ManeuverFragment();
             distanceFragment.setArguments(ManeuverFragment.createArguments(ManeuverFragment.Mode.MANEUVER));
-            fragmentTransaction.a(R.id.maneuvers_distance_place_holder, distanceFragment);
+            fragmentTransaction.add(R.id.maneuvers_distance_place_holder, distanceFragment);
         } else {
             // A distance fragment left over from an earlier signpost layout is removed so it does
             // not stay on screen.
-            final k existing = getChildFragmentManager().a(R.id.maneuvers_distance_place_holder);
+            final Fragment existing = getChildFragmentManager().findFragmentById(R.id.maneuvers_distance_place_holder);
             if (existing != null) {
-                fragmentTransaction.a(existing);
+                fragmentTransaction.remove(existing);
             }
             maneuverFragment.setArguments(ManeuverFragment.createArguments(ManeuverFragment.Mode.BOTH));
         }
-        fragmentTransaction.a(R.id.maneuvers_place_holder, maneuverFragment);
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.maneuvers_place_holder, maneuverFragment);
+        fragmentTransaction.commit();
 
         // Starts with a null item so GPS availability is checked once right away;
         // distinctUntilChanged then reacts only when availability flips to off.
         locationProvider.statusStream()
-                .e((Void) null)
-                .j(v -> isGpsAvailable(v))
-                .g()
-                .d(b1 -> isGpsUnavailable(b1))
-                .a(bindLifecycle())
-                .c(b1 -> handleGpsState(b1));
+                .startWith((Void) null)
+                .map(v -> isGpsAvailable(v))
+                .distinctUntilChanged()
+                .filter(b1 -> isGpsUnavailable(b1))
+                .compose(bindToLifecycle())
+                .subscribe(b1 -> handleGpsState(b1));
 
     }
 
@@ -231,14 +250,14 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
 
         // Each touch re-emits the current full-screen flag; switchMap restarts the timer, so full
         // screen ends only after a full timeout with no touches.
-        f_2.a(touchEvents().e((MotionEvent) null)
+        Observable.combineLatest(observeMapTouches().startWith((MotionEvent) null)
                         // handle touch events on another thread
-                        .a(rx.g.a_2.c()),
+                        .observeOn(rx.schedulers.Schedulers.computation()),
                 observeFullScreen(),
                 (event, b1) -> selectBooleanValue(event, b1))
-                .m(b1 -> fullScreenTimeout(b1))
-                .a(bindLifecycle())
-                .c(v1 -> onFullScreenTimeout(v1));
+                .switchMap(b1 -> fullScreenTimeout(b1))
+                .compose(bindToLifecycleOnMainThread())
+                .subscribe(v1 -> onFullScreenTimeout(v1));
     }
 
     private boolean handleMenuKey(View v, int keyCode, KeyEvent event) {
@@ -253,15 +272,15 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
     /**
      * Returns an empty stream when not in full screen, which cancels any pending timeout.
      */
-    private f_2<Void> fullScreenTimeout(Boolean b1) {
+    private Observable<Void> fullScreenTimeout(Boolean b1) {
         if (!b1) {
-            return f_2.d();
+            return Observable.empty();
         }
 
         // The resource value is in seconds, e.g. 10 exits full screen 10 s after the last touch.
         final int timeout = resourceHelper.getInteger(R.integer.moca_map_return_from_fullscreen_timeout);
         // if no event comes in the timeout duration, go out of fullScreen mode and stop timer
-        return f_2.b((Void) null).d(timeout, TimeUnit.SECONDS);
+        return Observable.just((Void) null).delay(timeout, TimeUnit.SECONDS);
     }
 
     private void onFullScreenTimeout(Void v1) {
@@ -277,71 +296,71 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
         // becomes active.
         if (navigationService.getSettings().isCompassMode() && trackingController.isAvailable()) {
             ObservableFactory.from(gpsStatusProvider.stateStream())
-                    .j(j1 -> isNotTracking(j1))
-                    .g()
-                    .a(bindLifecycle())
-                    .c(b1 -> updateLocationTracking(b1));
+                    .map(j1 -> isNotTracking(j1))
+                    .distinctUntilChanged()
+                    .compose(bindToLifecycleOnMainThread())
+                    .subscribe(b1 -> updateLocationTracking(b1));
         }
 
         /*
         waiting for gps visibility
          */
-        f_2.a(ObservableFactory.from(gpsStatusProvider.stateStream().g(j1 -> isGpsFixed(j1))),
+        Observable.combineLatest(ObservableFactory.from(gpsStatusProvider.stateStream().map(j1 -> isGpsFixed(j1))),
                 observeFullScreen(),
                 (b1, b2) -> isGpsLost(b1, b2))
-                .g()
-                .a(bindLifecycle())
-                .c(b1 -> setWaitingForGpsVisible(b1));
+                .distinctUntilChanged()
+                .compose(bindToLifecycleOnMainThread())
+                .subscribe(b1 -> setWaitingForGpsVisible(b1));
 
         /*
         top components visibility
          */
-        f_2.a(observeFullScreen(),
-                ObservableFactory.from(gpsStatusProvider.stateStream().g(j1 -> hasLocation(j1))),
+        Observable.combineLatest(observeFullScreen(),
+                ObservableFactory.from(gpsStatusProvider.stateStream().map(j1 -> hasLocation(j1))),
                 (b1, b2) -> isGpsRecovered(b1, b2))
-                .g()
-                .a(bindLifecycle())
-                .c(z -> animateTopComponents(z));
+                .distinctUntilChanged()
+                .compose(bindToLifecycleOnMainThread())
+                .subscribe(z -> animateTopComponents(z));
         /*
         map components visibility : speedometer, radars
          */
-        f_2.a(ObservableFactory.from(gpsStatusProvider.stateStream().g(b1 -> isRouteActive(b1))),
+        Observable.combineLatest(ObservableFactory.from(gpsStatusProvider.stateStream().map(b1 -> isRouteActive(b1))),
                 observeFullScreen(),
                 (b1, b2) -> isCompassHidden(b1, b2))
-                .g()
-                .a(bindLifecycle())
-                .c(z -> animateMapComponents(z));
+                .distinctUntilChanged()
+                .compose(bindToLifecycleOnMainThread())
+                .subscribe(z -> animateMapComponents(z));
 
         /*
         bottom bar visibility
          */
         observeFullScreen()
-                .j(b1 -> negate(b1))
-                .a(bindLifecycle())
-                .c(z -> animateBottomBar(z));
+                .map(b1 -> negate(b1))
+                .compose(bindToLifecycleOnMainThread())
+                .subscribe(z -> animateBottomBar(z));
         /*
         rtml card visibility
          */
         observeFullScreen()
-                .a(bindLifecycle())
-                .c(z -> animateRtml(z));
+                .compose(bindToLifecycleOnMainThread())
+                .subscribe(z -> animateRtml(z));
 
         /*
         compass direction
          */
         ObservableFactory.from(mapController.getCompass().directionStream())
-                .a(bindLifecycle())
-                .c(f1 -> setCompassDirection(f1));
+                .compose(bindToLifecycleOnMainThread())
+                .subscribe(f1 -> setCompassDirection(f1));
 
         /*
         map mode
          */
         observeFullScreen()
-                .j(b1 -> getMapMode(b1))
-                .g()
-                .b(mapMode -> applyMapMode(mapMode))
-                .a(bindLifecycle())
-                .q();
+                .map(b1 -> getMapMode(b1))
+                .distinctUntilChanged()
+                .doOnNext(mapMode -> applyMapMode(mapMode))
+                .compose(bindToLifecycle())
+                .subscribe();
         // Applied right away as well, so the map has the base mode before the stream's first
         // emission.
         mapController.setMapMode(navigationService.getSettings().isCompassMode() ? mapModes.compassMode() : mapModes.drivingMode());
@@ -416,7 +435,7 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
     public void onResume() {
         super.onResume();
         // Prepared on resume so the ad is ready when navigation stops.
-        adManager.prepare(AdvertisementService.Placement.STOP_NAVIGATION);
+        adManager.preloadInterstitial(AdConstants.AdEvent.STOP_NAVIGATION);
     }
 
     @OnClick
@@ -442,10 +461,10 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
     */
 
     @Override
-    protected List<TouchInput> buildActionItems() {
+    protected List<TouchInput> getTouchInputs() {
         final List<TouchInput> inputs = new ArrayList<>(getDefaultActionItems());
         // Adds a map tap that enters full screen on top of the default touch actions.
-        inputs.add(createTouchInput(() -> enterFullScreen()));
+        inputs.add(createActionItem(() -> enterFullScreen()));
         return inputs;
     }
 
@@ -470,27 +489,27 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onBackPressed() {
         // In full screen, Back only leaves full screen and returns false; otherwise the base class
         // decides.
-        if (fullScreen.x()) {
+        if (fullScreen.getValue()) {
             setFullScreen(false);
-            return false;
+            return true;
         } else {
-            return super.handleBackPress();
+            return super.onBackPressed();
         }
     }
 
     /*
     region fullScreen
      */
-    private f_2<Boolean> observeFullScreen() {
+    private Observable<Boolean> observeFullScreen() {
         // Subscribers get the current flag first, then each change.
-        return fullScreen.g();
+        return fullScreen.asObservable();
     }
 
     private void setFullScreen(boolean value) {
-        fullScreen.a(value);
+        fullScreen.onNext(value);
     }
     /*
     endregion
@@ -505,7 +524,7 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
     }
 
     private void animateRtml(boolean z) {
-        PercentageAnimator.animate(z, this.rtmlPercentage, this, f1 -> setRtmlPercentage(f1));
+        VisibilityAnimator.animate(z, this.rtmlPercentage, this, f1 -> setRtmlPercentage(f1));
     }
 
     private void setRtmlPercentage(float percentage) {
@@ -521,7 +540,7 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
     }
 
     private void animateMapComponents(boolean z) {
-        PercentageAnimator.animate(z, this.navigationMapComponentsPercentage, this, f1 -> applyMapComponentsPercentage(f1));
+        VisibilityAnimator.animate(z, this.navigationMapComponentsPercentage, this, f1 -> applyMapComponentsPercentage(f1));
     }
 
     private void applyMapComponentsPercentage(float percentage) {
@@ -539,18 +558,18 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
             // 100 in LTR gives -200 at 0 and 0 at 1.
             final int SPEEDO_OFFSET = speedometerPlaceholder.getWidth() * 2;
             final float direction = isRightToLeft() ? 1.0f : -1.0f;
-            speedometerPlaceholder.setTranslationX(direction * AnimationUtils.interpolate(SPEEDO_OFFSET, 0, percentage));
+            speedometerPlaceholder.setTranslationX(direction * AnimationUtils.lerp(SPEEDO_OFFSET, 0, percentage));
             radarsPlaceholder.setVisibility(View.VISIBLE);
             // The radar offset is already negative and its direction factor is the opposite sign,
             // so it slides from the other side from the speedometer.
             final int RADARS_OFFSET = radarsPlaceholder.getWidth() * -2;
             final float direction2 = !isRightToLeft() ? -1.0f : 1.0f;
-            radarsPlaceholder.setTranslationX(direction2 * AnimationUtils.interpolate(RADARS_OFFSET, 0, percentage));
+            radarsPlaceholder.setTranslationX(direction2 * AnimationUtils.lerp(RADARS_OFFSET, 0, percentage));
         }
     }
 
     private void animateBottomBar(boolean z) {
-        PercentageAnimator.animate(z, this.navigationBottomBarPercentage, this, f1 -> applyBottomBarPercentage(f1));
+        VisibilityAnimator.animate(z, this.navigationBottomBarPercentage, this, f1 -> applyBottomBarPercentage(f1));
     }
 
     private void applyBottomBarPercentage(float percentage) {
@@ -564,12 +583,12 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
             ViewUtils.setMargin(bottomBarContainer, 0);
         } else {
             bottomBarContainer.setVisibility(View.VISIBLE);
-            ViewUtils.setOffset(bottomBarContainer, AnimationUtils.interpolate(BOTTOM_BAR_OFFSET, 0, percentage));
+            ViewUtils.setOffset(bottomBarContainer, AnimationUtils.lerp(BOTTOM_BAR_OFFSET, 0, percentage));
         }
     }
 
     private void animateTopComponents(boolean z) {
-        PercentageAnimator.animate(z, this.navigationTopComponentsPercentage, this, f1 -> applyTopComponentsPercentage(f1));
+        VisibilityAnimator.animate(z, this.navigationTopComponentsPercentage, this, f1 -> applyTopComponentsPercentage(f1));
     }
 
     private void applyTopComponentsPercentage(float percentage) {
@@ -596,7 +615,7 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
             lanesPlaceHolder.setVisibility(View.GONE);
             lanesPlaceHolder.setTranslationY(0.0f);
         } else {
-            final float offset = AnimationUtils.interpolate(SHIFT, 0, percentage);
+            final float offset = AnimationUtils.lerp(SHIFT, 0, percentage);
             topContainer.setVisibility(View.VISIBLE);
             topContainer.setTranslationY(offset);
             if (maneuversDistancePlaceHolder != null) {
@@ -613,13 +632,13 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
                 final int STOP_NAVIGATION_OFFSET = stopNavigationPlaceHolder.getWidth() * -2;
                 final float direction = isRightToLeft() ? 1.0f : -1.0f;
                 stopNavigationPlaceHolder.setTranslationX(direction *
-                        AnimationUtils.interpolate(STOP_NAVIGATION_OFFSET, 0, percentage));
+                        AnimationUtils.lerp(STOP_NAVIGATION_OFFSET, 0, percentage));
             }
         }
     }
 
     private void updateTopContainerOffset() {
-        final float targetOffset = AnimationUtils.interpolate(-topContainer.getHeight(), 0, navigationTopComponentsPercentage);
+        final float targetOffset = AnimationUtils.lerp(-topContainer.getHeight(), 0, navigationTopComponentsPercentage);
         // Clamped so at least the top padding stays on screen, e.g. height 200 and padding 24
         // never go above -176.
         ViewUtils.setOffset(topContainer, Math.max(-topContainer.getHeight() + getTopPadding(), (int) targetOffset));
@@ -641,7 +660,7 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
             final boolean stopNavigation = arguments.getBoolean("stop_navigation");
             if (stopNavigation) {
                 postDialogResult(false);
-                adManager.show(AdvertisementService.Placement.STOP_NAVIGATION);
+                adManager.showInterstitial(AdConstants.AdEvent.STOP_NAVIGATION);
             }
         } else if (GpsDialogFragment.class.getName().equals(arguments.getString("ResultFragmentName"))) {
             // Cleared before acting so a later GPS loss can show the dialog again.
@@ -685,7 +704,7 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
 
     @Override
     public void onStopNavigationRequested() {
-        adManager.show(AdvertisementService.Placement.STOP_NAVIGATION);
+        adManager.showInterstitial(AdConstants.AdEvent.STOP_NAVIGATION);
         postDialogResult(false);
     }
 
@@ -716,13 +735,20 @@ public class NavigationFragment extends BaseFragment2<NavigationPresenter>
     }
 
     @Override
-    public f_2<MapOverlayOptions> buildLocationRequest() {
+    public Observable<MapOverlayOptions> getOverlayOptions() {
         final MapOverlayOptions options = new MapOverlayOptions.Builder(MainMap.get())
                 .setEnabled(true)
                 .setMode(navigationService.getSettings().isCompassMode() ? MapOverlayOptions.Mode.PEDESTRIAN : MapOverlayOptions.Mode.CAR)
                 .build();
 
-        return f_2.b(options);
+        return Observable.just(options);
+    }
+
+    /**
+     * Signposts come with the map data's signpost tables, which the engine stand-in has none of.
+     */
+    private boolean isSignpostAvailable() {
+        return false;
     }
 
     /**

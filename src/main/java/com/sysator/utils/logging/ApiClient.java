@@ -45,6 +45,13 @@ public class ApiClient {
         Log.e(tag, "Reported error", error);
     }
 
+    /**
+     * The same, for an error that ended the app's work or one it got over.
+     */
+    public void report(Throwable error, boolean fatal) {
+        Log.e(tag, fatal ? "Reported fatal error" : "Reported error", error);
+    }
+
     private static String format(String message, Object... args) {
         return args.length == 0 ? message : String.format(message, args);
     }

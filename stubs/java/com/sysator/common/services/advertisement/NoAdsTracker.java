@@ -11,7 +11,7 @@ import com.sysator.utils.logging.LogBuilder;
 /**
  * Follows the actions that may end with an interstitial ad, and shows none.
  */
-public class NoAdsTracker implements AdsTracker {
+public class NoAdsTracker implements AdsTracker, AdConstants {
 
     private final ApiClient log = LogBuilder.forClass(this).build();
 
@@ -23,5 +23,20 @@ public class NoAdsTracker implements AdsTracker {
     @Override
     public void onActionCompleted(AdsEvent event) {
         log.debug("Action completed, no ad to show: %s", event);
+    }
+
+    @Override
+    public void preloadInterstitial(AdEvent event) {
+        log.debug("No interstitial to load: %s", event);
+    }
+
+    @Override
+    public void showInterstitial(AdEvent event) {
+        log.debug("No interstitial to show: %s", event);
+    }
+
+    @Override
+    public void onEvent(AdEvent event) {
+        log.debug("Ad event: %s", event);
     }
 }

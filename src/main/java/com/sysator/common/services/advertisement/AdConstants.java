@@ -11,4 +11,23 @@ public interface AdConstants {
     enum Placement {
         DETAILS
     }
+
+    /**
+     * The actions after which an interstitial ad may show.
+     */
+    enum AdEvent {
+        STOP_NAVIGATION
+    }
+
+    /**
+     * Loads the event's interstitial ahead, so it is ready when the action ends.
+     */
+    void preloadInterstitial(AdEvent event);
+
+    void showInterstitial(AdEvent event);
+
+    /**
+     * Tells the ads that the action happened.
+     */
+    void onEvent(AdEvent event);
 }

@@ -1,6 +1,6 @@
 package com.sysator.common.services.analytics;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 import com.sysator.common.services.signpost.RouteCalculationService;
 import com.sysator.common.services.location.FavouritesService;
 import com.sysator.common.services.location.Location;
@@ -24,10 +24,10 @@ public final class TaggingCoordinator implements RouteStartListener {
     @Override public void trackLocationAndRoute() {
         // The alternatives flag is read when each pair arrives, not when subscribing, so every tag
         // carries the value current at that moment.
-        ProcessorUtils.combine(this.locationService.observeEntry(), this.locationService.observeLocation())
-             .d(pair -> {
-                 FavouritesService.Entry fav = pair.c();
-                 Location loc = pair.d();
+        ProcessorUtils.combineLatest(this.locationService.observeEntry(), this.locationService.observeLocation())
+             .subscribe(pair -> {
+                 FavouritesService.Entry fav = pair.getFirst();
+                 Location loc = pair.getSecond();
                   this.taggingService.tagRoute(fav, loc, this.routeCalculationService.shouldUseAlternatives());
              });
     }
@@ -36,9 +36,9 @@ public final class TaggingCoordinator implements RouteStartListener {
         super();
         // Fails fast on a null argument before any field is assigned, so a half-built coordinator
         // is never left behind.
-        k.b(locationService, "locationService");
-        k.b(routeCalculationService, "routeCalculationService");
-        k.b(taggingService, "taggingService");
+        Intrinsics.checkParameterIsNotNull(locationService, "locationService");
+        Intrinsics.checkParameterIsNotNull(routeCalculationService, "routeCalculationService");
+        Intrinsics.checkParameterIsNotNull(taggingService, "taggingService");
         this.locationService = locationService;
         this.routeCalculationService = routeCalculationService;
         this.taggingService = taggingService;

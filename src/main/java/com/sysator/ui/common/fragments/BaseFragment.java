@@ -65,6 +65,7 @@ public abstract class BaseFragment extends RxFragment {
     protected final ActivityResults activityResults = new ActivityResults(this);
     protected final PermissionEvents permissions = new PermissionEvents(this);
     protected Tracker tracker;
+    protected DialogBus dialogBus;
 
     private final List<FragmentListener> fragmentListeners = new ArrayList<>();
     private Unbinder unbinder;
@@ -85,6 +86,7 @@ public abstract class BaseFragment extends RxFragment {
         distanceFormatter = component.distanceFormatter();
         appConfig = component.resourceHelper();
         tracker = component.tracker();
+        dialogBus = new DialogBus(getActivity());
         component.inject(this);
     }
 
@@ -201,7 +203,36 @@ public abstract class BaseFragment extends RxFragment {
      * Whether the screen lets the user leave it; a screen that holds the exit back asks first.
      */
     public boolean onExitRequested(ExitHandler.ExitRequest exitRequest) {
+        return onConfirmRequested(new DialogEvents.ConfirmRequest(getTag()));
+    }
+
+    /**
+     * Whether the screen may close at once; a screen that asks the user first returns false and
+     * leaves through onExit once the user confirmed.
+     */
+    public boolean onConfirmRequested(DialogEvents.ConfirmRequest request) {
         return true;
+    }
+
+    /**
+     * Leaves the screen for good.
+     */
+    public void onExit() {
+        requestDismiss();
+    }
+
+    /**
+     * Whether the screens beneath show through this one.
+     */
+    public boolean isTransparent() {
+        return this instanceof DismissListener;
+    }
+
+    /**
+     * True where floating buttons sit on the map beside the panels rather than in a bar on top.
+     */
+    protected boolean isFloatingLayout() {
+        return isWideLayout();
     }
 
     /**

@@ -7,12 +7,16 @@ import com.sysator.common.services.analytics.TrackingEvents;
 
 public class StopNavigationDialog extends NDialogMessage {
 
+	/* Set by the app component */
+	public DialogTransitions transitionHelper;
+	public AdConstants adManager;
+
 	@Override
-	protected TrackingEvents.MessageKey getWarningType() {
+	protected TrackingEvents.MessageKey getScreenType() {
 		return TrackingEvents.MessageKey.STOP_NAVIGATION_WARNING;
 	}
 
-	public static Bundle createArguments(String title, String message, FragmentTransitions.Transition transition) {
+	public static Bundle createArguments(String title, String message, DialogTransitions.Transition transition) {
 		Bundle arguments = NDialogMessage
 				.createArguments(title, message, null, null, null);
 		arguments.putParcelable("transition", transition);
@@ -26,7 +30,7 @@ public class StopNavigationDialog extends NDialogMessage {
 
 		// The transition is optional. When it is present, it runs without animation after the
 		// dialog is closed.
-		final FragmentTransitions.Transition transition = getArguments().getParcelable("transition");
+		final DialogTransitions.Transition transition = getArguments().getParcelable("transition");
 		if (transition != null) {
 			transition.setAnimated(false);
 			transitionHelper.startTransition(transition);

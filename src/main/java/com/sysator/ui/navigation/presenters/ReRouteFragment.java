@@ -8,14 +8,14 @@ import butterknife.OnClick;
 
 import com.evernote.android.state.State;
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 
-@f.a.d_2(a = ReRoutePresenter.class)
-public class ReRouteFragment extends BaseFragment2<ReRoutePresenter> implements ReRoutePresenter.ReRouteView {
+@nucleus.factory.RequiresPresenter(ReRoutePresenter.class)
+public class ReRouteFragment extends PresenterFragment<ReRoutePresenter> implements ReRoutePresenter.ReRouteView {
 	/**
 	 * isVisible is kept in saved state, but this fragment never reapplies it to the view itself.
 	 */
-	@BindView View reRouteContainer;
+	@BindView(R.id.reroute_container) View reRouteContainer;
 
 	@State
 	boolean isVisible = false;

@@ -17,14 +17,14 @@ import com.sysator.utils.AnimationUtils;
 import com.sysator.utils.DisplayUtils;
 import com.sysator.utils.ViewUtils;
 import com.sysator.utils.VisibilityAnimator;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.places.PlaceDisplayKt;
 
-@f.a.d_2(a = SkipPointPresenter.class)
-public class SkipPointButtonFragment extends BaseFragment2<SkipPointPresenter> implements SkipPointPresenter.SkipPointView {
-	@BindView ViewGroup buttonContainer;
-	@BindView ImageView buttonImage;
-	@BindView TextView buttonText;
+@nucleus.factory.RequiresPresenter(SkipPointPresenter.class)
+public class SkipPointButtonFragment extends PresenterFragment<SkipPointPresenter> implements SkipPointPresenter.SkipPointView {
+	@BindView(R.id.stop_navigation_container) ViewGroup buttonContainer;
+	@BindView(R.id.skip_point_image) ImageView buttonImage;
+	@BindView(R.id.skip_point_text) TextView buttonText;
 
 	/**
 	 * Holds the current show progress, from 0 (hidden) to 1 (shown). It is saved so the animation
@@ -64,7 +64,7 @@ public class SkipPointButtonFragment extends BaseFragment2<SkipPointPresenter> i
 			// With no owner place the button stops navigation. Otherwise it names the waypoint,
 			// unless the name is empty or the place is a bare coordinate.
 			buttonText.setText(ownerPlace == null
-					? getString(R.string.stop_navigation_btn) : !TextUtils.isEmpty(place.getName()) && place.getPlaceType() != PlaceType.COORDINATE
+					? getString(R.string.stop_navigation_btn) : !TextUtils.isEmpty(place.getName()) && place.getType() != PlaceType.COORDINATE
 					? getString(R.string.navigation_skip_waypoint_to_btn, PlaceDisplayKt.getPlaceName(place))
 					: getString(R.string.navigation_skip_waypoint_btn));
 
@@ -98,7 +98,7 @@ public class SkipPointButtonFragment extends BaseFragment2<SkipPointPresenter> i
 			final float offScreenXTranslation =
 					-DisplayUtils.dpToPx(ViewUtils.getRelativeBounds(buttonContainer, buttonContainer.getRootView()).right, getContext())*(isLeftToRight()? 1: -1);
 			// Example: progress 0.5 puts it halfway between off screen and its resting place.
-			buttonContainer.setTranslationX(AnimationUtils.lerpFloat(offScreenXTranslation, 0, shownPercentage));
+			buttonContainer.setTranslationX(AnimationUtils.lerp(offScreenXTranslation, 0, shownPercentage));
 		} else {
 			// top button slides down from above its own height
 			buttonContainer.setTranslationY(AnimationUtils.lerpInt(-buttonContainer.getHeight(), 0, shownPercentage));

@@ -5,9 +5,12 @@
 package com.sysator.common.services.engine.map;
 
 /**
- * How the engine lays the map out: with the app's panels, or over the whole screen.
+ * How the engine lays the map out: with the app's panels, or over the whole screen, and while
+ * guiding along the road or by the compass.
  */
 public enum MapMode {
     DEFAULT,
-    FULLSCREEN
+    FULLSCREEN,
+    DRIVING,
+    COMPASS
 }
