@@ -74,6 +74,7 @@ public class NavigationTest {
         here.setLongitude(longitude);
         // Each fix is a minute after the last, past the updates' minimum interval.
         here.setTime(System.currentTimeMillis() + 60_000L * ++fixes);
+        here.setElapsedRealtimeNanos(60_000_000_000L * fixes);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
