@@ -36,7 +36,7 @@ public final class OfferStore {
     }
 
     static void save(DialogTransitions.Transition transition) {
-        preferences().edit().putBoolean(transition.name + ".accepted", transition.isAccepted()).apply();
+        preferences().edit().putBoolean(key(null) + ".accepted", transition.isAccepted()).apply();
     }
 
     /**
@@ -53,12 +53,13 @@ public final class OfferStore {
     public static void dismissPromotions(FragmentNavigation navigator) {
         setDismissed(null, true);
         navigator.showFragment(StoreHiddenOfferDismissFragment.class,
-                StoreHiddenOfferDismissFragment.createArguments(new DialogTransitions.Transition("store_promotions")),
+                StoreHiddenOfferDismissFragment.createArguments(new DialogTransitions.Transition(StoreFragment.class, null, FragmentNavigation.FragmentTransactionMode.ON_TOP)),
                 FragmentNavigation.FragmentTransactionMode.ON_TOP);
     }
 
     private static String key(String tag) {
-        return tag != null ? tag : "store";
+        // The store page and its dialog stand under their own class names; both mean the store.
+        return "store";
     }
 
     private static SharedPreferences preferences() {
