@@ -42,11 +42,22 @@ public final class AppHarness {
     /**
      * The launcher activity, built from the launcher intent but not created yet.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> build() throws ClassNotFoundException {
-        enableTaps();
         final Context context = RuntimeEnvironment.getApplication();
-        final Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return build(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /**
+     * Launches the named activity of the app, such as the car app's, from a MAIN intent for it.
+     */
+    public static <T extends Activity> T launch(String activityClassName) throws ClassNotFoundException {
+        return AppHarness.<T>build(new Intent(Intent.ACTION_MAIN)
+                .setClassName(RuntimeEnvironment.getApplication(), activityClassName)).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> ActivityController<T> build(Intent intent) throws ClassNotFoundException {
+        enableTaps();
         final Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         final ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         launched.add(controller);

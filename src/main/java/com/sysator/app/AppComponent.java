@@ -66,6 +66,9 @@ import com.sysator.common.services.sharing.ShareHelper;
 import com.sysator.common.services.signpost.IdleRouteCalculation;
 import com.sysator.common.services.signpost.MonitorService;
 import com.sysator.common.services.startup.BootManager;
+import com.sysator.common.services.startup.StartupFlow;
+import com.sysator.common.services.apkupdate.ApkUpdateService;
+import com.sysator.common.services.apkupdate.NoApkUpdateService;
 import com.sysator.common.services.storage.DiskManager;
 import com.sysator.common.services.store.StoreService;
 import com.sysator.common.services.support.ConfigDrawerStateProvider;
@@ -88,8 +91,12 @@ import com.sysator.map.MapController;
 import com.sysator.security.SignatureVerifier;
 import com.sysator.settings.BooleanSetting;
 import com.sysator.settings.NumberSetting;
+import com.sysator.settings.PersistentSettings;
 import com.sysator.settings.RangeSetting;
 import com.sysator.settings.app.AppSettings;
+import com.sysator.automotive.ui.authentication.AutomotiveTokenVerifyPresenter;
+import com.sysator.automotive.ui.authentication.AutomotiveTokenVerifyPresenter_MembersInjector;
+import com.sysator.automotive.ui.settings.AutomotiveSettingsInjection;
 import com.sysator.ui.common.fragments.BasePresenter;
 import com.sysator.ui.common.fragments.PresenterInjector;
 import com.sysator.ui.quick_search.EniroSearchPresenter;
@@ -197,6 +204,10 @@ public class AppComponent {
     private final LocationProvider placeDetails;
     private final EmailSharer emailSharer;
     private final ShareHelper shareHelper;
+    private final PersistentSettings persistentSettings;
+    private final LicenseService automotiveLicenseService;
+    private final StartupFlow startupFlow;
+    private final ApkUpdateService apkUpdateService;
 
     public AppComponent(Application app) {
         final SharedPreferences preferences = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -226,6 +237,23 @@ public class AppComponent {
                 offerSource, new SignatureVerifier(), new FileAttributes(), localeProvider, deviceIdProvider,
                 Collections.emptyList(), new NumberSetting(preferences, "extension_files_status"));
         bootManager = new BootManager(licenseService, fontProvider, diskManager.getDataPath());
+        // The car app is activated with a code, under a session of its own.
+        persistentSettings = new PersistentSettings(preferences);
+        final DeviceSession automotiveSession = new DeviceSessionImpl(app.getPackageName(), fontProvider, apiConfig, configRemote,
+                deviceIdProvider, localeProvider, appSettings, true,
+                new NumberSetting(preferences, "automotive_session_payload"),
+                persistentSettings.getLicenseSettings().getSession(),
+                new NumberSetting(preferences, "user_name"),
+                new NumberSetting(preferences, "user_email"),
+                new NumberSetting(preferences, "gpu_extension"),
+                persistentSettings.getLicenseSettings().getActivationCode());
+        automotiveLicenseService = new LicenseManager(new LicenseRepositoryImpl(new LibLicensingMi9()),
+                new NoExtensionFilesManager(), automotiveSession, configRemote, apiConfig, diskManager,
+                new FileListResolver(), voiceFiles, new BundleStorage(new File(dataDir, "bundle")),
+                offerSource, new SignatureVerifier(), new FileAttributes(), localeProvider, deviceIdProvider,
+                Collections.emptyList(), new NumberSetting(preferences, "extension_files_status"));
+        startupFlow = new StartupFlow();
+        apkUpdateService = new NoApkUpdateService();
         imageLoader = new ImageLoader();
         locationService = new AndroidLocationService(app);
 
@@ -400,6 +428,14 @@ public class AppComponent {
         return drawerStateProvider;
     }
 
+    public PersistentSettings persistentSettings() {
+        return persistentSettings;
+    }
+
+    public StartupFlow startupFlow() {
+        return startupFlow;
+    }
+
     public StoreService storeService() {
         return storeService;
     }
@@ -477,6 +513,11 @@ public class AppComponent {
             ((FeedbackPresenter) target).supportService = supportService;
         }
         SettingsInjection.inject(target, featureFlags, voiceService, locatorService, xModeSdkService);
+        AutomotiveSettingsInjection.inject(target, featureFlags, voiceService, apkUpdateService, emailSharer, searchService);
+        if (target instanceof AutomotiveTokenVerifyPresenter) {
+            new AutomotiveTokenVerifyPresenter_MembersInjector(Schedulers::io, () -> taggingListener, () -> automotiveLicenseService,
+                    () -> startupFlow, () -> offerSource, () -> persistentSettings).injectMembers(target);
+        }
         if (target instanceof CreateFavouriteFragment) {
             ((CreateFavouriteFragment) target).favouritesService = favouritePointProvider;
         } else if (target instanceof OpeningHoursFragment) {

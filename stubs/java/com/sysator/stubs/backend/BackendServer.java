@@ -143,8 +143,13 @@ public final class BackendServer {
 
     /**
      * The session is derived from the device identifier, so one device always gets the same one.
+     * An activation with a code (the car app's serial) is the licence server's to judge: it refuses
+     * every code.
      */
     private static JSONObject activate(JSONObject request) throws JSONException {
+        if (request.getJSONObject("device").has("serial")) {
+            return error(403, "The activation code is not valid");
+        }
         final String identifier = request.getJSONObject("device").getString("identifier");
         final JSONObject user = new JSONObject().put("identifier", identifier);
         final JSONObject account = request.optJSONObject("account");

@@ -2,6 +2,7 @@ package com.sysator.common.actions;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.sysator.common.services.HomeWorkSettings;
 import com.sysator.common.services.search2.SearchResult;
@@ -35,6 +36,21 @@ public class EmailSharer {
             context.startActivity(Intent.createChooser(send, chooserTitle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return null;
         });
+    }
+
+    /**
+     * Opens the e-mail app with a message written to the address, copied to cc when given, with
+     * the subject and the body, as a mailto link asks.
+     */
+    public void sendEmail(String to, String cc, String subject, String body) {
+        final Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+                .putExtra(Intent.EXTRA_EMAIL, new String[]{to})
+                .putExtra(Intent.EXTRA_SUBJECT, subject)
+                .putExtra(Intent.EXTRA_TEXT, body);
+        if (cc != null) {
+            email.putExtra(Intent.EXTRA_CC, new String[]{cc});
+        }
+        context.startActivity(email.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**

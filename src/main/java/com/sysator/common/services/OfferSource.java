@@ -13,7 +13,7 @@ import rx.subjects.BehaviorSubject;
 /**
  * Whether the device is online, now and as it changes; offers and the backend need a network.
  */
-public class OfferSource {
+public class OfferSource implements ConnectivityService {
 
     private final ConnectivityManager connectivity;
     private final BehaviorSubject<Boolean> availability;
@@ -34,6 +34,11 @@ public class OfferSource {
     public boolean isOnline() {
         final NetworkInfo network = connectivity.getActiveNetworkInfo();
         return network != null && network.isConnected();
+    }
+
+    @Override
+    public boolean isConnected() {
+        return isOnline();
     }
 
     /**

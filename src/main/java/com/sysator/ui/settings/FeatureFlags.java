@@ -9,6 +9,7 @@ import com.sysator.settings.EnumSetting;
 import com.sysator.settings.IntSetting;
 import com.sysator.settings.NumberSetting;
 import com.sysator.settings.Setting;
+import com.sysator.settings.StringListSetting;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +32,7 @@ public class FeatureFlags {
     private final UnitSettings units;
     private final MapDisplaySettings mapDisplay;
     private final MapViewSettings mapView;
+    private final PoiSettings poi;
     private final PublishSubject<Unit> changes = PublishSubject.create();
     // Kept here because the preferences hold their listeners only weakly.
     private final SharedPreferences.OnSharedPreferenceChangeListener changeListener = (prefs, key) -> changes.onNext(Unit.INSTANCE);
@@ -43,6 +45,7 @@ public class FeatureFlags {
         this.units = new UnitSettings(preferences);
         this.mapDisplay = new MapDisplaySettings(preferences);
         this.mapView = new MapViewSettings(preferences);
+        this.poi = new PoiSettings(preferences);
         preferences.registerOnSharedPreferenceChangeListener(changeListener);
     }
 
@@ -75,6 +78,13 @@ public class FeatureFlags {
     }
 
     /**
+     * Which kinds of places the map shows.
+     */
+    public PoiSettings poiSettings() {
+        return poi;
+    }
+
+    /**
      * Emits each time a preference changes.
      */
     public Observable<Unit> observeChanges() {
@@ -88,7 +98,7 @@ public class FeatureFlags {
         for (Setting<?> setting : Arrays.asList(radarsEnabled, sound.volume, sound.voicesEnabled, sound.selectedVoice,
                 sound.navigationInstructions, sound.streetNames, alerts.trafficSound, alerts.safetyCamerasSound,
                 alerts.speedLimitSound, alerts.safetyCamerasVisual, alerts.speedLimitVisual, units.distanceUnit,
-                mapDisplay.theme, mapView.perspective3d, mapView.buildings3d)) {
+                mapDisplay.theme, mapView.perspective3d, mapView.buildings3d, poi.categories)) {
             setting.clear();
         }
     }
@@ -237,6 +247,21 @@ public class FeatureFlags {
 
         public BooleanSetting getBuildings3d() {
             return buildings3d;
+        }
+    }
+
+    public static class PoiSettings {
+        private final StringListSetting categories;
+
+        PoiSettings(SharedPreferences preferences) {
+            categories = new StringListSetting(preferences, "poi_visible_categories");
+        }
+
+        /**
+         * The ids of the place categories the map shows; none until the user picks some.
+         */
+        public StringListSetting categories() {
+            return categories;
         }
     }
 }

@@ -8,7 +8,7 @@ import com.sysator.ui.common.fragments.BaseFragment;
 public final class AutomotiveActivationRequiredFragment extends BaseFragment {
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.automotive_activation_required_layout;
     }
 

@@ -10,17 +10,17 @@ import butterknife.BindView;
 
 import com.evernote.android.state.State;
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import mvp.factory.RequiresPresenter;
+import nucleus.factory.RequiresPresenter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 @RequiresPresenter(value = AutomotiveTokenVerifyPresenter.class)
-public final class AutomotiveTokenVerifyFragment extends BaseFragment2<AutomotiveTokenVerifyPresenter>
+public final class AutomotiveTokenVerifyFragment extends PresenterFragment<AutomotiveTokenVerifyPresenter>
         implements AutomotiveTokenVerifyPresenter.TokenVerifyView {
     /**
      * Saved and restored across recreation, so the spinner-versus-button choice survives a
@@ -56,7 +56,7 @@ public final class AutomotiveTokenVerifyFragment extends BaseFragment2<Automotiv
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.automotive_token_verify_layout;
     }
 

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rx.j;
+import rx.Single;
 
 public final class AutomotiveTokenVerifyPresenter extends Presenter<AutomotiveTokenVerifyPresenter.TokenVerifyView> {
 
@@ -63,11 +63,11 @@ public final class AutomotiveTokenVerifyPresenter extends Presenter<AutomotiveTo
         }
 
         // A successful synchronize emits no useful value; each emission is mapped to OK.
-        j sessionUpdate = licensing.synchronize().c(OkStateMapper.INSTANCE);
+        Single sessionUpdate = licensing.synchronize().map(OkStateMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(sessionUpdate, "appLicensing.updateSessi\u2026              .map { OK }");
         // Failures become a normal state value instead of an error, so the view always receives a
         // state and the stream ends cleanly.
-        Flowable states = ObservableFactory.Companion.toRx2(sessionUpdate).onErrorReturn(new Function() {
+        Flowable states = ObservableFactory.toSingle(sessionUpdate).onErrorReturn(new Function() {
             @Override
             public Object apply(Object error) {
                 return this.mapError((Throwable) error);

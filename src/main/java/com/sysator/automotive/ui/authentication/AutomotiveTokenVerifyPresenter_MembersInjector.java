@@ -8,7 +8,7 @@ import com.sysator.settings.PersistentSettings;
 
 import dagger.MembersInjector;
 
-import io.b.w;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -22,10 +22,10 @@ public final class AutomotiveTokenVerifyPresenter_MembersInjector implements Mem
     private final Provider<ConnectivityService> connectivityService;
     private final Provider<TaggingListener> dataService;
     private final Provider<PersistentSettings> persistentSettings;
-    private final Provider<w> scheduler;
+    private final Provider<Scheduler> scheduler;
     private final Provider<StartupFlowController> startupFlowController;
 
-    public AutomotiveTokenVerifyPresenter_MembersInjector(Provider<w> scheduler, Provider<TaggingListener> dataService, Provider<LicenseService> appLicensing, Provider<StartupFlowController> startupFlowController, Provider<ConnectivityService> connectivityService, Provider<PersistentSettings> persistentSettings) {
+    public AutomotiveTokenVerifyPresenter_MembersInjector(Provider<Scheduler> scheduler, Provider<TaggingListener> dataService, Provider<LicenseService> appLicensing, Provider<StartupFlowController> startupFlowController, Provider<ConnectivityService> connectivityService, Provider<PersistentSettings> persistentSettings) {
         super();
 
         // The null checks are asserts, so they only run with assertions enabled; otherwise a null
@@ -67,7 +67,7 @@ public final class AutomotiveTokenVerifyPresenter_MembersInjector implements Mem
         }
     }
 
-    public static MembersInjector<AutomotiveTokenVerifyPresenter> create(Provider<w> scheduler, Provider<TaggingListener> dataService, Provider<LicenseService> appLicensing, Provider<StartupFlowController> startupFlowController, Provider<ConnectivityService> connectivityService, Provider<PersistentSettings> persistentSettings) {
+    public static MembersInjector<AutomotiveTokenVerifyPresenter> create(Provider<Scheduler> scheduler, Provider<TaggingListener> dataService, Provider<LicenseService> appLicensing, Provider<StartupFlowController> startupFlowController, Provider<ConnectivityService> connectivityService, Provider<PersistentSettings> persistentSettings) {
         return new AutomotiveTokenVerifyPresenter_MembersInjector(scheduler, dataService, appLicensing, startupFlowController, connectivityService, persistentSettings);
     }
 }

@@ -14,8 +14,8 @@ import com.sysator.automotive.ui.settings.adapter.AutomotiveSettingsAdapterDeleg
 import com.sysator.automotive.ui.settings.adapter.AutomotiveSettingsDividerAdapterDelegate;
 import com.sysator.automotive.ui.settings.adapter.AutomotiveSettingsHeaderAdapterDelegate;
 import com.sysator.common.services.analytics.TrackingEvents;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
-import com.sysator.ui.common.lists.styles.ItemStyle;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
+import com.sysator.ui.common.lists.decorations.ItemDecoration;
 import com.sysator.ui.settings.AboutPresenter;
 import com.sysator.ui.settings.AboutPresenter.AboutItem;
 import com.sysator.ui.settings.AboutPresenter.AboutSection;
@@ -29,14 +29,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import mvp.factory.Presenter;
+import nucleus.factory.RequiresPresenter;
 import rx.Observable;
 
 /**
  * Settings screen listing version, device and SDK rows plus one section per presenter group; a
  * long toolbar press opens developer settings and ten taps on the version row add a debug row.
  */
-@Presenter(AboutPresenter.class)
+@RequiresPresenter(AboutPresenter.class)
 public class AboutSettingsFragment extends AutomotiveSettingsFragment<AboutPresenter> {
 
     /**
@@ -46,7 +46,7 @@ public class AboutSettingsFragment extends AutomotiveSettingsFragment<AboutPrese
     private int clickCount = 0;
 
     @Override
-    protected TrackingEvents.MessageKey getSectionId() {
+    protected TrackingEvents.MessageKey getScreenType() {
         return TrackingEvents.MessageKey.SETTINGS_ABOUT_VERSION;
     }
 
@@ -67,11 +67,11 @@ public class AboutSettingsFragment extends AutomotiveSettingsFragment<AboutPrese
 
         // Holding the toolbar pressed for six seconds opens the developer settings
         ViewUtils.touchEvents(toolbar)
-                .j(AboutSettingsFragment::mapTouchAction)
-                .a(RxUtils.mainThread())
-                .m(AboutSettingsFragment::delayIfPressed)
-                .a(RxUtils.backgroundThread())
-                .c(this::openDeveloperSettings);
+                .map(AboutSettingsFragment::mapTouchAction)
+                .compose(RxUtils.skipNulls())
+                .switchMap(AboutSettingsFragment::delayIfPressed)
+                .compose(RxUtils.applySchedulers())
+                .subscribe(this::openDeveloperSettings);
     }
 
     /**
@@ -101,9 +101,9 @@ public class AboutSettingsFragment extends AutomotiveSettingsFragment<AboutPrese
      */
     private static Observable delayIfPressed(Boolean pressed) {
         if (pressed) {
-            return Observable.b((Object) null).d(6, TimeUnit.SECONDS);
+            return Observable.just((Object) null).delay(6, TimeUnit.SECONDS);
         } else {
-            return Observable.d();
+            return Observable.empty();
         }
     }
 
@@ -112,13 +112,13 @@ public class AboutSettingsFragment extends AutomotiveSettingsFragment<AboutPrese
      */
     private void openDeveloperSettings(Object ignore) {
         vibrator.vibrate(300L);
-        openScreen(DeveloperSettingsFragment.class);
+        pushFragment(DeveloperSettingsFragment.class);
     }
 
     @Override
     public void populateSettings() {
         List<Object> items = new ArrayList<>();
-        Map<Object, ItemStyle> styles = new HashMap<>();
+        Map<Object, ItemDecoration> styles = new HashMap<>();
 
         // The list opens with a divider, then three fixed rows, so the first section header sits
         // at index 4.
@@ -142,9 +142,9 @@ public class AboutSettingsFragment extends AutomotiveSettingsFragment<AboutPrese
 
         // Bound to the lifecycle, so a result arriving after the view is gone is not applied.
         getPresenter().getSections()
-                .b()
-                .a(bindToLifecycle())
-                .a(aboutSections -> updateLists(items, styles, aboutSections), this::showError);
+                .toObservable()
+                .compose(bindToLifecycle())
+                .subscribe(aboutSections -> updateLists(items, styles, aboutSections), this::showError);
     }
 
     /**
@@ -173,22 +173,22 @@ public class AboutSettingsFragment extends AutomotiveSettingsFragment<AboutPrese
      * list and styles to the adapters.
      */
     private void updateLists(List<Object> items,
-                             Map<Object, ItemStyle> styles,
+                             Map<Object, ItemDecoration> styles,
                              List<Pair<AboutSection, List<AboutItem>>> aboutSections) {
 
         addSections(aboutSections, items, styles);
 
         itemAdapter.setItems(items);
-        settingsAdapter.setStyles(styles);
+        settingsAdapter.setHeaders(styles);
     }
 
     private void showError(Throwable throwable) {
-        errorHandler.report(throwable, false);
+        analytics.trackError(throwable, false);
     }
 
     private void addSections(List<Pair<AboutSection, List<AboutItem>>> sections,
                              List<Object> items,
-                             Map<Object, ItemStyle> styles) {
+                             Map<Object, ItemDecoration> styles) {
 
         for (Pair<AboutSection, List<AboutItem>> section : sections) {
             AboutSection aboutSection = section.first;

@@ -22,7 +22,7 @@ import java.util.Arrays;
 public class AutomotiveRestoreFragment extends AutomotiveAbstractDialog
 {
 
-    @BindView TextView text;
+    @BindView(R.id.dialog_text) TextView text;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
@@ -52,7 +52,7 @@ public class AutomotiveRestoreFragment extends AutomotiveAbstractDialog
         // settings untouched.
         if ("RESTORE".equals(action))
         {
-            settings.restoreDefaults();
+            settings.restoreDefaultSettings();
         }
     }
 

@@ -16,12 +16,12 @@ import com.sysator.automotive.ui.settings.adapter.AutomotiveSettingsLinkAdapterD
 import com.sysator.common.services.analytics.TrackingEvents.MessageKey;
 import com.sysator.common.services.apkupdate.ApkUpdateService;
 import com.sysator.common.services.voice.Voice;
-import com.sysator.config.UnitSettings.DistanceUnit;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
-import com.sysator.ui.common.lists.header.SectionHeader;
+import com.sysator.config.ConfigSource.UnitSettings.DistanceUnit;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
+import com.sysator.ui.common.lists.decorations.ItemDecoration;
 import com.sysator.util.text.StringUtils;
 
-import e.p;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class AutomotiveSettingsMainFragment extends AutomotiveSettingsFragment {
   ApkUpdateService updateChecker;
 
   @Override
-  protected MessageKey getSectionId() {
+  protected MessageKey getScreenType() {
     return MessageKey.SETTINGS;
   }
 
@@ -48,7 +48,7 @@ public class AutomotiveSettingsMainFragment extends AutomotiveSettingsFragment {
     super.onAttach(activity);
     // Injection happens on attach so updateChecker is set before onViewCreated and
     // populateSettings use it.
-    Application.get().inject(this);
+    Application.getInstance().getAppComponent().inject(this);
   }
 
   @Override
@@ -58,7 +58,7 @@ public class AutomotiveSettingsMainFragment extends AutomotiveSettingsFragment {
     setupMainToolbar();
     // Every item type placed in the list needs a delegate here, or the adapter has no view for it.
     itemAdapter =
-        new DelegateAdapter.Builder()
+        new DelegateAdapter.DelegateAdapterBuilder()
             .add(new AutomotiveSettingsAdapterDelegate())
             .add(new AutomotiveApkUpdateAdapterDelegate())
             .add(new AutomotiveSettingsHeaderAdapterDelegate())
@@ -68,11 +68,11 @@ public class AutomotiveSettingsMainFragment extends AutomotiveSettingsFragment {
     settingsList.setItemAnimator(new DefaultItemAnimator());
     // Flag changes reload the voices; the voices-changed stream then rebuilds the list, so edits
     // made elsewhere show when returning here.
-    FeatureFlags.observeChanges().compose(lifecycleTransformer()).subscribe(this::onSettingsChanged);
-    voiceService.voicesChanged().a(legacyLifecycleTransformer()).c(this::onRefreshRequested);
+    featureFlags.observeChanges().compose(bindToLifecycle()).subscribe(this::onSettingsChanged);
+    voiceService.voicesChanged().compose(bindToLifecycle()).subscribe(this::onRefreshRequested);
   }
 
-  private void onSettingsChanged(p flags) throws Exception {
+  private void onSettingsChanged(Unit flags) {
     voiceService.reloadVoices();
   }
 
@@ -85,7 +85,7 @@ public class AutomotiveSettingsMainFragment extends AutomotiveSettingsFragment {
     // Headers go into headerMapping, not as rows, and must be added before the items of their
     // section so the section starts at the right place.
     final List items = new ArrayList<>();
-    final HashMap<Object, SectionHeader> headerMapping = new HashMap<>();
+    final HashMap<Object, ItemDecoration> headerMapping = new HashMap<>();
 
     // The update entry sits before the first header, so it is not part of any section.
     if (updateChecker.isUpdateAvailable()) {
@@ -96,7 +96,7 @@ public class AutomotiveSettingsMainFragment extends AutomotiveSettingsFragment {
     items.add(
         AutomotiveSettingsAdapterDelegate.builder()
             .title(getString(R.string.settings_general_volume_lbl))
-            .value(StringUtils.formatLocal("%d%%", FeatureFlags.voiceSettings().volume().getValue()))
+            .value(StringUtils.formatLocal("%d%%", featureFlags.sound().volume().get()))
             .onClick(this::onVolumeClick)
             .build());
     items.add(
@@ -117,9 +117,9 @@ public class AutomotiveSettingsMainFragment extends AutomotiveSettingsFragment {
         AutomotiveSettingsAdapterDelegate.builder()
             .title(getString(R.string.settings_general_distance_units_lbl))
             .value(
-                DistanceUnit.AUTOMATIC.equals(FeatureFlags.unitSettings().distanceUnit().getValue())
+                DistanceUnit.AUTOMATIC.equals(featureFlags.units().distanceUnit().get())
                     ? getString(R.string.settings_automatic_lbl)
-                    : distanceFormatter.isMetric()
+                    : featureFlags.units().isMetric()
                         ? getString(R.string.settings_general_distance_units_km)
                         : getString(R.string.settings_general_distance_units_miles))
             .onClick(this::onDistanceUnitsClick)
@@ -145,7 +145,7 @@ public class AutomotiveSettingsMainFragment extends AutomotiveSettingsFragment {
     items.add(
         AutomotiveSettingsAdapterDelegate.builder()
             .title(getString(R.string.settings_about_version_lbl))
-            .value(Application.get().getVersionName())
+            .value(Application.getInstance().getVersionName())
             .onClick(this::onVersionClick)
             .build());
     items.add(
@@ -155,7 +155,7 @@ public class AutomotiveSettingsMainFragment extends AutomotiveSettingsFragment {
             .build());
 
     // Sections are set before the items so headers match the new rows.
-    settingsAdapter.setSections(headerMapping);
+    settingsAdapter.setHeaders(headerMapping);
     itemAdapter.setItems(items);
   }
 
@@ -196,20 +196,20 @@ public class AutomotiveSettingsMainFragment extends AutomotiveSettingsFragment {
   }
 
   private void onMainMenuClick(View view) {
-    presentFragment(AutomotiveRestoreFragment.class);
+    pushFragment(AutomotiveRestoreFragment.class);
   }
 
   // Name of the selected voice, the "off" label when voice guidance is disabled, or null if unknown
   private String getVoiceLabel() {
     // Unboxing assumes the enabled flag always holds a value; null would throw here.
-    Boolean voiceEnable = (Boolean) FeatureFlags.voiceSettings().enabled().getValue();
+    Boolean voiceEnable = featureFlags.sound().voicesEnabled().get();
     if (!voiceEnable) {
       return getString(R.string.settings_off_btn);
     }
     // Voices may not be loaded yet, in which case no name is found and null is returned.
     final List<Voice> voices = voiceService.getVoices();
     if (voices != null) {
-      final String voiceId = (String) FeatureFlags.voiceSettings().voiceId().getValue();
+      final String voiceId = featureFlags.sound().selectedVoice().get();
       if (!TextUtils.isEmpty(voiceId)) {
         for (Voice v : voices) {
           if (TextUtils.equals(v.getId(), voiceId)) {

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.automotive.ui.common.fragments.AutomotiveAbstractDialog;
 import com.sysator.config.ConfigSource;
-import com.sysator.util.ThemeUtils;
+import com.sysator.utils.ViewUtils;
 
 import java.util.Collections;
 
@@ -21,9 +21,9 @@ import java.util.Collections;
 public class AutomotiveSettingsThemeFragment extends AutomotiveAbstractDialog
 {
 
-    @BindView TextView automaticBtn;
-    @BindView TextView dayBtn;
-    @BindView TextView nightBtn;
+    @BindView(R.id.automatic_btn) TextView automaticBtn;
+    @BindView(R.id.day_btn) TextView dayBtn;
+    @BindView(R.id.night_btn) TextView nightBtn;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
@@ -31,7 +31,7 @@ public class AutomotiveSettingsThemeFragment extends AutomotiveAbstractDialog
         super.onViewCreated(view, savedInstanceState);
         // The mode is read once; the highlight does not follow later changes while the dialog is
         // open.
-        ConfigSource.ThemeSettings.ThemeMode themeMode = settings.appearance().theme().get();
+        ConfigSource.ThemeSettings.ThemeMode themeMode = settings.mapDisplay().theme().get();
         updateButtonColor(automaticBtn, themeMode == ConfigSource.ThemeSettings.ThemeMode.AUTOMATIC);
         updateButtonColor(dayBtn, themeMode == ConfigSource.ThemeSettings.ThemeMode.DAY);
         updateButtonColor(nightBtn, themeMode == ConfigSource.ThemeSettings.ThemeMode.NIGHT);
@@ -43,7 +43,7 @@ public class AutomotiveSettingsThemeFragment extends AutomotiveAbstractDialog
      */
     private void updateButtonColor(TextView button, boolean checked)
     {
-        button.setTextColor(ThemeUtils.getColor(
+        button.setTextColor(ViewUtils.resolveColor(
             getContext(),
             checked ? R.attr.automotive_modal_primary_color : R.attr.automotive_modal_primary_text_color));
     }
@@ -52,21 +52,21 @@ public class AutomotiveSettingsThemeFragment extends AutomotiveAbstractDialog
     void onAutoClick()
     {
         // Saved before dismissal, so the change holds even though the dialog closes at once.
-        settings.appearance().theme().set(ConfigSource.ThemeSettings.ThemeMode.AUTOMATIC);
+        settings.mapDisplay().theme().set(ConfigSource.ThemeSettings.ThemeMode.AUTOMATIC);
         requestDismiss();
     }
 
     @OnClick
     void onDayClick()
     {
-        settings.appearance().theme().set(ConfigSource.ThemeSettings.ThemeMode.DAY);
+        settings.mapDisplay().theme().set(ConfigSource.ThemeSettings.ThemeMode.DAY);
         requestDismiss();
     }
 
     @OnClick
     void onNightClick()
     {
-        settings.appearance().theme().set(ConfigSource.ThemeSettings.ThemeMode.NIGHT);
+        settings.mapDisplay().theme().set(ConfigSource.ThemeSettings.ThemeMode.NIGHT);
         requestDismiss();
     }
 

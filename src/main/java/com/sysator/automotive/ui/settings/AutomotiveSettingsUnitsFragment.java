@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.automotive.ui.common.fragments.AutomotiveAbstractDialog;
 import com.sysator.config.ConfigSource;
-import com.sysator.util.ThemeUtils;
+import com.sysator.utils.ViewUtils;
 
 import java.util.Collections;
 
@@ -21,16 +21,16 @@ public class AutomotiveSettingsUnitsFragment extends AutomotiveAbstractDialog
 {
 
 
-    @BindView TextView automaticBtn;
-    @BindView TextView imperialBtn;
-    @BindView TextView metricBtn;
+    @BindView(R.id.automatic_btn) TextView automaticBtn;
+    @BindView(R.id.imperial_btn) TextView imperialBtn;
+    @BindView(R.id.metric_btn) TextView metricBtn;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
         // Read once; only the matching unit's button is highlighted.
-        ConfigSource.UnitSettings.DistanceUnit distanceUnit = settings.units().distance().get();
+        ConfigSource.UnitSettings.DistanceUnit distanceUnit = settings.units().distanceUnit().get();
         updateButtonColor(automaticBtn, distanceUnit == ConfigSource.UnitSettings.DistanceUnit.AUTOMATIC);
         // The imperial button stands for the MILES value.
         updateButtonColor(imperialBtn, distanceUnit == ConfigSource.UnitSettings.DistanceUnit.MILES);
@@ -40,7 +40,7 @@ public class AutomotiveSettingsUnitsFragment extends AutomotiveAbstractDialog
 
     private void updateButtonColor(TextView button, boolean checked)
     {
-        button.setTextColor(ThemeUtils.getColor(
+        button.setTextColor(ViewUtils.resolveColor(
             getContext(),
             checked ? R.attr.automotive_modal_primary_color : R.attr.automotive_modal_primary_text_color));
     }
@@ -49,21 +49,21 @@ public class AutomotiveSettingsUnitsFragment extends AutomotiveAbstractDialog
     void onAutoClick()
     {
         // Saved before dismissal so the choice holds even though the dialog closes.
-        settings.units().distance().set(ConfigSource.UnitSettings.DistanceUnit.AUTOMATIC);
+        settings.units().distanceUnit().set(ConfigSource.UnitSettings.DistanceUnit.AUTOMATIC);
         requestDismiss();
     }
 
     @OnClick
     void onImperialClick()
     {
-        settings.units().distance().set(ConfigSource.UnitSettings.DistanceUnit.MILES);
+        settings.units().distanceUnit().set(ConfigSource.UnitSettings.DistanceUnit.MILES);
         requestDismiss();
     }
 
     @OnClick
     void onMetricClick()
     {
-        settings.units().distance().set(ConfigSource.UnitSettings.DistanceUnit.METRIC);
+        settings.units().distanceUnit().set(ConfigSource.UnitSettings.DistanceUnit.METRIC);
         requestDismiss();
     }
 

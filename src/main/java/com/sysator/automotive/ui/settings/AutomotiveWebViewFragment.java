@@ -13,12 +13,13 @@ import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.automotive.ui.common.views.AutomotiveToolbar;
+import com.sysator.common.actions.EmailSharer;
 import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.ui.common.fragments.BaseFragment;
 import com.sysator.ui.common.views.NSpinner;
-import com.sysator.util.BundleBuilder;
-import com.sysator.util.ViewUtils;
-import com.sysator.util.WebViewUtils;
+import com.sysator.utils.BundleBuilder;
+import com.sysator.utils.ViewUtils;
+import com.sysator.utils.WebViewUtils;
 import com.sysator.util.text.StringUtils;
 
 import java.util.HashMap;
@@ -31,16 +32,21 @@ import java.util.Map;
  */
 public class AutomotiveWebViewFragment extends BaseFragment {
 
-  @BindView
+  @BindView(R.id.toolbar)
   AutomotiveToolbar toolbar;
-  @BindView
+  @BindView(R.id.web_view)
   public WebView webView;
-  @BindView
+  @BindView(R.id.spinner)
   public NSpinner spinner;
 
   protected String title = null;
   protected String url = null;
   protected String content = null;
+
+  /**
+   * Writes the e-mails that the page's mailto links ask for.
+   */
+  EmailSharer emailService;
 
   public static Bundle createArguments(final String title, final String url, final TrackingEvents.MessageKey section) {
     return createArguments(title, url, null, section);
@@ -198,18 +204,18 @@ public class AutomotiveWebViewFragment extends BaseFragment {
   }
 
   @Override
-  protected TrackingEvents.MessageKey getSectionId() {
+  protected TrackingEvents.MessageKey getScreenType() {
     if (getArguments() != null) {
       final TrackingEvents.MessageKey mk = (TrackingEvents.MessageKey) getArguments().getSerializable("SCREEN");
       if (mk != null) {
         return mk;
       }
     }
-    return super.getSectionId();
+    return super.getScreenType();
   }
 
   @Override
-  protected int getDefaultStyle() {
+  protected int getLayoutId() {
     return R.layout.automotive_webview_fragment;
   }
 }

@@ -7,8 +7,9 @@ import android.view.View;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.automotive.ui.settings.adapter.AutomotiveSettingsToggleAdapterDelegate;
 import com.sysator.common.services.analytics.TrackingEvents;
-import com.sysator.common.services.search.poi.model.PoiCategory;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
+import com.sysator.common.services.poi.model.categories.PoiCategory;
+import com.sysator.common.services.search.SearchService;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
 import com.sysator.utils.rx.ObservableFactory;
 
 import java.util.ArrayList;
@@ -20,8 +21,13 @@ import java.util.List;
  */
 public class MapPoiSettingsFragment extends AutomotiveSettingsFragment {
 
+    /**
+     * The map's search, which knows the categories of places.
+     */
+    SearchService poiCategories;
+
     @Override
-    protected TrackingEvents.MessageKey getSectionId() {
+    protected TrackingEvents.MessageKey getScreenType() {
         return TrackingEvents.MessageKey.SETTINGS_DISPLAY_MAP_POI_CATEGORIES;
     }
 
@@ -43,12 +49,12 @@ public class MapPoiSettingsFragment extends AutomotiveSettingsFragment {
     public void populateSettings() {
         // Categories are sorted by name and collected into one list, so the adapter receives all
         // toggles in a single setItems call.
-        ObservableFactory.of(poiCategories.all())
-                .d(MapPoiSettingsFragment::compareItems)
-                .a(bindToLifecycle())
-                .j(this::createToggleDelegate)
-                .t()
-                .c(this::showItems);
+        ObservableFactory.from(poiCategories.observeMainCategories())
+                .sorted(MapPoiSettingsFragment::compareItems)
+                .compose(bindToLifecycle())
+                .map(this::createToggleDelegate)
+                .toList()
+                .subscribe(this::showItems);
     }
 
     private static Integer compareItems(PoiCategory o1, PoiCategory o2) {

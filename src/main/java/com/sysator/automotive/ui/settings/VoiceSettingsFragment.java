@@ -17,10 +17,10 @@ import com.sysator.automotive.ui.settings.adapter.AutomotiveSettingsToggleAdapte
 import com.sysator.automotive.ui.settings.adapter.AutomotiveVoiceSettingsAdapterDelegate;
 import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.common.services.voice.Voice;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
 import com.sysator.ui.common.lists.items.VoiceItem;
-import com.sysator.ui.common.lists.styles.ItemStyles;
-import com.sysator.ui.common.lists.styles.ItemStyle;
+import com.sysator.ui.common.lists.decorations.DecorationStyles;
+import com.sysator.ui.common.lists.decorations.ItemDecoration;
 import com.sysator.ui.settings.VoiceSettingsAdapterDelegate;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class VoiceSettingsFragment extends AutomotiveSettingsFragment {
     private Voice selectedVoice;
 
     @Override
-    protected TrackingEvents.MessageKey getSectionId() {
+    protected TrackingEvents.MessageKey getScreenType() {
         return TrackingEvents.MessageKey.SETTINGS_SOUND_VOICE;
     }
 
@@ -60,8 +60,8 @@ public class VoiceSettingsFragment extends AutomotiveSettingsFragment {
 
         // Any change in the available voices rebuilds the whole list.
         voiceService.voicesChanged()
-                .a(bindToLifecycle())
-                .c(this::onVoicesChanged);
+                .compose(bindToLifecycle())
+                .subscribe(this::onVoicesChanged);
     }
 
     private void onVoicesChanged(Void v) {
@@ -80,16 +80,16 @@ public class VoiceSettingsFragment extends AutomotiveSettingsFragment {
         List<VoiceItem> systemVoiceItems = new ArrayList<>();
 
         List<Object> items = new ArrayList<>();
-        Map<Object, ItemStyle> styles = new HashMap<>();
+        Map<Object, ItemDecoration> styles = new HashMap<>();
 
         for (Voice voice : allVoices) {
             // A voice counts as selected when its id equals the stored voice id.
-            boolean isSelected = voice.getId().equals(featureFlags.settings().voice().get());
+            boolean isSelected = voice.getId().equals(featureFlags.sound().selectedVoice().get());
 
             VoiceItem voiceItem = VoiceItem.of(voice);
             voiceItem.setSelected(isSelected);
 
-            if (voice.isSystemVoice()) {
+            if (voice.isSystem()) {
                 systemVoiceItems.add(voiceItem);
             } else {
                 downloadedVoiceItems.add(voiceItem);
@@ -101,7 +101,7 @@ public class VoiceSettingsFragment extends AutomotiveSettingsFragment {
                 .sticky(true)
                 .build();
         items.add(ndriveHeader);
-        styles.put(ndriveHeader, ItemStyles.DEFAULT);
+        styles.put(ndriveHeader, DecorationStyles.HEADER);
 
         if (!downloadedVoiceItems.isEmpty()) {
             for (VoiceItem item : downloadedVoiceItems) {
@@ -111,7 +111,7 @@ public class VoiceSettingsFragment extends AutomotiveSettingsFragment {
                 items.add(AutomotiveVoiceSettingsAdapterDelegate.builder()
                         .title(item.getName())
                         .subtitle(item.getDescription())
-                        .selected(item.getVoice().getId().equals(featureFlags.settings().voice().get()))
+                        .selected(item.getVoice().getId().equals(featureFlags.sound().selectedVoice().get()))
                         .selectable(true)
                         .onClick((v) -> onInstalledVoiceSelected(item, position, v))
                         .build());
@@ -123,7 +123,7 @@ public class VoiceSettingsFragment extends AutomotiveSettingsFragment {
                 .sticky(true)
                 .build();
         items.add(systemHeader);
-        styles.put(systemHeader, ItemStyles.DEFAULT);
+        styles.put(systemHeader, DecorationStyles.HEADER);
 
         if (!systemVoiceItems.isEmpty()) {
             for (VoiceItem item : systemVoiceItems) {
@@ -131,7 +131,7 @@ public class VoiceSettingsFragment extends AutomotiveSettingsFragment {
                 items.add(AutomotiveVoiceSettingsAdapterDelegate.builder()
                         .title(item.getName())
                         .subtitle(item.getDescription())
-                        .selected(item.getVoice().getId().equals(featureFlags.settings().voice().get()))
+                        .selected(item.getVoice().getId().equals(featureFlags.sound().selectedVoice().get()))
                         .selectable(true)
                         .onClick((v) -> onSystemVoiceSelected(item, position, v))
                         .build());
@@ -146,7 +146,7 @@ public class VoiceSettingsFragment extends AutomotiveSettingsFragment {
 
         // Styles are set before the items, so rows are bound with their header styles already in
         // place.
-        settingsAdapter.setStyles(styles);
+        settingsAdapter.setHeaders(styles);
         itemAdapter.setItems(items);
     }
 
@@ -156,7 +156,7 @@ public class VoiceSettingsFragment extends AutomotiveSettingsFragment {
      */
     private void onInstalledVoiceSelected(VoiceItem voiceItem, final int position, View v) {
         selectedVoice = voiceItem.getVoice();
-        featureFlags.settings().voice().set(selectedVoice.getId());
+        featureFlags.sound().selectedVoice().set(selectedVoice.getId());
 
         // Re-check the tapped row once the rebuilt list has been laid out
         settingsList.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -178,7 +178,7 @@ public class VoiceSettingsFragment extends AutomotiveSettingsFragment {
      */
     private void onSystemVoiceSelected(VoiceItem voiceItem, final int position, View v) {
         selectedVoice = voiceItem.getVoice();
-        featureFlags.settings().voice().set(selectedVoice.getId());
+        featureFlags.sound().selectedVoice().set(selectedVoice.getId());
 
         // Re-check the tapped row once the rebuilt list has been laid out
         settingsList.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -210,8 +210,8 @@ public class VoiceSettingsFragment extends AutomotiveSettingsFragment {
      * and checks the selected button, so a row that is not laid out is skipped.
      */
     private void itemAt(int position) {
-        RecyclerView.ViewHolder vh = settingsList.d(position);
-        if (vh instanceof VoiceSettingsAdapterDelegate.VH) {
+        RecyclerView.ViewHolder vh = settingsList.findViewHolderForAdapterPosition(position);
+        if (vh instanceof AutomotiveVoiceSettingsAdapterDelegate.VH) {
             AutomotiveVoiceSettingsAdapterDelegate.VH anotherVh = (AutomotiveVoiceSettingsAdapterDelegate.VH) vh;
             anotherVh.groupSelector.clearCheck();
             anotherVh.groupSelector.check(R.id.voice_selected);

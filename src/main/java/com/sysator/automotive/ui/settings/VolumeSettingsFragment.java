@@ -7,7 +7,7 @@ import android.view.View;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.automotive.ui.settings.adapter.AutomotiveVolumeSettingsAdapterDelegate;
 import com.sysator.common.services.analytics.TrackingEvents;
-import com.sysator.ui.common.lists.adapter.DelegateAdapter;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 public class VolumeSettingsFragment extends AutomotiveSettingsFragment {
 
     @Override
-    protected TrackingEvents.MessageKey getSectionId() {
+    protected TrackingEvents.MessageKey getScreenType() {
         return TrackingEvents.MessageKey.SETTINGS_SOUND_VOLUME;
     }
 
@@ -43,7 +43,7 @@ public class VolumeSettingsFragment extends AutomotiveSettingsFragment {
         // The row starts from the stored volume and every change is saved at once, with no confirm
         // step.
         items.add(AutomotiveVolumeSettingsAdapterDelegate.builder()
-                .volume(featureFlags.settings().volume().get())
+                .volume(featureFlags.sound().volume().get())
                 .onVolumeChanged(this::itemAt)
                 .build());
 
@@ -54,7 +54,7 @@ public class VolumeSettingsFragment extends AutomotiveSettingsFragment {
      * Saves the volume passed by the row's change callback.
      */
     private void itemAt(int volume) {
-        featureFlags.settings().volume().set(volume);
+        featureFlags.sound().volume().set(volume);
     }
 
 }

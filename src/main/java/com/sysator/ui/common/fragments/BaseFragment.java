@@ -258,6 +258,13 @@ public abstract class BaseFragment extends RxFragment {
         navigator.showFragment(fragmentClass, arguments, FragmentNavigation.FragmentTransactionMode.ON_TOP);
     }
 
+    /**
+     * Pushes a screen onto the stack, on top of this one: the car screens' way of opening one.
+     */
+    protected void pushFragment(Class<? extends BaseFragment> fragmentClass) {
+        showFragment(fragmentClass, null);
+    }
+
     protected boolean isRightToLeft() {
         return getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }

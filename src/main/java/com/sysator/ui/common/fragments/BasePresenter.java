@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.sysator.common.services.analytics.TaggingListener;
 
-import io.reactivex.Scheduler;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -15,11 +14,6 @@ import rx.subjects.PublishSubject;
  * stream helpers the presenters share.
  */
 public abstract class BasePresenter<V> extends Presenter<V> {
-
-    /**
-     * The background scheduler for the RxJava 2 services.
-     */
-    public Scheduler scheduler;
 
     /**
      * Where the presenter reports what the user does, for the analytics.

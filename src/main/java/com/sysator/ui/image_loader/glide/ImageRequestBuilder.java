@@ -1,6 +1,7 @@
 package com.sysator.ui.image_loader.glide;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,6 +38,14 @@ public class ImageRequestBuilder {
 
     public ImageRequestBuilder placeholder(@DrawableRes int resourceId) {
         request = request.apply(RequestOptions.placeholderOf(resourceId));
+        return this;
+    }
+
+    /**
+     * What shows while the image loads.
+     */
+    public ImageRequestBuilder placeholder(Drawable drawable) {
+        request = request.apply(RequestOptions.placeholderOf(drawable));
         return this;
     }
 

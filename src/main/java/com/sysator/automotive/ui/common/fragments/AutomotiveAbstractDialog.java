@@ -21,6 +21,7 @@ import com.sysator.utils.BundleBuilder;
 import com.sysator.utils.DisplayUtils;
 import com.sysator.utils.ViewUtils;
 import com.sysator.ui.common.fragments.BaseFragment;
+import com.sysator.ui.settings.FeatureFlags;
 
 import java.io.Serializable;
 import java.util.List;
@@ -37,6 +38,11 @@ public abstract class AutomotiveAbstractDialog extends BaseFragment implements B
     public static final String defaultOption = "returnOption";
     @BindView(R.id.dialog_container_for_buttons)
     protected LinearLayout containerForOptions;
+
+    /**
+     * The user's preferences, which the settings dialogs show and set.
+     */
+    protected final FeatureFlags settings = FeatureFlags.getInstance();
 
     protected abstract
     @LayoutRes
@@ -92,7 +98,7 @@ public abstract class AutomotiveAbstractDialog extends BaseFragment implements B
         newButton.setLayoutParams(layoutParams);
         newButton.setText(o.getText());
         newButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
-        newButton.setTextColor(ViewUtils.getColorFromAttr(getContext(), R.attr.automotive_modal_btn_text_color));
+        newButton.setTextColor(ViewUtils.resolveColor(getContext(), R.attr.automotive_modal_btn_text_color));
         newButton.setTypeface(null, Typeface.BOLD);
         // The background shape depends on whether the button is first, last, both or in between
         ViewCompat.setBackground(newButton, ((index == 0) && (index == lastIndex))
@@ -115,7 +121,7 @@ public abstract class AutomotiveAbstractDialog extends BaseFragment implements B
      */
     protected void dismissWithResult(final String returnValue, final int index) {
         requestDismiss();
-        this.setResult(new BundleBuilder.ArgumentsBuilder().putInt(TextUtils.isEmpty(returnValue)?defaultOption:returnValue, index).build());
+        this.setResult(new BundleBuilder.ArgumentsBuilder().put(TextUtils.isEmpty(returnValue)?defaultOption:returnValue, index).build());
     }
 
     private View createDivider() {
@@ -123,7 +129,7 @@ public abstract class AutomotiveAbstractDialog extends BaseFragment implements B
         // A 1dp wide strip spanning the row height.
         final LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(1.0f, getContext()), -1);
         view.setLayoutParams(p);
-        view.setBackgroundColor(ViewUtils.getColorFromAttr(getContext(), R.attr.automotive_modal_divider_color));
+        view.setBackgroundColor(ViewUtils.resolveColor(getContext(), R.attr.automotive_modal_divider_color));
         return view;
     }
 
@@ -155,7 +161,7 @@ public abstract class AutomotiveAbstractDialog extends BaseFragment implements B
     }
 
     @Override
-    protected final int getDefaultStyle() {
+    protected final int getLayoutId() {
         return 0;
     }
 }

@@ -36,7 +36,7 @@ public class AutomotiveDialogMessage extends AutomotiveAbstractDialog{
     private DialogMessageArgs arguments;
 
     public static Bundle createArguments(final DialogMessageArgs args){
-        return new BundleBuilder.ArgumentsBuilder().putSerializable("ARGS", args).build();
+        return new BundleBuilder.ArgumentsBuilder().put("ARGS", args).build();
     }
 
     @Override

@@ -85,6 +85,13 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return this;
         }
 
+        /**
+         * The same as add, under the fuller name that part of the screens use.
+         */
+        public DelegateAdapterBuilder addDelegate(AdapterDelegate delegate) {
+            return add(delegate);
+        }
+
         public DelegateAdapter build() {
             return new DelegateAdapter(delegates);
         }

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.address.AddressService;
 import com.sysator.common.services.search2.CountryQuery;
-import com.sysator.ui.common.lists.delegates.AdapterDelegate;
+import com.sysator.ui.common.lists.adapters.AdapterDelegate;
 
 /**
  * Binds an AddressItem to a row with a title, location text and an optional crossings button.
@@ -30,12 +30,12 @@ public class AutomotiveAddressAdapterDelegate extends AdapterDelegate<Automotive
     }
 
     @Override
-    public void bindItem(VH viewHolder, AddressItem item) {
+    public void bindViewHolder(VH viewHolder, AddressItem item) {
 
         viewHolder.title.setText(item.title);
 
         if (item.location != null) {
-            viewHolder.other.setText(item.location.getDisplayText());
+            viewHolder.other.setText(item.location.format());
 
         } else {
             // Cleared so a recycled row doesn't keep the previous item's location text.

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.load.d.a.h;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.search2.Photo;
 import com.sysator.utils.ViewUtils;
-import com.sysator.ui.common.lists.delegates.AdapterDelegate;
+import com.sysator.ui.common.lists.adapters.AdapterDelegate;
 import com.sysator.ui.image_loader.ImageLoader;
 
 /**
@@ -46,10 +46,10 @@ public class AutomotiveBasicImageViewListAdapterDelegate extends AdapterDelegate
     }
 
     @Override
-    public void bindItem(final VH viewHolder, final ImageItem item) {
+    public void bindViewHolder(final VH viewHolder, final ImageItem item) {
         // Loads the photo URL into the thumbnail, using the theme's cell icon color as a
         // ColorDrawable.
-        imageLoader.defaultLoader().h().b(item.item.getUrl()).b(new ColorDrawable(ViewUtils.getColorFromAttr(viewHolder.getContext(),R.attr.automotive_details_list_cell_icon_color))).a(new h()).a(viewHolder.thumbnail);
+        imageLoader.defaultLoader().asBitmap().load(item.item.getSmallUrl()).placeholder(new ColorDrawable(ViewUtils.resolveColor(viewHolder.getContext(),R.attr.automotive_details_list_cell_icon_color))).transforms(new CenterCrop()).into(viewHolder.thumbnail);
 
         viewHolder.thumbnail.setOnClickListener(v -> onThumbnailClicked(item, viewHolder, v));
         // Must follow setOnClickListener, which makes the view clickable. With a null listener the
@@ -59,7 +59,7 @@ public class AutomotiveBasicImageViewListAdapterDelegate extends AdapterDelegate
     }
 
     private static void onThumbnailClicked(ImageItem item, VH viewHolder, View view) {
-        item.clickListener.onItemClick(viewHolder.e(), item);
+        item.clickListener.onItemClick(viewHolder.getAdapterPosition(), item);
     }
 
     static class VH extends AdapterDelegate.DelegateViewHolder {

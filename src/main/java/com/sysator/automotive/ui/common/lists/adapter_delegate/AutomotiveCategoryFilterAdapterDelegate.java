@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.utils.ViewUtils;
-import com.sysator.ui.common.lists.delegates.AdapterDelegate;
+import com.sysator.ui.common.lists.adapters.AdapterDelegate;
 
 /**
  * Binds a CategoryItem to a single-line text row whose whole root is clickable.
@@ -36,11 +36,11 @@ public class AutomotiveCategoryFilterAdapterDelegate extends AdapterDelegate<Aut
     }
 
     @Override
-    public void bindItem(VH holder, CategoryItem item) {
+    public void bindViewHolder(VH holder, CategoryItem item) {
         holder.text.setText(item.label);
         // A null textColor falls back to the theme's primary line color. The color is set on every
         // bind so a recycled row doesn't keep a custom one.
-        holder.text.setTextColor(item.textColor!=null ? item.textColor : ViewUtils.getColorFromAttr(holder.getContext(),R.attr.automotive_primary_line_text_color));
+        holder.text.setTextColor(item.textColor!=null ? item.textColor : ViewUtils.resolveColor(holder.getContext(),R.attr.automotive_primary_line_text_color));
         holder.dialogRoot.setOnClickListener(item.clickListener);
     }
 

@@ -1,0 +1,201 @@
+package com.sysator.automotive.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+
+import com.kartatech.karta.gps.huawei.R;
+import com.sysator.app.AppComponent;
+import com.sysator.app.Application;
+import com.sysator.automotive.ui.authentication.AutomotiveActivationRequiredFragment;
+import com.sysator.automotive.ui.main_menu.MainMenuFragment;
+import com.sysator.common.services.map.renderer.RendererContract;
+import com.sysator.common.services.search2.SearchResult;
+import com.sysator.ui.common.fragments.BaseFragment;
+import com.sysator.ui.common.fragments.ExitHandler;
+import com.sysator.ui.common.fragments.FragmentNavigation;
+import com.sysator.ui.gl.Cor3GLSurfaceView;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The car-display app's activity. It shows the car's screens on one stack over the map, each
+ * drawn on top of it. A car that is not activated starts with the activation; once the start flow
+ * goes on past it, the main menu is the first screen.
+ */
+public class AutomotiveActivity extends RxAppCompatActivity implements FragmentNavigation {
+
+    private RendererContract mapRenderer;
+    private Cor3GLSurfaceView mapView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.automotive_activity);
+
+        final AppComponent component = Application.getInstance().getAppComponent();
+        mapRenderer = component.mapRenderer();
+        mapView = findViewById(R.id.map_view);
+        mapView.setRenderer(mapRenderer.asRenderer());
+        // The app's boot restores the licence and starts the map's fonts, which the activation
+        // reports to the licence server.
+        component.bootManager().start();
+        if (savedInstanceState == null) {
+            // The car is activated once the licence server gave a session for its code.
+            final boolean activated = !TextUtils.isEmpty(component.persistentSettings().getLicenseSettings().getSession().get());
+            showFragment(activated ? MainMenuFragment.class : AutomotiveActivationRequiredFragment.class, null,
+                    FragmentTransactionMode.DISMISS_EVERY_FRAGMENT);
+        }
+        component.startupFlow().observeContinued()
+                .compose(bindToLifecycle())
+                .subscribe(ignored -> showFragment(MainMenuFragment.class, null, FragmentTransactionMode.DISMISS_EVERY_FRAGMENT));
+    }
+
+    @Override
+    public void showFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments, FragmentTransactionMode mode) {
+        final List<BaseFragment> stack = getStack();
+        int kept = stack.size();
+        if (mode == FragmentTransactionMode.REPLACE) {
+            kept = Math.max(0, kept - 1);
+        } else if (mode == FragmentTransactionMode.DISMISS_ALL_BUT_BOTTOM) {
+            kept = Math.min(1, kept);
+        } else if (mode == FragmentTransactionMode.DISMISS_EVERY_FRAGMENT) {
+            kept = 0;
+        }
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (BaseFragment fragment : stack.subList(kept, stack.size())) {
+            transaction.remove(fragment);
+        }
+        final BaseFragment fragment = (BaseFragment) Fragment.instantiate(this, fragmentClass.getName(), arguments);
+        // A dialog leaves the screens beneath it in view; any other screen hides them.
+        if (!(fragment instanceof BaseFragment.DismissListener)) {
+            for (BaseFragment beneath : stack.subList(0, kept)) {
+                transaction.hide(beneath);
+            }
+        }
+        transaction.add(R.id.fragment_container, fragment);
+        transaction.commitNow();
+    }
+
+    /**
+     * Closes the screen; its result, which a dialog may set as it closes, reaches the screen then
+     * on top once the closing is done.
+     */
+    @Override
+    public void dismissFragment(BaseFragment fragment) {
+        final List<BaseFragment> stack = getStack();
+        if (!stack.remove(fragment)) {
+            return;
+        }
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.remove(fragment);
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            transaction.show(stack.get(i));
+            if (!(stack.get(i) instanceof BaseFragment.DismissListener)) {
+                break;
+            }
+        }
+        transaction.commitNow();
+        mapView.post(() -> {
+            final BaseFragment top = getTopFragment();
+            if (top != null && fragment.getResult() != null) {
+                fragment.getResult().putString("ResultFragmentName", fragment.getClass().getName());
+                top.onFragmentResult(fragment.getResult());
+            }
+        });
+    }
+
+    @Override
+    public void showMap() {
+        final List<BaseFragment> stack = getStack();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (BaseFragment fragment : stack.subList(Math.min(1, stack.size()), stack.size())) {
+            transaction.remove(fragment);
+        }
+        if (!stack.isEmpty()) {
+            transaction.show(stack.get(0));
+        }
+        transaction.commitNow();
+    }
+
+    /**
+     * The car's place details are not part of the car app yet.
+     */
+    @Override
+    public void openResult(SearchResult result, FragmentTransactionMode mode) {
+        throw new UnsupportedOperationException("The car app has no place details yet");
+    }
+
+    /**
+     * The car's search is not part of the car app yet.
+     */
+    @Override
+    public void openSearch(String query, boolean keyboardFirstTime, FragmentTransactionMode mode) {
+        throw new UnsupportedOperationException("The car app has no search yet");
+    }
+
+    @Override
+    public void openWebsite(String url, SearchResult place) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    @Override
+    public boolean isOnTop(Fragment fragment) {
+        return getTopFragment() == fragment;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+        mapRenderer.onResume(mapView);
+    }
+
+    @Override
+    protected void onPause() {
+        mapRenderer.onPause();
+        mapView.onPause();
+        super.onPause();
+    }
+
+    /**
+     * Back goes to the screen beneath; on the first screen it closes the app.
+     */
+    @Override
+    public void onBackPressed() {
+        final BaseFragment top = getTopFragment();
+        if (top == null) {
+            super.onBackPressed();
+        } else if (!top.onBackPressed() && top.onExitRequested(new ExitHandler.ExitRequest())) {
+            if (getStack().size() > 1) {
+                dismissFragment(top);
+            } else {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public BaseFragment getTopFragment() {
+        final List<BaseFragment> stack = getStack();
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /**
+     * The screens in the container, bottom first.
+     */
+    private List<BaseFragment> getStack() {
+        final List<BaseFragment> stack = new ArrayList<>();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment && fragment.getId() == R.id.fragment_container && !fragment.isRemoving()) {
+                stack.add((BaseFragment) fragment);
+            }
+        }
+        return stack;
+    }
+}

@@ -1,0 +1,57 @@
+package com.sysator.automotive.ui.common.views;
+
+import android.content.Context;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.StringRes;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.kartatech.karta.gps.huawei.R;
+import com.sysator.utils.DisplayUtils;
+import com.sysator.utils.ViewUtils;
+
+/**
+ * The car screens' top bar: the main button on the start side (the main menu or back) and the
+ * screen's title beside it.
+ */
+public class AutomotiveToolbar extends LinearLayout {
+
+    private final ImageView mainMenuButton;
+    private final TextView title;
+
+    public AutomotiveToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        final int size = DisplayUtils.dpToPx(64f, context);
+        mainMenuButton = new ImageView(context);
+        mainMenuButton.setScaleType(ImageView.ScaleType.CENTER);
+        mainMenuButton.setColorFilter(ViewUtils.resolveColor(context, R.attr.automotive_primary_line_text_color));
+        addView(mainMenuButton, new LayoutParams(size, size));
+        title = new TextView(context);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f);
+        title.setTextColor(ViewUtils.resolveColor(context, R.attr.automotive_primary_line_text_color));
+        title.setSingleLine();
+        addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+    }
+
+    public void setTitle(@StringRes int text) {
+        title.setText(text);
+    }
+
+    public void setTitle(CharSequence text) {
+        title.setText(text);
+    }
+
+    public void setMainMenuIcon(@DrawableRes int icon) {
+        mainMenuButton.setImageResource(icon);
+    }
+
+    public void setMainMenuClickListener(OnClickListener listener) {
+        mainMenuButton.setOnClickListener(listener);
+    }
+}

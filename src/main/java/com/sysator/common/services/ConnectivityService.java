@@ -1,0 +1,9 @@
+package com.sysator.common.services;
+
+/**
+ * Whether the device is online.
+ */
+public interface ConnectivityService {
+
+    boolean isConnected();
+}
