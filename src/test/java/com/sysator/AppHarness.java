@@ -42,22 +42,15 @@ public final class AppHarness {
     /**
      * The launcher activity, built from the launcher intent but not created yet.
      */
-    public static <T extends Activity> ActivityController<T> build() throws ClassNotFoundException {
-        final Context context = RuntimeEnvironment.getApplication();
-        return build(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-    }
-
-    /**
-     * Launches the named activity of the app, such as the car app's, from a MAIN intent for it.
-     */
-    public static <T extends Activity> T launch(String activityClassName) throws ClassNotFoundException {
-        return AppHarness.<T>build(new Intent(Intent.ACTION_MAIN)
-                .setClassName(RuntimeEnvironment.getApplication(), activityClassName)).setup().get();
-    }
-
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> ActivityController<T> build(Intent intent) throws ClassNotFoundException {
+    public static <T extends Activity> ActivityController<T> build() throws ClassNotFoundException {
         enableTaps();
+        final Context context = RuntimeEnvironment.getApplication();
+        final Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        // -Dlaunch.activity names another activity of the app to start, such as the car app's.
+        if (System.getProperty("launch.activity") != null) {
+            intent.setClassName(context, System.getProperty("launch.activity"));
+        }
         final Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         final ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         launched.add(controller);

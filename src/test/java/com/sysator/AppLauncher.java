@@ -18,9 +18,8 @@ import java.util.List;
 
 /**
  * The app's start command (see README): starts the backend stand-in, launches the phone app from
- * its launcher intent (or the activity that launch.activity names, such as the car app's), lets
- * the start flow run, prints the texts on the screen and writes the screen to target/screen.png.
- * It is not one of the tests.
+ * its launcher intent, lets the start flow run, prints the texts on the screen and writes the
+ * screen to target/screen.png. It is not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,9 +28,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         BackendServer.start();
-        // -Dlaunch.activity names another activity to start, such as the car app's.
-        final String activityName = System.getProperty("launch.activity");
-        final Activity activity = activityName == null ? AppHarness.launch() : AppHarness.launch(activityName);
+        final Activity activity = AppHarness.launch();
         final long end = System.currentTimeMillis() + Long.getLong("launch.seconds", 5) * 1000;
         AppHarness.idleUntil(() -> System.currentTimeMillis() > end);
 

@@ -164,6 +164,10 @@ public class AppComponent {
     private final DeviceSession deviceSession;
     private final LicenseService licenseService;
     private final BootManager bootManager;
+    private final PersistentSettings persistentSettings;
+    private final LicenseService automotiveLicenseService;
+    private final StartupFlow startupFlow;
+    private final ApkUpdateService apkUpdateService;
     private final ImageLoader imageLoader;
     private final LocationService locationService;
     private final ResourceHelper resourceHelper;
@@ -204,10 +208,6 @@ public class AppComponent {
     private final LocationProvider placeDetails;
     private final EmailSharer emailSharer;
     private final ShareHelper shareHelper;
-    private final PersistentSettings persistentSettings;
-    private final LicenseService automotiveLicenseService;
-    private final StartupFlow startupFlow;
-    private final ApkUpdateService apkUpdateService;
 
     public AppComponent(Application app) {
         final SharedPreferences preferences = app.getSharedPreferences("settings", Context.MODE_PRIVATE);

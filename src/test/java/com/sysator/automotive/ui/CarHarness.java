@@ -1,7 +1,9 @@
 package com.sysator.automotive.ui;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,8 +23,16 @@ public final class CarHarness {
     private CarHarness() {
     }
 
+    /**
+     * Starts the car app as the README's start command does.
+     */
     public static AutomotiveActivity launch() throws Exception {
-        return AppHarness.launch(AutomotiveActivity.class.getName());
+        System.setProperty("launch.activity", AutomotiveActivity.class.getName());
+        try {
+            return AppHarness.<AutomotiveActivity>build().setup().get();
+        } finally {
+            System.clearProperty("launch.activity");
+        }
     }
 
     /**
@@ -55,7 +65,15 @@ public final class CarHarness {
         while (!clickable.isClickable() && clickable.getParent() instanceof View) {
             clickable = (View) clickable.getParent();
         }
-        clickable.performClick();
+        click(clickable);
+    }
+
+    /**
+     * Taps the view and lets the main looper run, as the next tap finds it.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View view, String text) {

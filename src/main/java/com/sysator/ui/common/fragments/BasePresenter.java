@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.sysator.common.services.analytics.TaggingListener;
 
+import io.reactivex.Scheduler;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;

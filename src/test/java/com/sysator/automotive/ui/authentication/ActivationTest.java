@@ -61,10 +61,10 @@ public class ActivationTest {
         CarHarness.tap(activity, "ENTER CODE");
         final EditText code = activity.findViewById(R.id.ec_code);
         code.setText("WRONG");
-        activity.findViewById(R.id.ec_clear_text_btn).performClick();
+        CarHarness.click(activity.findViewById(R.id.ec_clear_text_btn));
         assertEquals("", code.getText().toString());
         code.setText("ABC-123");
-        activity.findViewById(R.id.ec_button).performClick();
+        CarHarness.click(activity.findViewById(R.id.ec_button));
         assertEquals("ABC-123", Application.getInstance().getAppComponent().persistentSettings()
                 .getLicenseSettings().getActivationCode().get());
         AppHarness.idleUntil(() -> CarHarness.texts(activity).contains("The activation failed"));
@@ -78,14 +78,14 @@ public class ActivationTest {
     public void withoutNetworkTheVerifySaysSo() throws Exception {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         CarHarness.tap(activity, "ENTER CODE");
-        activity.findViewById(R.id.ec_button).performClick();
+        CarHarness.click(activity.findViewById(R.id.ec_button));
         AppHarness.idleUntil(() -> CarHarness.texts(activity).contains("No internet connection"));
     }
 
     @Test
     public void verifiedActivationGoesOnToTheMainMenu() throws Exception {
         CarHarness.tap(activity, "ENTER CODE");
-        activity.findViewById(R.id.ec_button).performClick();
+        CarHarness.click(activity.findViewById(R.id.ec_button));
         AppHarness.idleUntil(() -> CarHarness.texts(activity).contains("The activation failed"));
         // Behind the gate: the screen is told the activation succeeded, as a licensed car's is.
         ((AutomotiveTokenVerifyFragment) activity.getTopFragment()).showState(AutomotiveTokenVerifyPresenter.VerifyState.OK);
