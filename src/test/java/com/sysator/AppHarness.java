@@ -84,6 +84,10 @@ public final class AppHarness {
         enableTaps();
         final Context context = RuntimeEnvironment.getApplication();
         final Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        // -Dlaunch.activity names another activity of the app to start, such as the car app's.
+        if (System.getProperty("launch.activity") != null) {
+            intent.setClassName(context, System.getProperty("launch.activity"));
+        }
         final Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         final ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         launched.add(controller);

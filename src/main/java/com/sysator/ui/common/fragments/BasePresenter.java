@@ -18,11 +18,6 @@ import rx.subjects.PublishSubject;
 public abstract class BasePresenter<V> extends Presenter<V> {
 
     /**
-     * The background scheduler for the RxJava 2 services.
-     */
-    public Scheduler scheduler;
-
-    /**
      * Where the presenter reports what the user does, for the analytics.
      */
     public TaggingListener taggingListener;
