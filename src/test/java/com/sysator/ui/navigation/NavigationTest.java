@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.sysator.ui.common.lists.adapters.DelegateAdapter;
 import com.sysator.ui.details.DetailsFragment;
 import com.sysator.ui.main.MapViewerFragment;
 import com.sysator.ui.navigation.dialogs.ErrorDialogFragment;
+import com.sysator.ui.navigation.dialogs.GpsDialogFragment;
 import com.sysator.ui.quick_search.QuickSearchFragment;
 import com.sysator.ui.route_planner.RoutePlannerFragment;
 import com.sysator.ui.route_planner.RouteSimulationFragment;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -229,17 +233,50 @@ public class NavigationTest {
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof DetailsFragment);
         // Without a stop yet the parking is a quick route: the navigation leads there instead.
         AppHarness.top(activity).getView().findViewById(R.id.fab).performClick();
-        try { AppHarness.idleUntil(() -> AppHarness.top(activity) == navigation && texts(navigation).contains("Parking Belém")); } catch (AssertionError e) { throw new AssertionError(AppHarness.top(activity) + texts(navigation)); }
+        AppHarness.idleUntil(() -> AppHarness.top(activity) == navigation && texts(navigation).contains("Parking Belém"));
 
-        option(R.string.navigation_options_add_stop);
-        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof QuickSearchFragment);
-        details("restauradores", "Parking Restauradores").getView().findViewById(R.id.fab).performClick();
+        addStop("restauradores", "Parking Restauradores");
         AppHarness.idleUntil(() -> AppHarness.top(activity) == navigation && texts(navigation).contains("Skip to Parking Restauradores"));
-        // The same stop again is refused.
+        navigation.getView().findViewById(R.id.stop_navigation_container).performClick();
+        AppHarness.idleUntil(() -> routing().getNextStop() == null && texts(navigation).contains("Stop navigation"));
+    }
+
+    @Test
+    public void removingTheStopAsksFirst() throws Exception {
+        final NavigationFragment navigation = navigate("belem", "Torre de Belém");
+        addStop("restauradores", "Parking Restauradores");
+        AppHarness.idleUntil(() -> AppHarness.top(activity) == navigation && routing().getNextStop() != null);
         option(R.string.navigation_options_remove_stop);
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof ConfirmDialogFragment);
         AppHarness.top(activity).getView().findViewById(R.id.confirm_button).performClick();
         AppHarness.idleUntil(() -> routing().getNextStop() == null && texts(navigation).contains("Stop navigation"));
+    }
+
+    @Test
+    public void aMapTapGoesFullScreenUntilTheTimeout() throws Exception {
+        final NavigationFragment navigation = navigate("belem", "Torre de Belém");
+        final View rtml = navigation.getView().findViewById(R.id.rtml_container);
+        final long time = SystemClock.uptimeMillis();
+        activity.findViewById(R.id.map_view).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        activity.findViewById(R.id.map_view).dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 100, 300, 0));
+        AppHarness.idleUntil(() -> rtml.getVisibility() == View.VISIBLE);
+        Thread.sleep(activity.getResources().getInteger(R.integer.moca_map_return_from_fullscreen_timeout) * 1000L);
+        AppHarness.idleUntil(() -> rtml.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void locationSwitchedOffShowsTheGpsDialog() throws Exception {
+        navigate("belem", "Torre de Belém");
+        final ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof GpsDialogFragment);
+    }
+
+    private void addStop(String query, String title) throws Exception {
+        option(R.string.navigation_options_add_stop);
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof QuickSearchFragment);
+        details(query, title).getView().findViewById(R.id.fab).performClick();
     }
 
     @Test
