@@ -12,7 +12,13 @@ import com.sysator.common.search.SearchProvider;
 import com.sysator.common.search.context.SearchContextProvider;
 import com.sysator.common.services.HomeWorkSettings;
 import com.sysator.common.services.OfferSource;
-import com.sysator.common.services.advertisement.NoAdsTracker;
+import com.sysator.common.services.advertisement.AdConstants;
+import com.sysator.common.services.advertisement.AdvertisementServiceImpl;
+import com.sysator.common.services.advertisement.admob.custom_events.AmazonCustomEventBanner;
+import com.sysator.common.services.advertisement.admob.custom_events.AmazonCustomEventBanner_MembersInjector;
+import com.sysator.common.services.advertisement.admob.custom_events.AmazonCustomEventInterstitial;
+import com.sysator.common.services.advertisement.admob.custom_events.AmazonCustomEventInterstitial_MembersInjector;
+import com.sysator.common.services.advertisement.network.NoFillAdNetwork;
 import com.sysator.common.services.analytics.TaggingListener;
 import com.sysator.common.services.analytics.Tracker;
 import com.sysator.common.services.catalog.CatalogService;
@@ -59,6 +65,7 @@ import com.sysator.common.services.network.RequestClient;
 import com.sysator.common.services.network.RequestClientImpl;
 import com.sysator.common.services.recents.RecentsService;
 import com.sysator.common.services.remoteconfig.ConfigRemote;
+import com.sysator.common.services.remoteconfig.DefaultsRemoteConfig;
 import com.sysator.common.services.search.MapSearchService;
 import com.sysator.common.services.search.SearchService;
 import com.sysator.common.services.session.DeviceSession;
@@ -85,6 +92,7 @@ import com.sysator.common.services.updates.UpdatesInjection;
 import com.sysator.common.services.updates.UpdatesJobCreator;
 import com.sysator.common.services.updates.UpdatesService;
 import com.sysator.common.services.updates.UpdatesServiceImpl;
+import com.sysator.config.AppConfig;
 import com.sysator.config.ConfigSource;
 import com.sysator.common.services.voice.VoiceFileHandler;
 import com.sysator.common.venue.FoursquareProvider;
@@ -230,6 +238,8 @@ public class AppComponent {
     private final StraightLineRouting routing;
     private final GpsSettings gpsSettings;
     private final TaggingCoordinator taggingCoordinator;
+    private final NoFillAdNetwork.Factory adNetworks;
+    private final AdConstants advertisementService;
 
     public AppComponent(Application app) {
         final SharedPreferences preferences = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
@@ -350,6 +360,21 @@ public class AppComponent {
         updatesService = new UpdatesServiceImpl(app, jobManager, bootManager, appSettings, offerSource, deviceSession,
                 licenseService, taggingListener, (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE),
                 new NotificationService(app));
+        adNetworks = new NoFillAdNetwork.Factory();
+        advertisementService = new AdvertisementServiceImpl(new AppConfig(app.getResources()), offerSource, persistentSettings,
+                licenseService, adNetworks, new DefaultsRemoteConfig(app.getResources()), taggingListener, System::currentTimeMillis);
+        advertisementService.refreshConfig();
+    }
+
+    public AdConstants advertisementService() {
+        return advertisementService;
+    }
+
+    /**
+     * The stand-in ad network the ad service asks for its ads.
+     */
+    public NoFillAdNetwork.Factory adNetworks() {
+        return adNetworks;
     }
 
     public LicenseService licenseService() {
@@ -517,7 +542,7 @@ public class AppComponent {
             new DetailsPresenter_MembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
                     () -> placeDetails, () -> locationService, () -> homeWorkSettings, () -> distanceFormatter,
                     () -> recentsService, () -> favouritePointProvider, () -> emailSharer, () -> mapObject,
-                    NoAdsTracker::new, () -> routing, () -> searchService, () -> resourceHelper,
+                    () -> advertisementService, () -> routing, () -> searchService, () -> resourceHelper,
                     () -> shareHelper).injectMembers((DetailsPresenter) target);
             ((DetailsPresenter) target).tracker = tracker;
         } else if (target instanceof QuickRecentsPresenter) {
@@ -566,7 +591,7 @@ public class AppComponent {
             ((FeedbackPresenter) target).supportService = supportService;
         }
         SettingsInjection.inject(target, featureFlags, voiceService, locatorService, xModeSdkService);
-        NavigationInjection.inject(this, target, routing, gpsSettings, mapController, emailSharer, taggingCoordinator, new NoAdsTracker());
+        NavigationInjection.inject(this, target, routing, gpsSettings, mapController, emailSharer, taggingCoordinator, advertisementService);
         AutomotiveSettingsInjection.inject(target, featureFlags, voiceService, apkUpdateService, emailSharer, searchService);
         if (target instanceof AutomotiveTokenVerifyPresenter) {
             new AutomotiveTokenVerifyPresenter_MembersInjector(Schedulers::io, () -> taggingListener, () -> automotiveLicenseService,
@@ -578,6 +603,10 @@ public class AppComponent {
             ((OpeningHoursFragment) target).licenseStateProvider = localeProvider;
         } else if (target instanceof NlifeGlideModule) {
             new NlifeGlideModule_MembersInjector(() -> apiConfig).injectMembers((NlifeGlideModule) target);
+        } else if (target instanceof AmazonCustomEventBanner) {
+            AmazonCustomEventBanner_MembersInjector.create(() -> advertisementService).injectMembers((AmazonCustomEventBanner) target);
+        } else if (target instanceof AmazonCustomEventInterstitial) {
+            AmazonCustomEventInterstitial_MembersInjector.create(() -> advertisementService).injectMembers((AmazonCustomEventInterstitial) target);
         }
         UpdatesInjection.inject(target, updatesService);
         if (target instanceof OnboardFragment) {

@@ -59,3 +59,14 @@ fun <A, B> combineLatest(first: Flowable<A>, second: Flowable<B>): Flowable<Pair
  * Emits the items of the list one by one.
  */
 fun <T> Single<List<T>>.toItems(): Flowable<T> = flattenAsFlowable { it }
+
+/**
+ * Hands the stream on as it is, typed as the Flowable its callers declare.
+ */
+fun <T> toOptionalFlowable(source: Flowable<T>): Flowable<T> = source
+
+/**
+ * Maps the value of each present item; absent items stay absent.
+ */
+fun <T, R> mapValue(source: Flowable<OptionalValue<T>>, mapper: (T) -> R): Flowable<OptionalValue<R>> =
+        source.map { item -> if (item.isPresent) OptionalValue.of(mapper(item.get())) else OptionalValue.absent() }

@@ -173,6 +173,11 @@ public class Tracker implements TaggingListener {
     }
 
     @Override
+    public void setAdSegmentId(String adSegmentId) {
+        log.debug("ad segment %s", adSegmentId);
+    }
+
+    @Override
     public void resetSession() {
         log.debug("session reset");
     }

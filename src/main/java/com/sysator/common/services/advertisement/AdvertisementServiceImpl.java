@@ -13,9 +13,9 @@ import com.sysator.common.services.licensing.LicenseService;
 import com.sysator.common.services.remoteconfig.RemoteConfigService;
 import com.sysator.common.services.time.TimeService;
 import com.sysator.config.AppConfig;
-import com.sysator.settings.persistent.PersistentSettings;
-import com.sysator.utils.ActivityCallbacksAdapter;
-import com.sysator.utils.JsonUtils;
+import com.sysator.settings.PersistentSettings;
+import com.sysator.utils.ActivityLifecycleCallbacksAdapter;
+import com.sysator.utils.JsonArrayUtils;
 import com.sysator.utils.SyncLock;
 import com.sysator.utils.rx.ObservableFactory;
 import com.sysator.utils.rx.ProcessorUtils;
@@ -99,7 +99,7 @@ public final class AdvertisementServiceImpl implements AdConstants {
         this.adDelegate = adDelegate != null ? adDelegate : new NoOpAdvertisementService();
 
         // Every created activity counts as a new session.
-        Application.getInstance().registerActivityLifecycleCallbacks(new ActivityCallbacksAdapter() {
+        Application.getInstance().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter() {
             @Override
             public void onActivityCreated(@NotNull Activity activity, @Nullable Bundle savedInstanceState) {
                 // This also runs when an activity is recreated, because savedInstanceState is not
@@ -117,7 +117,7 @@ public final class AdvertisementServiceImpl implements AdConstants {
 
         // Each config emission rebuilds both unit tables from scratch through applyConfig.
         remoteConfigService.observeConfig()
-                .d(new Consumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object t) {
                         applyConfig((JSONObject) t);
@@ -133,9 +133,9 @@ public final class AdvertisementServiceImpl implements AdConstants {
     private final void incrementSessionCount() {
         // The count saturates at Integer.MAX_VALUE instead of wrapping to a negative value, which
         // would make every unit ineligible.
-        int sessionCount = (Integer) persistentSettings.getSessionCount().getValue();
+        int sessionCount = (Integer) persistentSettings.getSessionCount().get();
         if (sessionCount < Integer.MAX_VALUE) {
-            persistentSettings.getSessionCount().setValue(sessionCount + 1);
+            persistentSettings.getSessionCount().set(sessionCount + 1);
         }
     }
 
@@ -160,7 +160,7 @@ public final class AdvertisementServiceImpl implements AdConstants {
                             final String adUnitName = iterator.next();
                             final JSONObject bannerAdUnit = bannerAdUnits.optJSONObject(adUnitName);
                             if (bannerAdUnit != null) {
-                                final List<String> admobIds = JsonUtils.parseStringArray(bannerAdUnit.optJSONArray("admob_ids"));
+                                final List<String> admobIds = JsonArrayUtils.toStrings(bannerAdUnit.optJSONArray("admob_ids"));
                                 // min_sessions defaults to 1 when absent. Entries that are not
                                 // JSON objects are skipped.
                                 this.bannerAdUnits.put(adUnitName, new AdConstants.AdUnitConfig(admobIds, bannerAdUnit.optInt("min_sessions", 1)));
@@ -176,7 +176,7 @@ public final class AdvertisementServiceImpl implements AdConstants {
                             final String adUnitName = iterator.next();
                             final JSONObject interstitialAdUnit = interstitialAdUnits.optJSONObject(adUnitName);
                             if (interstitialAdUnit != null) {
-                                final List<String> admobIds = JsonUtils.parseStringArray(interstitialAdUnit.optJSONArray("admob_ids"));
+                                final List<String> admobIds = JsonArrayUtils.toStrings(interstitialAdUnit.optJSONArray("admob_ids"));
                                 this.interstitialAdUnits.put(adUnitName, new AdConstants.AdUnitConfig(admobIds, interstitialAdUnit.optInt("min_sessions", 1)));
                             }
                         }
@@ -200,7 +200,7 @@ public final class AdvertisementServiceImpl implements AdConstants {
     private final boolean isAdEligible(AdConstants.AdUnitConfig adUnitConfig) {
         // The default min_sessions of 1 means ads start from the second session: a count of 2 is
         // greater than 1, but 1 is not.
-        return canShowAds() && adUnitConfig != null && ((Integer) persistentSettings.getSessionCount().getValue()).intValue() > adUnitConfig.getMinSessions();
+        return canShowAds() && adUnitConfig != null && ((Integer) persistentSettings.getSessionCount().get()).intValue() > adUnitConfig.getMinSessions();
     }
 
     private final boolean canShowAds() {
@@ -223,10 +223,10 @@ public final class AdvertisementServiceImpl implements AdConstants {
         if (!adsEnabled) {
             final Flowable<Boolean> just = Flowable.just(false);
 
-            return ProcessorUtils.toOptionalFlowable(ProcessorUtils.toOptionalValues((just)));
+            return ProcessorUtils.toOptionalFlowable(ProcessorUtils.toOptional((just)));
         }
 
-        return ProcessorUtils.mapValue(ObservableFactory.Companion.toFlowable(appLicensing.observeAdsRemoval()), NegateBoolean.INSTANCE);
+        return ProcessorUtils.mapValue(ObservableFactory.toFlowable(appLicensing.observeAdsRemoval()), NegateBoolean.INSTANCE);
     }
 
     @Override
@@ -251,8 +251,8 @@ public final class AdvertisementServiceImpl implements AdConstants {
     public void preloadInterstitial(@NotNull AdConstants.AdEvent adUnitInterstitial) {
         // The load result is discarded, and callers get nothing back.
         loadInterstitial(adUnitInterstitial)
-                .e()
-                .e((Publisher) Flowable.b()).o();
+                .toFlowable()
+                .onErrorResumeNext((Publisher) Flowable.empty()).subscribe();
     }
 
     @Override

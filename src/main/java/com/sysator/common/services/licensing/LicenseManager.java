@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.sysator.engine.core.files.FileListResolver;
 import com.sysator.common.base.FileRef;
+import com.sysator.common.base.optional.OptionalValue;
 import com.sysator.common.services.OfferSource;
 import com.sysator.common.services.bundle.BundleStorage;
 import com.sysator.common.services.bundle.ProductFileEntry;
@@ -1279,6 +1280,11 @@ public class LicenseManager implements LicenseService {
     @Override
     public Observable<Boolean> observeReady() {
         return this.licenseStore.observeStatus();
+    }
+
+    @Override
+    public Observable<OptionalValue<Boolean>> observeAdsRemoval() {
+        return this.licenseStore.observeStatus().map(OptionalValue::of);
     }
 
     @Override

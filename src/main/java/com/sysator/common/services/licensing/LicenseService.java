@@ -3,6 +3,7 @@ package com.sysator.common.services.licensing;
 import android.support.v4.util.Pair;
 
 import com.sysator.common.base.FileRef;
+import com.sysator.common.base.optional.OptionalValue;
 import com.sysator.common.services.store.model.CatalogOffer;
 import com.sysator.common.services.store.model.ProductDownloadInfo;
 import com.sysator.common.services.store.model.ProductQuery;
@@ -76,6 +77,11 @@ public interface LicenseService {
     Observable<Void> reloadAll();
 
     Observable<Boolean> observeReady();
+
+    /**
+     * Emits whether the licence removes the ads; absent while the licence library has not told.
+     */
+    Observable<OptionalValue<Boolean>> observeAdsRemoval();
 
     Single<CatalogOffer> fetchLicense(long offerId);
     /**

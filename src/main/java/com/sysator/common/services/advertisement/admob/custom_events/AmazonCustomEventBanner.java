@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import com.amazon.device.ads.p;
-import com.amazon.device.ads.y;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.mediation.a_2;
+import com.amazon.device.ads.AdLayout;
+import com.amazon.device.ads.AdRegistration;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
-import com.google.android.gms.ads.mediation.customevent.b_2;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.sysator.app.Application;
 import com.sysator.common.services.advertisement.AdConstants;
 import com.sysator.utils.logging.ApiClient;
@@ -23,20 +23,20 @@ import javax.inject.Inject;
  */
 public class AmazonCustomEventBanner implements CustomEventBanner {
 
-    private final ApiClient log = LogBuilder.forInstance(this)
-            .setVerbose(false)
+    private final ApiClient log = LogBuilder.forClass(this)
+            .setEnabled(false)
             .build();
 
     @Inject
     AdConstants advertisementService;
 
-    private p adLayout;
+    private AdLayout adLayout;
 
     @Override
     public void onDestroy() {
         // Nulling the reference after release makes a second onDestroy a no-op.
         if (adLayout != null) {
-            adLayout.s();
+            adLayout.destroy();
             adLayout = null;
         }
     }
@@ -52,9 +52,9 @@ public class AmazonCustomEventBanner implements CustomEventBanner {
     }
 
     @Override
-    public void requestBannerAd(Context context, b_2 customEventBannerListener,
-                                String appKey, d_2 adSize,
-                                a_2 mediationAdRequest, Bundle serverParameters) {
+    public void requestBannerAd(Context context, CustomEventBannerListener customEventBannerListener,
+                                String appKey, AdSize adSize,
+                                MediationAdRequest mediationAdRequest, Bundle serverParameters) {
 
         // advertisementService is only set here, so this must run before isTestMode is read below.
         Application.getInstance().getComponent().inject(this);
@@ -62,23 +62,23 @@ public class AmazonCustomEventBanner implements CustomEventBanner {
         log.debug("requesting banner ad: %s", appKey);
         // The app key and test-mode flags are pushed to the SDK on every request, so a test-mode
         // change applies to the next ad.
-        y.a(appKey);
-        y.b(advertisementService.isTestMode());
-        y.a(advertisementService.isTestMode());
+        AdRegistration.setAppKey(appKey);
+        AdRegistration.enableTesting(advertisementService.isTestMode());
+        AdRegistration.enableLogging(advertisementService.isTestMode());
 
         // Create an ad layout.
-        adLayout = new p(context);
+        adLayout = new AdLayout(context);
         // The forwarder is given this layout so that a successful load can hand the view to the
         // banner listener.
         adLayout.setLayoutParams(new ViewGroup.LayoutParams(
-                adSize.b(context),
-                adSize.a(context)));
+                adSize.getWidthInPixels(context),
+                adSize.getHeightInPixels(context)));
 
         // Set main content listener.
         adLayout.setListener(new AmazonEventForwarder(customEventBannerListener, adLayout));
 
         // Load the ad.
-        adLayout.e();
+        adLayout.loadAd();
     }
 
 }

@@ -3,11 +3,11 @@ package com.sysator.common.services.advertisement.admob.custom_events;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.amazon.device.ads.cm;
-import com.amazon.device.ads.y;
-import com.google.android.gms.ads.mediation.a_2;
+import com.amazon.device.ads.InterstitialAd;
+import com.amazon.device.ads.AdRegistration;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
-import com.google.android.gms.ads.mediation.customevent.d_2;
+import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 import com.sysator.app.Application;
 import com.sysator.common.services.advertisement.AdConstants;
 import com.sysator.utils.logging.ApiClient;
@@ -21,14 +21,14 @@ import javax.inject.Inject;
  */
 public class AmazonCustomEventInterstitial implements CustomEventInterstitial {
 
-    private final ApiClient log = LogBuilder.forInstance(this)
-            .setVerbose(false)
+    private final ApiClient log = LogBuilder.forClass(this)
+            .setEnabled(false)
             .build();
 
     @Inject
     AdConstants advertisementService;
 
-    private cm interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     public void onDestroy() {
@@ -49,34 +49,34 @@ public class AmazonCustomEventInterstitial implements CustomEventInterstitial {
     }
 
     @Override
-    public void requestInterstitialAd(Context context, d_2 customEventInterstitialListener,
-                                      String appKey, a_2 mediationAdRequest,
+    public void requestInterstitialAd(Context context, CustomEventInterstitialListener customEventInterstitialListener,
+                                      String appKey, MediationAdRequest mediationAdRequest,
                                       Bundle serverParameters) {
 
         // advertisementService is only set here, so this must run before isTestMode is read below.
         Application.getInstance().getComponent().inject(this);
 
         log.debug("requesting interstitial ad: %s", appKey);
-        y.a(appKey);
-        y.b(advertisementService.isTestMode());
-        y.a(advertisementService.isTestMode());
+        AdRegistration.setAppKey(appKey);
+        AdRegistration.enableTesting(advertisementService.isTestMode());
+        AdRegistration.enableLogging(advertisementService.isTestMode());
 
         // Create the interstitial.
-        interstitialAd = new cm(context);
+        interstitialAd = new InterstitialAd(context);
         // No layout is passed, so a successful load is reported through the interstitial branch of
         // the forwarder.
-        interstitialAd.a(new AmazonEventForwarder(customEventInterstitialListener, null));
-        interstitialAd.b();
+        interstitialAd.setListener(new AmazonEventForwarder(customEventInterstitialListener, null));
+        interstitialAd.loadAd();
     }
 
     @Override
     public void showInterstitial() {
 
         // Calls made before requestInterstitialAd, or after onDestroy, find no ad and do nothing.
-        if (interstitialAd == null || interstitialAd.d()) {
+        if (interstitialAd == null || interstitialAd.isShowing()) {
             return;
         }
 
-        interstitialAd.h();
+        interstitialAd.showAd();
     }
 }

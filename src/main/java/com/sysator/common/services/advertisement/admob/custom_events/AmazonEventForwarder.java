@@ -1,12 +1,12 @@
 package com.sysator.common.services.advertisement.admob.custom_events;
 
-import com.amazon.device.ads.m;
-import com.amazon.device.ads.p;
-import com.amazon.device.ads.q;
-import com.amazon.device.ads.x;
-import com.google.android.gms.ads.mediation.customevent.b_2;
-import com.google.android.gms.ads.mediation.customevent.d_2;
-import com.google.android.gms.ads.mediation.customevent.e_2;
+import com.amazon.device.ads.AdError;
+import com.amazon.device.ads.AdLayout;
+import com.amazon.device.ads.AdListener;
+import com.amazon.device.ads.AdProperties;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
+import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
+import com.google.android.gms.ads.mediation.customevent.CustomEventListener;
 import com.sysator.utils.logging.ApiClient;
 import com.sysator.utils.logging.LogBuilder;
 
@@ -14,52 +14,52 @@ import com.sysator.utils.logging.LogBuilder;
  * Turns Amazon SDK ad callbacks into calls on the mediation listener. One class serves both banner
  * and interstitial listeners, told apart by their type.
  */
-public class AmazonEventForwarder implements q {
+public class AmazonEventForwarder implements AdListener {
 
-    private final ApiClient log = LogBuilder.forInstance(this)
-            .setVerbose(false)
+    private final ApiClient log = LogBuilder.forClass(this)
+            .setEnabled(false)
             .build();
 
-    private e_2 listener;
-    private p adLayout;
+    private CustomEventListener listener;
+    private AdLayout adLayout;
 
-    public AmazonEventForwarder(e_2 listener, p adLayout) {
+    public AmazonEventForwarder(CustomEventListener listener, AdLayout adLayout) {
         this.listener = listener;
         this.adLayout = adLayout;
     }
 
     @Override
-    public void onAdLoaded(com.amazon.device.ads.e_2 ad, x adProperties) {
+    public void onAdLoaded(com.amazon.device.ads.Ad ad, AdProperties adProperties) {
         // A banner listener with a null layout falls through to the other branches. Unless it is
         // also an interstitial listener, it is reported as a failure with code 0.
-        if (listener instanceof b_2 && adLayout != null) {
+        if (listener instanceof CustomEventBannerListener && adLayout != null) {
             log.debug("onAdLoaded Banner");
-            ((b_2) listener).a(adLayout);
-        } else if (listener instanceof d_2) {
+            ((CustomEventBannerListener) listener).onAdLoaded(adLayout);
+        } else if (listener instanceof CustomEventInterstitialListener) {
             log.debug("onAdLoaded Interstitial");
-            ((d_2) listener).b();
+            ((CustomEventInterstitialListener) listener).onAdLoaded();
         } else {
             log.debug("onAdLoaded Error");
-            listener.a(0);
+            listener.onAdFailedToLoad(0);
         }
     }
 
     @Override
-    public void onAdFailedToLoad(com.amazon.device.ads.e_2 ad, m err) {
+    public void onAdFailedToLoad(com.amazon.device.ads.Ad ad, AdError err) {
         String type;
         // Every listener that is not a banner listener is logged as "Interstitial".
-        if (listener instanceof b_2) {
+        if (listener instanceof CustomEventBannerListener) {
             type = "Banner";
         } else {
             type = "Interstitial";
         }
-        log.debug("%s onAdFailedToLoad, Error %s, Message %s", type, err.a().name(), err.b());
+        log.debug("%s onAdFailedToLoad, Error %s, Message %s", type, err.getCode().name(), err.getMessage());
 
         // Error kinds missing from the switch below are reported as code 0. This is the same code
         // onAdLoaded uses for an unmatched listener.
         int errorCode = 0;
 
-        switch (err.a()) {
+        switch (err.getCode()) {
             case NETWORK_ERROR:
                 errorCode = 2;
                 break;
@@ -74,23 +74,23 @@ public class AmazonEventForwarder implements q {
                 break;
         }
 
-        listener.a(errorCode);
+        listener.onAdFailedToLoad(errorCode);
     }
 
     @Override
-    public void onAdExpanded(com.amazon.device.ads.e_2 ad) {
+    public void onAdExpanded(com.amazon.device.ads.Ad ad) {
         log.debug("onAdExpanded");
     }
 
     @Override
-    public void onAdCollapsed(com.amazon.device.ads.e_2 ad) {
+    public void onAdCollapsed(com.amazon.device.ads.Ad ad) {
         log.debug("onAdCollapsed");
     }
 
     @Override
-    public void onAdDismissed(com.amazon.device.ads.e_2 ad) {
+    public void onAdDismissed(com.amazon.device.ads.Ad ad) {
         log.debug("onAdDismissed");
         // Dismissal is forwarded through the shared listener type, whichever kind of ad was shown.
-        listener.a();
+        listener.onAdClosed();
     }
 }
