@@ -17,6 +17,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.ui.onboard.OnboardPagerFragment;
 import com.sysator.ui.startup.SplashFragment;
+import com.sysator.ui.store.StoreCategoriesFragment;
+import com.sysator.ui.store.StoreLoadOsmCatalogFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,10 +53,27 @@ public final class AppHarness {
     }
 
     /**
-     * Once the splash is gone, takes the onboarding's pages one by one, if it shows, and turns
-     * down the location prompt at its end, as a user in a hurry does.
+     * Once the splash is gone, takes the onboarding's pages one by one, if it shows, turns down
+     * the location prompt at its end and chooses no map, as a user in a hurry does.
      */
     public static void throughOnboarding(FragmentActivity activity) throws InterruptedException {
+        throughOnboardingPages(activity);
+        if (!(top(activity) instanceof StoreLoadOsmCatalogFragment) && !(top(activity) instanceof StoreCategoriesFragment)) {
+            return;
+        }
+        // Then the maps to download show, or that none could be found, and the user goes on to
+        // the map without one.
+        idleUntil(() -> top(activity) instanceof StoreCategoriesFragment
+                || top(activity).getView().findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+        final Fragment choice = top(activity);
+        activity.onBackPressed();
+        idleUntil(() -> !choice.isAdded());
+    }
+
+    /**
+     * The onboarding's pages and the location prompt, up to the choice of a map.
+     */
+    public static void throughOnboardingPages(FragmentActivity activity) throws InterruptedException {
         idleUntil(() -> !(top(activity) instanceof SplashFragment));
         if (!(top(activity) instanceof OnboardPagerFragment)) {
             return;

@@ -151,6 +151,7 @@ import com.sysator.ui.store.MemoryUsageFragment;
 import com.sysator.ui.store.RemoveAdsPresenter;
 import com.sysator.ui.store.RestorePresenter;
 import com.sysator.ui.store.StoreCategoriesFragment;
+import com.sysator.ui.store.StoreInjection;
 import com.sysator.ui.store.StorePresenter;
 import com.sysator.ui.store.StoreUpdatesFragment;
 import com.sysator.ui.store.StoreUpdatesFragment_MembersInjector;
@@ -580,6 +581,7 @@ public class AppComponent {
             new NlifeGlideModule_MembersInjector(() -> apiConfig).injectMembers((NlifeGlideModule) target);
         }
         UpdatesInjection.inject(target, updatesService);
+        StoreInjection.inject(target, catalogService, offerSource);
         if (target instanceof OnboardFragment) {
             OnboardFragment_MembersInjector.create(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
                     () -> appSettings).injectMembers((OnboardFragment) target);

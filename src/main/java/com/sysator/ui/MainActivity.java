@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -63,6 +65,7 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
     private RendererContract mapRenderer;
     private Cor3GLSurfaceView mapView;
     private NavigationDrawerPresenter drawer;
+    private boolean navigating;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,6 +147,11 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
 
     @Override
     public void showFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments, FragmentTransactionMode mode) {
+        // A screen that opens another as it starts, within a navigation, has it opened right after.
+        if (navigating) {
+            new Handler(Looper.getMainLooper()).post(() -> showFragment(fragmentClass, arguments, mode));
+            return;
+        }
         final FragmentManager manager = getSupportFragmentManager();
         final List<BaseFragment> stack = getStack();
         // The screen on top may hold back a navigation that would close it.
@@ -174,7 +182,12 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
             }
         }
         transaction.add(R.id.fragment_container, fragment, fragmentClass.getName());
-        transaction.commitNow();
+        navigating = true;
+        try {
+            transaction.commitNow();
+        } finally {
+            navigating = false;
+        }
         onStackChanged();
     }
 

@@ -41,7 +41,7 @@ public class OnboardFragment extends BasePresenter<OnboardFragment.OnboardView> 
 
     public interface OnboardView {
         /**
-         * Onboarding is over: the view closes.
+         * Onboarding is over: the map to download is chosen next.
          */
         void onFinished();
     }

@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.kartatech.karta.gps.huawei.R;
+import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.views.indicator.NViewPagerIndicator;
 import com.sysator.ui.details.NViewPager;
+import com.sysator.ui.store.StoreLoadOsmCatalogFragment;
 
 import java.util.List;
 
@@ -21,7 +23,7 @@ import nucleus.factory.RequiresPresenter;
 /**
  * The pages of the onboarding (see OnboardFragment), swiped or stepped through with the button;
  * the bars above show the progress through them and the dots the page shown. The last page's
- * button asks for the location permission and ends the onboarding once it is answered.
+ * button asks for the location permission and, once it is answered, the map to download is chosen.
  */
 @RequiresPresenter(OnboardFragment.class)
 public class OnboardPagerFragment extends PresenterFragment<OnboardFragment> implements OnboardFragment.OnboardView {
@@ -79,9 +81,13 @@ public class OnboardPagerFragment extends PresenterFragment<OnboardFragment> imp
         return super.onBackPressed();
     }
 
+    /**
+     * The map to download is chosen next, in place of the pages.
+     */
     @Override
     public void onFinished() {
-        requestDismiss();
+        showFragment(StoreLoadOsmCatalogFragment.class, StoreLoadOsmCatalogFragment.createArguments(R.string.onboard_choose_map_title),
+                FragmentNavigation.FragmentTransactionMode.REPLACE);
     }
 
     /**

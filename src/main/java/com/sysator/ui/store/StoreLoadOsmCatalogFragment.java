@@ -8,11 +8,11 @@ import butterknife.BindView;
 
 import com.evernote.android.state.State;
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.common.services.analytics.MessageKey;
+import com.sysator.common.services.analytics.TrackingEvents.MessageKey;
 import com.sysator.common.services.catalog.model.CatalogCategory;
-import com.sysator.util.BundleBuilder;
-import com.sysator.util.ViewUtils;
-import com.sysator.util.reactive.StateSerializer;
+import com.sysator.utils.BundleBuilder;
+import com.sysator.utils.ViewUtils;
+import com.sysator.utils.rx.StateSerializer;
 import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.ui.common.fragments.PresenterFragment;
 
@@ -20,7 +20,7 @@ import com.sysator.ui.common.fragments.PresenterFragment;
  * Loads the maps catalog and, once its category arrives, replaces itself with the category
  * browser.
  */
-@f.a.d_2(a = StoreLoadOsmCatalogPresenter.class)
+@nucleus.factory.RequiresPresenter(StoreLoadOsmCatalogPresenter.class)
 public class StoreLoadOsmCatalogFragment extends PresenterFragment<StoreLoadOsmCatalogPresenter>
     implements StoreLoadOsmCatalogPresenter.CatalogView, CategoryProvider {
 
@@ -28,18 +28,18 @@ public class StoreLoadOsmCatalogFragment extends PresenterFragment<StoreLoadOsmC
      * Holds the loaded category across state saves so a result delivered while paused is still
      * acted on at the next resume.
      */
-    @State(StateSerializer.class) rx.h.a_2<CatalogCategory> categoryLoaded = rx.h.a_2.u();
-    @BindView Toolbar toolbar;
-    @BindView View spinner;
-    @BindView View error;
+    @State(StateSerializer.class) rx.subjects.BehaviorSubject<CatalogCategory> categoryLoaded = rx.subjects.BehaviorSubject.create();
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(R.id.spinner) View spinner;
+    @BindView(R.id.error_view) View error;
     int title = 0;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.store_load_osm_catalog_fragment;
     }
 
-    @Override protected MessageKey getScreen() {
+    @Override protected MessageKey getScreenType() {
         return MessageKey.ONBOARDING_CHOOSE_MAP;
     }
 
@@ -60,13 +60,13 @@ public class StoreLoadOsmCatalogFragment extends PresenterFragment<StoreLoadOsmC
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final android.support.v7.app.c_2 activity = (android.support.v7.app.c_2) getActivity();
-        activity.a(toolbar);
-        final android.support.v7.app.a_2 actionBar = activity.b();
+        final android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+        activity.setSupportActionBar(toolbar);
+        final android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(this.title);
+            actionBar.setTitle(this.title);
         }
-        ViewUtils.setToolbarIconColor(toolbar, R.attr.app_bar_icon_color);
+        ViewUtils.tintToolbar(toolbar, R.attr.app_bar_icon_color);
     }
 
     @Override
@@ -85,25 +85,25 @@ public class StoreLoadOsmCatalogFragment extends PresenterFragment<StoreLoadOsmC
         super.onResume();
         // Subscribing on resume and unbinding on pause keeps navigation from happening while the
         // fragment is not in the foreground.
-        categoryLoaded.a(bindUntilPause()).c(category -> openCategories(category));
+        categoryLoaded.compose(bindUntilPause()).subscribe(category -> openCategories(category));
     }
 
     private void openCategories(final CatalogCategory category) {
-        openScreen(StoreCategoriesFragment.class, StoreCategoriesFragment.createArguments(category, true, title),
-            FragmentNavigation.Mode.REPLACE);
+        showFragment(StoreCategoriesFragment.class, StoreCategoriesFragment.createArguments(category, true, title),
+            FragmentNavigation.FragmentTransactionMode.REPLACE);
         // Called after navigating; getCategory reads the same holder.
-        categoryLoaded.a();
+        categoryLoaded.onCompleted();
     }
 
     @Override
     public void showCategory(final CatalogCategory category) {
         spinner.setVisibility(View.GONE);
         error.setVisibility(View.GONE);
-        categoryLoaded.a(category);
+        categoryLoaded.onNext(category);
     }
 
-    @Override public CatalogCategory getCategory(long id) {
+    @Override public CatalogCategory getCategoryById(long id) {
         // The id argument is ignored; this always returns whatever category is currently held.
-        return categoryLoaded.x();
+        return categoryLoaded.getValue();
     }
 }

@@ -9,8 +9,8 @@ import com.sysator.common.services.OfferSource;
 import com.sysator.common.services.catalog.CatalogService;
 import com.sysator.common.services.catalog.model.CatalogCategory;
 import com.sysator.common.services.catalog.model.CatalogResponse;
-import com.sysator.util.reactive.RxUtils;
-import com.sysator.util.reactive.StateSerializer;
+import com.sysator.utils.rx.RxUtils;
+import com.sysator.utils.rx.StateSerializer;
 import com.sysator.ui.common.fragments.BasePresenter;
 
 import javax.inject.Inject;
@@ -24,49 +24,49 @@ public class StoreLoadOsmCatalogPresenter extends BasePresenter<StoreLoadOsmCata
     @Inject CatalogService catalogService;
     @Inject OfferSource mapsService;
 
-    @State(StateSerializer.class) rx.h.a_2<Result<CatalogCategory>> mapsCategorySubject = rx.h.a_2.f(Result.empty());
+    @State(StateSerializer.class) rx.subjects.BehaviorSubject<Result<CatalogCategory>> mapsCategorySubject = rx.subjects.BehaviorSubject.create(Result.empty());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A stored success is reused, so a restored presenter does not fetch the catalog again.
-        if (!mapsCategorySubject.x().isSuccess()) {
-            rx.f_2.b((Object) null)
-                  .f(mapsService
-                         .observeOffers()
-                         .b(1)
-                         .d(nDriveProtectionProducts -> identity(nDriveProtectionProducts))
-                         .a(RxUtils.mainThread()))
-                  .m(v -> loadCatalog(v))
-                  .h(mapsCategorySubject.d((Result<CatalogCategory> ncatalogCategoryResult) -> ncatalogCategoryResult.isSuccess()))
-                  .a(untilViewDetached())
-                  .c(result -> publish(result));
+        if (!mapsCategorySubject.getValue().isSuccess()) {
+            rx.Observable.just((Object) null)
+                  .mergeWith(mapsService
+                         .observeAvailability()
+                         .skip(1)
+                         .filter(nDriveProtectionProducts -> identity(nDriveProtectionProducts))
+                         .compose(RxUtils.mainThread()))
+                  .switchMap(v -> loadCatalog(v))
+                  .takeUntil(mapsCategorySubject.filter((Result<CatalogCategory> ncatalogCategoryResult) -> ncatalogCategoryResult.isSuccess()))
+                  .compose(untilViewDetached())
+                  .subscribe(result -> publish(result));
         }
         // The latest result is replayed to each attached view, which shows category, error or
         // loading accordingly.
         mapsCategorySubject
-            .a(deliverLatest())
-            .c(bindToView((CatalogView view, Result<CatalogCategory> result) -> dispatchResult(view, result)));
+            .compose(deliverLatest())
+            .subscribe(split((CatalogView view, Result<CatalogCategory> result) -> dispatchResult(view, result)));
     }
 
     /**
      * Emits an empty (loading) result first, then the section categories wrapped in a Result, or
      * an error result on failure.
      */
-    private rx.f_2 loadCatalog(final Void v) {
-        return catalogService.fetchCatalog()
-                             .b(catalogResponse -> categoriesOf(catalogResponse))
-                             .j(catalogSection -> categoryOf(catalogSection))
-                             .d(catalogCategory -> catalogCategory.isCategory())
-                             .h()
-                             .j(catalogCategories -> Result.of(catalogCategories))
-                             .l(throwable -> errorResult(throwable))
-                             .e(Result.empty())
-                             .b(rx.g.a_2.a());
+    private rx.Observable<Result<CatalogCategory>> loadCatalog(final Object v) {
+        return catalogService.load()
+                             .flatMapObservable(catalogResponse -> categoriesOf(catalogResponse))
+                             .map(catalogSection -> categoryOf(catalogSection))
+                             .filter(catalogCategory -> catalogCategory.isCategory())
+                             .first()
+                             .map(catalogCategories -> Result.of(catalogCategories))
+                             .onErrorReturn(throwable -> errorResult(throwable))
+                             .startWith(Result.<CatalogCategory>empty())
+                             .subscribeOn(rx.schedulers.Schedulers.immediate());
     }
 
-    private static rx.f_2 categoriesOf(final CatalogResponse catalogResponse) {
-        return rx.f_2.a(catalogResponse.sections);
+    private static rx.Observable<CatalogResponse.CatalogSection> categoriesOf(final CatalogResponse catalogResponse) {
+        return rx.Observable.from(catalogResponse.sections);
     }
 
     private static CatalogCategory categoryOf(final CatalogResponse.CatalogSection catalogSection) {
@@ -78,11 +78,11 @@ public class StoreLoadOsmCatalogPresenter extends BasePresenter<StoreLoadOsmCata
      */
     private static Result<CatalogCategory> errorResult(Throwable t) {
         Log.e(StoreLoadOsmCatalogPresenter.class.getSimpleName(), "error finding catalog", t);
-        return Result.error();
+        return Result.error(t);
     }
 
     private void publish(Result<CatalogCategory> result) {
-        mapsCategorySubject.a(result);
+        mapsCategorySubject.onNext(result);
     }
 
     /**

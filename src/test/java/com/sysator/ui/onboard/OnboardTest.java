@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,6 +22,8 @@ import com.sysator.AppHarness;
 import com.sysator.app.Application;
 import com.sysator.stubs.backend.BackendServer;
 import com.sysator.ui.main.MapViewerFragment;
+import com.sysator.ui.store.StoreCategoriesFragment;
+import com.sysator.ui.store.StoreLoadOsmCatalogFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,9 +33,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The first launch: the onboarding's pages after the splash, the location prompt at their end,
+ * the choice of a map to download,
  * and no onboarding on the next launch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,12 +69,14 @@ public class OnboardTest {
         assertEquals(activity.getString(R.string.onboard_allow_location), next.getText().toString());
         assertTrue(texts(onboarding).contains(activity.getString(R.string.onboard_permissions_title)));
 
-        // The last page asks for the location; once it is granted, the map shows.
+        // The last page asks for the location; once it is granted, a map may be chosen, then the map shows.
         next.performClick();
         final ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
         shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof StoreCategoriesFragment);
+        activity.onBackPressed();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
 
         // The next launch goes straight to the map.
@@ -74,6 +84,32 @@ public class OnboardTest {
         final FragmentActivity again = AppHarness.<FragmentActivity>build().setup().get();
         assertFalse(again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OnboardPagerFragment));
         AppHarness.idleUntil(() -> AppHarness.top(again) instanceof MapViewerFragment);
+    }
+
+    @Test
+    public void mapChoiceShowsTheErrorUntilBackOnlineThenTheCategoryOfMaps() throws Exception {
+        BackendServer.start();
+        // No maps are sold in this country: the catalogue has no category of maps.
+        final Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.CANADA);
+        final FragmentActivity activity = AppHarness.<FragmentActivity>build().setup().get();
+        AppHarness.throughOnboardingPages(activity);
+        assertTrue(AppHarness.top(activity) instanceof StoreLoadOsmCatalogFragment);
+        assertEquals(View.VISIBLE, AppHarness.top(activity).getView().findViewById(R.id.error_view).getVisibility());
+
+        // With maps in the catalogue again, the choice loads it anew once the device is back online.
+        Locale.setDefault(locale);
+        final ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof StoreCategoriesFragment);
+        final List<String> shown = texts(AppHarness.top(activity).getView());
+        assertTrue(shown.contains(activity.getString(R.string.onboard_choose_map_title)));
+        assertTrue(shown.contains("North America"));
     }
 
     private static List<String> texts(View view) {

@@ -276,6 +276,13 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     /**
+     * Ends the stream when the screen pauses.
+     */
+    protected <T> LifecycleTransformer<T> bindUntilPause() {
+        return bindUntilEvent(FragmentEvent.PAUSE);
+    }
+
+    /**
      * Opens a screen on top of this one.
      */
     protected void showFragment(Class<? extends BaseFragment> fragmentClass) {

@@ -64,6 +64,13 @@ public abstract class BasePresenter<V> extends Presenter<V> {
     }
 
     /**
+     * Ends the stream when the view is dropped.
+     */
+    protected <T> Observable.Transformer<T, T> untilViewDetached() {
+        return observable -> observable.takeUntil(view().filter(view -> view == null));
+    }
+
+    /**
      * Hands the latest item to the view whenever one is attached; the served nucleus names this
      * deliverLatestCache.
      */
