@@ -104,6 +104,7 @@ import com.sysator.settings.RangeSetting;
 import com.sysator.settings.app.AppSettings;
 import com.sysator.automotive.ui.authentication.AutomotiveTokenVerifyPresenter;
 import com.sysator.automotive.ui.authentication.AutomotiveTokenVerifyPresenter_MembersInjector;
+import com.sysator.automotive.ui.route_planner.AutomotiveLocationWarningsInjection;
 import com.sysator.automotive.ui.settings.AutomotiveSettingsInjection;
 import com.sysator.ui.common.fragments.BasePresenter;
 import com.sysator.ui.common.fragments.PresenterInjector;
@@ -197,6 +198,7 @@ public class AppComponent {
     private final HomeWorkSettings homeWorkSettings;
     private final SearchService searchService;
     private final OnlineSearchService onlineSearchService;
+    private final ConnectorDiscovery connectorDiscovery;
     private final EniroService eniroService;
     private final SearchContextProvider searchContextProvider;
     private final ConfigSource configSource;
@@ -328,6 +330,7 @@ public class AppComponent {
                 new YelpSearchProvider(new ApiConfig(app.getString(R.string.yelp_base_url)), discovery,
                         app.getResources().getBoolean(R.bool.yelp_search_enabled), app.getString(R.string.yelp_api_key)));
         onlineSearchService = new OnlineSearchService(app, placeProviders, discovery);
+        connectorDiscovery = discovery;
         placeDetails = new OnlinePlaceDetails(placeProviders, discovery, locationService);
         emailSharer = new EmailSharer(app, homeWorkSettings);
         shareHelper = new ShareHelper(app.getString(R.string.share_link_template));
@@ -421,6 +424,14 @@ public class AppComponent {
 
     public SearchService searchService() {
         return searchService;
+    }
+
+    public OnlineSearchService onlineSearchService() {
+        return onlineSearchService;
+    }
+
+    public ConnectorDiscovery connectorDiscovery() {
+        return connectorDiscovery;
     }
 
     public ConfigSource configSource() {
@@ -568,6 +579,7 @@ public class AppComponent {
         SettingsInjection.inject(target, featureFlags, voiceService, locatorService, xModeSdkService);
         NavigationInjection.inject(this, target, routing, gpsSettings, mapController, emailSharer, taggingCoordinator, new NoAdsTracker());
         AutomotiveSettingsInjection.inject(target, featureFlags, voiceService, apkUpdateService, emailSharer, searchService);
+        AutomotiveLocationWarningsInjection.inject(target, locationService, gpsSettings);
         if (target instanceof AutomotiveTokenVerifyPresenter) {
             new AutomotiveTokenVerifyPresenter_MembersInjector(Schedulers::io, () -> taggingListener, () -> automotiveLicenseService,
                     () -> startupFlow, () -> offerSource, () -> persistentSettings).injectMembers(target);

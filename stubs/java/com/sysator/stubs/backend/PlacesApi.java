@@ -62,6 +62,9 @@ final class PlacesApi {
             if (parameters.getOrDefault("client_id", "").isEmpty() || parameters.getOrDefault("client_secret", "").isEmpty()) {
                 return status(400, "Missing client credentials");
             }
+            if (parts[3].equals("explore")) {
+                return explore(parameters, base);
+            }
             return parts[3].equals("search") ? venues(parameters, base) : venue(parts[3], base);
         } else if (parts[0].equals("yelp") && parts.length >= 4 && parts[1].equals("v3") && parts[2].equals("businesses")) {
             if (authorization == null || !authorization.startsWith("Bearer ") || authorization.length() == "Bearer ".length()) {
@@ -115,6 +118,32 @@ final class PlacesApi {
             venues.put(venueJson(place, base, false));
         }
         return new JSONObject().put("response", new JSONObject().put("venues", venues));
+    }
+
+    /**
+     * A discover category's places: those that match any of the comma-separated sections, nearest
+     * first, as the group of recommended venues.
+     */
+    private JSONObject explore(Map<String, String> parameters, String base) throws JSONException {
+        final String[] ll = parameters.getOrDefault("ll", "").split(",");
+        final Double lat = ll.length == 2 ? Double.valueOf(ll[0]) : null;
+        final Double lon = ll.length == 2 ? Double.valueOf(ll[1]) : null;
+        final List<JSONObject> found = new ArrayList<>();
+        for (String section : parameters.getOrDefault("section", "").split(",")) {
+            for (JSONObject place : matching(section, lat, lon)) {
+                if (!section.trim().isEmpty() && !found.contains(place)) {
+                    found.add(place);
+                }
+            }
+        }
+        if (lat != null) {
+            found.sort((a, b) -> Double.compare(squaredDistance(a, lat, lon), squaredDistance(b, lat, lon)));
+        }
+        final JSONArray results = new JSONArray();
+        for (JSONObject place : limit(found, parameters.get("limit"))) {
+            results.put(new JSONObject().put("venue", venueJson(place, base, false)));
+        }
+        return new JSONObject().put("response", new JSONObject().put("group", new JSONObject().put("results", results)));
     }
 
     private JSONObject venue(String id, String base) throws JSONException {

@@ -19,6 +19,7 @@ import com.sysator.ui.common.fragments.BaseFragment;
 import com.sysator.ui.common.fragments.ExitHandler;
 import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.ui.gl.Cor3GLSurfaceView;
+import com.sysator.ui.near_by.CategorySearchFragment;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
@@ -72,7 +73,9 @@ public class AutomotiveActivity extends RxAppCompatActivity implements FragmentN
         for (BaseFragment fragment : stack.subList(kept, stack.size())) {
             transaction.remove(fragment);
         }
-        final BaseFragment fragment = (BaseFragment) Fragment.instantiate(this, fragmentClass.getName(), arguments);
+        // A screen opened without arguments, as from the main menu, reads an empty set.
+        final BaseFragment fragment = (BaseFragment) Fragment.instantiate(this, fragmentClass.getName(),
+                arguments == null ? new Bundle() : arguments);
         // A dialog leaves the screens beneath it in view; any other screen hides them.
         if (!(fragment instanceof BaseFragment.DismissListener)) {
             for (BaseFragment beneath : stack.subList(0, kept)) {
@@ -149,11 +152,11 @@ public class AutomotiveActivity extends RxAppCompatActivity implements FragmentN
     }
 
     /**
-     * The car's category search is not part of the car app yet.
+     * The places of a category around a place: the car shows the phone's category search.
      */
     @Override
     public void openCategorySearch(SearchResult place, PoiCategory category) {
-        throw new UnsupportedOperationException("The car app has no category search yet");
+        showFragment(CategorySearchFragment.class, CategorySearchFragment.createArguments(place, category), FragmentTransactionMode.ON_TOP);
     }
 
     @Override

@@ -13,18 +13,18 @@ import com.kartatech.karta.gps.huawei.R;
 import com.sysator.automotive.ui.common.lists.adapter_delegate.AutomotiveDiscoverSearchAdapterDelegate;
 import com.sysator.automotive.ui.common.views.AutomotiveRecyclerView;
 import com.sysator.automotive.ui.common.views.AutomotiveToolbar;
-import com.sysator.common.data.discover.CategoryEntry;
-import com.sysator.common.services.analytics.AnalyticsService;
+import com.sysator.common.model.discovery.CategoryEntry;
+import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.common.services.search2.FavouriteSource;
 import com.sysator.common.services.search2.SearchResult;
-import com.sysator.util.BundleUtils;
-import com.sysator.util.DisplayUtils;
-import com.sysator.ui.common.fragments.NavigationController;
+import com.sysator.utils.BundleBuilder;
+import com.sysator.utils.DisplayUtils;
+import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.ui.common.fragments.Presenter;
 import com.sysator.ui.common.fragments.PresenterFactory;
 import com.sysator.ui.common.fragments.PresenterFragment;
-import com.sysator.ui.common.lists.adapter.DelegatingAdapter;
-import com.sysator.ui.common.lists.decoration.SpacingItemDecoration;
+import com.sysator.ui.common.lists.adapters.ListAdapter;
+import com.sysator.ui.common.lists.decorations.SpacingItemDecoration;
 import com.sysator.ui.near_by.DiscoverSearchPresenter;
 
 import java.util.ArrayList;
@@ -40,28 +40,28 @@ public class AutomotiveDiscoverSearchFragment extends PresenterFragment<Discover
   @State String query = "";
   @State boolean isSearchBoxVisible = false;
 
-  @BindView AutomotiveToolbar toolbar;
-  @BindView AutomotiveRecyclerView recyclerView;
-  @BindView View spinner;
-  @BindView View noResultsContainer;
-  @BindView View noInternetContainer;
-  @BindView View searchEditLayout;
-  @BindView View searchButton;
+  @BindView(R.id.toolbar) AutomotiveToolbar toolbar;
+  @BindView(R.id.recycler_view) AutomotiveRecyclerView recyclerView;
+  @BindView(R.id.waiting_spinner) View spinner;
+  @BindView(R.id.empty_view) View noResultsContainer;
+  @BindView(R.id.no_internet) View noInternetContainer;
+  @BindView(R.id.search_edit_layout) View searchEditLayout;
+  @BindView(R.id.search_btn) View searchButton;
 
-  private DelegatingAdapter<AutomotiveDiscoverSearchAdapterDelegate.Item> adapter;
-  private rx.h.a_2<String> querySubject;
+  private ListAdapter<AutomotiveDiscoverSearchAdapterDelegate.Item> adapter;
+  private rx.subjects.BehaviorSubject<String> querySubject;
   private CategoryEntry discoverData;
   private ArrayList<SearchResult> searchResults;
   private SearchResult originSearchResult;
 
   @Override
-  protected AnalyticsService.Screen getAnalyticsScreen() {
-    return AnalyticsService.Screen.NEARBY_SUGGESTIONS_SELECTED_SECTION;
+  protected TrackingEvents.MessageKey getScreenType() {
+    return TrackingEvents.MessageKey.NEARBY_SUGGESTIONS_SELECTED_SECTION;
   }
 
   public static Bundle newArguments(CategoryEntry discoverData, ArrayList<SearchResult>
     searchResults, SearchResult originSearchResult) {
-    return new BundleUtils.Builder()
+    return new BundleBuilder.ArgumentsBuilder()
       .put("discoverData", discoverData)
       .put("searchResults", searchResults)
       .put("originSearchResult", originSearchResult)
@@ -108,7 +108,7 @@ public class AutomotiveDiscoverSearchFragment extends PresenterFragment<Discover
     searchEditLayout.setVisibility(isSearchBoxVisible ? View.VISIBLE : View.GONE);
     searchButton.setVisibility(isSearchBoxVisible ? View.GONE : View.VISIBLE);
 
-    adapter = new DelegatingAdapter<>(new AutomotiveDiscoverSearchAdapterDelegate(getContext(), imageLoader));
+    adapter = new ListAdapter<>(new AutomotiveDiscoverSearchAdapterDelegate(getContext(), imageLoader));
     // The span count of 2 is repeated in the spacing decoration below, so change both together.
     recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
     recyclerView.setHasFixedSize(true);
@@ -117,29 +117,29 @@ public class AutomotiveDiscoverSearchFragment extends PresenterFragment<Discover
     recyclerView.addItemDecoration(new SpacingItemDecoration(2, DisplayUtils.dpToPx(16.0F, getContext()), true));
 
     // Starts from the restored query, not an empty one.
-    querySubject = rx.h.a_2.f(query);
+    querySubject = rx.subjects.BehaviorSubject.create(query);
 
     // Keeps query in step with the search box so the text is saved as state.
-    com.e.b.c.a_2.a(toolbar.getSearchBox())
-      .j(AutomotiveDiscoverSearchFragment::textOf)
-      .a(bindToLifecycle())
-      .c(this::setQuery);
+    com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(toolbar.getSearchBox())
+      .map(AutomotiveDiscoverSearchFragment::textOf)
+      .compose(this.<String>bindToLifecycle())
+      .subscribe(this::setQuery);
 
     // A second stream from the same box feeds querySubject. The 1000 ms setting belongs to this
     // path only, so setQuery above still receives every change.
-    com.e.b.c.a_2.a(toolbar.getSearchBox()).b(rx.a.b.a_2.a())
-      .j(AutomotiveDiscoverSearchFragment::searchTextOf)
-      .c(1000L, TimeUnit.MILLISECONDS)
-      .a(bindToLifecycle())
-      .a((rx.g_2) querySubject);
+    com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(toolbar.getSearchBox()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+      .map(AutomotiveDiscoverSearchFragment::searchTextOf)
+      .debounce(1000L, TimeUnit.MILLISECONDS)
+      .compose(this.<String>bindToLifecycle())
+      .subscribe((rx.Observer<String>) querySubject);
 
     // This is the only place the presenter's search is called. Both the search box and
     // onClearTextClick reach it through querySubject.
     querySubject
-      .m()
-      .g()
-      .a(bindToLifecycleOnMainThread())
-      .c(this::submitQuery);
+      .onBackpressureLatest()
+      .distinctUntilChanged()
+      .compose(this.<String>bindToLifecycleOnMainThread())
+      .subscribe(this::submitQuery);
 
   }
 
@@ -150,16 +150,16 @@ public class AutomotiveDiscoverSearchFragment extends PresenterFragment<Discover
   /**
    * textOf and searchTextOf have the same body; each serves one of the two streams above.
    */
-  private static String textOf(com.e.b.c.b_2 event) {
-    return event.b().toString();
+  private static String textOf(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent event) {
+    return event.text().toString();
   }
 
   private void setQuery(String query) {
     this.query = query;
   }
 
-  private static String searchTextOf(com.e.b.c.b_2 event) {
-    return event.b().toString();
+  private static String searchTextOf(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent event) {
+    return event.text().toString();
   }
 
   private void submitQuery(String query) {
@@ -186,7 +186,7 @@ public class AutomotiveDiscoverSearchFragment extends PresenterFragment<Discover
     isSearchBoxVisible = false;
     query = "";
     toolbar.setSearchBoxText(query);
-    querySubject.a((String) query);
+    querySubject.onNext((String) query);
     toolbar.setSearchMode(false);
     searchEditLayout.setVisibility(View.GONE);
     searchButton.setVisibility(View.VISIBLE);
@@ -211,15 +211,15 @@ public class AutomotiveDiscoverSearchFragment extends PresenterFragment<Discover
       // table. The boolean is true when that provider defines a background, meaning backgroundRes
       // is not 0.
       AutomotiveDiscoverSearchAdapterDelegate.Item item = new AutomotiveDiscoverSearchAdapterDelegate.Item(
-        FavouriteSource.FOURSQUARE == result.getSource()
+        FavouriteSource.FOURSQUARE == result.getSourcePlace()
           ? R.drawable.ai_foursquare_big
-          : com.sysator.ui.common.places.ProviderIconsKt.getProviderAiIcons(result.getSource()).iconRes,
-        com.sysator.ui.common.places.ProviderIconsKt.getProviderAiIcons(result.getSource()).backgroundRes != 0,
-        result.getName(),
+          : com.sysator.ui.common.places.ProviderIconsKt.getProviderAiIcons(result.getSourcePlace()).iconRes,
+        com.sysator.ui.common.places.ProviderIconsKt.getProviderAiIcons(result.getSourcePlace()).colorAttr != 0,
+        result.getTitle(),
         result.getAddress(),
         result.getRating(),
         result.getRatingCount(),
-        result.getSource(),
+        result.getSourcePlace(),
         distance,
         result.getImageUrl(),
         discoverData.color,
@@ -231,7 +231,7 @@ public class AutomotiveDiscoverSearchFragment extends PresenterFragment<Discover
   }
 
   private void openResult(SearchResult result, View view) {
-    navigator.openDetails(result, NavigationController.Mode.ON_TOP);
+    navigator.openResult(result, FragmentNavigation.FragmentTransactionMode.ON_TOP);
   }
 
   @Override

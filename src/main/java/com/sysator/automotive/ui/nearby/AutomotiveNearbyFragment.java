@@ -12,22 +12,24 @@ import butterknife.BindView;
 
 import com.evernote.android.state.State;
 import com.kartatech.karta.gps.huawei.R;
+import com.sysator.app.Application;
 import com.sysator.automotive.ui.common.views.AutomotiveToolbar;
 import com.sysator.automotive.ui.route_planner.AutomotiveLocationWarningsPresenter;
-import com.sysator.engine.core.search.model.AddressType;
-import com.sysator.common.services.analytics.AnalyticsService;
-import com.sysator.common.services.location.LocationResult;
-import com.sysator.common.services.search.LocationSearchResult;
+import com.sysator.cor3.api.search.results.ResultKind;
+import com.sysator.common.services.analytics.TrackingEvents;
+import com.sysator.common.services.search2.CountryQuery;
+import com.sysator.common.services.search2.CoordinateResult;
+import com.sysator.common.services.search.SearchService;
 import com.sysator.common.services.search2.SearchResult;
-import com.sysator.util.rx.RxConverters;
-import com.sysator.util.rx.RxTransformers;
+import com.sysator.utils.rx.ObservableFactory;
+import com.sysator.utils.rx.RxUtils;
 import com.sysator.ui.common.places.PlaceDisplayKt;
 import com.sysator.ui.common.fragments.BaseFragment;
-import com.sysator.ui.common.lists.TabsAdapter;
+import com.sysator.ui.common.lists.TabsPagerAdapter;
 
 import java.util.Arrays;
 
-import rx.c.f_2;
+import rx.functions.Func1;
 
 /**
  * Nearby screen for one place, showing its name, address and discover and categories tabs. When no
@@ -36,25 +38,26 @@ import rx.c.f_2;
 public class AutomotiveNearbyFragment extends BaseFragment {
 
   @State SearchResult searchResult;
-  @BindView AutomotiveToolbar toolbar;
-  @BindView TextView nameText;
-  @BindView TextView locationText;
-  @BindView TabLayout tabLayout;
-  @BindView ViewPager nearbyViewPager;
-  @BindView ViewGroup fixedContent;
-  @BindView ViewGroup locationWarningsLayout;
-  @BindView View reverseGeocodingContainer;
+  @BindView(R.id.toolbar) AutomotiveToolbar toolbar;
+  @BindView(R.id.actionbar_name_text) TextView nameText;
+  @BindView(R.id.actionbar_location_text) TextView locationText;
+  @BindView(R.id.tabs) TabLayout tabLayout;
+  @BindView(R.id.nearby_view_pager) ViewPager nearbyViewPager;
+  @BindView(R.id.fixed_content) ViewGroup fixedContent;
+  @BindView(R.id.location_warnings_layout) ViewGroup locationWarningsLayout;
+  @BindView(R.id.reverse_geocoding_container) View reverseGeocodingContainer;
 
   /**
    * Set only when no place exists at creation. The name line then shows the call-to-action text
    * even after a location resolves.
    */
   private boolean forceCallToAction = false;
+  private final SearchService geocoder = Application.getInstance().getAppComponent().searchService();
   private NearbyTab selectedTab = NearbyTab.UNDEFINED;
 
   @Override
-  protected AnalyticsService.Screen getAnalyticsScreen() {
-    return AnalyticsService.Screen.NEARBY;
+  protected TrackingEvents.MessageKey getScreenType() {
+    return TrackingEvents.MessageKey.NEARBY;
   }
 
   public static Bundle newArguments(SearchResult searchResult) {
@@ -62,7 +65,7 @@ public class AutomotiveNearbyFragment extends BaseFragment {
   }
 
   public static Bundle newArgumentsWithTab(SearchResult searchResult, NearbyTab selectedTab) {
-    return new com.sysator.util.BundleUtils.Builder()
+    return new com.sysator.utils.BundleBuilder.ArgumentsBuilder()
       .put("searchResult", searchResult)
       .put("tabSelect", selectedTab)
       .build();
@@ -105,11 +108,11 @@ public class AutomotiveNearbyFragment extends BaseFragment {
     // the views.
     if (searchResult == null) {
       locationService.observeLocation()
-        .a((f_2<LocationResult, rx.f_2>) this::reverseGeocode)
-        .h()
-        .a(RxTransformers.applySchedulers())
-        .a(bindToLifecycleOnMainThread())
-        .c(result -> {
+        .flatMap((Func1<CountryQuery, rx.Observable<SearchResult>>) this::reverseGeocode)
+        .first()
+        .compose(RxUtils.applySchedulers())
+        .compose(bindToLifecycleOnMainThread())
+        .subscribe(result -> {
           this.onResultResolved(savedInstanceState, result);
         });
     }
@@ -120,16 +123,16 @@ public class AutomotiveNearbyFragment extends BaseFragment {
     requestDismiss();
   }
 
-  private rx.f_2 reverseGeocode(LocationResult location) {
-    return RxConverters.toRx(geocoder.reverseGeocode(
-      location.getCoordinate(), Arrays.asList(AddressType.STREET, AddressType.AREA, AddressType.SETTLEMENT, AddressType.COORDINATE), true))
-      .b()
-      .l((t) -> fallbackSearchResult(location, t));
+  private rx.Observable<SearchResult> reverseGeocode(CountryQuery location) {
+    return ObservableFactory.from(geocoder.reverseGeocode(
+      location, Arrays.asList(ResultKind.STREET, ResultKind.AREA, ResultKind.SETTLEMENT, ResultKind.COORDINATE), true))
+      .toObservable()
+      .onErrorReturn((t) -> fallbackSearchResult(location, t));
   }
 
   // Used when reverse geocoding fails: a result holding only the coordinate
-  private static SearchResult fallbackSearchResult(LocationResult location, Throwable throwable) {
-    return new LocationSearchResult(location.getCoordinate());
+  private static SearchResult fallbackSearchResult(CountryQuery location, Throwable throwable) {
+    return new CoordinateResult(location);
   }
 
   private void onResultResolved(Bundle savedInstanceState, SearchResult searchResult) {
@@ -154,7 +157,7 @@ public class AutomotiveNearbyFragment extends BaseFragment {
     // Tabs are built only once. Later calls, such as when the location resolves, keep the existing
     // tabs and the arguments they were created with.
     if (nearbyViewPager.getAdapter() == null) {
-      TabsAdapter adapter = new TabsAdapter(this);
+      TabsPagerAdapter adapter = new TabsPagerAdapter(this);
       if (isDiscoverEnabled()) {
         // When enabled, Discover is tab 0 and Categories comes after it. setCurrentItem(1) below
         // relies on this order.
@@ -172,7 +175,7 @@ public class AutomotiveNearbyFragment extends BaseFragment {
       }
     }
 
-    String caption = PlaceDisplayKt.getDisplayName(searchResult);
+    String caption = PlaceDisplayKt.getPlaceName(searchResult);
     // An empty display name also falls back to the call-to-action text.
     nameText.setText((TextUtils.isEmpty(caption) || forceCallToAction) ?
       getResources().getString(R.string.nearby_places_call_to_action) : caption);

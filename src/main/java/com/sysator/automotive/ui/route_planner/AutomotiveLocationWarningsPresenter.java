@@ -45,7 +45,7 @@ public class AutomotiveLocationWarningsPresenter {
    */
   public AutomotiveLocationWarningsPresenter(BaseFragment fragment, final int containerId, final int firstLine, final int secondLine) {
     this.fragment = fragment;
-    fragment.addListener(new FragmentListener() {
+    fragment.addFragmentListener(new FragmentListener() {
       private Unbinder unbinder;
 
       @Override
@@ -90,8 +90,8 @@ public class AutomotiveLocationWarningsPresenter {
     // Both subscriptions end with the host's lifecycle, so visibility is not updated after
     // teardown.
     locationStatus.observeLocationObtained()
-        .a(fragment.bindToLifecycle())
-        .c(new Action1<Boolean>() {
+        .compose(fragment.<Boolean>bindToLifecycle())
+        .subscribe(new Action1<Boolean>() {
           @Override
           public void call(Boolean isLocationObtained) {
             // The waiting message shows only until a location fix is obtained.
@@ -100,8 +100,8 @@ public class AutomotiveLocationWarningsPresenter {
         });
 
     locationStatus.observeLocationEnabled()
-        .a(fragment.bindToLifecycle())
-        .c(new Action1<Boolean>() {
+        .compose(fragment.<Boolean>bindToLifecycle())
+        .subscribe(new Action1<Boolean>() {
           @Override
           public void call(Boolean isLocationEnabled) {
             // The turn-on panel shows only while location is disabled.

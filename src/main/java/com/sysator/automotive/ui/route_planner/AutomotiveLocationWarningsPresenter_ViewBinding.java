@@ -3,7 +3,8 @@ package com.sysator.automotive.ui.route_planner;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.automotive.ui.common.views.AutomotiveEmptyStateView;
@@ -23,14 +24,14 @@ public class AutomotiveLocationWarningsPresenter_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    target.locationServicesLayout = c_2.a(source, R.id.location_services_layout, "field 'locationServicesLayout'");
-    target.waitingForLocationLayout = c_2.b(source, R.id.waiting_for_location_layout, "field 'waitingForLocationLayout'", AutomotiveEmptyStateView.class);
+    target.locationServicesLayout = Utils.findRequiredView(source, R.id.location_services_layout, "field 'locationServicesLayout'");
+    target.waitingForLocationLayout = Utils.findRequiredViewAsType(source, R.id.waiting_for_location_layout, "field 'waitingForLocationLayout'", AutomotiveEmptyStateView.class);
     // The button must exist in the layout; its click calls onTurnOnLocationServices.
-    view = c_2.a(source, R.id.turn_location_on_btn, "method 'onTurnOnLocationServices'");
+    view = Utils.findRequiredView(source, R.id.turn_location_on_btn, "method 'onTurnOnLocationServices'");
     turnLocationOnBtn = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onTurnOnLocationServices();
       }
     });

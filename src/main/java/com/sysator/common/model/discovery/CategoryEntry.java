@@ -20,6 +20,10 @@ public class CategoryEntry implements Serializable {
     public final List<String> values;
     public final String upperTitle;
     public final String title;
+    /**
+     * The category's own colour; 0, as the configuration gives none, for the theme's.
+     */
+    public final int color = 0;
 
     public CategoryEntry(int sortOrder, FavouriteSource source, String taggingId, int emptyDrawableId, String uri,
                          String variableName, List<String> values, String upperTitle, String title) {

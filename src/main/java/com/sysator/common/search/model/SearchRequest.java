@@ -32,7 +32,15 @@ public class SearchRequest {
     public final String categories;
 
     private SearchRequest(SearchRequestBuilder builder) {
-        this(builder.query, builder.types, builder.location, builder.limit, builder.sources);
+        this.query = builder.query;
+        this.location = builder.location;
+        this.limit = builder.limit;
+        this.types = builder.types;
+        this.sources = builder.sources;
+        this.urlTemplate = builder.urlTemplate;
+        this.extraParams = builder.extraParams;
+        this.radius = null;
+        this.categories = null;
     }
 
     public SearchRequest(String query, Set<Place.PlaceType> types, CountryQuery location, Integer limit) {
@@ -57,6 +65,8 @@ public class SearchRequest {
         private Integer limit;
         private Set<Place.PlaceType> types = EnumSet.allOf(Place.PlaceType.class);
         private Set<FavouriteSource> sources;
+        private String urlTemplate;
+        private Map<String, List<String>> extraParams;
 
         public SearchRequestBuilder setQuery(String query) {
             this.query = query;
@@ -80,6 +90,15 @@ public class SearchRequest {
 
         public SearchRequestBuilder setSources(Set<FavouriteSource> sources) {
             this.sources = sources;
+            return this;
+        }
+
+        /**
+         * A provider's own search address, with the values of its extra variables.
+         */
+        public SearchRequestBuilder setCustomUrl(String urlTemplate, Map<String, List<String>> extraParams) {
+            this.urlTemplate = urlTemplate;
+            this.extraParams = extraParams;
             return this;
         }
 

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.support.v4.content.ContextCompat;
 
+import com.sysator.common.model.discovery.CategoryEntry;
 import com.sysator.common.search.SearchProvider;
 import com.sysator.common.search.model.Place;
 import com.sysator.common.search.model.SearchRequest;
@@ -73,6 +74,25 @@ public class OnlineSearchService {
                     return Flowable.merge(searches).toList().toFlowable();
                 })
                 .onErrorReturnItem(Collections.<SearchResult>emptyList());
+    }
+
+    /**
+     * The places of a discover category around a position, from the category's provider through
+     * its own search address; fails when the provider cannot be reached.
+     */
+    public Flowable<List<SearchResult>> searchCategory(CategoryEntry entry, CountryQuery position) {
+        final SearchRequest request = new SearchRequest.SearchRequestBuilder()
+                .setLocation(position)
+                .setSources(Collections.singleton(entry.source))
+                .setCustomUrl(entry.uri, Collections.singletonMap(entry.variableName, entry.values))
+                .build();
+        final List<Flowable<SearchResult>> searches = new ArrayList<>();
+        for (SearchProvider provider : providers) {
+            if (provider.getSource() == entry.source) {
+                searches.add(provider.searchCustom(request, position));
+            }
+        }
+        return Flowable.merge(searches).toList().toFlowable();
     }
 
     /**

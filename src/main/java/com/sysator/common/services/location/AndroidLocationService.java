@@ -87,6 +87,11 @@ public class AndroidLocationService implements LocationService, LocationListener
     }
 
     @Override
+    public boolean hasGpsProvider() {
+        return locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER);
+    }
+
+    @Override
     public Observable<Boolean> observeLocationEnabled() {
         listen();
         return enabled.distinctUntilChanged();

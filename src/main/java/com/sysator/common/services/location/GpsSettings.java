@@ -4,13 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.sysator.common.base.Callback;
+import com.sysator.common.system.LocationSettingsOpener;
+
 import rx.Observable;
 import rx.functions.Action1;
 
 /**
  * Whether the device's location is switched on, and the way to its settings.
  */
-public class GpsSettings {
+public class GpsSettings implements GpsStatus, LocationSettingsOpener {
 
     private final Context context;
     private final LocationService locationService;
@@ -44,8 +47,19 @@ public class GpsSettings {
     }
 
     /**
+     * Asks the location providers again, with the location permission if the app lacks it, and
+     * tells whether location is on then.
+     */
+    @Override
+    public void requestEnable(Callback<Boolean> callback) {
+        locationService.requestLocation(null);
+        callback.onCallback(isEnabled());
+    }
+
+    /**
      * Opens the system's location settings.
      */
+    @Override
     public void open() {
         context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }

@@ -25,6 +25,11 @@ public interface LocationService {
     boolean isGpsEnabled();
 
     /**
+     * Whether the device has a satellite positioning provider at all.
+     */
+    boolean hasGpsProvider();
+
+    /**
      * Emits whether the device's location services are on, now and on each change.
      */
     Observable<Boolean> observeLocationEnabled();

@@ -211,6 +211,20 @@ public abstract class SearchResult implements Serializable {
         return null;
     }
 
+    /**
+     * The number of reviews behind the rating; 0 without a rating.
+     */
+    public int getRatingCount() {
+        return getRating() == null ? 0 : getRating().reviewCount;
+    }
+
+    /**
+     * The address of the first photo's small picture, or null without photos.
+     */
+    public String getImageUrl() {
+        return getPhotos().isEmpty() ? null : getPhotos().get(0).getSmallUrl();
+    }
+
     public OpeningHours getOpeningHours() {
         return null;
     }

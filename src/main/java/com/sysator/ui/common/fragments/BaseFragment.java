@@ -112,6 +112,9 @@ public abstract class BaseFragment extends RxFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         applyToolbarTheme();
+        for (FragmentListener listener : new ArrayList<>(fragmentListeners)) {
+            listener.onViewCreated(this, view, savedInstanceState);
+        }
     }
 
     @Override

@@ -1,9 +1,16 @@
 package com.sysator.ui.common.fragments;
 
+import android.os.Bundle;
+import android.view.View;
+
 /**
- * Hears about a screen's view going away.
+ * Hears about a screen's view being made and going away.
  */
 public abstract class FragmentListener {
 
-    public abstract void onDestroyView(BaseFragment fragment);
+    public void onViewCreated(BaseFragment fragment, View view, Bundle savedState) {
+    }
+
+    public void onDestroyView(BaseFragment fragment) {
+    }
 }

@@ -6,6 +6,7 @@ import android.support.annotation.StringRes;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ public class AutomotiveToolbar extends LinearLayout {
 
     private final ImageView mainMenuButton;
     private final TextView title;
+    private EditText searchBox;
 
     public AutomotiveToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,5 +55,28 @@ public class AutomotiveToolbar extends LinearLayout {
 
     public void setMainMenuClickListener(OnClickListener listener) {
         mainMenuButton.setOnClickListener(listener);
+    }
+
+    /**
+     * The search box, which shows in the title's place while the toolbar is in search mode.
+     */
+    public EditText getSearchBox() {
+        if (searchBox == null) {
+            searchBox = new EditText(getContext());
+            searchBox.setSingleLine();
+            searchBox.setTextColor(title.getCurrentTextColor());
+            searchBox.setVisibility(GONE);
+            addView(searchBox, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        }
+        return searchBox;
+    }
+
+    public void setSearchBoxText(CharSequence text) {
+        getSearchBox().setText(text);
+    }
+
+    public void setSearchMode(boolean searching) {
+        getSearchBox().setVisibility(searching ? VISIBLE : GONE);
+        title.setVisibility(searching ? GONE : VISIBLE);
     }
 }
