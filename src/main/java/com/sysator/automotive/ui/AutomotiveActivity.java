@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.AppComponent;
@@ -18,6 +19,7 @@ import com.sysator.common.services.search2.SearchResult;
 import com.sysator.ui.common.fragments.BaseFragment;
 import com.sysator.ui.common.fragments.ExitHandler;
 import com.sysator.ui.common.fragments.FragmentNavigation;
+import com.sysator.ui.details.DetailsFragment;
 import com.sysator.ui.gl.Cor3GLSurfaceView;
 import com.sysator.ui.near_by.CategorySearchFragment;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
@@ -136,11 +138,19 @@ public class AutomotiveActivity extends RxAppCompatActivity implements FragmentN
     }
 
     /**
-     * The car's place details are not part of the car app yet.
+     * A place picked in the car: handed to whoever asked for a place, or else remembered among the
+     * recents and shown. The car's own details screen is not built yet: the phone's shows it.
      */
     @Override
     public void openResult(SearchResult result, FragmentTransactionMode mode) {
-        throw new UnsupportedOperationException("The car app has no place details yet");
+        final AppComponent component = Application.getInstance().getAppComponent();
+        if (component.homeWorkSettings().getOptions().pickOnSelect) {
+            component.homeWorkSettings().select(result);
+        } else {
+            component.recentsService().add(result)
+                    .subscribe(() -> { }, error -> Log.w("AutomotiveActivity", "The place was not remembered", error));
+            showFragment(DetailsFragment.class, DetailsFragment.createArguments(result, false, true), mode);
+        }
     }
 
     /**
