@@ -208,8 +208,8 @@ public class AutomotiveDiscoverSearchFragment extends PresenterFragment<Discover
       // A result without a distance gets null here instead of a formatted value.
       String distance = result.getDistance() != null ? distanceFormatter.format(result.getDistance()) : null;
       // Foursquare results use a fixed big icon, and other sources take theirs from the provider
-      // table. The boolean is true when that provider defines a background, meaning backgroundRes
-      // is not 0.
+      // table. The boolean is true when that provider defines a background, meaning its colour
+      // attribute is not 0.
       AutomotiveDiscoverSearchAdapterDelegate.Item item = new AutomotiveDiscoverSearchAdapterDelegate.Item(
         FavouriteSource.FOURSQUARE == result.getSourcePlace()
           ? R.drawable.ai_foursquare_big
