@@ -104,6 +104,11 @@ public class AutomotiveActivity extends RxAppCompatActivity implements FragmentN
         transaction.commitNow();
         mapView.post(() -> {
             final BaseFragment top = getTopFragment();
+            // The screen beneath a dialog stayed in view, so no change of its hidden state tells
+            // it that it shows again once the dialog has done its work.
+            if (top != null && fragment instanceof BaseFragment.DismissListener) {
+                top.onShown();
+            }
             if (top != null && fragment.getResult() != null) {
                 fragment.getResult().putString("ResultFragmentName", fragment.getClass().getName());
                 top.onFragmentResult(fragment.getResult());
