@@ -34,6 +34,8 @@ import com.sysator.common.services.files.FileAttributes;
 import com.sysator.common.services.format.DistanceFormatter;
 import com.sysator.common.services.index.IndexService;
 import com.sysator.common.services.index.IndexServiceImpl;
+import com.sysator.common.services.lanes.LaneSource;
+import com.sysator.common.services.lanes.MonitorLaneSource;
 import com.sysator.common.services.licensing.LicenseManager;
 import com.sysator.common.services.licensing.LicenseRepositoryImpl;
 import com.sysator.common.services.licensing.LicenseService;
@@ -68,6 +70,10 @@ import com.sysator.common.services.engine.routing.StraightLineRouting;
 import com.sysator.common.services.location.GpsSettings;
 import com.sysator.common.services.analytics.TaggingCoordinator;
 import com.sysator.common.services.signpost.MonitorService;
+import com.sysator.common.services.signpost.ShieldProvider;
+import com.sysator.common.services.signpost.SignpostAudioController;
+import com.sysator.common.services.signpost.SignpostShieldLoader;
+import com.sysator.common.services.sound.SoundManager;
 import com.sysator.common.services.startup.BootManager;
 import com.sysator.common.services.startup.StartupFlow;
 import com.sysator.common.services.apkupdate.ApkUpdateService;
@@ -207,6 +213,8 @@ public class AppComponent {
     private final MapController mapController;
     private final CompassService compassService;
     private final MonitorService monitorService;
+    private final LaneSource laneSource;
+    private final ShieldProvider shieldProvider;
     private final CatalogService catalogService;
     private final TrialModel trialModel;
     private final TrialWarningPresenter trialWarning;
@@ -289,7 +297,6 @@ public class AppComponent {
         mapRenderer.onCor3BasicSetup();
         mapController = new MapController(mapObject);
         compassService = new CompassService(app);
-        monitorService = new MonitorService();
         vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         catalogService = new StoreCatalogService(licenseService, app.getResources());
         trialModel = new TrialModel(new BooleanSetting(preferences, "traffic_trial_active", false),
@@ -314,6 +321,11 @@ public class AppComponent {
         favouritesService = new FavouritesService(locationService);
         recentsService = new RecentsService(indexService, diskManager);
         routing = new StraightLineRouting(locationService, recentsService, app.getResources().getBoolean(R.bool.routing_alternatives_enabled));
+        monitorService = new MonitorService(routing);
+        laneSource = new MonitorLaneSource(monitorService, true);
+        shieldProvider = new SignpostShieldLoader(monitorService, mapObject, diskManager, "shields");
+        shieldProvider.initialize();
+        new SignpostAudioController(routing, monitorService, new SoundManager()).start();
         gpsSettings = new GpsSettings(app, locationService);
         homeWorkSettings = new HomeWorkSettings(favouritePointProvider, locationService, routing, app);
         searchService = new MapSearchService(new SearchObject(), new MapObjectManager(), indexService, localeProvider, false);
@@ -476,6 +488,21 @@ public class AppComponent {
 
     public SupportService supportService() {
         return supportService;
+    }
+
+    /**
+     * The engine's guidance monitor, which reports the road ahead while a route is followed.
+     */
+    public MonitorService monitorService() {
+        return monitorService;
+    }
+
+    public LaneSource laneSource() {
+        return laneSource;
+    }
+
+    public ShieldProvider shieldProvider() {
+        return shieldProvider;
     }
 
     /**

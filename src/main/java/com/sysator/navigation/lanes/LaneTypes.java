@@ -17,16 +17,16 @@ public final class LaneTypes {
     /**
      * The different lane elements either be a lane or a division.
      */
-    public static abstract class LaneElement implements Serializable {
+    public static abstract class LaneData implements Serializable {
 
-        private LaneElement() {
+        private LaneData() {
         }
 
         /**
          * The marker argument only gives this constructor a signature distinct from the private
          * one. Subclasses pass null, and the value is never read.
          */
-        public LaneElement(DefaultConstructorMarker marker) {
+        public LaneData(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -34,7 +34,7 @@ public final class LaneTypes {
          * A single lane with its direction and four independent flags. Equality and hashing use
          * all five fields, so two lanes that differ only in isActive are different values.
          */
-        public static final class LaneObject extends LaneElement implements Serializable {
+        public static final class LaneObject extends LaneData implements Serializable {
             @NotNull
             private final LaneDirection laneDirection;
             private final boolean isEntrance;
@@ -114,7 +114,7 @@ public final class LaneTypes {
          * A divider placed between two lanes. Its only state is the divider kind, so equality and
          * hashing follow that enum constant.
          */
-        public static final class DividerObject extends LaneElement implements Serializable {
+        public static final class DividerObject extends LaneData implements Serializable {
             @NotNull
             private final LaneDivider divider;
 

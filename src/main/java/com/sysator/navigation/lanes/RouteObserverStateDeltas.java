@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import com.sysator.common.base.optional.OptionalValue;
-import com.sysator.navigation.lanes.LaneTypes.LaneElement;
+import com.sysator.navigation.lanes.LaneTypes.LaneData;
 
 /**
  * A snapshot of route-observer values in which every field is nullable, so a field can be left
@@ -56,7 +56,7 @@ public final class RouteObserverStateDeltas implements Serializable {
     @Nullable
     private final Float progressToInstruction;
     @Nullable
-    private final List<LaneElement> laneInfo;
+    private final List<LaneData> laneInfo;
     @Nullable
     private final String towards;
     @Nullable
@@ -186,7 +186,7 @@ public final class RouteObserverStateDeltas implements Serializable {
     }
 
     @Nullable
-    public final List<LaneElement> getLaneInfo() {
+    public final List<LaneData> getLaneInfo() {
         return this.laneInfo;
     }
 
@@ -276,7 +276,7 @@ public final class RouteObserverStateDeltas implements Serializable {
                                     @Nullable Integer instructionVisibilityCount, @Nullable Boolean tunnelMode, @Nullable OptionalValue<Maneuver> instruction,
                                     @Nullable Integer turnNumber, @Nullable List<Instruction> followingInstructions, @Nullable Float distanceToInstruction,
                                     @Nullable Float distanceToDestination, @Nullable Float delayToDestination, @Nullable Float timeToDestination,
-                                    @Nullable Float timeToInstruction, @Nullable Float progressToInstruction, @Nullable List<? extends LaneElement> laneInfo,
+                                    @Nullable Float timeToInstruction, @Nullable Float progressToInstruction, @Nullable List<? extends LaneData> laneInfo,
                                     @Nullable String towards, @Nullable List<String> activeSignposts, @Nullable List<String> inactiveSignposts,
                                     @Nullable Boolean shouldAbortNavigation, @Nullable Boolean uTurnRecommended, @Nullable Boolean gpsSignalLost,
                                     @Nullable Boolean reroutingRecommended, @Nullable List<Float> distanceToInstructions, @Nullable String currentAreaId,
@@ -305,7 +305,7 @@ public final class RouteObserverStateDeltas implements Serializable {
         this.progressToInstruction = progressToInstruction;
         // Narrows the wildcard list type to the field type without any runtime check. The elements
         // are read only as LaneElement.
-        this.laneInfo = (List<LaneElement>) laneInfo;
+        this.laneInfo = (List<LaneData>) laneInfo;
         this.towards = towards;
         this.activeSignposts = activeSignposts;
         this.inactiveSignposts = inactiveSignposts;

@@ -13,6 +13,8 @@ import com.sysator.map.MapController;
 import com.sysator.ui.common.fragments.DialogTransitions;
 import com.sysator.ui.common.fragments.FragmentStack;
 import com.sysator.ui.common.fragments.StopNavigationDialog;
+import com.sysator.ui.navigation.presenters.BetterRouteFragment;
+import com.sysator.ui.navigation.presenters.LanesFragment;
 import com.sysator.ui.navigation.presenters.ManeuverFragment;
 import com.sysator.ui.navigation.presenters.NavigationBarFragment;
 import com.sysator.ui.navigation.presenters.ReRoutePresenter;
@@ -66,6 +68,13 @@ public final class NavigationInjection {
         } else if (target instanceof ManeuverFragment) {
             ((ManeuverFragment) target).routeService = routing;
             ((ManeuverFragment) target).routeInfoFormatter = formatter;
+            ((ManeuverFragment) target).monitorService = app.monitorService();
+            ((ManeuverFragment) target).shieldProvider = app.shieldProvider();
+        } else if (target instanceof LanesFragment) {
+            ((LanesFragment) target).laneSource = app.laneSource();
+        } else if (target instanceof BetterRouteFragment) {
+            ((BetterRouteFragment) target).routeService = routing;
+            ((BetterRouteFragment) target).resourceHelper = app.resourceHelper();
         } else if (target instanceof SkipPointPresenter) {
             ((SkipPointPresenter) target).routeService = routing;
         } else if (target instanceof ReRoutePresenter) {

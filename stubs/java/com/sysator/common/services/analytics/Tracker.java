@@ -52,6 +52,14 @@ public class Tracker implements TaggingListener {
         log.debug("Event: %s", event);
     }
 
+    public void trackBetterRouteShown() {
+        log.debug("Navigation: better route offered");
+    }
+
+    public void trackBetterRouteAccepted() {
+        log.debug("Navigation: better route accepted");
+    }
+
     public void trackShare() {
         log.debug("Place shared");
     }

@@ -60,4 +60,11 @@ public interface TagListener {
      * A favourite was saved from a place's details: 0 as home, 1 as work, 2 as an ordinary one.
      */
     void trackFavouriteCreated(int type);
+
+    /**
+     * A better route was offered during the guidance.
+     */
+    void trackBetterRouteShown();
+
+    void trackBetterRouteAccepted();
 }

@@ -2,9 +2,9 @@ package com.sysator.common.services.lanes;
 
 import com.sysator.navigation.lanes.LaneTypes;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.b.d.h;
+import io.reactivex.functions.Function;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Returns an empty list when every lane is active, since then there is nothing to tell apart.
  */
-final class ClearIfAllEnabledFilter<T, R> implements h<T, R> {
+final class ClearIfAllEnabledFilter<T, R> implements Function<T, R> {
 
     public static final ClearIfAllEnabledFilter INSTANCE = new ClearIfAllEnabledFilter();
 
@@ -26,14 +26,14 @@ final class ClearIfAllEnabledFilter<T, R> implements h<T, R> {
 
     @NotNull
     public final List<LaneTypes.LaneData> clearIfAllEnabled(@NotNull List<? extends LaneTypes.LaneData> lanes) {
-        k.b(lanes, "lanes");
+        Intrinsics.checkParameterIsNotNull(lanes, "lanes");
         // Only lane objects are checked; dividers do not affect the result.
-        Iterable<LaneTypes.LaneData.LaneObject> laneObjects = e.a.h.a((Iterable) lanes, LaneTypes.LaneData.LaneObject.class);
+        Iterable<LaneTypes.LaneData.LaneObject> laneObjects = kotlin.collections.CollectionsKt.filterIsInstance((Iterable) lanes, LaneTypes.LaneData.LaneObject.class);
         boolean areAllEnabled = true;
         List<LaneTypes.LaneData> result;
         if (laneObjects instanceof Collection && ((Collection)laneObjects).isEmpty()) {
             // With no lanes at all the result is also empty.
-            result = e.a.h.a();
+            result = kotlin.collections.CollectionsKt.emptyList();
         } else {
             Iterator<LaneTypes.LaneData.LaneObject> iterator = laneObjects.iterator();
 
@@ -46,7 +46,7 @@ final class ClearIfAllEnabledFilter<T, R> implements h<T, R> {
             }
 
             // One inactive lane is enough to keep the whole list, dividers included.
-            result = areAllEnabled ? e.a.h.a() : (List<LaneTypes.LaneData>) lanes;
+            result = areAllEnabled ? kotlin.collections.CollectionsKt.emptyList() : (List<LaneTypes.LaneData>) lanes;
         }
 
         return result;

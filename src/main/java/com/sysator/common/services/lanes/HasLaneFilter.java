@@ -2,9 +2,9 @@ package com.sysator.common.services.lanes;
 
 import com.sysator.navigation.lanes.LaneTypes;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.b.d.h;
+import io.reactivex.functions.Function;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Passes a list through only if it holds at least one lane; otherwise returns an empty list.
  */
-final class HasLaneFilter<T, R> implements h<T, R> {
+final class HasLaneFilter<T, R> implements Function<T, R> {
 
     public static final HasLaneFilter INSTANCE = new HasLaneFilter();
 
@@ -26,13 +26,13 @@ final class HasLaneFilter<T, R> implements h<T, R> {
 
     @NotNull
     public final List<LaneTypes.LaneData> filterHasLane(@NotNull List<? extends LaneTypes.LaneData> lanes) {
-        k.b(lanes, "lanes");
+        Intrinsics.checkParameterIsNotNull(lanes, "lanes");
         Iterable<? extends LaneTypes.LaneData> lanesIterable = lanes;
         boolean hasLane = false;
         List<LaneTypes.LaneData> result;
         // An empty input gives a fresh empty list, not the same instance.
         if (lanesIterable instanceof Collection && ((Collection)lanesIterable).isEmpty()) {
-            result = e.a.h.a();
+            result = kotlin.collections.CollectionsKt.emptyList();
         } else {
             Iterator<? extends LaneTypes.LaneData> iterator = lanesIterable.iterator();
 
@@ -45,7 +45,7 @@ final class HasLaneFilter<T, R> implements h<T, R> {
             }
 
             // A list made only of dividers becomes empty.
-            result = hasLane ? (List<LaneTypes.LaneData>) lanes : e.a.h.a();
+            result = hasLane ? (List<LaneTypes.LaneData>) lanes : kotlin.collections.CollectionsKt.emptyList();
         }
 
         return result;

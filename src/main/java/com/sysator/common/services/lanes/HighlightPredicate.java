@@ -2,16 +2,16 @@ package com.sysator.common.services.lanes;
 
 import com.sysator.navigation.lanes.LaneTypes;
 
-import e.f.b.k;
-import e.f.b.l;
-import e.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.NoWhenBranchMatchedException;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Decides which elements count as highlighted when trimming the ends of a lane row.
  */
-final class HighlightPredicate extends l implements e.f.a.b_2 {
+final class HighlightPredicate extends Lambda implements kotlin.jvm.functions.Function1 {
 
     public static final HighlightPredicate INSTANCE = new HighlightPredicate();
 
@@ -21,14 +21,14 @@ final class HighlightPredicate extends l implements e.f.a.b_2 {
     }
 
     public final boolean isHighlighted$androidmonitor_release(@NotNull LaneTypes.LaneData laneData) {
-        k.b(laneData, "laneData");
+        Intrinsics.checkParameterIsNotNull(laneData, "laneData");
         boolean highlighted;
         if (laneData instanceof LaneTypes.LaneData.LaneObject) {
             // A lane counts as highlighted exactly when it is negative.
             highlighted = ((LaneTypes.LaneData.LaneObject)laneData).isNegative();
         } else {
             if (!(laneData instanceof LaneTypes.LaneData.DividerObject)) {
-                throw new h_2();
+                throw new NoWhenBranchMatchedException();
             }
 
             // Dividers always count as highlighted, so trimming never leaves a divider at either

@@ -1,7 +1,7 @@
 package com.sysator.common.services.lanes;
 
-import e.f.b.g_2;
-import e.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -15,7 +15,7 @@ public abstract class LaneElement {
         this.active = isActive;
     }
 
-    public LaneElement(boolean isActive, g_2 marker) {
+    public LaneElement(boolean isActive, DefaultConstructorMarker marker) {
         this(isActive);
     }
 
@@ -35,7 +35,7 @@ public abstract class LaneElement {
 
         public Lane(@NotNull TurnType laneType, boolean shouldRotate, boolean isActive) {
             super(isActive, null);
-            k.b(laneType, "laneType");
+            Intrinsics.checkParameterIsNotNull(laneType, "laneType");
             this.laneType = laneType;
             this.shouldRotate = shouldRotate;
             // The subclass keeps its own active flag and overrides getActive, so equals, hashCode
@@ -67,7 +67,7 @@ public abstract class LaneElement {
                 boolean result;
                 if (other instanceof com.sysator.common.services.lanes.LaneElement.Lane) {
                     com.sysator.common.services.lanes.LaneElement.Lane lane = (com.sysator.common.services.lanes.LaneElement.Lane)other;
-                    if (k.a(this.laneType, lane.laneType) && this.shouldRotate == lane.shouldRotate && this.getActive() == lane.getActive()) {
+                    if (Intrinsics.areEqual(this.laneType, lane.laneType) && this.shouldRotate == lane.shouldRotate && this.getActive() == lane.getActive()) {
                         result = true;
                         return result;
                     }
@@ -107,7 +107,7 @@ public abstract class LaneElement {
 
         public Divider(@NotNull DividerType dividerType, boolean isActive) {
             super(isActive, null);
-            k.b(dividerType, "dividerType");
+            Intrinsics.checkParameterIsNotNull(dividerType, "dividerType");
             this.dividerType = dividerType;
             this.active = isActive;
         }
@@ -132,7 +132,7 @@ public abstract class LaneElement {
                 boolean result;
                 if (other instanceof com.sysator.common.services.lanes.LaneElement.Divider) {
                     com.sysator.common.services.lanes.LaneElement.Divider divider = (com.sysator.common.services.lanes.LaneElement.Divider)other;
-                    if (k.a(this.dividerType, divider.dividerType) && this.getActive() == divider.getActive()) {
+                    if (Intrinsics.areEqual(this.dividerType, divider.dividerType) && this.getActive() == divider.getActive()) {
                         result = true;
                         return result;
                     }

@@ -2,9 +2,9 @@ package com.sysator.common.services.lanes;
 
 import com.sysator.navigation.lanes.LaneTypes;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.b.d.h;
+import io.reactivex.functions.Function;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Empties lists holding more lanes than the limit; a null limit passes everything through.
  */
-final class LaneLimiter<T, R> implements h<T, R> {
+final class LaneLimiter<T, R> implements Function<T, R> {
 
     final Integer limit;
 
@@ -26,7 +26,7 @@ final class LaneLimiter<T, R> implements h<T, R> {
 
     @NotNull
     public final List<LaneTypes.LaneData> limitLanes(@NotNull List<? extends LaneTypes.LaneData> lanes) {
-        k.b(lanes, "lanes");
+        Intrinsics.checkParameterIsNotNull(lanes, "lanes");
         Integer limitValue = this.limit;
         List result;
         if (limitValue != null) {
@@ -40,7 +40,7 @@ final class LaneLimiter<T, R> implements h<T, R> {
                     LaneTypes.LaneData element = iterator.next();
                     // Counts lanes only, and fails if the count overflows.
                     if (element instanceof LaneTypes.LaneData.LaneObject && ++numberOfLanes < 0) {
-                        e.a.h.c();
+                        kotlin.collections.CollectionsKt.throwCountOverflow();
                     }
                 }
             }
@@ -48,7 +48,7 @@ final class LaneLimiter<T, R> implements h<T, R> {
             // With limit 3, a list of 3 lanes and 4 dividers passes, while 4 lanes give an empty
             // list.
             List withinLimit = numberOfLanes <= n ? (List)lanes : null;
-            result = withinLimit != null ? withinLimit : e.a.h.a();
+            result = withinLimit != null ? withinLimit : kotlin.collections.CollectionsKt.emptyList();
         } else {
             result = (List)lanes;
         }

@@ -3,9 +3,9 @@ package com.sysator.common.services.lanes;
 import com.sysator.common.services.guidance.signpost.model.MonitorData;
 import com.sysator.navigation.lanes.LaneTypes;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.b.d.h;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Stateless mapper from monitor data to its lane list; shared through INSTANCE.
  */
-final class LaneListExtractor<T, R> implements h<T, R> {
+final class LaneListExtractor<T, R> implements Function<T, R> {
 
     public static final LaneListExtractor INSTANCE = new LaneListExtractor();
 
@@ -25,7 +25,7 @@ final class LaneListExtractor<T, R> implements h<T, R> {
 
     @NotNull
     public final List<LaneTypes.LaneData> extractLanes(@NotNull MonitorData it) {
-        k.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return it.getLanes();
     }
 

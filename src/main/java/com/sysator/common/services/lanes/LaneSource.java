@@ -15,5 +15,5 @@ public interface LaneSource {
      * counted.
      */
     @NotNull
-    io.b.f_2<List<LaneElement>> observeLanes(@Nullable Integer limit);
+    io.reactivex.Flowable<List<LaneElement>> observeLanes(@Nullable Integer limit);
 }

@@ -3,10 +3,10 @@ package com.sysator.common.services.lanes;
 import com.sysator.common.services.signpost.MonitorService;
 import com.sysator.navigation.lanes.LaneTypes;
 
-import e.f.b.k;
-import e.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
-import io.b.d.h;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +27,11 @@ public final class MonitorLaneSource implements LaneSource {
 
     @NotNull
     @Override
-    public io.b.f_2<List<LaneElement>> observeLanes(@Nullable Integer limit) {
-        io.b.f_2 observable = monitorService.listenForMonitorData()
-                .g((h) LaneListExtractor.INSTANCE)
-                .e()
-                .g((h) new h() {
+    public io.reactivex.Flowable<List<LaneElement>> observeLanes(@Nullable Integer limit) {
+        io.reactivex.Flowable observable = monitorService.listenForMonitorData()
+                .map((Function) LaneListExtractor.INSTANCE)
+                .distinctUntilChanged()
+                .map((Function) new Function() {
                     @Override
                     public Object apply(Object o) {
                         return highlightLanes((List) o);
@@ -40,7 +40,7 @@ public final class MonitorLaneSource implements LaneSource {
                     // Drops the highlighted elements at the start and at the end of the list
                     @NotNull
                     public final List highlightLanes(@NotNull List it) {
-                        k.b(it, "it");
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         // When highlighting is off the list passes through untouched.
                         if (highlightEnabled) {
                             boolean started = false;
@@ -68,22 +68,22 @@ public final class MonitorLaneSource implements LaneSource {
                                         // Keeps elements up to and including the last
                                         // non-highlighted one; e.g. with size 5 and the last one
                                         // at index 2, nextIndex is 2 and 3 elements are taken.
-                                        return e.a.h.c((Iterable) trimmed, iterator.nextIndex() + 1);
+                                        return kotlin.collections.CollectionsKt.take((Iterable) trimmed, iterator.nextIndex() + 1);
                                     }
                                 }
                             }
                             // Reached only when every element is highlighted, so the result is
                             // empty.
-                            it = e.a.h.a();
+                            it = kotlin.collections.CollectionsKt.emptyList();
                         }
 
                         return it;
                     }
                 })
-                .g((h) HasLaneFilter.INSTANCE)
-                .g((h) ClearIfAllEnabledFilter.INSTANCE)
-                .g((h) new LaneLimiter(limit))
-                .g((h) new h() {
+                .map((Function) HasLaneFilter.INSTANCE)
+                .map((Function) ClearIfAllEnabledFilter.INSTANCE)
+                .map((Function) new LaneLimiter(limit))
+                .map((Function) new Function() {
                     @Override
                     public Object apply(Object o) {
                         return convertLanes((List) o);
@@ -91,7 +91,7 @@ public final class MonitorLaneSource implements LaneSource {
 
                     @NotNull
                     public final List<LaneElement> convertLanes(@NotNull List<? extends LaneTypes.LaneData> it) {
-                        k.b(it, "it");
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         List<LaneElement> converted = new ArrayList<>();
                         int i = 0;
 
@@ -99,7 +99,7 @@ public final class MonitorLaneSource implements LaneSource {
                             int index = i++;
                             // Guards against the index counter overflowing past Integer.MAX_VALUE.
                             if (index < 0) {
-                                e.a.h.b();
+                                kotlin.collections.CollectionsKt.throwIndexOverflow();
                             }
 
                             LaneElement element = null;
@@ -114,7 +114,7 @@ public final class MonitorLaneSource implements LaneSource {
                                 }
                             } else {
                                 if (!(laneData instanceof LaneTypes.LaneData.DividerObject)) {
-                                    throw new h_2();
+                                    throw new NoWhenBranchMatchedException();
                                 }
 
                                 DividerType dividerType = convertDivider((LaneTypes.LaneData.DividerObject) laneData);
@@ -149,7 +149,7 @@ public final class MonitorLaneSource implements LaneSource {
                         return converted;
                     }
                 });
-        k.a(observable, "monitorService.listenFor\u2026  }\n                    }");
+        Intrinsics.checkExpressionValueIsNotNull(observable, "monitorService.listenFor\u2026  }\n                    }");
         return observable;
     }
 
@@ -158,7 +158,7 @@ public final class MonitorLaneSource implements LaneSource {
      */
     private final TurnType convertLane(LaneTypes.LaneData.LaneObject lane) {
         TurnType turnType = null;
-        switch (lane.getDirection()) {
+        switch (lane.getLaneDirection()) {
             case DIRECTION_NOT_SET:
             case DIRECTION_SOUTH:
                 break;
@@ -191,7 +191,7 @@ public final class MonitorLaneSource implements LaneSource {
                 turnType = lane.isExit() ? TurnType.EXIT_LEFT : (lane.isEntrance() ? TurnType.ENTRY_LEFT : TurnType.KEEP_LEFT);
                 break;
             default:
-                throw new h_2();
+                throw new NoWhenBranchMatchedException();
         }
 
         return turnType;
@@ -231,7 +231,7 @@ public final class MonitorLaneSource implements LaneSource {
     }
 
     public MonitorLaneSource(@NotNull MonitorService monitorService, boolean highlightEnabled) {
-        k.b(monitorService, "monitorService");
+        Intrinsics.checkParameterIsNotNull(monitorService, "monitorService");
         this.monitorService = monitorService;
         this.highlightEnabled = highlightEnabled;
     }

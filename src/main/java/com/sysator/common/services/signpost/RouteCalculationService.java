@@ -2,7 +2,9 @@ package com.sysator.common.services.signpost;
 
 import com.sysator.common.services.routing.planner.NavigationState;
 import com.sysator.common.services.search2.SearchResult;
+import com.sysator.engine.navigation.routing.model.RouteDecision;
 
+import io.reactivex.Completable;
 import io.reactivex.Flowable;
 
 /**
@@ -31,4 +33,30 @@ public interface RouteCalculationService {
      * The guidance's state now and at each change.
      */
     Flowable<NavigationState> observeNavigationState();
+
+    /**
+     * The route faster than the one followed that the guidance offers, at each change; a decision
+     * without a route once there is no offer.
+     */
+    Flowable<RouteDecision> observeBetterRoute();
+
+    Routing routing();
+
+    /**
+     * What the guidance is told about its routes.
+     */
+    interface Routing {
+
+        BetterRoute betterRoute();
+    }
+
+    /**
+     * The answer to the offer of a better route: accepting follows it, dismissing keeps the route.
+     */
+    interface BetterRoute {
+
+        Completable accept();
+
+        Completable dismiss();
+    }
 }

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.sysator.common.services.navigation.signpost.model.RadarEvent;
+import com.sysator.common.services.signpost.events.radar.RadarEvent;
 import com.sysator.common.services.navigation.signpost.model.RouteEvent;
 import com.sysator.common.services.sound.SoundManager;
 
@@ -26,13 +26,13 @@ public final class SignpostAudioController implements SignpostSoundListener {
     public void start() {
         // Events arriving while not navigating are dropped, so no sound plays outside navigation.
         // The returned subscriptions are not kept, so they stay active after start returns.
-        monitorService.observeRadarEvents().a(new io.b.d.q<RadarEvent>() {
+        monitorService.observeRadarEvents().filter(new io.reactivex.functions.Predicate<RadarEvent>() {
             @Override
-            public final boolean a(@NotNull RadarEvent it) {
+            public final boolean test(@NotNull RadarEvent it) {
                 return routeCalculationService.isNavigating();
             }
 
-        }).b(io.b.k.a_2.b()).d(new Consumer() {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
             @Override
             public final void accept(Object it) {
                 handleRadarEvent((RadarEvent)it);
@@ -46,13 +46,13 @@ public final class SignpostAudioController implements SignpostSoundListener {
                 }
             }
         });
-        monitorService.observeRouteEvents().a(new io.b.d.q<RouteEvent>() {
+        monitorService.observeRouteEvents().filter(new io.reactivex.functions.Predicate<RouteEvent>() {
             @Override
-            public final boolean a(@NotNull RouteEvent it) {
+            public final boolean test(@NotNull RouteEvent it) {
                 return routeCalculationService.isNavigating();
             }
 
-        }).b(io.b.k.a_2.b()).d(new Consumer() {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
             @Override
             public void accept(Object it) {
                 handleRouteEvent((RouteEvent) it);

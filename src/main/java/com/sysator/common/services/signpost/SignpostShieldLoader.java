@@ -22,8 +22,8 @@ import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import com.sysator.common.services.navigation.map.MapObject;
-import com.sysator.common.services.navigation.signpost.model.Maneuver;
+import com.sysator.common.services.engine.map.MapObject;
+import com.sysator.navigation.lanes.Maneuver;
 import com.sysator.common.services.navigation.signpost.model.SignpostContent;
 import com.sysator.common.services.navigation.signpost.model.SignpostContent.ShieldInfo;
 import com.sysator.common.services.storage.DiskManager;
@@ -34,8 +34,8 @@ import com.sysator.navigation.lanes.RoadSign;
 import com.sysator.navigation.lanes.RoadSign.ColorInfo;
 import com.sysator.navigation.lanes.RoadSign.SignpostInfo;
 import com.sysator.navigation.lanes.RoadSign.SignpostInfo.SignpostItemType;
-import com.sysator.util.io.FileUtils;
-import com.sysator.util.rx.ProcessorUtils;
+import com.sysator.utils.io.FileUtils;
+import com.sysator.utils.rx.ProcessorUtils;
 
 /**
  * Supplies signpost content and route shield bitmaps; every shield request waits until initialize
@@ -70,10 +70,10 @@ public final class SignpostShieldLoader implements ShieldProvider {
         // ever reused.
         String path = diskManager.getInternalCacheDataPath(cacheDirPath);
         shieldsPath = path;
-        FileUtils.delete(new File(shieldsPath));
+        FileUtils.deleteFile(shieldsPath);
         // Signals readiness only after shieldsPath is set and the directory cleared, so exports
         // never run against a null path.
-        ProcessorUtils.emitUnit(initializedProcessor);
+        ProcessorUtils.notifyReady(initializedProcessor);
     }
 
     /**
@@ -105,7 +105,7 @@ public final class SignpostShieldLoader implements ShieldProvider {
                         try {
                             return BitmapFactory.decodeFile(exportedShieldUri);
                         } finally {
-                            FileUtils.deletePath(exportedShieldUri);
+                            FileUtils.deleteFile(exportedShieldUri);
                         }
                     }
                 }
@@ -126,12 +126,12 @@ public final class SignpostShieldLoader implements ShieldProvider {
 
             @NotNull
             public final Single toShields(@NotNull final SignpostContent content) {
-                return io.b.j.a_2.a(content.getShields()).b(new Function() {
+                return io.reactivex.rxkotlin.FlowableKt.toFlowable(content.getShields()).concatMapSingle(new Function() {
                     @Override
                     public Object apply(Object o) {
                         return loadShield((ShieldInfo) o);
                     }
-                }).p().e(new Function() {
+                }).toList().map(new Function() {
                     @Override
                     public Object apply(Object o) {
                         return withShields((List<ShieldInfo>) o);
@@ -173,7 +173,7 @@ public final class SignpostShieldLoader implements ShieldProvider {
      * and the maneuver direction.
      */
     private Single<SignpostContent> getSignpostContent(final String signpostId, final Maneuver maneuver, final String nameFilter) {
-        Single result = monitorService.getNavigationState().a(new NavigationLookup(signpostId)).e(new Function() {
+        Single result = monitorService.getNavigationState().flatMap(new NavigationLookup(signpostId)).map(new Function() {
 
             @Override
             public Object apply(Object o) {
@@ -206,7 +206,7 @@ public final class SignpostShieldLoader implements ShieldProvider {
 
 
                 // Destinations are ordered by priority, then row, then column.
-                Iterable sortedDestinations = CollectionsKt.sortedWith((List) destinations, ComparisonsKt.compareBy(SignpostMapperKey3.INSTANCE, SignpostMapperKey4.INSTANCE, SignpostMapperKey5.INSTANCE));
+                Iterable sortedDestinations = CollectionsKt.sortedWith((List) destinations, ComparisonsKt.compareBy(SignpostMapperKey3.INSTANCE, SignpostMapperKey1.INSTANCE, SignpostMapperKey2.INSTANCE));
                 Collection names = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedDestinations, 10));
                 Iterator nameIterator = sortedDestinations.iterator();
                 while (nameIterator.hasNext()) {

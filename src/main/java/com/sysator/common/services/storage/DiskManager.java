@@ -40,4 +40,11 @@ public class DiskManager {
     public String getPath(String name) {
         return new File(dataDir, name).getAbsolutePath();
     }
+
+    /**
+     * The cache folder for the named kind of data, inside the data folder.
+     */
+    public String getInternalCacheDataPath(String name) {
+        return new File(new File(dataDir, "cache"), name).getAbsolutePath();
+    }
 }

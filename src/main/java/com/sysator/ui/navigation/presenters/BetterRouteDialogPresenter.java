@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import rx.Observable;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Shows a better-route offer with a countdown; when the countdown ends the offer is accepted or
@@ -36,22 +37,22 @@ public class BetterRouteDialogPresenter extends BasePresenter<BetterRouteDialogP
         void showAlternative(RouteDecision decision);
     }
 
-    private final rx.h.a_2<RouteDecision> acceptSubject = rx.h.a_2.u();
-    private final rx.h.a_2<Float> progressSubject = rx.h.a_2.u();
+    private final BehaviorSubject<RouteDecision> acceptSubject = BehaviorSubject.create();
+    private final BehaviorSubject<Float> progressSubject = BehaviorSubject.create();
 
     @Override
-    protected void bindSubscriptions(final Bundle savedState) {
-        super.bindSubscriptions(savedState);
+    protected void onCreate(final Bundle savedState) {
+        super.onCreate(savedState);
 
         acceptSubject
-            .a(subscribeScheduler())
-            .a(observeScheduler())
-            .c(bind((view, decision) -> applyRouteDecision(view, decision)));
+            .compose(this.<RouteDecision>applySchedulers())
+            .compose(this.<RouteDecision>deliverLatestCache())
+            .subscribe(split((view, decision) -> applyRouteDecision(view, decision)));
 
         progressSubject
-            .a(subscribeScheduler())
-            .a(observeScheduler())
-            .c(bind(BetterRouteView::showProgress));
+            .compose(this.<Float>applySchedulers())
+            .compose(this.<Float>deliverLatestCache())
+            .subscribe(split(BetterRouteView::showProgress));
 
         // The countdown ticks every 100 ms until the configured timeout (in seconds) has passed
         final int delayInSeconds = preferences.getInteger(R.integer.moca_navigation_better_route_dismiss_timeout);
@@ -65,15 +66,15 @@ public class BetterRouteDialogPresenter extends BasePresenter<BetterRouteDialogP
         // Each new decision starts a fresh countdown, and the previous one is dropped. Pushing
         // null ends the countdown and resets progress to 0.
         acceptSubject
-            .m(decision -> countdownIfAccepted(delayInIntervals, quant, decision))
-                .a(rxScheduler())
-                .c(progressSubject::a);
+            .switchMap(decision -> countdownIfAccepted(delayInIntervals, quant, decision))
+                .compose(this.<Float>applySchedulers()).compose(this.<Float>untilDestroyed())
+                .subscribe(progressSubject::onNext);
 
         // Better-route events from the service feed the same subject that accept() and dismiss()
         // push null into.
-        ObservableFactory.toObservable(navigationService.observeBetterRoute())
-                .a(rxScheduler())
-                .c(acceptSubject::a);
+        ObservableFactory.from(navigationService.observeBetterRoute())
+                .compose(this.<RouteDecision>applySchedulers()).compose(this.<RouteDecision>untilDestroyed())
+                .subscribe(acceptSubject::onNext);
     }
 
     private void applyRouteDecision(BetterRouteView view, RouteDecision decision) {
@@ -81,7 +82,7 @@ public class BetterRouteDialogPresenter extends BasePresenter<BetterRouteDialogP
         // The view is also called for null, which clears the offer, but only a real better route
         // is tracked as shown.
         if (decision != null && decision.hasBetterRoute()) {
-            settings.trackBetterRouteShown();
+            taggingListener.trackBetterRouteShown();
         }
     }
 
@@ -92,10 +93,10 @@ public class BetterRouteDialogPresenter extends BasePresenter<BetterRouteDialogP
     private Observable<Float> countdownIfAccepted(long countdownInIntervals, float increment, @Nullable RouteDecision decision) {
         if (decision != null && decision.hasBetterRoute()) {
             return Observable
-                    .a(0, 100, TimeUnit.MILLISECONDS)
-                    .j(tick -> computeProgress(countdownInIntervals, increment, tick));
+                    .interval(0, 100, TimeUnit.MILLISECONDS)
+                    .map(tick -> computeProgress(countdownInIntervals, increment, tick));
         } else {
-            return Observable.b(0f);
+            return Observable.just(0f);
         }
     }
 
@@ -107,22 +108,22 @@ public class BetterRouteDialogPresenter extends BasePresenter<BetterRouteDialogP
                 accept();
             }
             // Pushing null cancels this countdown, so this branch runs once per offer.
-            acceptSubject.a(null);
+            acceptSubject.onNext(null);
         }
 
         return intervalsElapsed * increment;
     }
 
     public void accept() {
-        settings.trackBetterRouteAccepted();
+        taggingListener.trackBetterRouteAccepted();
         // Clears the dialog before the service call, so the UI does not wait on it.
-        acceptSubject.a(null);
-        navigationService.routing().betterRoute().accept().c().d();
+        acceptSubject.onNext(null);
+        navigationService.routing().betterRoute().accept().onErrorComplete().subscribe();
     }
 
     public void dismiss() {
-        acceptSubject.a(null);
-        navigationService.routing().betterRoute().dismiss().c().d();
+        acceptSubject.onNext(null);
+        navigationService.routing().betterRoute().dismiss().onErrorComplete().subscribe();
     }
 
     public enum BetterRouteAcceptMode {

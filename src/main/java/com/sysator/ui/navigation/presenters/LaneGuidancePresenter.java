@@ -46,17 +46,17 @@ public class LaneGuidancePresenter extends BasePresenter<LaneGuidancePresenter.L
     }
 
     @Override
-    protected void bindSubscriptions(Bundle savedState) {
-        super.bindSubscriptions(savedState);
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
 
         // The lane list is mapped before the schedulers are applied, so mapping runs on the
         // subscribe thread.
         ObservableFactory
-                .toObservable(laneService.observeLanes(null))
-                .j(this::mapLanes)
-                .a(subscribeScheduler())
-                .a(observeScheduler())
-                .c(bind(LaneListView::showLanes));
+                .from(laneService.observeLanes(null))
+                .map(this::mapLanes)
+                .compose(this.<List<LaneItem>>applySchedulers()).compose(this.<List<LaneItem>>untilDestroyed())
+                .compose(this.<List<LaneItem>>deliverLatestCache())
+                .subscribe(split(LaneListView::showLanes));
     }
 
     private List<LaneItem> mapLanes(List<LaneElement> laneElements) {

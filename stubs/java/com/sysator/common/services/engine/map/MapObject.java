@@ -10,6 +10,7 @@ import android.graphics.Rect;
 
 import com.sysator.common.services.search2.CountryQuery;
 import com.sysator.common.services.search2.SearchResult;
+import com.sysator.core.engine.map.RouteMapExporter;
 import com.sysator.engine.map.camera.CameraAnimation;
 import com.sysator.engine.map.camera.CameraAttributes;
 
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Flowable;
+import io.reactivex.Single;
 import io.reactivex.processors.BehaviorProcessor;
 
 /**
@@ -49,6 +51,7 @@ public class MapObject {
     private float cameraScale = 1;
     private MapMode mode = MapMode.DEFAULT;
     private final List<SearchResult> markers = new ArrayList<>();
+    private final RouteMapExporter exporter = new RouteMapExporter();
 
     /**
      * Shows the items of an index as a map layer, drawn with the named style.
@@ -260,5 +263,12 @@ public class MapObject {
 
     private static double wrapLongitude(double lon) {
         return ((lon + 180) % 360 + 360) % 360 - 180;
+    }
+
+    /**
+     * The map's exporter of pictures, once the map is ready.
+     */
+    public Single<RouteMapExporter> getMap() {
+        return Single.just(exporter);
     }
 }

@@ -2,7 +2,9 @@
  * Stands in for the maker's routing and guidance engine, which plans on the map data's roads: a
  * route here joins its points (the start, the stops and the destination) with straight legs, whose
  * lengths are the great-circle distances and whose times follow from a set speed. Guidance follows
- * the device's positions, or a simulated position moved along the route, on those legs.
+ * the device's positions, or a simulated position moved along the route, on those legs. A route
+ * that keeps to the smaller roads although its options allow motorways is offered, once, the
+ * faster route from where the device is.
  */
 package com.sysator.common.services.engine.routing;
 
@@ -16,6 +18,7 @@ import com.sysator.common.services.search2.CountryQuery;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.common.services.signpost.RouteCalculationService;
 import com.sysator.utils.geo.DistanceUtil;
+import com.sysator.engine.navigation.routing.model.RouteDecision;
 import com.sysator.utils.rx.ObservableFactory;
 
 import java.util.ArrayList;
@@ -53,6 +56,18 @@ public class StraightLineRouting implements RoutingService, RouteCalculationServ
     private final BehaviorProcessor<NavigationState> state = BehaviorProcessor.createDefault(NavigationState.IDLE);
     private final BehaviorProcessor<GpsState> gps = BehaviorProcessor.createDefault(new GpsState(true, null));
     private final PublishProcessor<StopAddResult> stopResults = PublishProcessor.create();
+    private final BehaviorProcessor<RouteDecision> betterRoute = BehaviorProcessor.createDefault(RouteDecision.NONE);
+    private final BetterRoute betterRouteAnswers = new BetterRoute() {
+        @Override
+        public Completable accept() {
+            return Completable.fromAction(() -> acceptBetterRoute());
+        }
+
+        @Override
+        public Completable dismiss() {
+            return Completable.fromAction(() -> betterRoute.onNext(RouteDecision.NONE));
+        }
+    };
     private final Settings settings = () -> false;
 
     private SearchResult origin;
@@ -62,6 +77,7 @@ public class StraightLineRouting implements RoutingService, RouteCalculationServ
     private int routeCount;
 
     private Route route;
+    private Route offeredFor;
     private int leg;
     private boolean simulated;
     private float travelled;
@@ -314,11 +330,53 @@ public class StraightLineRouting implements RoutingService, RouteCalculationServ
         final boolean arrived = leg == last && DistanceUtil.distance(position, points.get(last + 1)) < ARRIVAL_DISTANCE;
         state.onNext(new NavigationState(route, route.getManeuvers().get(leg), toManeuver, toDestination,
                 getNextStop(), simulated, false, arrived));
-        if (arrived) {
+        if (!arrived) {
+            offerBetterRoute(position, toDestination);
+        } else {
             visits.markVisited(route.getDestination());
             stopPositions();
             route = null;
+            betterRoute.onNext(RouteDecision.NONE);
         }
+    }
+
+    /**
+     * Offers once for the route the faster one from the position, when the route keeps to the
+     * smaller roads although its options allow motorways and the faster one arrives sooner.
+     */
+    private void offerBetterRoute(CountryQuery position, float toDestination) {
+        if (offeredFor == route || options.isAvoidMotorways() || route.getSpeed() >= MOTORWAY_SPEED) {
+            return;
+        }
+        offeredFor = route;
+        final Route faster = build(position, places(), MOTORWAY_SPEED);
+        final float saved = toDestination / route.getSpeed() - faster.getDuration();
+        if (saved > 0) {
+            betterRoute.onNext(new RouteDecision(faster, saved));
+        }
+    }
+
+    private synchronized void acceptBetterRoute() {
+        final RouteDecision decision = betterRoute.getValue();
+        betterRoute.onNext(RouteDecision.NONE);
+        if (route != null && decision.hasBetterRoute()) {
+            route = decision.getRoute();
+            offeredFor = route;
+            leg = 0;
+            travelled = 0;
+            state.onNext(new NavigationState(route, route.getManeuvers().get(0), route.getLegLengths().get(0), route.getLength(),
+                    getNextStop(), simulated, false, false));
+        }
+    }
+
+    @Override
+    public Flowable<RouteDecision> observeBetterRoute() {
+        return betterRoute;
+    }
+
+    @Override
+    public Routing routing() {
+        return () -> betterRouteAnswers;
     }
 
     private static float distanceAlong(CountryQuery from, CountryQuery to, float fraction) {
@@ -359,6 +417,7 @@ public class StraightLineRouting implements RoutingService, RouteCalculationServ
     public synchronized void stopNavigation() {
         stopPositions();
         route = null;
+        betterRoute.onNext(RouteDecision.NONE);
         state.onNext(NavigationState.IDLE);
     }
 

@@ -1,5 +1,7 @@
 package com.sysator.common.services.signpost.events.radar;
 
+import java.util.Locale;
+
 /**
  * The nearest safety camera ahead on the road, as the guidance monitor reports it.
  */
@@ -19,15 +21,18 @@ public class RadarEvent {
     private final RadarType type;
     private final int distance;
     private final int speedLimit;
+    private final boolean announced;
 
     /**
      * @param distance   metres to the camera
      * @param speedLimit the limit the camera checks, in km/h, or 0 when it is not known
+     * @param announced  whether the event plays the camera's sound: the first one of a camera
      */
-    public RadarEvent(RadarType type, int distance, int speedLimit) {
+    public RadarEvent(RadarType type, int distance, int speedLimit, boolean announced) {
         this.type = type;
         this.distance = distance;
         this.speedLimit = speedLimit;
+        this.announced = announced;
     }
 
     /**
@@ -43,5 +48,12 @@ public class RadarEvent {
 
     public int getSpeedLimit() {
         return speedLimit;
+    }
+
+    /**
+     * The sound that announces the camera, or null when this event plays none.
+     */
+    public String getSoundName() {
+        return announced ? "radar_" + type.name().toLowerCase(Locale.ROOT) : null;
     }
 }

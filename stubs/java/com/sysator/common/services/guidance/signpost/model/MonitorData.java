@@ -1,0 +1,55 @@
+/*
+ * Stands in for the map engine's guidance monitor data: what the engine reports of the road just
+ * ahead while a route is followed.
+ */
+package com.sysator.common.services.guidance.signpost.model;
+
+import com.sysator.navigation.lanes.LaneTypes;
+import com.sysator.navigation.lanes.Maneuver;
+import com.sysator.navigation.lanes.RoadSign;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The lanes before the next maneuver and the signpost that shows for it, with the maneuver.
+ */
+public class MonitorData {
+
+    public static final MonitorData NONE = new MonitorData(Collections.<LaneTypes.LaneData>emptyList(), null, null);
+
+    private final List<LaneTypes.LaneData> lanes;
+    private final RoadSign signpost;
+    private final Maneuver maneuver;
+
+    public MonitorData(List<LaneTypes.LaneData> lanes, RoadSign signpost, Maneuver maneuver) {
+        this.lanes = lanes;
+        this.signpost = signpost;
+        this.maneuver = maneuver;
+    }
+
+    /**
+     * Each lane after the divider on its left, from the left; empty when no lanes are known.
+     */
+    public List<LaneTypes.LaneData> getLanes() {
+        return lanes;
+    }
+
+    /**
+     * The id of the signpost that shows, or null.
+     */
+    public String getSignpostId() {
+        return signpost != null ? signpost.getId() : null;
+    }
+
+    /**
+     * The signpost of the id, or null when it no longer shows.
+     */
+    public RoadSign getSignpost(String id) {
+        return signpost != null && signpost.getId().equals(id) ? signpost : null;
+    }
+
+    public Maneuver getManeuver() {
+        return maneuver;
+    }
+}
