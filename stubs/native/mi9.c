@@ -6,15 +6,29 @@
  * is accepted, there is no device and ads are not removed. Its offer lists are the catalogue:
  * the products that the backend stand-in lists for the device's country (ProductCatalogue),
  * none of them licensed or downloaded. Every other list is empty.
- * The sound part has no voices and plays nothing; texts are returned as they came.
+ * The sound part has no voices and plays nothing; texts are returned as they came. It keeps the
+ * last sound and the last text it was asked for, which SoundRecord reads back.
  */
 #include <jni.h>
 #include <stdint.h>
+#include <string.h>
 
 #define LIC(name) Java_com_sysator_libmi9_liblicensing_LibLicensingMi9_##name
 #define SND(name) Java_com_sysator_libmi9_commoncode_soundplayer_SoundManagerJni_##name
 
 static int context;
+static char last_sound[256];
+static char last_text[1024];
+
+static void keep(JNIEnv *env, jstring text, char *into, size_t size)
+{
+    const char *chars = text != NULL ? (*env)->GetStringUTFChars(env, text, NULL) : NULL;
+    into[0] = 0;
+    if (chars != NULL) {
+        strncat(into, chars, size - 1);
+        (*env)->ReleaseStringUTFChars(env, text, chars);
+    }
+}
 
 static jobject empty_list(JNIEnv *env)
 {
@@ -118,16 +132,19 @@ JNIEXPORT jboolean JNICALL SND(openSystemVoiceWithLocale)(JNIEnv *env, jclass cl
 
 JNIEXPORT jstring JNICALL SND(translateSimplifiedNotification)(JNIEnv *env, jclass cls, jstring text)
 {
+    keep(env, text, last_text, sizeof last_text);
     return text;
 }
 
 JNIEXPORT jstring JNICALL SND(translateRoadBookEntry)(JNIEnv *env, jclass cls, jstring text)
 {
+    keep(env, text, last_text, sizeof last_text);
     return text;
 }
 
 JNIEXPORT jboolean JNICALL SND(openInstructionsResource)(JNIEnv *env, jclass cls, jstring text)
 {
+    keep(env, text, last_sound, sizeof last_sound);
     return JNI_FALSE;
 }
 
@@ -177,4 +194,16 @@ JNIEXPORT jboolean JNICALL SND(navigationObserver)(JNIEnv *env, jclass cls,
         jint indexOfRerouteFired, jint indexOfRerouteRemoved)
 {
     return JNI_FALSE;
+}
+
+#define REC(name) Java_com_sysator_libmi9_commoncode_soundplayer_SoundRecord_##name
+
+JNIEXPORT jstring JNICALL REC(lastSound)(JNIEnv *env, jclass cls)
+{
+    return (*env)->NewStringUTF(env, last_sound);
+}
+
+JNIEXPORT jstring JNICALL REC(lastText)(JNIEnv *env, jclass cls)
+{
+    return (*env)->NewStringUTF(env, last_text);
 }
