@@ -5,9 +5,10 @@
  * route that may take motorways is a motorway of three lanes, limited to the route's speed; any
  * other leg is a road of two lanes limited to 50 km/h. Before each turn the lanes that lead to
  * its direction show (from 500 m), and a signpost with the name of the place the route goes on to
- * and the road number of the leg after the turn (from 1 km). A fixed camera stands halfway along
- * each leg of 1 km or more and is reported from 1 km before it. Reaching a stop or the
- * destination is a route event. Without a route it reports no limit, lanes, signpost or camera.
+ * and the road number of the leg after the turn (from 1 km), reported as the engine's dictionary
+ * of it. A fixed camera stands halfway along each leg of 1 km or more and is reported from 1 km
+ * before it. Reaching a stop or the destination is a route event. Without a route it reports no
+ * limit, lanes, signpost or camera.
  */
 package com.sysator.common.services.signpost;
 
@@ -17,9 +18,10 @@ import com.sysator.common.services.navigation.signpost.model.SignpostState;
 import com.sysator.common.services.routing.planner.NavigationState;
 import com.sysator.common.services.routing.planner.model.Route;
 import com.sysator.common.services.signpost.events.radar.RadarEvent;
+import com.sysator.cor3sdk.lang.Array;
+import com.sysator.cor3sdk.lang.Dictionary;
 import com.sysator.navigation.lanes.LaneTypes;
 import com.sysator.navigation.lanes.Maneuver;
-import com.sysator.navigation.lanes.RoadSign;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,8 +140,9 @@ public class MonitorService {
         final float distance = state.getDistanceToManeuver();
         final List<LaneTypes.LaneData> lanes = distance <= LANES_DISTANCE
                 ? lanes(isMotorway(route, maneuver.leg) ? 3 : 2, maneuver.turn) : Collections.<LaneTypes.LaneData>emptyList();
-        final RoadSign signpost = distance <= SIGNPOST_DISTANCE ? signpost(route, maneuver) : null;
-        return new MonitorData(lanes, signpost, Maneuver.parse(maneuver.turn.name()));
+        final boolean signpost = distance <= SIGNPOST_DISTANCE;
+        return new MonitorData(lanes, signpost ? route.getId() + "/" + maneuver.leg : null, signpost ? signpost(route, maneuver) : null,
+                Maneuver.parse(maneuver.turn.name()));
     }
 
     /**
@@ -181,21 +184,20 @@ public class MonitorService {
     }
 
     /**
-     * The signpost before the maneuver: the place the route goes on to, and the road number of
-     * the leg after the maneuver, an A road for a motorway and an N road else.
+     * The engine's report of the signpost before the maneuver: the place the route goes on to,
+     * and the road number of the leg after the maneuver, an A road for a motorway and an N road
+     * else.
      */
-    private static RoadSign signpost(Route route, Route.Maneuver maneuver) {
+    private static Dictionary signpost(Route route, Route.Maneuver maneuver) {
         final int next = maneuver.leg + 1;
         final boolean motorway = isMotorway(route, next);
-        final List<RoadSign.SignpostInfo> items = new ArrayList<>();
-        items.add(new RoadSign.SignpostInfo(0, 0, RoadSign.SignpostInfo.Connection.TOWARDS, RoadSign.SignpostInfo.Direction.NONE,
-                false, 1, RoadSign.SignpostInfo.SignpostItemType.STREET_NAME, route.getPlaces().get(next).getTitle(),
-                0, 1000, "", "", "", "", 0));
-        items.add(new RoadSign.SignpostInfo(1, 0, RoadSign.SignpostInfo.Connection.NONE, RoadSign.SignpostInfo.Direction.NONE,
-                false, 1000, RoadSign.SignpostInfo.SignpostItemType.NONE, "", next, 1, (motorway ? "A" : "N") + (next + 1),
-                motorway ? "1" : "2", "", "", 0));
-        final RoadSign.ColorInfo color = new RoadSign.ColorInfo(0, 0, motorway ? 0xFF1E5AA8 : 0xFF2E7D32, 0xFFFFFFFF, 0xFFFFFFFF,
-                motorway ? RoadSign.ColorInfo.Classification.MOTORWAY : RoadSign.ColorInfo.Classification.MAIN);
-        return new RoadSign(route.getId() + "/" + maneuver.leg, color, items);
+        final Array items = new Array()
+                .add(new Dictionary().put("row", 0).put("col", 0).put("connection", "TOWARDS").put("language_priority", 1)
+                        .put("StreetName", route.getPlaces().get(next).getTitle()))
+                .add(new Dictionary().put("row", 1).put("col", 0).put("RouteNumberShieldId", next).put("RouteNumberShieldPriority", 1)
+                        .put("RouteNumber", (motorway ? "A" : "N") + (next + 1)).put("RouteShieldNumber", motorway ? "1" : "2"));
+        final Dictionary color = new Dictionary().put("background_color", motorway ? 0xFF1E5AA8 : 0xFF2E7D32)
+                .put("text_color", 0xFFFFFFFF).put("border_color", 0xFFFFFFFF).put("classification", motorway ? "MOTORWAY" : "MAIN");
+        return new Dictionary().put("color_info", color).put("data", items);
     }
 }

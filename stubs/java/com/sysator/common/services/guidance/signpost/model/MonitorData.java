@@ -4,9 +4,9 @@
  */
 package com.sysator.common.services.guidance.signpost.model;
 
+import com.sysator.cor3sdk.lang.Dictionary;
 import com.sysator.navigation.lanes.LaneTypes;
 import com.sysator.navigation.lanes.Maneuver;
-import com.sysator.navigation.lanes.RoadSign;
 
 import java.util.Collections;
 import java.util.List;
@@ -16,14 +16,16 @@ import java.util.List;
  */
 public class MonitorData {
 
-    public static final MonitorData NONE = new MonitorData(Collections.<LaneTypes.LaneData>emptyList(), null, null);
+    public static final MonitorData NONE = new MonitorData(Collections.<LaneTypes.LaneData>emptyList(), null, null, null);
 
     private final List<LaneTypes.LaneData> lanes;
-    private final RoadSign signpost;
+    private final String signpostId;
+    private final Dictionary signpost;
     private final Maneuver maneuver;
 
-    public MonitorData(List<LaneTypes.LaneData> lanes, RoadSign signpost, Maneuver maneuver) {
+    public MonitorData(List<LaneTypes.LaneData> lanes, String signpostId, Dictionary signpost, Maneuver maneuver) {
         this.lanes = lanes;
+        this.signpostId = signpostId;
         this.signpost = signpost;
         this.maneuver = maneuver;
     }
@@ -39,14 +41,14 @@ public class MonitorData {
      * The id of the signpost that shows, or null.
      */
     public String getSignpostId() {
-        return signpost != null ? signpost.getId() : null;
+        return signpostId;
     }
 
     /**
-     * The signpost of the id, or null when it no longer shows.
+     * The engine's report of the signpost of the id, or null when it no longer shows.
      */
-    public RoadSign getSignpost(String id) {
-        return signpost != null && signpost.getId().equals(id) ? signpost : null;
+    public Dictionary getSignpost(String id) {
+        return id.equals(signpostId) ? signpost : null;
     }
 
     public Maneuver getManeuver() {
