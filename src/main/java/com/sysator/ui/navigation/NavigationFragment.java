@@ -745,7 +745,8 @@ public class NavigationFragment extends PresenterFragment<NavigationPresenter>
     }
 
     /**
-     * Signposts come with the map data's signpost tables, which the engine stand-in has none of.
+     * Whether the layout has a place for the signpost apart from the maneuver's distance; the
+     * phone's layout has not, so its maneuver shows the signpost itself.
      */
     private boolean isSignpostAvailable() {
         return false;

@@ -51,7 +51,7 @@ import java.util.List;
 public class NavigationTest {
 
     private static int fixes;
-    private FragmentActivity activity;
+    FragmentActivity activity;
 
     @Before
     public void start() throws Exception {
@@ -70,7 +70,7 @@ public class NavigationTest {
         BackendServer.stop();
     }
 
-    private static void stand(double latitude, double longitude) {
+    static void stand(double latitude, double longitude) {
         final Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(latitude);
         here.setLongitude(longitude);
@@ -80,14 +80,14 @@ public class NavigationTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
-    private static StraightLineRouting routing() {
+    static StraightLineRouting routing() {
         return Application.getInstance().getAppComponent().routing();
     }
 
     /**
      * Searches from the screen's search bar and opens the details of the result with the title.
      */
-    private DetailsFragment details(String query, String title) throws Exception {
+    DetailsFragment details(String query, String title) throws Exception {
         final QuickSearchFragment search = (QuickSearchFragment) AppHarness.top(activity);
         ((EditText) search.getView().findViewById(R.id.search_box)).setText(query);
         final RecyclerView list = search.getView().findViewById(R.id.text_fragment).findViewById(R.id.recycler_view);
@@ -111,7 +111,7 @@ public class NavigationTest {
     /**
      * From the map's search bar to the planner of the route to the place.
      */
-    private RoutePlannerFragment plan(String query, String title) throws Exception {
+    RoutePlannerFragment plan(String query, String title) throws Exception {
         AppHarness.top(activity).getView().findViewById(R.id.toolbar).performClick();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof QuickSearchFragment);
         details(query, title).getView().findViewById(R.id.fab).performClick();
@@ -119,7 +119,7 @@ public class NavigationTest {
         return (RoutePlannerFragment) AppHarness.top(activity);
     }
 
-    private NavigationFragment navigate(String query, String title) throws Exception {
+    NavigationFragment navigate(String query, String title) throws Exception {
         final RoutePlannerFragment planner = plan(query, title);
         AppHarness.idleUntil(() -> !text(planner, R.id.route_summary).isEmpty());
         planner.getView().findViewById(R.id.navigate_button).performClick();
@@ -129,7 +129,7 @@ public class NavigationTest {
         return navigation;
     }
 
-    private static String text(Fragment screen, int id) {
+    static String text(Fragment screen, int id) {
         return ((TextView) screen.getView().findViewById(id)).getText().toString();
     }
 
@@ -139,7 +139,7 @@ public class NavigationTest {
         return texts.toString();
     }
 
-    private void option(int text) throws Exception {
+    void option(int text) throws Exception {
         AppHarness.top(activity).getView().findViewById(R.id.navigation_options).performClick();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MoreOptionsFragment);
         final RecyclerView list = AppHarness.top(activity).getView().findViewById(R.id.recycler_view);
