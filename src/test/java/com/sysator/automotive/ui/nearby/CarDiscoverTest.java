@@ -56,7 +56,7 @@ public class CarDiscoverTest {
         CarHarness.tap(activity, "Nearby places");
         AppHarness.idleUntil(() -> CarHarness.texts(activity).contains("Sights"));
         CarHarness.tap(activity, "Sights");
-        assertTrue(CarHarness.top(activity) instanceof AutomotiveDiscoverSearchFragment);
+        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof DetailsFragment);
         AppHarness.idleUntil(() -> CarHarness.texts(activity).contains("Oceanário de Lisboa"));
         assertTrue(CarHarness.texts(activity).indexOf("Torre de Belém") > CarHarness.texts(activity).indexOf("Oceanário de Lisboa"));
 
