@@ -16,6 +16,8 @@ import com.sysator.automotive.ui.CarHarness;
 import com.sysator.stubs.backend.BackendServer;
 import com.sysator.ui.details.DetailsFragment;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,9 +56,10 @@ public class CarDiscoverTest {
     @Test
     public void discoverCategoryListsItsPlacesAndOpensOne() throws Exception {
         CarHarness.tap(activity, "Nearby places");
-        AppHarness.idleUntil(() -> CarHarness.texts(activity).contains("Sights"));
+        // The Discover page comes first; the Categories page beside it has a "Sights" too.
+        AppHarness.idleUntil(() -> Collections.frequency(CarHarness.texts(activity), "Sights") == 2);
         CarHarness.tap(activity, "Sights");
-        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof DetailsFragment);
+        assertTrue(CarHarness.top(activity) instanceof AutomotiveDiscoverSearchFragment);
         AppHarness.idleUntil(() -> CarHarness.texts(activity).contains("Oceanário de Lisboa"));
         assertTrue(CarHarness.texts(activity).indexOf("Torre de Belém") > CarHarness.texts(activity).indexOf("Oceanário de Lisboa"));
 
@@ -64,6 +67,6 @@ public class CarDiscoverTest {
         ((AutomotiveDiscoverSearchFragment) CarHarness.top(activity)).toolbar.getSearchBox().setText("torre");
         AppHarness.idleUntil(() -> !CarHarness.texts(activity).contains("Oceanário de Lisboa"));
         CarHarness.tap(activity, "Torre de Belém");
-        assertTrue(CarHarness.top(activity) instanceof DetailsFragment);
+        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof DetailsFragment);
     }
 }
