@@ -104,6 +104,7 @@ import com.sysator.settings.RangeSetting;
 import com.sysator.settings.app.AppSettings;
 import com.sysator.automotive.ui.authentication.AutomotiveTokenVerifyPresenter;
 import com.sysator.automotive.ui.authentication.AutomotiveTokenVerifyPresenter_MembersInjector;
+import com.sysator.automotive.ui.quick_search.AutomotiveQuickInjection;
 import com.sysator.automotive.ui.settings.AutomotiveSettingsInjection;
 import com.sysator.ui.common.fragments.BasePresenter;
 import com.sysator.ui.common.fragments.PresenterInjector;
@@ -415,6 +416,10 @@ public class AppComponent {
         return recentsService;
     }
 
+    public FavouritesService favouritesService() {
+        return favouritesService;
+    }
+
     public HomeWorkSettings homeWorkSettings() {
         return homeWorkSettings;
     }
@@ -568,6 +573,7 @@ public class AppComponent {
         SettingsInjection.inject(target, featureFlags, voiceService, locatorService, xModeSdkService);
         NavigationInjection.inject(this, target, routing, gpsSettings, mapController, emailSharer, taggingCoordinator, new NoAdsTracker());
         AutomotiveSettingsInjection.inject(target, featureFlags, voiceService, apkUpdateService, emailSharer, searchService);
+        AutomotiveQuickInjection.inject(target, favouritePointProvider, recentsService, favouritesService);
         if (target instanceof AutomotiveTokenVerifyPresenter) {
             new AutomotiveTokenVerifyPresenter_MembersInjector(Schedulers::io, () -> taggingListener, () -> automotiveLicenseService,
                     () -> startupFlow, () -> offerSource, () -> persistentSettings).injectMembers(target);

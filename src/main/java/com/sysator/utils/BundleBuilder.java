@@ -28,6 +28,18 @@ public final class BundleBuilder {
             this.bundle = base;
         }
 
+        public ArgumentsBuilder putString(String key, String value) {
+            return put(key, value);
+        }
+
+        public ArgumentsBuilder putBoolean(String key, boolean value) {
+            return put(key, value);
+        }
+
+        public ArgumentsBuilder putSerializable(String key, Serializable value) {
+            return put(key, value);
+        }
+
         public ArgumentsBuilder put(String key, String value) {
             bundle.putString(key, value);
             return this;

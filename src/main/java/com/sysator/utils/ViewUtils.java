@@ -30,6 +30,10 @@ public final class ViewUtils {
      * The colour that the context's theme gives the attribute.
      */
     @ColorInt
+    public static int getColorFromAttr(Context context, @AttrRes int attr) {
+        return resolveColor(context, attr);
+    }
+
     public static int resolveColor(Context context, @AttrRes int attr) {
         final TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(attr, value, true);

@@ -12,6 +12,7 @@ import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
 import com.sysator.automotive.ui.authentication.AutomotiveActivationRequiredFragment;
 import com.sysator.automotive.ui.main_menu.MainMenuFragment;
+import com.sysator.automotive.ui.quick_search.AutomotiveQuickSearchFragment;
 import com.sysator.common.services.map.renderer.RendererContract;
 import com.sysator.common.services.poi.model.categories.PoiCategory;
 import com.sysator.common.services.search2.SearchResult;
@@ -140,12 +141,9 @@ public class AutomotiveActivity extends RxAppCompatActivity implements FragmentN
         throw new UnsupportedOperationException("The car app has no place details yet");
     }
 
-    /**
-     * The car's search is not part of the car app yet.
-     */
     @Override
     public void openSearch(String query, boolean keyboardFirstTime, FragmentTransactionMode mode) {
-        throw new UnsupportedOperationException("The car app has no search yet");
+        showFragment(AutomotiveQuickSearchFragment.class, AutomotiveQuickSearchFragment.createArguments(query, keyboardFirstTime), mode);
     }
 
     /**

@@ -28,6 +28,10 @@ public final class Comparators {
     /**
      * Home, then work, then the other favourites by name.
      */
+    public static Comparator<FavoriteItem> defaultOrder() {
+        return favouritesComparator();
+    }
+
     public static Comparator<FavoriteItem> favouritesComparator() {
         return (a, b) -> {
             final int byType = a.getPointType().compareTo(b.getPointType());

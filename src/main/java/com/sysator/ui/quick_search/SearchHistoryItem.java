@@ -8,4 +8,8 @@ import rx.Observable;
 public interface SearchHistoryItem {
 
     Observable<Boolean> getLoadingObservable();
+
+    default Observable<Boolean> loadingChanges() {
+        return getLoadingObservable();
+    }
 }

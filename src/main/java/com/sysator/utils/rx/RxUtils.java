@@ -92,8 +92,13 @@ public final class RxUtils {
         return false;
     };
 
-    public static <T, R> Observable<R> combineLatest(List<Observable<T>> sources, FuncN<R> combiner) {
-        return Observable.combineLatest(sources, combiner);
+    /**
+     * Takes the sources as a plain list, so a caller's untyped list of streams keeps the
+     * combiner's result type.
+     */
+    @SuppressWarnings("unchecked")
+    public static <R> Observable<R> combineLatest(List sources, FuncN<R> combiner) {
+        return Observable.combineLatest((List<Observable<?>>) sources, combiner);
     }
 
     /**

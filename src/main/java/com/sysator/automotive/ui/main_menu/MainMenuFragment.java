@@ -54,6 +54,9 @@ public class MainMenuFragment extends BaseFragment {
     private void onSectionClicked(MainMenuSection section, MainMenuSection current) {
         if (section == current) {
             requestDismiss();
+        } else if (section == MainMenuSection.SEARCH) {
+            // The search opens with the keyboard, for the user to type at once.
+            navigator.openSearch("", true, FragmentNavigation.FragmentTransactionMode.DISMISS_ALL_BUT_BOTTOM);
         } else {
             showFragment(section.screen, null, FragmentNavigation.FragmentTransactionMode.DISMISS_ALL_BUT_BOTTOM);
         }

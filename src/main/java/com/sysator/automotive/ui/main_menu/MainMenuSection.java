@@ -4,6 +4,9 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 
 import com.kartatech.karta.gps.huawei.R;
+import com.sysator.automotive.ui.quick_search.AutomotiveQuickFavoritesFragment;
+import com.sysator.automotive.ui.quick_search.AutomotiveQuickRecentsFragment;
+import com.sysator.automotive.ui.quick_search.AutomotiveQuickSearchFragment;
 import com.sysator.automotive.ui.settings.AutomotiveSettingsMainFragment;
 import com.sysator.ui.common.fragments.BaseFragment;
 
@@ -11,6 +14,9 @@ import com.sysator.ui.common.fragments.BaseFragment;
  * The sections of the car's main menu, in the menu's order, each with the screen it opens.
  */
 public enum MainMenuSection {
+    SEARCH(R.string.automotive_menu_search, R.drawable.ai_menu_search, AutomotiveQuickSearchFragment.class),
+    FAVOURITES(R.string.automotive_menu_favourites, R.drawable.ai_menu_favourites, AutomotiveQuickFavoritesFragment.class),
+    RECENTS(R.string.automotive_menu_recents, R.drawable.ai_menu_recents, AutomotiveQuickRecentsFragment.class),
     SETTINGS(R.string.settings_header, R.drawable.ai_menu_settings, AutomotiveSettingsMainFragment.class);
 
     @StringRes

@@ -8,14 +8,14 @@ import android.view.View;
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.automotive.ui.common.fragments.AutomotiveDialogMessage;
 import com.sysator.automotive.ui.common.lists.adapter_delegate.AutomotiveResultAdapterDelegate;
-import com.sysator.common.services.records.QuickSearchItem;
+import com.sysator.common.services.recents.QuickSearchItem;
 import com.sysator.ui.common.lists.adapters.ListAdapter;
 import com.sysator.ui.common.lists.decorations.ListDecoration;
 import com.sysator.ui.common.lists.decorations.ListDivider;
 import com.sysator.ui.common.lists.items.ListItem;
 import com.sysator.utils.DisplayUtils;
 import com.sysator.utils.ViewUtils;
-import com.sysator.utils.reactive.RxUtils;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class AutomotiveQuickDeleteFragment extends AutomotiveQuickEditFragment {
 
     actionbarDelete.setOnClickListener(this::showDeleteDialog);
 
-    adapter = new ListAdapter<>(new AutomotiveQuickCheckableAdapter<>(new AutomotiveResultAdapterDelegate<QuickSearchItem>(unitFormatter, imageService, positionService) {
+    adapter = new ListAdapter<>(new AutomotiveQuickCheckableAdapter<>(new AutomotiveResultAdapterDelegate<QuickSearchItem>(navigator, locationService, distanceFormatter) {
       // The adapter row is replaced with its toggled copy before selectedIds changes, so the
       // checkbox and the title count stay in step.
       @Override
@@ -71,7 +71,7 @@ public class AutomotiveQuickDeleteFragment extends AutomotiveQuickEditFragment {
     ListDecoration deco = new ListDecoration.ListDecorationBuilder<>(adapter, divider)
         .withLastDivider(true)
         .build();
-    recyclerView.a(deco);
+    recyclerView.addItemDecoration(deco);
 
     // The title is refreshed once loading finishes, since the "all selected" check compares
     // against the adapter's item count.
@@ -91,8 +91,8 @@ public class AutomotiveQuickDeleteFragment extends AutomotiveQuickEditFragment {
 
   private Observable loadItems() {
     return QuickItemsRepository.query(null, itemFilter.current())
-        .j(this::wrapItem)
-        .a(RxUtils.observeOnMain());
+        .map(this::wrapItem).toList()
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -141,17 +141,17 @@ public class AutomotiveQuickDeleteFragment extends AutomotiveQuickEditFragment {
     if (selectedIds.size() > 0) {
       // Only rows flagged selected in the adapter are collected into one list, so the repository
       // receives a single batch delete.
-      Observable.a(adapter.getItems())
-          .d((Func1<ListItem, Boolean>) ListItem::isSelected)
-          .j(ListItem::getValue)
-          .t()
-          .g(this::toItemsObservable)
-          .a(bindToLifecycle())
-          .a(AutomotiveQuickDeleteFragment::onItemsDeleted, AutomotiveQuickDeleteFragment::throwError, this::requestDismiss);
+      Observable.from(adapter.getItems())
+          .filter((Func1<ListItem, Boolean>) ListItem::isSelected)
+          .map(ListItem::getData)
+          .toList()
+          .flatMapCompletable(this::toItemsObservable)
+          .compose(bindToLifecycle())
+          .subscribe(AutomotiveQuickDeleteFragment::onItemsDeleted, AutomotiveQuickDeleteFragment::throwError, this::requestDismiss);
     }
   }
 
-  private rx.b_2 toItemsObservable(List items) {
+  private rx.Completable toItemsObservable(List items) {
     return QuickItemsRepository.delete(items);
   }
 

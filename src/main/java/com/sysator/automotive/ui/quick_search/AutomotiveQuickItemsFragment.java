@@ -2,13 +2,13 @@ package com.sysator.automotive.ui.quick_search;
 
 import android.os.Bundle;
 
-import com.sysator.common.services.FavoriteComparators;
+import com.sysator.common.services.Comparators;
 import com.sysator.common.services.favourites.FavoriteItem;
 import com.sysator.common.services.favourites.FavouritePointProvider;
 import com.sysator.common.services.location.FavouritesService;
 import com.sysator.ui.common.fragments.BasePresenter;
-import com.sysator.utils.reactive.ObservableFactory;
-import com.sysator.utils.reactive.RxUtils;
+import com.sysator.utils.rx.ObservableFactory;
+import com.sysator.utils.rx.RxUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -41,27 +41,26 @@ public class AutomotiveQuickItemsFragment extends BasePresenter<AutomotiveQuickI
     RxUtils.restartOn(refreshes(), new Func0<Observable<List<FavoriteItem>>>() {
       @Override
       public Observable<List<FavoriteItem>> call() {
-        Observable<List<FavoriteItem>> permObservable = ObservableFactory.from(itemRepository.loadFavourites(true, userSettings.current()));
-        Observable<List<FavoriteItem>> tempObservable = ObservableFactory.from(itemRepository.searchFavourites(null, userSettings.current(), false));
+        Observable<FavoriteItem> permObservable = ObservableFactory.from(itemRepository.getHomeAndWorkPoints(true, userSettings.getCurrent()));
+        Observable<FavoriteItem> tempObservable = ObservableFactory.from(itemRepository.searchFavourites(null, userSettings.getCurrent(), false));
         // Permanent favourites are combined with temporary ones; the short 25 ms window lets
         // closely spaced emissions settle before delivery.
         return permObservable
-            .d(tempObservable)
-            .a(RxUtils.subscribeOnBackground())
-            .a(RxUtils.observeOnMain())
-            .g(25, TimeUnit.MILLISECONDS)
-            .b(new Action1<List<FavoriteItem>>() {
+            .concatWith(tempObservable).compose(RxUtils.<FavoriteItem>accumulateLists())
+            .throttleWithTimeout(25, TimeUnit.MILLISECONDS)
+            .compose(applySchedulers())
+            .doOnNext(new Action1<List<FavoriteItem>>() {
               @Override
               public void call(List<FavoriteItem> favoriteItems) {
                 // Sorted in place on the main thread before delivery, so callers always get the
                 // default order.
-                Collections.sort(favoriteItems, FavoriteComparators.defaultOrder());
+                Collections.sort(favoriteItems, Comparators.favouritesComparator());
               }
             })
-            .a(untilDestroy());
+            .compose(untilDestroyed());
       }
-    }).a(deliverLatestCache())
-      .c(split(new Action2<ItemsCallback, List<FavoriteItem>>() {
+    }).compose(deliverLatestCache())
+      .subscribe(split(new Action2<ItemsCallback, List<FavoriteItem>>() {
       @Override
       public void call(ItemsCallback itemsCallback, List<FavoriteItem> favoriteItems) {
         itemsCallback.deliver(favoriteItems);

@@ -2,7 +2,7 @@ package com.sysator.automotive.ui.quick_search;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.af;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 
 import com.kartatech.karta.gps.huawei.R;
@@ -13,15 +13,17 @@ import com.sysator.ui.common.lists.adapters.ListAdapter;
 import com.sysator.ui.common.lists.decorations.ListDecoration;
 import com.sysator.ui.common.lists.decorations.ListDivider;
 import com.sysator.ui.common.lists.items.ListItem;
-import com.sysator.util.DisplayUtils;
-import com.sysator.util.ViewUtils;
-import com.sysator.util.rx.ObservableFactory;
-import com.sysator.util.rx.RxUtils;
+import com.sysator.utils.DisplayUtils;
+import com.sysator.utils.ViewUtils;
+import com.sysator.utils.rx.ObservableFactory;
+import com.sysator.utils.rx.RxUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Multi-select edit list over favourites and history, deleting the chosen items after a
@@ -48,7 +50,7 @@ public class AutomotiveQuickSearchEditFragment extends AutomotiveQuickEditFragme
 
         actionbarDelete.setOnClickListener(this::onDeleteClick);
 
-        adapter = new ListAdapter<>(new AutomotiveQuickCheckableAdapter(new AutomotiveResultAdapterDelegate<FavoriteItem>(resultPresenter, locationService, unitsFormatter) {
+        adapter = new ListAdapter<>(new AutomotiveQuickCheckableAdapter(new AutomotiveResultAdapterDelegate<FavoriteItem>(navigator, locationService, distanceFormatter) {
             @Override
             protected void onItemClick(final int position, final FavoriteItem data) {
                 // Both the list row's checked flag and selectedIds are updated, so the row state
@@ -63,12 +65,12 @@ public class AutomotiveQuickSearchEditFragment extends AutomotiveQuickEditFragme
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new af());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         final ListDivider divider = new ListDivider(ViewUtils.getColorFromAttr(getContext(), R.attr.automotive_list_cell_divider_color), DisplayUtils.dpToPx(1f, getContext()));
         // setIncludeLast(true) draws a divider under the final row as well.
         final ListDecoration decoration = new ListDecoration.ListDecorationBuilder<>(adapter, divider).setIncludeLast(true).build();
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         itemsLoader
                 .bind(adapter, this::createItemsObservable)
@@ -93,13 +95,13 @@ public class AutomotiveQuickSearchEditFragment extends AutomotiveQuickEditFragme
      * Favourites and history are merged, then sorted; the 25 ms step folds quick successive
      * emissions into one list update.
      */
-    private rx.f_2 createItemsObservable() {
+    private rx.Observable createItemsObservable() {
         return ObservableFactory
-                .toObservable(favouritesService.getFavourites(false, positionProvider.getCurrentPosition()))
-                .d(ObservableFactory.toObservable(favouritesService.getHistory(null, positionProvider.getCurrentPosition(), false)))
-                .a(RxUtils.applySchedulers())
-                .g(25, TimeUnit.MILLISECONDS)
-                .j(this::sortAndMarkSelected);
+                .from(favouritesService.getHomeAndWorkPoints(false, itemFilter.getCurrent()))
+                .concatWith(ObservableFactory.from(favouritesService.searchFavourites(null, itemFilter.getCurrent(), false))).compose(RxUtils.accumulateLists())
+                .compose(RxUtils.applySchedulers())
+                .throttleWithTimeout(25, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .map(this::sortAndMarkSelected);
     }
 
     /**
@@ -137,7 +139,7 @@ public class AutomotiveQuickSearchEditFragment extends AutomotiveQuickEditFragme
                 break;
             case 1:
                 actionbarDelete.setVisibility(View.VISIBLE);
-                if (selectedIds.size() == adapter.a()) {
+                if (selectedIds.size() == adapter.getItemCount()) {
                     toolbar.setTitle(getResources().getString(R.string.all_items_selected));
                 } else {
                     toolbar.setTitle(getResources().getString(R.string.one_item_selected));
@@ -145,7 +147,7 @@ public class AutomotiveQuickSearchEditFragment extends AutomotiveQuickEditFragme
                 break;
             default:
                 actionbarDelete.setVisibility(View.VISIBLE);
-                if (selectedIds.size() == adapter.a()) {
+                if (selectedIds.size() == adapter.getItemCount()) {
                     toolbar.setTitle(getResources().getString(R.string.all_items_selected));
                 } else {
                     toolbar.setTitle(getResources().getString(R.string.several_items_selected, selectedIds.size()));
@@ -159,21 +161,21 @@ public class AutomotiveQuickSearchEditFragment extends AutomotiveQuickEditFragme
         if (!selectedIds.isEmpty()) {
             // Only rows flagged selected in the adapter are deleted, collected into one list for a
             // single delete call.
-            rx.f_2
-                    .a(adapter.getItems())
-                    .d(ListItem::isSelected)
-                    .j(ListItem::getData)
-                    .t()
-                    .g(this::buildDeleteObservable)
-                    .a(bindToLifecycle()).a(AutomotiveQuickSearchEditFragment::onDeleteSuccess,
+            rx.Observable
+                    .from(adapter.getItems())
+                    .filter(ListItem::isSelected)
+                    .map(ListItem::getData)
+                    .toList()
+                    .flatMapCompletable(this::buildDeleteObservable)
+                    .compose(bindToLifecycle()).subscribe(AutomotiveQuickSearchEditFragment::onDeleteSuccess,
                     AutomotiveQuickSearchEditFragment::onDeleteError,
                     this::clearSelection);
         }
     }
 
-    private rx.b_2 buildDeleteObservable(final List favoriteItems) {
+    private rx.Completable buildDeleteObservable(final List favoriteItems) {
         // Sync is chained after the delete, so it starts only once the delete completes.
-        return ObservableFactory.toCompletable(favouritesService.delete(favoriteItems).b(favouritesService.sync()));
+        return ObservableFactory.from(favouritesService.removeFavouritePoints(favoriteItems).andThen(favouritesService.removeAllFavourites()));
     }
 
     /**

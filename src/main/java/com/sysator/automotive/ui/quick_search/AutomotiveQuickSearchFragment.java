@@ -13,7 +13,13 @@ import com.kartatech.karta.gps.huawei.R;
 import com.sysator.automotive.ui.common.views.AutomotiveToolbar;
 import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.ui.quick_search.SearchHistoryItem;
-import com.sysator.util.rx.RxUtils;
+import com.sysator.utils.rx.RxUtils;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,16 +33,16 @@ public class AutomotiveQuickSearchFragment extends com.sysator.ui.common.fragmen
 
     private static final String TAG = "AutomotiveQuickSearchFragment";
 
-    @BindView
+    @BindView(R.id.toolbar)
     AutomotiveToolbar toolbar;
 
-    @BindView
+    @BindView(R.id.text_buttons)
     ViewGroup textButtons;
 
-    @BindView
+    @BindView(R.id.waiting_spinner)
     View waitingSpinner;
 
-    @BindView
+    @BindView(R.id.text_fragment)
     ViewGroup textFragmentContainer;
 
     /**
@@ -53,14 +59,14 @@ public class AutomotiveQuickSearchFragment extends com.sysator.ui.common.fragmen
     @State
     boolean keyboardFirstTime = true;
 
-    private rx.h.a_2<String> querysubject;
+    private BehaviorSubject<String> querysubject;
 
     public static Bundle createArguments(boolean showKeyboard) {
         return createArguments("", showKeyboard);
     }
 
     public static Bundle createArguments(String query, boolean showKeyboard) {
-        return new com.sysator.util.BundleBuilder.ArgumentsBuilder()
+        return new com.sysator.utils.BundleBuilder.ArgumentsBuilder()
                 .putString("query", query)
                 .putBoolean("keyboardFirstTime", showKeyboard)
                 .build();
@@ -81,7 +87,7 @@ public class AutomotiveQuickSearchFragment extends com.sysator.ui.common.fragmen
         toolbar.setMainMenuClickListener(this::onMainMenuClick);
         toolbar.setSearchBoxText(query);
 
-        switch (searchContext.getTarget()) {
+        switch (homeWorkSettings.getType()) {
             case HOME:
                 toolbar.setSearchBoxHint(R.string.favourites_home_call_to_action);
                 break;
@@ -93,29 +99,29 @@ public class AutomotiveQuickSearchFragment extends com.sysator.ui.common.fragmen
         }
 
         // Seeded with the current query so subscribers get it immediately, before any typing.
-        querysubject = rx.h.a_2.f(query);
+        querysubject = BehaviorSubject.create(query);
         // Keeps the query field in step with each change, without delay, so state saving never
         // lags the debounce below.
-        com.e.b.c.a_2.a(toolbar.getSearchBox()).j(AutomotiveQuickSearchFragment::getQueryText).a(bindToViewLifecycle()).c(this::setQuery);
+        RxTextView.textChangeEvents(toolbar.getSearchBox()).map(AutomotiveQuickSearchFragment::getQueryText).compose(bindToViewLifecycle()).subscribe(this::setQuery);
         // Changes reach querysubject only after 1000 ms without typing, so child searches are not
         // restarted on each keystroke.
-        com.e.b.c.a_2.a(toolbar.getSearchBox())
-                .b(rx.a.b.a_2.a())
-                .j(AutomotiveQuickSearchFragment::getChangedQueryText)
-                .c(1000, TimeUnit.MILLISECONDS)
-                .a(bindToViewLifecycle())
-                .a(querysubject);
+        RxTextView.textChangeEvents(toolbar.getSearchBox())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map(AutomotiveQuickSearchFragment::getChangedQueryText)
+                .debounce(1000, TimeUnit.MILLISECONDS)
+                .compose(bindToViewLifecycle())
+                .subscribe(querysubject);
 
         // Only adds the text fragment when no child exists yet; after a restore the framework has
         // already re-added it, and adding again would duplicate it.
-        if (getChildFragmentManager().f().isEmpty()) {
+        if (getChildFragmentManager().getFragments().isEmpty()) {
             getChildFragmentManager()
-                    .a()
-                    .a(R.id.text_fragment, new AutomotiveQuickSearchTextFragment(), "TEXT_SEARCH")
-                    .c();
+                    .beginTransaction()
+                    .add(R.id.text_fragment, new AutomotiveQuickSearchTextFragment(), "TEXT_SEARCH")
+                    .commit();
             // Runs the pending transaction now so the child is in place before findFragmentsOfType
             // is called below.
-            getChildFragmentManager().b();
+            getChildFragmentManager().executePendingTransactions();
         }
 
         // Only children present at this point are tracked; ones added later do not drive the
@@ -129,19 +135,19 @@ public class AutomotiveQuickSearchFragment extends com.sysator.ui.common.fragmen
         // avoid flicker from quick on/off toggles.
         RxUtils
                 .combineLatest(loadingStates, RxUtils.ANY_TRUE)
-                .g(25, TimeUnit.MILLISECONDS)
-                .g()
-                .a(bindToLifecycle()).a(this::setSpinnerVisible,
+                .throttleWithTimeout(25, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .compose(bindToLifecycleOnMainThread()).subscribe(this::setSpinnerVisible,
                 this::showError);
 
         // Text buttons are hidden while the query is empty; the start value covers the restored
         // query before the first emission.
         queryChanges()
-                .j(TextUtils::isEmpty)
-                .g()
-                .a(bindToLifecycle())
-                .e(TextUtils.isEmpty(query))
-                .c(this::setTextButtonsVisible);
+                .map(TextUtils::isEmpty)
+                .distinctUntilChanged()
+                .compose(bindToLifecycle())
+                .startWith(TextUtils.isEmpty(query))
+                .subscribe(this::setTextButtonsVisible);
 
         // The argument query is applied only on a fresh creation, so a restored query is not
         // overwritten by the original argument.
@@ -154,16 +160,16 @@ public class AutomotiveQuickSearchFragment extends com.sysator.ui.common.fragmen
         requestDismiss();
     }
 
-    private static String getQueryText(final com.e.b.c.b_2 it) {
-        return it.b().toString();
+    private static String getQueryText(final TextViewTextChangeEvent it) {
+        return it.text().toString();
     }
 
     private void setQuery(final String query) {
         this.query = query;
     }
 
-    private static String getChangedQueryText(final com.e.b.c.b_2 it) {
-        return it.b().toString();
+    private static String getChangedQueryText(final TextViewTextChangeEvent it) {
+        return it.text().toString();
     }
 
     private void setSpinnerVisible(final Boolean visible) {
@@ -171,7 +177,7 @@ public class AutomotiveQuickSearchFragment extends com.sysator.ui.common.fragmen
     }
 
     private void showError(final Throwable error) {
-        errorHandler.handle(error, false);
+        analytics.trackError(error, false);
     }
 
     private void setTextButtonsVisible(final Boolean isEmpty) {
@@ -198,8 +204,8 @@ public class AutomotiveQuickSearchFragment extends com.sysator.ui.common.fragmen
     /**
      * Children read the debounced query here; the underlying subject is not exposed.
      */
-    public rx.f_2<String> queryChanges() {
-        return querysubject.l();
+    public Observable<String> queryChanges() {
+        return querysubject.observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -209,7 +215,7 @@ public class AutomotiveQuickSearchFragment extends com.sysator.ui.common.fragmen
     @OnClick
     void onClearTextClick() {
         toolbar.setSearchBoxText("");
-        querysubject.a("");
+        querysubject.onNext("");
         setKeyboardVisible(toolbar.getSearchBox(), true);
     }
 

@@ -20,15 +20,15 @@ public class AutomotiveQuickSearchFragment_ViewBinding implements Unbinder {
                                                      final View source) {
         this.target = target;
 
-        target.toolbar = butterknife.a.c_2.b(source, R.id.toolbar, "field 'toolbar'", AutomotiveToolbar.class);
-        target.textButtons = butterknife.a.c_2.b(source, R.id.text_buttons, "field 'textButtons'", ViewGroup.class);
-        target.waitingSpinner = butterknife.a.c_2.a(source, R.id.waiting_spinner, "field 'waitingSpinner'");
-        target.textFragmentContainer = butterknife.a.c_2.b(source, R.id.text_fragment, "field 'textFragmentContainer'", ViewGroup.class);
+        target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AutomotiveToolbar.class);
+        target.textButtons = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_buttons, "field 'textButtons'", ViewGroup.class);
+        target.waitingSpinner = butterknife.internal.Utils.findRequiredView(source, R.id.waiting_spinner, "field 'waitingSpinner'");
+        target.textFragmentContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_fragment, "field 'textFragmentContainer'", ViewGroup.class);
         // The clear button is held in a field only so its listener can be removed when the
         // bindings are cleared.
-        clearTextButton = butterknife.a.c_2.a(source, R.id.clear_text_btn, "method 'onClearTextClick'");
-        clearTextButton.setOnClickListener(new butterknife.a.a_2() {
-            public void a(final View v) {
+        clearTextButton = butterknife.internal.Utils.findRequiredView(source, R.id.clear_text_btn, "method 'onClearTextClick'");
+        clearTextButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            public void doClick(final View v) {
                 target.onClearTextClick();
             }
         });
@@ -39,7 +39,7 @@ public class AutomotiveQuickSearchFragment_ViewBinding implements Unbinder {
      * already null.
      */
     @Override
-    public void a() {
+    public void unbind() {
         final AutomotiveQuickSearchFragment target = this.target;
         if (target == null)
             throw new IllegalStateException("Bindings already cleared.");

@@ -19,10 +19,10 @@ public class AutomotiveQuickSearchTextFragment_ViewBinding implements Unbinder {
                                                          final View source) {
         this.target = target;
 
-        target.tabLayout = butterknife.a.c_2.b(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-        target.emptyStateContainer = butterknife.a.c_2.a(source, R.id.empty_state_container, "field 'emptyStateContainer'");
-        target.emptyStateView = butterknife.a.c_2.b(source, R.id.empty_state_view, "field 'emptyStateView'", AutomotiveEmptyStateView.class);
-        target.viewPager = butterknife.a.c_2.b(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+        target.emptyStateContainer = butterknife.internal.Utils.findRequiredView(source, R.id.empty_state_container, "field 'emptyStateContainer'");
+        target.emptyStateView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.empty_state_view, "field 'emptyStateView'", AutomotiveEmptyStateView.class);
+        target.viewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     }
 
     /**
@@ -30,7 +30,7 @@ public class AutomotiveQuickSearchTextFragment_ViewBinding implements Unbinder {
      * this twice throws.
      */
     @Override
-    public void a() {
+    public void unbind() {
         final AutomotiveQuickSearchTextFragment target = this.target;
         if (target == null)
             throw new IllegalStateException("Bindings already cleared.");

@@ -13,9 +13,9 @@ import com.sysator.automotive.ui.common.views.AutomotiveEmptyStateView;
 import com.sysator.automotive.ui.common.views.AutomotiveRecyclerView;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.ui.common.lists.adapters.DelegateAdapter;
-import com.sysator.ui.common.lists.decorations.ListSpacing;
-import com.sysator.util.DisplayUtils;
-import com.sysator.util.ViewUtils;
+import com.sysator.ui.common.lists.decorations.ListSpacingDecoration;
+import com.sysator.utils.DisplayUtils;
+import com.sysator.utils.ViewUtils;
 
 import java.util.Collections;
 
@@ -25,13 +25,13 @@ import java.util.Collections;
  */
 public class AutomotiveQuickSearchTextTabFragment extends com.sysator.ui.common.fragments.BaseFragment {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     AutomotiveRecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.empty_state_container)
     View emptyStateContainer;
 
-    @BindView
+    @BindView(R.id.empty_state_view)
     AutomotiveEmptyStateView emptyStateView;
 
     private static final String FILTER_GROUP_KEY = "filterGroup";
@@ -45,7 +45,7 @@ public class AutomotiveQuickSearchTextTabFragment extends com.sysator.ui.common.
     private AutomotiveQuickSearchTextFragment.SearchResults currentResult;
 
     public static Bundle newInstance(final SearchResult.SearchCategory filterGroup) {
-        return new com.sysator.util.BundleBuilder.ArgumentsBuilder()
+        return new com.sysator.utils.BundleBuilder.ArgumentsBuilder()
                 .putSerializable(FILTER_GROUP_KEY, filterGroup)
                 .build();
     }
@@ -66,7 +66,7 @@ public class AutomotiveQuickSearchTextTabFragment extends com.sysator.ui.common.
         // results.
         currentResult = null;
         adapter = new DelegateAdapter.DelegateAdapterBuilder()
-                .addDelegate(new AutomotiveResultAdapterDelegate<SearchResult>(resultPresenter, locationService, unitsFormatter) {
+                .addDelegate(new AutomotiveResultAdapterDelegate<SearchResult>(navigator, locationService, distanceFormatter) {
 
                     private int primaryColor = ViewUtils.getColorFromAttr(
                             AutomotiveQuickSearchTextTabFragment.this.getContext(), R.attr.automotive_primary_color);
@@ -88,10 +88,10 @@ public class AutomotiveQuickSearchTextTabFragment extends com.sysator.ui.common.
         // Shares the parent's pool, so tabs reuse row views instead of each inflating its own.
         recyclerView.setRecycledViewPool(provider.getRecycledViewPool());
         recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new android.support.v7.widget.af());
-        recyclerView.a(new ListSpacing(DisplayUtils.dpToPx(1.0F, getContext())));
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
+        recyclerView.addItemDecoration(new ListSpacingDecoration(DisplayUtils.dpToPx(1.0F, getContext())));
 
-        provider.loadResults(filterGroup).a(bindToViewLifecycle()).c(new rx.c.b_2() {
+        provider.loadResults(filterGroup).compose(bindToViewLifecycle()).subscribe(new rx.functions.Action1() {
             @Override
             public void call(final Object o) {
                 onResultsChanged((AutomotiveQuickSearchTextFragment.SearchResults) o);
@@ -140,7 +140,7 @@ public class AutomotiveQuickSearchTextTabFragment extends com.sysator.ui.common.
                 if (requestChanged) {
                     // Scrolls to position 0 after the new items are set, so the scroll applies to
                     // the new list.
-                    recyclerView.a(0);
+                    recyclerView.scrollToPosition(0);
                 }
             }
         });
@@ -156,8 +156,8 @@ public class AutomotiveQuickSearchTextTabFragment extends com.sysator.ui.common.
      * tab.
      */
     public interface ResultsProvider {
-        rx.f_2<AutomotiveQuickSearchTextFragment.SearchResults> loadResults(SearchResult.SearchCategory filterGroup);
+        rx.Observable<AutomotiveQuickSearchTextFragment.SearchResults> loadResults(SearchResult.SearchCategory filterGroup);
 
-        RecyclerView.n getRecycledViewPool();
+        RecyclerView.RecycledViewPool getRecycledViewPool();
     }
 }

@@ -18,9 +18,9 @@ public class AutomotiveQuickSearchTextTabFragment_ViewBinding implements Unbinde
                                                             final View source) {
         this.target = target;
 
-        target.recyclerView = butterknife.a.c_2.b(source, R.id.recycler_view, "field 'recyclerView'", AutomotiveRecyclerView.class);
-        target.emptyStateContainer = butterknife.a.c_2.a(source, R.id.empty_state_container, "field 'emptyStateContainer'");
-        target.emptyStateView = butterknife.a.c_2.b(source, R.id.empty_state_view, "field 'emptyStateView'", AutomotiveEmptyStateView.class);
+        target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", AutomotiveRecyclerView.class);
+        target.emptyStateContainer = butterknife.internal.Utils.findRequiredView(source, R.id.empty_state_container, "field 'emptyStateContainer'");
+        target.emptyStateView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.empty_state_view, "field 'emptyStateView'", AutomotiveEmptyStateView.class);
     }
 
     /**
@@ -28,7 +28,7 @@ public class AutomotiveQuickSearchTextTabFragment_ViewBinding implements Unbinde
      * and a second call throws.
      */
     @Override
-    public void a() {
+    public void unbind() {
         final AutomotiveQuickSearchTextTabFragment target = this.target;
         if (target == null)
             throw new IllegalStateException("Bindings already cleared.");

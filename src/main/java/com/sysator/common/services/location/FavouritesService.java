@@ -41,6 +41,10 @@ public class FavouritesService {
         return locationService.getLastLocation();
     }
 
+    public CountryQuery current() {
+        return getCurrent();
+    }
+
     /**
      * The entry that a route starting now starts from, once it is known.
      */

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.sysator.common.services.index.IndexService;
 import com.sysator.common.services.navigation.NavigationService;
+import com.sysator.common.services.records.RecordRepository;
 import com.sysator.common.services.search2.CountryQuery;
 import com.sysator.common.services.search2.FavouriteSource;
 import com.sysator.common.services.search2.PlaceResult;
@@ -32,7 +33,7 @@ import rx.Observable;
  * The places the user opened, newest first, kept in an index of their own so they outlive the
  * app. Removed recents are only marked until the removal is made final or taken back.
  */
-public class RecentsService implements NavigationService {
+public class RecentsService implements NavigationService, RecordRepository {
 
     private final IndexService indexService;
     private final Single<Pair<String, IndexCategory>> index;

@@ -181,6 +181,13 @@ public abstract class BaseFragment extends RxFragment {
      * The key under which analytics reports this screen, or null.
      */
     protected TrackingEvents.MessageKey getScreenType() {
+        return getTrackingScreen();
+    }
+
+    /**
+     * The car screens' name for getScreenType.
+     */
+    protected TrackingEvents.MessageKey getTrackingScreen() {
         return null;
     }
 
@@ -276,6 +283,13 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     /**
+     * Ends a stream when the screen's view goes, for what only updates that view.
+     */
+    protected <T> LifecycleTransformer<T> bindToViewLifecycle() {
+        return bindUntilEvent(FragmentEvent.DESTROY_VIEW);
+    }
+
+    /**
      * Opens a screen on top of this one.
      */
     protected void showFragment(Class<? extends BaseFragment> fragmentClass) {
@@ -350,6 +364,10 @@ public abstract class BaseFragment extends RxFragment {
      * The child screens of this screen that are of the type.
      */
     protected <T> List<T> findChildFragments(Class<T> type) {
+        return findFragmentsOfType(type);
+    }
+
+    protected <T> List<T> findFragmentsOfType(Class<T> type) {
         final List<T> found = new ArrayList<>();
         for (Fragment child : getChildFragmentManager().getFragments()) {
             if (type.isInstance(child)) {
@@ -374,6 +392,10 @@ public abstract class BaseFragment extends RxFragment {
      * Shows the keyboard for the view, which takes the focus, or hides it.
      */
     protected void requestKeyboard(View view, boolean visible) {
+        setKeyboardVisible(view, visible);
+    }
+
+    protected void setKeyboardVisible(View view, boolean visible) {
         final InputMethodManager keyboard = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (visible) {
             view.requestFocus();

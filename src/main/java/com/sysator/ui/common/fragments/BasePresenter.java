@@ -1,5 +1,6 @@
 package com.sysator.ui.common.fragments;
 
+import android.os.Bundle;
 import android.util.Log;
 
 import com.sysator.common.services.analytics.TaggingListener;
@@ -54,6 +55,22 @@ public abstract class BasePresenter<V> extends Presenter<V> {
      */
     protected Observable<Void> reloadRequests() {
         return Observable.just(null);
+    }
+
+    protected Observable<Void> refreshes() {
+        return reloadRequests();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        restoreState(savedState);
+    }
+
+    /**
+     * Starts the presenter's streams, with the state it saved if it is made anew.
+     */
+    protected void restoreState(Bundle savedState) {
     }
 
     /**

@@ -126,6 +126,18 @@ public class AutomotiveDialogMessage extends AutomotiveAbstractDialog{
                 this.options.add(new DialogOption(text, returnValue));
                 return this;
             }
+            public DialogMessageBuilder setNegativeButton(final String text) {
+                return addOption(text);
+            }
+            public DialogMessageBuilder setPositiveButton(final String text, final String returnValue) {
+                return addOption(text, returnValue);
+            }
+            public DialogMessageBuilder setTitle(int titleRes) {
+                return setTitleRes(titleRes);
+            }
+            public DialogMessageBuilder setMessage(int subTitleRes) {
+                return setSubTitleRes(subTitleRes);
+            }
             public DialogMessageBuilder setTitleRes(int titleRes) {
                 this.titleRes = titleRes;
                 return this;

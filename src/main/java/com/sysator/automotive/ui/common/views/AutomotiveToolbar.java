@@ -6,6 +6,7 @@ import android.support.annotation.StringRes;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ public class AutomotiveToolbar extends LinearLayout {
 
     private final ImageView mainMenuButton;
     private final TextView title;
+    private EditText searchBox;
 
     public AutomotiveToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,5 +55,30 @@ public class AutomotiveToolbar extends LinearLayout {
 
     public void setMainMenuClickListener(OnClickListener listener) {
         mainMenuButton.setOnClickListener(listener);
+    }
+
+    /**
+     * The search box that takes the title's place on the search screens; made when first asked.
+     */
+    public EditText getSearchBox() {
+        if (searchBox == null) {
+            searchBox = new EditText(getContext());
+            searchBox.setId(R.id.search_box);
+            searchBox.setSingleLine();
+            searchBox.setTextColor(title.getCurrentTextColor());
+            searchBox.setHintTextColor(ViewUtils.resolveColor(getContext(), R.attr.automotive_secondary_line_text_color));
+            title.setVisibility(GONE);
+            addView(searchBox, indexOfChild(title) + 1, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        }
+        return searchBox;
+    }
+
+    public void setSearchBoxText(CharSequence text) {
+        getSearchBox().setText(text);
+        getSearchBox().setSelection(getSearchBox().length());
+    }
+
+    public void setSearchBoxHint(@StringRes int hint) {
+        getSearchBox().setHint(hint);
     }
 }

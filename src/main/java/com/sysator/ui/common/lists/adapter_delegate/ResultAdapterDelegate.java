@@ -1,6 +1,7 @@
 package com.sysator.ui.common.lists.adapter_delegate;
 
 import android.support.annotation.ColorInt;
+import android.support.annotation.LayoutRes;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -32,7 +33,15 @@ public class ResultAdapterDelegate<T extends SearchResult> extends AdapterDelega
 
     @SuppressWarnings("unchecked")
     public ResultAdapterDelegate(FragmentNavigation navigator, DistanceFormatter distanceFormatter, LocationService locationService) {
-        super((Class<T>) (Class<?>) SearchResult.class, R.layout.search_result_item);
+        this(navigator, distanceFormatter, locationService, R.layout.search_result_item);
+    }
+
+    /**
+     * A row drawn by another layout with the same views, such as the car's.
+     */
+    @SuppressWarnings("unchecked")
+    protected ResultAdapterDelegate(FragmentNavigation navigator, DistanceFormatter distanceFormatter, LocationService locationService, @LayoutRes int layout) {
+        super((Class<T>) (Class<?>) SearchResult.class, layout);
         this.navigator = navigator;
         this.distanceFormatter = distanceFormatter;
         this.locationService = locationService;

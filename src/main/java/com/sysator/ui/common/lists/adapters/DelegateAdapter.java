@@ -43,6 +43,10 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyItemChanged(position);
     }
 
+    public void replaceItem(Object item, int position) {
+        setItem(item, position);
+    }
+
     public Object getItem(int position) {
         return items.get(position);
     }

@@ -131,6 +131,14 @@ public class ListDecoration<T> extends RecyclerView.ItemDecoration {
             return this;
         }
 
+        public ListDecorationBuilder<T> withLastDivider(boolean drawLast) {
+            return setDrawLast(drawLast);
+        }
+
+        public ListDecorationBuilder<T> setIncludeLast(boolean drawLast) {
+            return setDrawLast(drawLast);
+        }
+
         public ListDecorationBuilder<T> showFirst(boolean drawFirst) {
             this.drawFirst = drawFirst;
             return this;
