@@ -1,0 +1,78 @@
+package com.sysator.automotive.ui.quick_search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sysator.AppHarness;
+import com.sysator.app.AppComponent;
+import com.sysator.app.Application;
+import com.sysator.automotive.ui.AutomotiveActivity;
+import com.sysator.automotive.ui.CarHarness;
+import com.sysator.common.services.search2.CountryQuery;
+import com.sysator.common.services.search2.FavouriteSource;
+import com.sysator.common.search.model.Place;
+import com.sysator.stubs.backend.BackendServer;
+import com.sysator.utils.rx.ObservableFactory;
+import com.sysator.utils.rx.RxUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The car's favourites and recents, from the main menu behind the activation gate, listed from
+ * the phone's stores.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarFavouritesAndRecentsTest {
+
+    private AutomotiveActivity activity;
+
+    @Before
+    public void startCar() throws Exception {
+        BackendServer.start();
+        activity = CarHarness.launchActivated();
+        shadowOf(Looper.getMainLooper()).idle();
+        final AppComponent app = Application.getInstance().getAppComponent();
+        final Place museum = new Place(FavouriteSource.COR3, "f1", new CountryQuery(38.6916, -9.2160), null, Place.PlaceType.PLACE, "Torre de Belém", "Lisboa");
+        RxUtils.await(ObservableFactory.from(app.favouritePointProvider().getFavouritePointForSearchResult(museum)
+                .flatMap(app.favouritePointProvider()::addOrUpdatePoint)));
+        final Place street = new Place(FavouriteSource.COR3, "r1", new CountryQuery(38.7104, -9.1366), null, Place.PlaceType.PLACE, "Rua Augusta", "Lisboa");
+        RxUtils.await(app.recentsService().add(street).toObservable().toList());
+    }
+
+    @After
+    public void stopBackend() {
+        AppHarness.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        BackendServer.stop();
+    }
+
+    @Test
+    public void favouritesAndRecentsListTheStoresAndAPickAsksTheHostToOpenIt() throws Exception {
+        CarHarness.tap(activity, "Favourites");
+        assertTrue(CarHarness.top(activity) instanceof AutomotiveQuickFavoritesFragment);
+        AppHarness.idleUntil(() -> CarHarness.texts(activity).contains("Torre de Belém"));
+        assertOpens("Torre de Belém");
+
+        activity.onBackPressed();
+        CarHarness.tap(activity, "Recents");
+        assertTrue(CarHarness.top(activity) instanceof AutomotiveQuickRecentsFragment);
+        AppHarness.idleUntil(() -> CarHarness.texts(activity).contains("Rua Augusta"));
+        assertOpens("Rua Augusta");
+    }
+
+    private void assertOpens(String place) {
+        try {
+            CarHarness.tap(activity, place);
+            throw new AssertionError("the host was not asked to open " + place);
+        } catch (UnsupportedOperationException detailsNotYetInTheCarApp) {
+            assertEquals("The car app has no place details yet", detailsNotYetInTheCarApp.getMessage());
+        }
+    }
+}
