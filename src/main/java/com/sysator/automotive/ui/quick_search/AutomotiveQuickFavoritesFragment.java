@@ -50,6 +50,15 @@ public class AutomotiveQuickFavoritesFragment extends PresenterFragment<Automoti
         ((AutomotiveEmptyStateView) view.findViewById(R.id.empty_state_view)).setFirstLine(R.string.automotive_no_favourites);
     }
 
+    /**
+     * Coming back from the edit screen, the list shows what is left.
+     */
+    @Override
+    public void onShown() {
+        super.onShown();
+        getPresenter().refresh();
+    }
+
     @Override
     public void deliver(List<FavoriteItem> items) {
         adapter.setItems(items);

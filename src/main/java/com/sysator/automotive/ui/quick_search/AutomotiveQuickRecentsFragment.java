@@ -50,6 +50,15 @@ public class AutomotiveQuickRecentsFragment extends PresenterFragment<Automotive
         ((AutomotiveEmptyStateView) view.findViewById(R.id.empty_state_view)).setFirstLine(R.string.automotive_no_recents);
     }
 
+    /**
+     * Coming back from the edit screen, the list shows what is left.
+     */
+    @Override
+    public void onShown() {
+        super.onShown();
+        getPresenter().refresh();
+    }
+
     @Override
     public void deliverRecents(List<QuickSearchItem> items) {
         adapter.setItems(items);

@@ -175,7 +175,7 @@ public class AutomotiveQuickSearchEditFragment extends AutomotiveQuickEditFragme
 
     private rx.Completable buildDeleteObservable(final List favoriteItems) {
         // Sync is chained after the delete, so it starts only once the delete completes.
-        return ObservableFactory.from(favouritesService.removeFavouritePoints(favoriteItems).andThen(favouritesService.removeAllFavourites()));
+        return ObservableFactory.from(favouritesService.removeFavouritePoints(favoriteItems).andThen(favouritesService.removeAllFavourites())).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

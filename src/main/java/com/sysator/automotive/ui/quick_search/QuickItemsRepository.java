@@ -9,6 +9,7 @@ import java.util.List;
 
 import rx.Completable;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The recents that the car's delete screen lists and deletes.
@@ -26,10 +27,10 @@ final class QuickItemsRepository {
   }
 
   /**
-   * Deletes the recents for good: the car has no undo.
+   * Deletes the recents for good, as the car has no undo, and tells so on the main thread.
    */
   static Completable delete(List<QuickSearchItem> items) {
-    return records().remove(items).andThen(records().clear());
+    return records().remove(items).andThen(records().clear()).observeOn(AndroidSchedulers.mainThread());
   }
 
   private static RecordRepository records() {

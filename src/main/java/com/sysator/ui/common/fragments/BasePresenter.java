@@ -10,6 +10,7 @@ import nucleus.presenter.delivery.DeliverLatestCache;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
 /**
@@ -50,11 +51,20 @@ public abstract class BasePresenter<V> extends Presenter<V> {
         return Schedulers.io();
     }
 
+    private final BehaviorSubject<Void> refreshes = BehaviorSubject.create((Void) null);
+
     /**
-     * Asks for the presenter's data: once when subscribed.
+     * Asks for the presenter's data: when subscribed, and again on each refresh.
      */
     protected Observable<Void> reloadRequests() {
-        return Observable.just(null);
+        return refreshes;
+    }
+
+    /**
+     * Loads the presenter's data again, for a view that comes back after the data changed.
+     */
+    public void refresh() {
+        refreshes.onNext(null);
     }
 
     protected Observable<Void> refreshes() {

@@ -1,0 +1,90 @@
+package com.sysator.automotive.ui.quick_search;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sysator.AppHarness;
+import com.sysator.app.AppComponent;
+import com.sysator.app.Application;
+import com.sysator.automotive.ui.AutomotiveActivity;
+import com.sysator.automotive.ui.CarHarness;
+import com.sysator.common.services.search2.CountryQuery;
+import com.sysator.common.services.search2.FavouriteSource;
+import com.sysator.common.search.model.Place;
+import com.sysator.stubs.backend.BackendServer;
+import com.sysator.utils.rx.ObservableFactory;
+import com.sysator.utils.rx.RxUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The car's favourites and recents, from the main menu behind the activation gate, listed from
+ * the phone's stores.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarEditTest {
+
+    private AutomotiveActivity activity;
+
+    @Before
+    public void startCar() throws Exception {
+        BackendServer.start();
+        activity = CarHarness.launchActivated();
+        shadowOf(Looper.getMainLooper()).idle();
+        final AppComponent app = Application.getInstance().getAppComponent();
+        final Place museum = new Place(FavouriteSource.COR3, "f1", new CountryQuery(38.6916, -9.2160), null, Place.PlaceType.PLACE, "Torre de Belém", "Lisboa");
+        RxUtils.await(ObservableFactory.from(app.favouritePointProvider().getFavouritePointForSearchResult(museum)
+                .flatMap(app.favouritePointProvider()::addOrUpdatePoint)));
+        final Place street = new Place(FavouriteSource.COR3, "r1", new CountryQuery(38.7104, -9.1366), null, Place.PlaceType.PLACE, "Rua Augusta", "Lisboa");
+        RxUtils.await(app.recentsService().add(street).toObservable().toList());
+    }
+
+    @After
+    public void stopBackend() {
+        AppHarness.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        BackendServer.stop();
+    }
+
+    @Test
+    public void selectedFavouritesAndRecentsAreDeletedOnceConfirmed() throws Exception {
+        final AppComponent app = Application.getInstance().getAppComponent();
+        CarHarness.tap(activity, "Favourites");
+        CarHarness.tap(activity, "EDIT");
+        assertTrue(CarHarness.top(activity) instanceof AutomotiveQuickSearchEditFragment);
+        deleteTheOnlyRow("Torre de Belém");
+        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveQuickFavoritesFragment
+                && !CarHarness.texts(activity).contains("Torre de Belém"));
+        assertTrue(RxUtils.await(ObservableFactory.from(app.favouritePointProvider().searchFavourites(null, null, false)).toList()).isEmpty());
+
+        activity.onBackPressed();
+        CarHarness.tap(activity, "Recents");
+        CarHarness.tap(activity, "EDIT");
+        assertTrue(CarHarness.top(activity) instanceof AutomotiveQuickDeleteFragment);
+        deleteTheOnlyRow("Rua Augusta");
+        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveQuickRecentsFragment
+                && CarHarness.texts(activity).contains("No recent places yet"));
+        assertTrue(RxUtils.await(app.recentsService().getRecents(null, null).toList()).isEmpty());
+    }
+
+    /**
+     * Selects the row, cancels the dialog once, then confirms it.
+     */
+    private void deleteTheOnlyRow(String row) throws Exception {
+        AppHarness.idleUntil(() -> CarHarness.texts(activity).contains(row));
+        assertTrue(CarHarness.texts(activity).contains("Tap items to select them"));
+        CarHarness.tap(activity, row);
+        assertTrue(CarHarness.texts(activity).contains("All items selected"));
+        CarHarness.tap(activity, "DELETE");
+        CarHarness.tap(activity, "CANCEL");
+        AppHarness.idleUntil(() -> CarHarness.texts(activity).contains(row));
+        CarHarness.tap(activity, "DELETE");
+        CarHarness.tap(activity, "DELETE");
+    }
+}
