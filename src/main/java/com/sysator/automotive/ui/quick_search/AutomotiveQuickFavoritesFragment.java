@@ -1,67 +1,26 @@
 package com.sysator.automotive.ui.quick_search;
 
-import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.view.View;
-
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.automotive.ui.common.lists.adapter_delegate.AutomotiveResultAdapterDelegate;
-import com.sysator.automotive.ui.common.views.AutomotiveEmptyStateView;
-import com.sysator.automotive.ui.common.views.AutomotiveRecyclerView;
-import com.sysator.automotive.ui.main_menu.MainMenuFragment;
 import com.sysator.automotive.ui.main_menu.MainMenuSection;
-import com.sysator.automotive.ui.common.views.AutomotiveToolbar;
 import com.sysator.common.services.favourites.FavoriteItem;
-import com.sysator.ui.common.fragments.PresenterFragment;
-import com.sysator.ui.common.lists.adapters.ListAdapter;
 
 import java.util.List;
 
 import nucleus.factory.RequiresPresenter;
 
 /**
- * The car's favourites, home and work first: a pick opens the place; the edit action opens the
- * screen that deletes favourites.
+ * The car's favourites, home and work first, from the phone's favourites.
  */
 @RequiresPresenter(AutomotiveQuickItemsFragment.class)
-public class AutomotiveQuickFavoritesFragment extends PresenterFragment<AutomotiveQuickItemsFragment>
+public class AutomotiveQuickFavoritesFragment extends AutomotiveQuickListFragment<FavoriteItem, AutomotiveQuickItemsFragment>
         implements AutomotiveQuickItemsFragment.ItemsCallback {
 
-    private ListAdapter<FavoriteItem> adapter;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.automotive_quick_items_fragment;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        final AutomotiveToolbar toolbar = view.findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.automotive_menu_favourites);
-        toolbar.setMainMenuIcon(R.drawable.ai_action_menu);
-        toolbar.setMainMenuClickListener(clicked -> showFragment(MainMenuFragment.class,
-                MainMenuFragment.createArguments(MainMenuSection.FAVOURITES)));
-        view.findViewById(R.id.action_edit).setOnClickListener(clicked -> showFragment(AutomotiveQuickSearchEditFragment.class));
-        adapter = new ListAdapter<>(new AutomotiveResultAdapterDelegate<FavoriteItem>(navigator, locationService, distanceFormatter));
-        final AutomotiveRecyclerView list = view.findViewById(R.id.recycler_view);
-        list.setLayoutManager(new LinearLayoutManager(getContext()));
-        list.setAdapter(adapter);
-        ((AutomotiveEmptyStateView) view.findViewById(R.id.empty_state_view)).setFirstLine(R.string.automotive_no_favourites);
-    }
-
-    /**
-     * Coming back from the edit screen, the list shows what is left.
-     */
-    @Override
-    public void onShown() {
-        super.onShown();
-        getPresenter().refresh();
+    public AutomotiveQuickFavoritesFragment() {
+        super(MainMenuSection.FAVOURITES, AutomotiveQuickSearchEditFragment.class, R.string.automotive_no_favourites);
     }
 
     @Override
     public void deliver(List<FavoriteItem> items) {
-        adapter.setItems(items);
-        getView().findViewById(R.id.empty_state_view).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+        showItems(items);
     }
 }

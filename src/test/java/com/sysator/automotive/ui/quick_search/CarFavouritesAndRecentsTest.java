@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The car's favourites and recents, from the main menu behind the activation gate, listed from
- * the phone's stores.
+ * the phone's stores, and their edit screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarFavouritesAndRecentsTest {
@@ -65,6 +65,42 @@ public class CarFavouritesAndRecentsTest {
         assertTrue(CarHarness.top(activity) instanceof AutomotiveQuickRecentsFragment);
         AppHarness.idleUntil(() -> CarHarness.texts(activity).contains("Rua Augusta"));
         assertOpens("Rua Augusta");
+    }
+
+    @Test
+    public void selectedFavouritesAndRecentsAreDeletedOnceConfirmed() throws Exception {
+        final AppComponent app = Application.getInstance().getAppComponent();
+        CarHarness.tap(activity, "Favourites");
+        CarHarness.tap(activity, "EDIT");
+        assertTrue(CarHarness.top(activity) instanceof AutomotiveQuickSearchEditFragment);
+        deleteTheOnlyRow("Torre de Belém");
+        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveQuickFavoritesFragment
+                && !CarHarness.texts(activity).contains("Torre de Belém"));
+        assertTrue(RxUtils.await(ObservableFactory.from(app.favouritePointProvider().searchFavourites(null, null, false)).toList()).isEmpty());
+
+        activity.onBackPressed();
+        CarHarness.tap(activity, "Recents");
+        CarHarness.tap(activity, "EDIT");
+        assertTrue(CarHarness.top(activity) instanceof AutomotiveQuickDeleteFragment);
+        deleteTheOnlyRow("Rua Augusta");
+        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveQuickRecentsFragment
+                && CarHarness.texts(activity).contains("No recent places yet"));
+        assertTrue(RxUtils.await(app.recentsService().getRecents(null, null).toList()).isEmpty());
+    }
+
+    /**
+     * Selects the row, cancels the dialog once, then confirms it.
+     */
+    private void deleteTheOnlyRow(String row) throws Exception {
+        AppHarness.idleUntil(() -> CarHarness.texts(activity).contains(row));
+        assertTrue(CarHarness.texts(activity).contains("Tap items to select them"));
+        CarHarness.tap(activity, row);
+        assertTrue(CarHarness.texts(activity).contains("All items selected"));
+        CarHarness.tap(activity, "DELETE");
+        CarHarness.tap(activity, "CANCEL");
+        AppHarness.idleUntil(() -> CarHarness.texts(activity).contains(row));
+        CarHarness.tap(activity, "DELETE");
+        CarHarness.tap(activity, "DELETE");
     }
 
     private void assertOpens(String place) {
