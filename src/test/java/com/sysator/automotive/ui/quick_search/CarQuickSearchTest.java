@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.kartatech.karta.gps.huawei.R;
 import com.sysator.AppHarness;
 import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
@@ -18,6 +20,8 @@ import com.sysator.stubs.backend.BackendServer;
 import com.sysator.utils.rx.ObservableFactory;
 import com.sysator.utils.rx.RxUtils;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The car's favourites and recents, from the main menu behind the activation gate, listed from
- * the phone's stores, and their edit screens.
+ * The car's search, favourites and recents, from the main menu behind the activation gate: the
+ * favourites and recents listed from the phone's stores, and their edit screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CarFavouritesAndRecentsTest {
+public class CarQuickSearchTest {
 
     private AutomotiveActivity activity;
 
@@ -51,6 +55,22 @@ public class CarFavouritesAndRecentsTest {
         AppHarness.close();
         shadowOf(Looper.getMainLooper()).idle();
         BackendServer.stop();
+    }
+
+    @Test
+    public void typedTextShowsResultsByCategoryAndAPickAsksTheHostToOpenIt() throws Exception {
+        CarHarness.tap(activity, "Search");
+        assertTrue(CarHarness.top(activity) instanceof AutomotiveQuickSearchFragment);
+        assertTrue(CarHarness.texts(activity).contains("Search places and addresses"));
+        final EditText box = CarHarness.top(activity).getView().findViewById(R.id.search_box);
+
+        box.setText("lisboa");
+        AppHarness.idleUntil(() -> CarHarness.texts(activity).contains("Rua Augusta"));
+        assertTrue(CarHarness.texts(activity).containsAll(Arrays.asList("Addresses", "Places", "Online places")));
+        assertOpens("Rua Augusta");
+
+        box.setText("qqqzzz");
+        AppHarness.idleUntil(() -> CarHarness.texts(activity).contains("No results"));
     }
 
     @Test
