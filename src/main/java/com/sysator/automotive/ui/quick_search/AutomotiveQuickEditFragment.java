@@ -62,6 +62,7 @@ public abstract class AutomotiveQuickEditFragment extends BaseFragment {
     toolbar = view.findViewById(R.id.toolbar);
     actionbarDelete = view.findViewById(R.id.actionbar_delete);
     recyclerView = view.findViewById(R.id.recycler_view);
+    toolbar.setMainMenuIcon(R.drawable.ai_action_arrow_back);
     toolbar.setMainMenuClickListener(clicked -> requestDismiss());
   }
 

@@ -33,6 +33,8 @@ public class AutomotiveToolbar extends LinearLayout {
         mainMenuButton = new ImageView(context);
         mainMenuButton.setScaleType(ImageView.ScaleType.CENTER);
         mainMenuButton.setColorFilter(ViewUtils.resolveColor(context, R.attr.automotive_primary_line_text_color));
+        // Screens that do not choose the button's icon go back to the main menu beneath them.
+        mainMenuButton.setImageResource(R.drawable.ai_action_menu);
         addView(mainMenuButton, new LayoutParams(size, size));
         title = new TextView(context);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f);
