@@ -119,6 +119,7 @@ import com.sysator.settings.app.AppSettings;
 import com.sysator.automotive.ui.authentication.AutomotiveTokenVerifyPresenter;
 import com.sysator.automotive.ui.authentication.AutomotiveTokenVerifyPresenter_MembersInjector;
 import com.sysator.automotive.ui.route_planner.AutomotiveLocationWarningsInjection;
+import com.sysator.automotive.ui.quick_search.AutomotiveQuickInjection;
 import com.sysator.automotive.ui.settings.AutomotiveSettingsInjection;
 import com.sysator.ui.common.fragments.BasePresenter;
 import com.sysator.ui.common.fragments.PresenterInjector;
@@ -456,6 +457,10 @@ public class AppComponent {
         return recentsService;
     }
 
+    public FavouritesService favouritesService() {
+        return favouritesService;
+    }
+
     public HomeWorkSettings homeWorkSettings() {
         return homeWorkSettings;
     }
@@ -633,6 +638,7 @@ public class AppComponent {
         NavigationInjection.inject(this, target, routing, gpsSettings, mapController, emailSharer, taggingCoordinator, advertisementService);
         AutomotiveSettingsInjection.inject(target, featureFlags, voiceService, apkUpdateService, emailSharer, searchService);
         AutomotiveLocationWarningsInjection.inject(target, locationService, gpsSettings);
+        AutomotiveQuickInjection.inject(target, favouritePointProvider, recentsService, favouritesService);
         if (target instanceof AutomotiveTokenVerifyPresenter) {
             new AutomotiveTokenVerifyPresenter_MembersInjector(Schedulers::io, () -> taggingListener, () -> automotiveLicenseService,
                     () -> startupFlow, () -> offerSource, () -> persistentSettings).injectMembers(target);

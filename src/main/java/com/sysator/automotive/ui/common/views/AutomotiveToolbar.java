@@ -33,6 +33,8 @@ public class AutomotiveToolbar extends LinearLayout {
         mainMenuButton = new ImageView(context);
         mainMenuButton.setScaleType(ImageView.ScaleType.CENTER);
         mainMenuButton.setColorFilter(ViewUtils.resolveColor(context, R.attr.automotive_primary_line_text_color));
+        // Screens that do not choose the button's icon go back to the main menu beneath them.
+        mainMenuButton.setImageResource(R.drawable.ai_action_menu);
         addView(mainMenuButton, new LayoutParams(size, size));
         title = new TextView(context);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f);
@@ -58,25 +60,32 @@ public class AutomotiveToolbar extends LinearLayout {
     }
 
     /**
-     * The search box, which shows in the title's place while the toolbar is in search mode.
+     * The search box that takes the title's place on the search screens; made when first asked.
      */
     public EditText getSearchBox() {
         if (searchBox == null) {
             searchBox = new EditText(getContext());
+            searchBox.setId(R.id.search_box);
             searchBox.setSingleLine();
             searchBox.setTextColor(title.getCurrentTextColor());
-            searchBox.setVisibility(GONE);
-            addView(searchBox, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+            searchBox.setHintTextColor(ViewUtils.resolveColor(getContext(), R.attr.automotive_secondary_line_text_color));
+            title.setVisibility(GONE);
+            addView(searchBox, indexOfChild(title) + 1, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
         return searchBox;
     }
 
     public void setSearchBoxText(CharSequence text) {
         getSearchBox().setText(text);
+        getSearchBox().setSelection(getSearchBox().length());
     }
 
     public void setSearchMode(boolean searching) {
         getSearchBox().setVisibility(searching ? VISIBLE : GONE);
         title.setVisibility(searching ? GONE : VISIBLE);
+    }
+
+    public void setSearchBoxHint(@StringRes int hint) {
+        getSearchBox().setHint(hint);
     }
 }
