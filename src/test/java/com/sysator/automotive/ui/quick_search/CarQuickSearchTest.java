@@ -13,6 +13,7 @@ import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
 import com.sysator.automotive.ui.AutomotiveActivity;
 import com.sysator.automotive.ui.CarHarness;
+import com.sysator.ui.details.DetailsFragment;
 import com.sysator.common.services.search2.CountryQuery;
 import com.sysator.common.services.search2.FavouriteSource;
 import com.sysator.common.search.model.Place;
@@ -123,12 +124,10 @@ public class CarQuickSearchTest {
         CarHarness.tap(activity, "DELETE");
     }
 
-    private void assertOpens(String place) {
-        try {
-            CarHarness.tap(activity, place);
-            throw new AssertionError("the host was not asked to open " + place);
-        } catch (UnsupportedOperationException detailsNotYetInTheCarApp) {
-            assertEquals("The car app has no place details yet", detailsNotYetInTheCarApp.getMessage());
-        }
+    private void assertOpens(String place) throws Exception {
+        CarHarness.tap(activity, place);
+        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof DetailsFragment && CarHarness.texts(activity).contains(place));
+        activity.onBackPressed();
+        AppHarness.idleUntil(() -> !(CarHarness.top(activity) instanceof DetailsFragment));
     }
 }
