@@ -13,8 +13,10 @@ import com.sysator.map.MapController;
 import com.sysator.ui.common.fragments.DialogTransitions;
 import com.sysator.ui.common.fragments.FragmentStack;
 import com.sysator.ui.common.fragments.StopNavigationDialog;
-import com.sysator.ui.navigation.presenters.BetterRouteFragment;
-import com.sysator.ui.navigation.presenters.LanesFragment;
+import com.sysator.ui.navigation.presenters.BetterRouteDialogPresenter;
+import com.sysator.ui.navigation.presenters.BetterRouteDialogPresenterMembersInjector;
+import com.sysator.ui.navigation.presenters.LaneGuidancePresenter;
+import com.sysator.ui.navigation.presenters.LaneGuidancePresenterMembersInjector;
 import com.sysator.ui.navigation.presenters.ManeuverFragment;
 import com.sysator.ui.navigation.presenters.NavigationBarFragment;
 import com.sysator.ui.navigation.presenters.ReRoutePresenter;
@@ -23,6 +25,9 @@ import com.sysator.ui.route_planner.RouteInfoFormatter;
 import com.sysator.ui.route_planner.RoutePlannerFragment;
 import com.sysator.ui.route_planner.RoutePlannerPresenter;
 import com.sysator.ui.route_planner.RouteSimulationFragment;
+
+import io.reactivex.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sets the services of the route planner's and the navigation's screens and presenters.
@@ -70,11 +75,12 @@ public final class NavigationInjection {
             ((ManeuverFragment) target).routeInfoFormatter = formatter;
             ((ManeuverFragment) target).monitorService = app.monitorService();
             ((ManeuverFragment) target).shieldProvider = app.shieldProvider();
-        } else if (target instanceof LanesFragment) {
-            ((LanesFragment) target).laneSource = app.laneSource();
-        } else if (target instanceof BetterRouteFragment) {
-            ((BetterRouteFragment) target).routeService = routing;
-            ((BetterRouteFragment) target).resourceHelper = app.resourceHelper();
+        } else if (target instanceof LaneGuidancePresenter) {
+            LaneGuidancePresenterMembersInjector.create(Schedulers::io, app::taggingListener, AndroidSchedulers::mainThread,
+                    app::laneSource).injectMembers((LaneGuidancePresenter) target);
+        } else if (target instanceof BetterRouteDialogPresenter) {
+            BetterRouteDialogPresenterMembersInjector.create(Schedulers::io, app::taggingListener, AndroidSchedulers::mainThread,
+                    () -> routing, app::resourceHelper).injectMembers((BetterRouteDialogPresenter) target);
         } else if (target instanceof SkipPointPresenter) {
             ((SkipPointPresenter) target).routeService = routing;
         } else if (target instanceof ReRoutePresenter) {

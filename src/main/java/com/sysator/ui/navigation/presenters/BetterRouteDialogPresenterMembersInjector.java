@@ -5,29 +5,28 @@ import com.sysator.common.services.signpost.RouteCalculationService;
 import com.sysator.config.ResourceHelper;
 import com.sysator.ui.common.fragments.PresenterInjector;
 
-import io.b.w;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
 import dagger.MembersInjector;
-import rx.i_2;
 
 /**
  * Fills the fields of BetterRouteDialogPresenter: first the base presenter's fields, then its own.
  */
 public final class BetterRouteDialogPresenterMembersInjector implements MembersInjector<BetterRouteDialogPresenter> {
-  private final Provider<w> supertypeInjector;
+  private final Provider<Scheduler> supertypeInjector;
 
   private final Provider<TaggingListener> settingsProvider;
 
-  private final Provider<i_2> rxSchedulerProvider;
+  private final Provider<rx.Scheduler> rxSchedulerProvider;
 
   private final Provider<RouteCalculationService> navigationServiceProvider;
 
   private final Provider<ResourceHelper> settingsServiceProvider;
 
-  public BetterRouteDialogPresenterMembersInjector(Provider<w> supertypeInjector,
-      Provider<TaggingListener> settingsProvider, Provider<i_2> rxSchedulerProvider,
+  public BetterRouteDialogPresenterMembersInjector(Provider<Scheduler> supertypeInjector,
+      Provider<TaggingListener> settingsProvider, Provider<rx.Scheduler> rxSchedulerProvider,
       Provider<RouteCalculationService> navigationServiceProvider,
       Provider<ResourceHelper> settingsServiceProvider) {
     // Every provider must be non-null, but this is checked only when assertions are enabled.
@@ -50,10 +49,10 @@ public final class BetterRouteDialogPresenterMembersInjector implements MembersI
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.scheduler = supertypeInjector.get();
-    instance.settings = settingsProvider.get();
+    instance.taggingListener = settingsProvider.get();
     // The rx scheduler field is set through PresenterInjector, not by direct assignment like the
     // other fields.
-    PresenterInjector.inject(instance, rxSchedulerProvider);
+    PresenterInjector.injectUiScheduler(instance, rxSchedulerProvider);
     instance.navigationService = navigationServiceProvider.get();
     // The ResourceHelper goes into the field named preferences, which supplies the countdown
     // timeout.
@@ -64,9 +63,9 @@ public final class BetterRouteDialogPresenterMembersInjector implements MembersI
    * Static factory that passes the providers to the constructor in the same order.
    */
   public static MembersInjector<BetterRouteDialogPresenter> create(
-      Provider<w> supertypeInjector,
+      Provider<Scheduler> supertypeInjector,
       Provider<TaggingListener> settingsProvider,
-      Provider<i_2> rxSchedulerProvider,
+      Provider<rx.Scheduler> rxSchedulerProvider,
       Provider<RouteCalculationService> navigationServiceProvider,
       Provider<ResourceHelper> settingsServiceProvider) {
     return new BetterRouteDialogPresenterMembersInjector(

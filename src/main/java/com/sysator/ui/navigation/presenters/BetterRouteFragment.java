@@ -8,8 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.common.services.signpost.RouteCalculationService;
-import com.sysator.config.ResourceHelper;
+import com.sysator.app.Application;
 import com.sysator.engine.navigation.routing.model.RouteDecision;
 import com.sysator.ui.common.fragments.PresenterFragment;
 
@@ -19,16 +18,12 @@ import com.sysator.ui.common.fragments.PresenterFragment;
  */
 public class BetterRouteFragment extends PresenterFragment<BetterRouteDialogPresenter> implements BetterRouteDialogPresenter.BetterRouteView {
 
-    public RouteCalculationService routeService;
-    public ResourceHelper resourceHelper;
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         setPresenterFactory(() -> {
             final BetterRouteDialogPresenter presenter = new BetterRouteDialogPresenter(BetterRouteDialogPresenter.BetterRouteAcceptMode.AUTO_DISMISS);
-            presenter.navigationService = routeService;
-            presenter.preferences = resourceHelper;
+            Application.getInstance().getAppComponent().inject(presenter);
             return presenter;
         });
     }

@@ -4,27 +4,26 @@ import com.sysator.common.services.analytics.TaggingListener;
 import com.sysator.common.services.lanes.LaneSource;
 import com.sysator.ui.common.fragments.PresenterInjector;
 
-import io.b.w;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
 import dagger.MembersInjector;
-import rx.i_2;
 
 /**
  * Fills LaneGuidancePresenter: the base presenter's fields first, then the lane source.
  */
 public final class LaneGuidancePresenterMembersInjector implements MembersInjector<LaneGuidancePresenter> {
-  private final Provider<w> supertypeInjector;
+  private final Provider<Scheduler> supertypeInjector;
 
   private final Provider<TaggingListener> settingsProvider;
 
-  private final Provider<i_2> rxSchedulerProvider;
+  private final Provider<rx.Scheduler> rxSchedulerProvider;
 
   private final Provider<LaneSource> laneServiceProvider;
 
-  public LaneGuidancePresenterMembersInjector(Provider<w> supertypeInjector,
-      Provider<TaggingListener> settingsProvider, Provider<i_2> rxSchedulerProvider,
+  public LaneGuidancePresenterMembersInjector(Provider<Scheduler> supertypeInjector,
+      Provider<TaggingListener> settingsProvider, Provider<rx.Scheduler> rxSchedulerProvider,
       Provider<LaneSource> laneServiceProvider) {
     // These null checks run only when assertions are enabled.
     assert supertypeInjector != null;
@@ -44,9 +43,9 @@ public final class LaneGuidancePresenterMembersInjector implements MembersInject
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.scheduler = supertypeInjector.get();
-    instance.settings = settingsProvider.get();
+    instance.taggingListener = settingsProvider.get();
     // The scheduler provider is passed on so PresenterInjector can set the rx scheduler itself.
-    PresenterInjector.inject(instance, rxSchedulerProvider);
+    PresenterInjector.injectUiScheduler(instance, rxSchedulerProvider);
     instance.laneService = laneServiceProvider.get();
   }
 
@@ -54,9 +53,9 @@ public final class LaneGuidancePresenterMembersInjector implements MembersInject
    * Static factory that keeps the constructor's parameter order.
    */
   public static MembersInjector<LaneGuidancePresenter> create(
-      Provider<w> supertypeInjector,
+      Provider<Scheduler> supertypeInjector,
       Provider<TaggingListener> settingsProvider,
-      Provider<i_2> rxSchedulerProvider,
+      Provider<rx.Scheduler> rxSchedulerProvider,
       Provider<LaneSource> laneServiceProvider) {
     return new LaneGuidancePresenterMembersInjector(
         supertypeInjector, settingsProvider, rxSchedulerProvider, laneServiceProvider);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.common.services.lanes.LaneSource;
+import com.sysator.app.Application;
 import com.sysator.ui.common.fragments.PresenterFragment;
 
 import java.util.List;
@@ -17,14 +17,12 @@ import java.util.List;
  */
 public class LanesFragment extends PresenterFragment<LaneGuidancePresenter> implements LaneGuidancePresenter.LaneListView {
 
-    public LaneSource laneSource;
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         setPresenterFactory(() -> {
             final LaneGuidancePresenter presenter = new LaneGuidancePresenter();
-            presenter.laneService = laneSource;
+            Application.getInstance().getAppComponent().inject(presenter);
             return presenter;
         });
     }
