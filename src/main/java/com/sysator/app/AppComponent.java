@@ -638,7 +638,7 @@ public class AppComponent {
         NavigationInjection.inject(this, target, routing, gpsSettings, mapController, emailSharer, taggingCoordinator, advertisementService);
         AutomotiveSettingsInjection.inject(target, featureFlags, voiceService, apkUpdateService, emailSharer, searchService);
         AutomotiveLocationWarningsInjection.inject(target, locationService, gpsSettings);
-        AutomotiveQuickInjection.inject(target, favouritePointProvider, recentsService, favouritesService);
+        AutomotiveQuickInjection.inject(target, taggingListener, favouritePointProvider, recentsService, favouritesService);
         if (target instanceof AutomotiveTokenVerifyPresenter) {
             new AutomotiveTokenVerifyPresenter_MembersInjector(Schedulers::io, () -> taggingListener, () -> automotiveLicenseService,
                     () -> startupFlow, () -> offerSource, () -> persistentSettings).injectMembers(target);

@@ -7,27 +7,26 @@ import com.sysator.ui.common.fragments.PresenterInjector;
 
 import dagger.MembersInjector;
 
-import io.b.w;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import rx.i_2;
 
 /**
  * Dagger members injector for the quick fragment: base presenter fields, then its record
  * repository and settings.
  */
 public final class AutomotiveQuickFragment_MembersInjector implements MembersInjector<AutomotiveQuickFragment> {
-  private final Provider<w> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
   private final Provider<TaggingListener> settingsProvider;
-  private final Provider<i_2> mainSchedulerProvider;
+  private final Provider<rx.Scheduler> mainSchedulerProvider;
   private final Provider<RecordRepository> recordRepositoryProvider;
   private final Provider<FavouritesService> userSettingsProvider;
 
   /**
    * All five providers must be non-null; the asserts only enforce this with assertions on.
    */
-  public AutomotiveQuickFragment_MembersInjector(Provider<w> schedulerProvider, Provider<TaggingListener> settingsProvider, Provider<i_2> mainSchedulerProvider, Provider<RecordRepository> recordRepositoryProvider, Provider<FavouritesService> userSettingsProvider) {  
+  public AutomotiveQuickFragment_MembersInjector(Provider<Scheduler> schedulerProvider, Provider<TaggingListener> settingsProvider, Provider<rx.Scheduler> mainSchedulerProvider, Provider<RecordRepository> recordRepositoryProvider, Provider<FavouritesService> userSettingsProvider) {  
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
     assert settingsProvider != null;
@@ -40,7 +39,7 @@ public final class AutomotiveQuickFragment_MembersInjector implements MembersInj
     this.userSettingsProvider = userSettingsProvider;
   }
 
-  public static MembersInjector<AutomotiveQuickFragment> create(Provider<w> schedulerProvider, Provider<TaggingListener> settingsProvider, Provider<i_2> mainSchedulerProvider, Provider<RecordRepository> recordRepositoryProvider, Provider<FavouritesService> userSettingsProvider) {
+  public static MembersInjector<AutomotiveQuickFragment> create(Provider<Scheduler> schedulerProvider, Provider<TaggingListener> settingsProvider, Provider<rx.Scheduler> mainSchedulerProvider, Provider<RecordRepository> recordRepositoryProvider, Provider<FavouritesService> userSettingsProvider) {
     return new AutomotiveQuickFragment_MembersInjector(schedulerProvider, settingsProvider, mainSchedulerProvider, recordRepositoryProvider, userSettingsProvider);
   }
 
@@ -55,7 +54,7 @@ public final class AutomotiveQuickFragment_MembersInjector implements MembersInj
     instance.taggingListener = this.settingsProvider.get();
 
     // The main scheduler provider is passed through rather than resolved here.
-    PresenterInjector.injectScheduler(instance, mainSchedulerProvider);
+    PresenterInjector.injectUiScheduler(instance, mainSchedulerProvider);
     instance.recordRepository = this.recordRepositoryProvider.get();
     instance.userSettings = this.userSettingsProvider.get();
   }

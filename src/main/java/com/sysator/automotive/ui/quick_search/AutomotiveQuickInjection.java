@@ -1,26 +1,30 @@
 package com.sysator.automotive.ui.quick_search;
 
+import com.sysator.common.services.analytics.TaggingListener;
 import com.sysator.common.services.favourites.FavouritePointProvider;
 import com.sysator.common.services.location.FavouritesService;
 import com.sysator.common.services.records.RecordRepository;
 
+import io.reactivex.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
- * Sets the services of the car's favourites and recents presenters, whose fields only this
- * package sees; their generated injectors stay out of the build (see the README).
+ * Fills the car's favourites and recents presenters, whose fields only this package sees, through
+ * their generated injectors.
  */
 public final class AutomotiveQuickInjection {
 
     private AutomotiveQuickInjection() {
     }
 
-    public static void inject(Object target, FavouritePointProvider favourites, RecordRepository recents,
+    public static void inject(Object target, TaggingListener tagging, FavouritePointProvider favourites, RecordRepository recents,
                               FavouritesService userSettings) {
         if (target instanceof AutomotiveQuickItemsFragment) {
-            ((AutomotiveQuickItemsFragment) target).itemRepository = favourites;
-            ((AutomotiveQuickItemsFragment) target).userSettings = userSettings;
+            AutomotiveQuickItemsFragment_MembersInjector.create(Schedulers::io, () -> tagging, AndroidSchedulers::mainThread,
+                    () -> favourites, () -> userSettings).injectMembers((AutomotiveQuickItemsFragment) target);
         } else if (target instanceof AutomotiveQuickFragment) {
-            ((AutomotiveQuickFragment) target).recordRepository = recents;
-            ((AutomotiveQuickFragment) target).userSettings = userSettings;
+            AutomotiveQuickFragment_MembersInjector.create(Schedulers::io, () -> tagging, AndroidSchedulers::mainThread,
+                    () -> recents, () -> userSettings).injectMembers((AutomotiveQuickFragment) target);
         }
     }
 }

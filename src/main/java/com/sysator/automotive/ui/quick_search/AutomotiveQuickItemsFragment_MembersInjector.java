@@ -7,27 +7,26 @@ import com.sysator.ui.common.fragments.PresenterInjector;
 
 import dagger.MembersInjector;
 
-import io.b.w;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import rx.i_2;
 
 /**
  * Dagger members injector that fills the base presenter fields first, then this presenter's
  * repository and settings.
  */
 public final class AutomotiveQuickItemsFragment_MembersInjector implements MembersInjector<AutomotiveQuickItemsFragment> {
-  private final Provider<w> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
   private final Provider<TaggingListener> settingsProvider;
-  private final Provider<i_2> mainSchedulerProvider;
+  private final Provider<rx.Scheduler> mainSchedulerProvider;
   private final Provider<FavouritePointProvider> itemRepositoryProvider;
   private final Provider<FavouritesService> userSettingsProvider;
 
   /**
    * Every provider is required; the asserts only check this when assertions are enabled.
    */
-  public AutomotiveQuickItemsFragment_MembersInjector(Provider<w> schedulerProvider, Provider<TaggingListener> settingsProvider, Provider<i_2> mainSchedulerProvider, Provider<FavouritePointProvider> itemRepositoryProvider, Provider<FavouritesService> userSettingsProvider) {  
+  public AutomotiveQuickItemsFragment_MembersInjector(Provider<Scheduler> schedulerProvider, Provider<TaggingListener> settingsProvider, Provider<rx.Scheduler> mainSchedulerProvider, Provider<FavouritePointProvider> itemRepositoryProvider, Provider<FavouritesService> userSettingsProvider) {  
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
     assert settingsProvider != null;
@@ -40,7 +39,7 @@ public final class AutomotiveQuickItemsFragment_MembersInjector implements Membe
     this.userSettingsProvider = userSettingsProvider;
   }
 
-  public static MembersInjector<AutomotiveQuickItemsFragment> create(Provider<w> schedulerProvider, Provider<TaggingListener> settingsProvider, Provider<i_2> mainSchedulerProvider, Provider<FavouritePointProvider> itemRepositoryProvider, Provider<FavouritesService> userSettingsProvider) {
+  public static MembersInjector<AutomotiveQuickItemsFragment> create(Provider<Scheduler> schedulerProvider, Provider<TaggingListener> settingsProvider, Provider<rx.Scheduler> mainSchedulerProvider, Provider<FavouritePointProvider> itemRepositoryProvider, Provider<FavouritesService> userSettingsProvider) {
     return new AutomotiveQuickItemsFragment_MembersInjector(schedulerProvider, settingsProvider, mainSchedulerProvider, itemRepositoryProvider, userSettingsProvider);
   }
 
@@ -56,7 +55,7 @@ public final class AutomotiveQuickItemsFragment_MembersInjector implements Membe
 
     // The main scheduler is handed over as a provider, so resolving it is left to
     // PresenterInjector.
-    PresenterInjector.injectScheduler(instance, mainSchedulerProvider);
+    PresenterInjector.injectUiScheduler(instance, mainSchedulerProvider);
     instance.itemRepository = this.itemRepositoryProvider.get();
     instance.userSettings = this.userSettingsProvider.get();
   }
