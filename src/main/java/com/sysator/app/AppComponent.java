@@ -457,6 +457,10 @@ public class AppComponent {
         return recentsService;
     }
 
+    public LicenseStateProvider localeProvider() {
+        return localeProvider;
+    }
+
     public FavouritesService favouritesService() {
         return favouritesService;
     }

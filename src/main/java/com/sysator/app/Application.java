@@ -20,6 +20,10 @@ public class Application extends android.app.Application {
         return instance;
     }
 
+    public static Context getAppContext() {
+        return getContext();
+    }
+
     public static Context getContext() {
         return instance.getApplicationContext();
     }

@@ -20,6 +20,7 @@ import com.sysator.common.services.search2.SearchResult;
 import com.sysator.ui.common.fragments.BaseFragment;
 import com.sysator.ui.common.fragments.ExitHandler;
 import com.sysator.ui.common.fragments.FragmentNavigation;
+import com.sysator.automotive.ui.details.AutomotiveDetailsFragment;
 import com.sysator.ui.details.DetailsFragment;
 import com.sysator.ui.gl.Cor3GLSurfaceView;
 import com.sysator.ui.near_by.CategorySearchFragment;
@@ -155,7 +156,8 @@ public class AutomotiveActivity extends RxAppCompatActivity implements FragmentN
         } else {
             component.recentsService().add(result)
                     .subscribe(() -> { }, error -> Log.w("AutomotiveActivity", "The place was not remembered", error));
-            showFragment(DetailsFragment.class, DetailsFragment.createArguments(result, false, true), mode);
+            // The car's details read the same arguments as the phone's.
+            showFragment(AutomotiveDetailsFragment.class, DetailsFragment.createArguments(result, false, true), mode);
         }
     }
 

@@ -140,4 +140,18 @@ public class ImageLoader {
     public void init(Context context) {
         // Nothing to initialize
     }
+
+    /** The request builder for a screen's own requests; the car details load through it. */
+    public ImageRequestBuilder glide(Context context) {
+        return loaderFor(context);
+    }
+
+    /** The car pager's name for defaultLoader. */
+    public ImageRequestBuilder requests() {
+        return defaultLoader();
+    }
+
+    public void loadIcon(ImageView imageView, ListIcon icon, int tintColor) {
+        display(imageView, icon, tintColor);
+    }
 }

@@ -57,6 +57,11 @@ public final class RxUtils {
     /**
      * Blocks until the Single succeeds; null when it fails.
      */
+    /** The car's name for await. */
+    public static <T> T blockingGet(Single<T> single) {
+        return await(single);
+    }
+
     public static <T> T await(Single<T> single) {
         return awaitOrDefault(single, null);
     }

@@ -44,36 +44,41 @@ import com.sysator.automotive.ui.details.items.AutomotiveIconAndColorStringAndCo
 import com.sysator.automotive.ui.details.items.AutomotiveIconAndStringAdapterDelegate;
 import com.sysator.automotive.ui.details.items.AutomotiveNearbyButtonAdapterDelegate;
 import com.sysator.automotive.ui.nearby.AutomotiveNearbyFragment;
-import com.sysator.common.services.favorites.Favorite;
-import com.sysator.common.services.maps.location.MapLocation;
-import com.sysator.common.services.maps.streets.model.CrossingStreet;
-import com.sysator.common.services.search.Icon;
-import com.sysator.common.services.search.Photo;
+import com.sysator.common.services.favourites.FavoriteItem;
+import com.sysator.common.services.engine.map.MapOverlayOptions;
+import com.sysator.common.services.cor3.search.data_model.Cor3CrossingSearchResult;
+import com.sysator.common.services.places.ListIcon;
+import com.sysator.common.services.search2.PhotoWrapper;
 import com.sysator.common.services.search2.Rating;
-import com.sysator.common.services.search.ResultSource;
-import com.sysator.common.services.search.RouteEvent;
+import com.sysator.common.services.search2.FavouriteSource;
+import com.sysator.common.services.places.RouteEvent;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.ui.actions.ToolbarAction;
-import com.sysator.ui.common.fragments.FragmentNavigator;
+import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.ui.common.fragments.PresenterFactory;
 import com.sysator.ui.common.fragments.PresenterFragment;
-import com.sysator.ui.common.places.ProviderIcons;
-import com.sysator.ui.common.icons.RouteEventIcons;
-import com.sysator.ui.common.icons.SearchResultIcons;
-import com.sysator.ui.common.lists.adapter.MultiTypeAdapter;
-import com.sysator.ui.common.lists.decorations.Divider;
-import com.sysator.ui.common.lists.decorations.SectionDecoration;
-import com.sysator.ui.common.lists.decorations.SectionStyle;
-import com.sysator.ui.common.lists.decorations.SectionTypes;
+import com.sysator.ui.common.places.ProviderIconsKt;
+import com.sysator.ui.common.places.TransportIcons;
+import com.sysator.ui.common.places.PlaceDisplayKt;
+import com.sysator.ui.common.lists.adapters.DelegateAdapter;
+import com.sysator.ui.common.lists.decorations.ListDivider;
+import com.sysator.ui.common.lists.decorations.ListDecoration;
+import com.sysator.ui.common.lists.decorations.ItemDecoration;
+import com.sysator.ui.common.lists.decorations.DecorationStyles;
 import com.sysator.ui.details.DetailsPresenter;
 import com.sysator.ui.details.DetailsState;
-import com.sysator.ui.main.MainMapState;
-import com.sysator.utils.AnimationHelper;
+
+import com.sysator.utils.VisibilityAnimator;
 import com.sysator.utils.DisplayUtils;
-import com.sysator.utils.MathUtils;
-import com.sysator.utils.ScreenUtils;
+import com.sysator.utils.AnimationUtils;
+import com.sysator.utils.DeviceUtils;
 import com.sysator.utils.ThemeUtils;
 import com.sysator.util.text.StringUtils;
+
+import android.content.Context;
+import com.sysator.common.services.HomeWorkSettings;
+import com.sysator.common.services.address.AddressService;
+import com.sysator.ui.common.fragments.NDialogMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,56 +103,56 @@ public class AutomotiveDetailsFragment
      */
     @State
     float detailsShownPercentage = 0;
-    @BindView
+    @BindView(R.id.actionbar_fav)
     AutomotiveToolbarIcon actionBarStar;
-    @BindView
+    @BindView(R.id.toolbar)
     AutomotiveToolbar toolbar;
-    @BindView
+    @BindView(R.id.details_action_navigate_to_img)
     ImageView navigateToImg;
-    @BindView
+    @BindView(R.id.details_action_navigate_to_txt)
     TextView navigateToTxt;
-    @BindView
+    @BindView(R.id.details_list)
     RecyclerView detailsList;
-    @BindView
+    @BindView(R.id.card_title)
     TextView cardTitle;
-    @BindView
+    @BindView(R.id.card_details)
     TextView cardDetails;
-    @BindView
+    @BindView(R.id.card_distance)
     TextView cardDistance;
-    @BindView
+    @BindView(R.id.card_image)
     ImageView cardImage;
-    @BindView
+    @BindView(R.id.card_icon)
     ImageView cardIcon;
-    @BindView
+    @BindView(R.id.card_rating)
     View cardRatingLayout;
-    @BindView
+    @BindView(R.id.card_rating_text)
     TextView cardRatingText;
-    @BindView
+    @BindView(R.id.card_rating_icon)
     ImageView cardRatingIcon;
-    @BindView
+    @BindView(R.id.card_star_rating)
     android.view.ViewGroup starRatingContainer;
-    @BindView
+    @BindView(R.id.card_star_rating_text)
     TextView starRatingText;
-    @BindView
+    @BindView(R.id.fab_details_info)
     FloatingActionButton fabDetailsInfo;
-    @BindView
+    @BindView(R.id.fab_navigate_to)
     FloatingActionButton fabNavigateTo;
-    @BindView
+    @BindView(R.id.minimized_details)
     ViewGroup minimizedDetails;
-    @BindView
+    @BindView(R.id.maximized_details)
     ViewGroup maximizedDetails;
-    @BindView
+    @BindView(R.id.custom_rating_view)
     com.sysator.common.views.CustomYelpRatingView customYelpRatingView;
-    private MultiTypeAdapter adapter;
-    private SectionDecoration<Object> sectionDecoration = null;
+    private DelegateAdapter adapter;
+    private ListDecoration<Object> sectionDecoration = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The factory must be registered before super.onCreate, which is where the presenter is
         // created from it.
-        provider(new PresenterFactory() {
+        setPresenterFactory(new PresenterFactory() {
             @Override
-            protected DetailsPresenter createDetailsPresenter() {
+            protected DetailsPresenter createPresenter() {
                 // Reads the "searchResult" and "saveRecent" arguments; a fragment created without
                 // arguments fails here.
                 final SearchResult searchResult = (SearchResult) AutomotiveDetailsFragment.this.getArguments()
@@ -172,7 +177,7 @@ public class AutomotiveDetailsFragment
         // The parent of the maximized panel is made to draw, which a ViewGroup skips by default
         // unless told otherwise.
         parent.setWillNotDraw(false);
-        adapter = new MultiTypeAdapter.Builder()
+        adapter = new DelegateAdapter.DelegateAdapterBuilder()
                 .addDelegate(new AutomotiveAddressAdapterDelegate(addressService))
                 .addDelegate(new AutomotiveIconAndStringAdapterDelegate())
                 .addDelegate(new AutomotiveNearbyButtonAdapterDelegate())
@@ -186,19 +191,19 @@ public class AutomotiveDetailsFragment
         detailsList.setLayoutManager(new LinearLayoutManager(getContext()));
         detailsList.setAdapter(adapter);
         detailsList.setItemAnimator(new DefaultItemAnimator());
-        final Divider divider = new Divider(
+        final ListDivider divider = new ListDivider(
                 ThemeUtils.themeColor(getContext(), R.attr.automotive_list_cell_divider_color),
                 DisplayUtils.dpToPx(1, getContext()));
         // The decoration uses sticky section headers; its header map is replaced on every load by
         // buildAdapterItems.
-        sectionDecoration = new SectionDecoration.Builder<>(adapter, divider).setSticky(true).build();
-        detailsList.a(sectionDecoration);
+        sectionDecoration = new ListDecoration.ListDecorationBuilder<>(adapter, divider).setSticky(true).build();
+        detailsList.addItemDecoration(sectionDecoration);
 
-        fabNavigateTo.setImageResource(navigationTarget.getCurrent().iconRes);
-        navigateToImg.setImageResource(navigationTarget.getCurrent().iconRes);
+        fabNavigateTo.setImageResource(navigationTarget.getType().actionIconLarge);
+        navigateToImg.setImageResource(navigationTarget.getType().actionIconLarge);
         // The primary button label follows the current navigation target; any other target uses
         // the plain navigate label.
-        switch (navigationTarget.getCurrent()) {
+        switch (navigationTarget.getType()) {
             case HOME:
                 navigateToTxt.setText(R.string.favourites_set_home_btn);
                 break;
@@ -283,10 +288,10 @@ public class AutomotiveDetailsFragment
      */
     private void setDetailsShown(final boolean shown, final boolean animated) {
         if (!shown && detailsList.getLayoutManager() instanceof LinearLayoutManager
-                && ((LinearLayoutManager) detailsList.getLayoutManager()).n() != 0) {
-            detailsList.a(0);
+                && ((LinearLayoutManager) detailsList.getLayoutManager()).findFirstVisibleItemPosition() != 0) {
+            detailsList.scrollToPosition(0);
         }
-        AnimationHelper.animate(shown, detailsShownPercentage, this, animated ? 300L : 0L, this::updateDetailsAnimation);
+        VisibilityAnimator.animate(shown, detailsShownPercentage, this, animated ? 300L : 0L, this::updateDetailsAnimation);
     }
 
     /**
@@ -296,17 +301,17 @@ public class AutomotiveDetailsFragment
     private void updateDetailsAnimation(final float d) {
         detailsShownPercentage = d;
         maximizedDetails.setVisibility(d > 0 ? View.VISIBLE : View.INVISIBLE);
-        maximizedDetails.setTranslationX(MathUtils.interpolateInt(-maximizedDetails.getWidth(), 0, d));
+        maximizedDetails.setTranslationX(AnimationUtils.lerpInt(-maximizedDetails.getWidth(), 0, d));
         // Panel alpha and both FAB alphas are complementary, so the FABs fade out as the panel
         // fades in.
-        maximizedDetails.setAlpha(MathUtils.easeOut(0, 0.66f, d));
-        fabDetailsInfo.setAlpha(1 - MathUtils.easeOut(0, 0.66f, d));
-        fabNavigateTo.setAlpha(1 - MathUtils.easeOut(0, 0.66f, d));
+        maximizedDetails.setAlpha(AnimationUtils.progressBetween(0, 0.66f, d));
+        fabDetailsInfo.setAlpha(1 - AnimationUtils.progressBetween(0, 0.66f, d));
+        fabNavigateTo.setAlpha(1 - AnimationUtils.progressBetween(0, 0.66f, d));
         // detailsShown flips only when an animation reaches an end, so a toggle started
         // mid-animation still uses the old state. Reaching 0 also resets the scroll.
         if (detailsShown && d <= 0) {
             detailsShown = false;
-            detailsList.a(0);
+            detailsList.scrollToPosition(0);
         } else if (!detailsShown && d >= 1) {
             detailsShown = true;
         }
@@ -328,21 +333,21 @@ public class AutomotiveDetailsFragment
      */
     @SuppressLint("SetTextI18n")
     private void bindCardDetails(final SearchResult result) {
-        cardTitle.setText(getPresenter().getDisplayTitle(result));
+        cardTitle.setText(getPresenter().getFavouriteTitle(result));
         cardDetails.setText(result.getSubtitle());
         final int iconColor = ThemeUtils.themeColor(getContext(), R.attr.automotive_details_cat_icon_color);
         // Contact results use the same icon marked as a contact icon.
-        if (result.getOwnerPlace() == ResultSource.CONTACTS) {
+        if (result.getOwnerPlace() == FavouriteSource.CONTACTS) {
             imageLoader.loadIcon(cardIcon,
-                    new Icon.Builder(SearchResultIcons.getFavoriteListIconAi(result)).asContactIcon().build(), iconColor);
+                    new ListIcon.Builder(PlaceDisplayKt.getFavoriteListIconAi(result)).asContactIcon().build(), iconColor);
         } else {
-            imageLoader.loadIcon(cardIcon, SearchResultIcons.getFavoriteListIconAi(result), iconColor);
+            imageLoader.loadIcon(cardIcon, PlaceDisplayKt.getFavoriteListIconAi(result), iconColor);
         }
         final Rating rating = result.getRating();
         if (rating == null || TextUtils.isEmpty(rating.text)) {
             cardRatingLayout.setVisibility(View.GONE);
             starRatingContainer.setVisibility(View.GONE);
-        } else if (result.getOwnerPlace() == ResultSource.YELP) {
+        } else if (result.getOwnerPlace() == FavouriteSource.YELP) {
             cardRatingLayout.setVisibility(View.GONE);
             starRatingContainer.setVisibility(View.VISIBLE);
             // The count is shown in brackets, for example 12 reviews shows "(12)".
@@ -352,9 +357,9 @@ public class AutomotiveDetailsFragment
             cardRatingLayout.setVisibility(View.VISIBLE);
             starRatingContainer.setVisibility(View.GONE);
             cardRatingText.setText(rating.text);
-            cardRatingIcon.setImageResource(ResultSource.FOURSQUARE == result.getOwnerPlace()
+            cardRatingIcon.setImageResource(FavouriteSource.FOURSQUARE == result.getOwnerPlace()
                     ? R.drawable.ai_foursquare_small
-                    : ProviderIcons.getProviderAiIcons(result.getOwnerPlace()).iconRes);
+                    : ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).iconRes);
         }
         boolean isFavourite = getPresenter().isFavourite();
         actionBarStar.setIcon(isFavourite ? R.drawable.ai_action_star_filled : R.drawable.ai_action_star);
@@ -366,18 +371,18 @@ public class AutomotiveDetailsFragment
      */
     private void loadCardImage(final SearchResult result) {
         final RequestListener<Bitmap> requestListener = createImageListener(result);
-        final Photo photo = result.getPhoto();
+        final PhotoWrapper photo = result.getPhoto();
         if (photo != null) {
-            if (result.getOwnerPlace() == ResultSource.CONTACTS) {
+            if (result.getOwnerPlace() == FavouriteSource.CONTACTS) {
                 imageLoader.glide(getContext())
-                        .h().b(Uri.parse(photo.source.getUri())).c().b(requestListener).a(cardImage);
+                        .asBitmap().load(Uri.parse(photo.source.getContactUri())).centerCrop().listener(requestListener).into(cardImage);
             } else {
                 imageLoader.glide(getContext())
-                        .h().b(photo.source.getUrl()).c().b(requestListener).a(cardImage);
+                        .asBitmap().load(photo.source.getUrl()).centerCrop().listener(requestListener).into(cardImage);
             }
-        } else if (SearchResultIcons.getSearchIconResId(result) != 0) {
+        } else if (PlaceDisplayKt.getCategoryIcon(result) != 0) {
             imageLoader.glide(getContext())
-                    .h().b(Integer.valueOf(SearchResultIcons.getSearchIconResId(result))).c().a(cardImage);
+                    .asBitmap().load(Integer.valueOf(PlaceDisplayKt.getCategoryIcon(result))).centerCrop().into(cardImage);
         }
     }
 
@@ -387,7 +392,7 @@ public class AutomotiveDetailsFragment
             public boolean onLoadFailed(
                     final GlideException e, final Object model, final Target<Bitmap> target, final boolean isFirstResource) {
                 // With no fallback icon, returning false lets the normal error handling run.
-                if (SearchResultIcons.getSearchIconResId(result) == 0) {
+                if (PlaceDisplayKt.getCategoryIcon(result) == 0) {
                     return false;
                 }
                 // Falls back to the result's icon once the failed request has finished
@@ -397,7 +402,7 @@ public class AutomotiveDetailsFragment
 
             private void loadFallbackIcon(final SearchResult result, final Target<Bitmap> target) {
                 imageLoader.glide(getContext())
-                        .h().b(Integer.valueOf(SearchResultIcons.getSearchIconResId(result))).c().a(target);
+                        .asBitmap().load(Integer.valueOf(PlaceDisplayKt.getCategoryIcon(result))).centerCrop().into(target);
             }
 
             @Override
@@ -410,11 +415,11 @@ public class AutomotiveDetailsFragment
     }
 
     @Override
-    public void showSearchResult(final SearchResult result) {
+    public void showPlace(final SearchResult result) {
         // A new result replaces this screen after the back stack is cleared, so back does not
         // return to the old result.
-        clearBackStack();
-        fragmentNavigation.openDetails(result, FragmentNavigator.OpenMode.REPLACE);
+        requestDismiss();
+        navigator.openResult(result, FragmentNavigation.FragmentTransactionMode.REPLACE);
     }
 
     /**
@@ -422,47 +427,47 @@ public class AutomotiveDetailsFragment
      * opening hours, photos, description, then the reviews header and the first review. Each block
      * besides the nearby button is added only when its data is present.
      */
-    private List<Object> buildAdapterItems(final SearchResult result, List<CrossingStreet> crossingStreets) {
+    private List<Object> buildAdapterItems(final SearchResult result, List<Cor3CrossingSearchResult> crossingStreets) {
         final List<Object> items = new ArrayList<>();
-        final Map<Object, SectionStyle> headers = new HashMap<>();
+        final Map<Object, ItemDecoration> headers = new HashMap<>();
 
         items.add(new AutomotiveNearbyButtonAdapterDelegate.NearbyItem(view -> this.onNearbyClick(result, view)));
 
         final String address = result.getAddress();
         if (!TextUtils.isEmpty(address)) {
-            final List<CrossingStreet> streets = crossingStreets;
+            final List<Cor3CrossingSearchResult> streets = crossingStreets;
             // Crossing streets make the address clickable only when the list is not empty;
             // otherwise the listener is null.
             items.add(new AutomotiveAddressAdapterDelegate.AddressItem(
-                    address, result.getAddressDetails(), !streets.isEmpty(), streets.isEmpty() ? null : view -> this.onCrossingStreetsClick(result, streets, view)));
+                    address, result.getCoordinate(), !streets.isEmpty(), streets.isEmpty() ? null : view -> this.onCrossingStreetsClick(result, streets, view)));
         }
 
         for (final RouteEvent routeEvent : result.getRouteEvents()) {
             items.add(
                     AutomotiveIconAndStringAdapterDelegate.newBuilder()
-                            .setIconRes(RouteEventIcons.b(routeEvent))
+                            .setIconRes(TransportIcons.getIconRes(routeEvent))
                             .setText(routeEvent.getTitle())
                             .setOnClickListener(view -> this.onItemClick(result, routeEvent, view))
                             .build());
         }
 
-        if (result.getPrice() != null) {
+        if (result.getPriceInfo() != null) {
             final SpannableStringBuilder priceAi = new SpannableStringBuilder();
             // The symbol is repeated maxLevel times and everything from index level to the end is
             // grey. For example, with maxLevel 4 and level 2, "$$$$" shows two normal and two grey
             // symbols.
-            for (int i = 0; i < result.getPrice().maxLevel; i++) {
-                priceAi.append(result.getPrice().symbol);
+            for (int i = 0; i < result.getPriceInfo().count; i++) {
+                priceAi.append(result.getPriceInfo().symbol);
             }
             priceAi.setSpan(new ForegroundColorSpan(ThemeUtils.themeColor(getContext(), R.attr.details_price_text_disabled_color))
-                    , result.getPrice().level, priceAi.length(), 0);
+                    , result.getPriceInfo().start, priceAi.length(), 0);
 
             items.add(
                     AutomotiveIconAndStringAdapterDelegate.newBuilder()
                             .setIconRes(R.drawable.ai_money)
                             .setText(priceAi, TextView.BufferType.SPANNABLE)
-                            .setIconColor(ProviderIcons.getProviderAiIcons(result.getOwnerPlace()).iconRes)
-                            .setTitleColor(ThemeUtils.themeColor(getContext(), ProviderIcons.getProviderAiIcons(result.getOwnerPlace()).colorAttr))
+                            .setIconColor(ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).iconRes)
+                            .setTitleColor(ThemeUtils.themeColor(getContext(), ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).colorAttr))
                             .build());
         }
 
@@ -471,8 +476,8 @@ public class AutomotiveDetailsFragment
                     AutomotiveIconAndStringAdapterDelegate.newBuilder()
                             .setIconRes(R.drawable.ai_category)
                             .setText(StringUtils.join(result.getCategories(), ", "))
-                            .setIconColor(ProviderIcons.getProviderAiIcons(result.getOwnerPlace()).iconRes)
-                            .setTitleColor(ThemeUtils.themeColor(getContext(), ProviderIcons.getProviderAiIcons(result.getOwnerPlace()).colorAttr))
+                            .setIconColor(ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).iconRes)
+                            .setTitleColor(ThemeUtils.themeColor(getContext(), ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).colorAttr))
                             .setSecondary(true)
                             .build());
         }
@@ -499,8 +504,8 @@ public class AutomotiveDetailsFragment
         if (!result.getPhotos().isEmpty()) {
             items.add(new AutomotiveThumbnailsAdapterDelegate.ThumbnailsItem(
                     R.string.details_photos_lbl,
-                    ProviderIcons.getProviderAiIcons(result.getOwnerPlace()).iconRes,
-                    ThemeUtils.themeColorList(getContext(), ProviderIcons.getProviderAiIcons(result.getOwnerPlace()).colorAttr),
+                    ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).iconRes,
+                    ThemeUtils.themeColorList(getContext(), ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).colorAttr),
                     0,
                     null,
                     result.getPhotos(),
@@ -510,8 +515,8 @@ public class AutomotiveDetailsFragment
         if (!TextUtils.isEmpty(result.getDescription())) {
             items.add(new AutomotiveDescriptionAdapterDelegate.DescriptionItem(
                     R.string.details_description_lbl,
-                    ProviderIcons.getProviderAiIcons(result.getOwnerPlace()).iconRes,
-                    ThemeUtils.themeColorList(getContext(), ProviderIcons.getProviderAiIcons(result.getOwnerPlace()).colorAttr),
+                    ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).iconRes,
+                    ThemeUtils.themeColorList(getContext(), ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).colorAttr),
                     0,
                     R.string.details_see_more_btn,
                     (pos, item) -> this.onDescriptionClick(result, pos, item),
@@ -525,12 +530,12 @@ public class AutomotiveDetailsFragment
             final AutomotiveReviewsHeaderAdapterDelegate.ReviewsHeaderItem headerItem =
                     new AutomotiveReviewsHeaderAdapterDelegate.ReviewsHeaderItem(
                             R.string.details_reviews_lbl,
-                            ProviderIcons.getProviderAiIcons(result.getOwnerPlace()).iconRes,
-                            ThemeUtils.themeColorList(getContext(), ProviderIcons.getProviderAiIcons(result.getOwnerPlace()).colorAttr),
+                            ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).iconRes,
+                            ThemeUtils.themeColorList(getContext(), ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).colorAttr),
                             reviews.size() == 1 ? 0 : R.string.details_view_all_btn,
                             () -> this.onReviewsClick(result));
             items.add(headerItem);
-            headers.put(headerItem, SectionTypes.SECTION_HEADER);
+            headers.put(headerItem, DecorationStyles.HEADER);
             items.add(reviews.get(0));
         }
 
@@ -544,10 +549,10 @@ public class AutomotiveDetailsFragment
         showFragment(AutomotiveNearbyFragment.class, AutomotiveNearbyFragment.createArgs(result));
     }
 
-    private void onCrossingStreetsClick(final SearchResult result, final List<CrossingStreet> streets, final View view) {
-        fragmentLauncher.open(AutomotiveCrossingStreetsFragment.class,
+    private void onCrossingStreetsClick(final SearchResult result, final List<Cor3CrossingSearchResult> streets, final View view) {
+        showFragment(AutomotiveCrossingStreetsFragment.class,
                 AutomotiveCrossingStreetsFragment.createArgs(result, streets),
-                FragmentNavigator.OpenMode.ON_TOP);
+                FragmentNavigation.FragmentTransactionMode.ON_TOP);
     }
 
     private void onItemClick(final SearchResult result, final RouteEvent routeEvent, final View view) {
@@ -563,7 +568,7 @@ public class AutomotiveDetailsFragment
      * Devices that prefer full screen get the full-screen image view; others get the overlay.
      */
     private void onPhotoClick(final SearchResult result, final int pos, final AutomotiveBasicImageViewListAdapterDelegate.ImageItem item) {
-        if (ScreenUtils.prefersFullScreen(getContext())) {
+        if (DeviceUtils.isTablet(getContext())) {
             showFragment(AutomotiveFullScreenImageFragment.class,
                     AutomotiveFullScreenImageFragment.createArgs(result, item.item));
         } else {
@@ -592,9 +597,9 @@ public class AutomotiveDetailsFragment
     public void onFragmentResult(Bundle result) {
         final String key = result.getString("ResultFragmentName");
         if (AutomotiveMakeFavoriteFragment.class.getName().equals(key)) {
-            final Favorite favorite = (Favorite) result.getSerializable("CREATED_FAVORITE");
+            final FavoriteItem favorite = (FavoriteItem) result.getSerializable("CREATED_FAVORITE");
             if (favorite != null) {
-                getPresenter().onFavoriteCreated(favorite);
+                getPresenter().setFavourite(favorite);
             }
         }
     }
@@ -611,11 +616,10 @@ public class AutomotiveDetailsFragment
     }
 
     @Override
-    public void showMakeFavorite(final Favorite favorite) {
+    public void showCreateFavourite(final FavoriteItem favorite) {
         showFragment(AutomotiveMakeFavoriteFragment.class, AutomotiveMakeFavoriteFragment.createArgs(favorite));
     }
 
-    @Override
     public void onDetailsEmpty() {
 
     }
@@ -625,25 +629,51 @@ public class AutomotiveDetailsFragment
      * reflects state updated during those steps.
      */
     @Override
-    public void onDetailsLoaded(final DetailsState state) {
-        bindCardDetails(state.getResult());
-        adapter.setItems(buildAdapterItems(state.getResult(), state.getCrossingStreets()));
-        loadCardImage(state.getResult());
-        bindCardDetails(state.getResult());
+    public void render(final DetailsState state) {
+        bindCardDetails(state.getPlace());
+        adapter.setItems(buildAdapterItems(state.getPlace(), state.getCrossingStreets()));
+        loadCardImage(state.getPlace());
+        bindCardDetails(state.getPlace());
     }
 
     @Override
-    public void setDistance(final String distance) {
+    public void showDistance(final String distance) {
         cardDistance.setText(distance);
     }
 
     @Override
-    public rx.f_2<MapLocation> getLocationStream() {
-        return rx.f_2.b(MainMapState.getLocation());
+    public rx.Observable<MapOverlayOptions> getOverlayOptions() {
+        return rx.Observable.just(new MapOverlayOptions.Builder(Application.getInstance().getAppComponent().mapObject()).build());
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.automotive_details_fragment;
+    }
+
+    /** The home/work target the user is picking for, which sets the primary button. */
+    private HomeWorkSettings navigationTarget;
+    private final AddressService addressService = new AddressService() { };
+
+    @Override
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        navigationTarget = homeWorkSettings;
+    }
+
+    private List<ToolbarAction> getAllItems() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void close() {
+        requestDismiss();
+    }
+
+    @Override
+    public void showSameStopError() {
+        showFragment(NDialogMessage.class,
+                NDialogMessage.createArguments(getString(R.string.add_same_stop_error_title),
+                        getString(R.string.add_same_stop_error_msg), null, "", null));
     }
 }

@@ -23,9 +23,9 @@ import com.sysator.utils.BundleBuilder;
 import com.sysator.utils.ViewUtils;
 import com.sysator.utils.ImageUtils;
 import com.sysator.ui.common.fragments.BaseFragment;
-import com.sysator.ui.common.lists.adapter.ListAdapter;
-import com.sysator.ui.common.lists.adapter.ListItemHolder;
-import com.sysator.ui.common.lists.adapter.SimpleAdapterDelegate;
+import com.sysator.ui.common.lists.adapters.ListAdapter;
+import com.sysator.ui.common.lists.adapters.ListItemHolder;
+import com.sysator.ui.common.lists.adapters.SimpleAdapterDelegate;
 import com.sysator.ui.common.places.PlaceDisplayKt;
 import com.sysator.ui.common.places.ProviderIconsKt;
 import com.sysator.ui.common.views.NSpinner;
@@ -37,12 +37,12 @@ import com.sysator.ui.image_loader.ImageLoadListener;
  * and previous and next buttons.
  */
 public class AutomotiveFullScreenImageFragment extends BaseFragment {
-    @BindView ViewGroup fullScreenLayout;
-    @BindView ImageView icon;
-    @BindView NViewPager viewPager;
-    @BindView TextView screenNumber;
-    @BindView View previous;
-    @BindView View next;
+    @BindView(R.id.full_screen_layout) ViewGroup fullScreenLayout;
+    @BindView(R.id.source_icon) ImageView icon;
+    @BindView(R.id.view_pager) NViewPager viewPager;
+    @BindView(R.id.screen_number) TextView screenNumber;
+    @BindView(R.id.previous) View previous;
+    @BindView(R.id.next) View next;
 
     /**
      * Saved by the state library so the chosen photo survives recreation; the arguments only seed
@@ -54,6 +54,11 @@ public class AutomotiveFullScreenImageFragment extends BaseFragment {
     @Override
     protected TrackingEvents.MessageKey getScreenType() {
         return TrackingEvents.MessageKey.DETAILS_GALLERY;
+    }
+
+    /** The car details' name for createArguments. */
+    public static Bundle createArgs(SearchResult searchResult, Photo photo) {
+        return createArguments(searchResult, photo);
     }
 
     public static Bundle createArguments(SearchResult searchResult, Photo photo) {
@@ -119,9 +124,9 @@ public class AutomotiveFullScreenImageFragment extends BaseFragment {
         // Set after the adapter, because the pager has no pages to select before that.
         viewPager.setCurrentItem(searchResult.getPhotos().indexOf(currentImage));
 
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(final int i) {
+            public void onPageSelected(final int i) {
                 screenNumber.setText(String.format(counterFormat, i + 1, searchResult.getPhotos().size()));
 
                 updateNavigationButtons();
@@ -153,14 +158,14 @@ public class AutomotiveFullScreenImageFragment extends BaseFragment {
         // The bounds checks mirror the enabled state, so a click that gets through still cannot
         // move past either end.
         if (currentItem > 0)
-            viewPager.a(currentItem - 1, true);
+            viewPager.setCurrentItem(currentItem - 1, true);
     }
 
     @OnClick
     public void onNextClick() {
         int currentItem = viewPager.getCurrentItem();
         if (currentItem < (searchResult.getPhotos().size() - 1))
-            viewPager.a(currentItem + 1, true);
+            viewPager.setCurrentItem(currentItem + 1, true);
 
     }
 }

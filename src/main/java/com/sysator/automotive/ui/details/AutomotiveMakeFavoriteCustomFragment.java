@@ -20,8 +20,8 @@ public class AutomotiveMakeFavoriteCustomFragment extends BaseFragment {
     private static final String TAG = "AutomotiveMakeFavoriteCustomFragment";
     private String query;
 
-    @BindView AutomotiveToolbar toolbar;
-    @BindView EditText textBox;
+    @BindView(R.id.toolbar) AutomotiveToolbar toolbar;
+    @BindView(R.id.text_box) EditText textBox;
 
     public static Bundle createArguments(String query) {
         return new BundleBuilder.ArgumentsBuilder()

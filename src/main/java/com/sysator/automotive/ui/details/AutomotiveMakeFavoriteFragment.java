@@ -10,7 +10,9 @@ import butterknife.OnClick;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.automotive.ui.common.fragments.AutomotiveAbstractDialog;
+import com.sysator.app.Application;
 import com.sysator.common.services.favourites.FavoriteItem;
+import com.sysator.common.services.favourites.FavouritePointProvider;
 import com.sysator.utils.BundleBuilder;
 import com.sysator.utils.rx.ObservableFactory;
 import com.sysator.utils.rx.RxUtils;
@@ -23,8 +25,14 @@ import java.util.Collections;
 public class AutomotiveMakeFavoriteFragment extends AutomotiveAbstractDialog {
 
     private FavoriteItem point;
+    private final FavouritePointProvider favoritesService = Application.getComponent().favouritePointProvider();
 
-    @BindView LinearLayout containerForOptions;
+    @BindView(R.id.dialog_container_for_buttons) LinearLayout containerForOptions;
+
+    /** The car details' name for createArguments. */
+    public static Bundle createArgs(FavoriteItem point) {
+        return createArguments(point);
+    }
 
     public static Bundle createArguments(FavoriteItem point) {
         return new BundleBuilder.ArgumentsBuilder()

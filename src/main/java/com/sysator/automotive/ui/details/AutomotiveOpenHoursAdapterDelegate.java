@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.kartatech.karta.gps.huawei.R;
-import com.sysator.common.services.settings.LicenseStateProvider;
+import com.sysator.common.services.locale.LicenseStateProvider;
 import com.sysator.common.services.search2.OpeningHours;
 import com.sysator.utils.HoursEntry;
 import com.sysator.ui.common.lists.adapters.AdapterDelegate;
@@ -133,11 +133,11 @@ public class AutomotiveOpenHoursAdapterDelegate extends AdapterDelegate<HoursEnt
 	}
 
 	static class VH extends DelegateViewHolder {
-		@BindView
+		@BindView(R.id.root)
 		LinearLayout root;
-		@BindView
+		@BindView(R.id.day)
 		TextView day;
-		@BindView
+		@BindView(R.id.hour)
 		TextView hour;
 
 		VH(View itemView) {

@@ -27,14 +27,16 @@ import com.sysator.ui.common.places.ProviderIconsKt;
  */
 public class AutomotiveOpenHoursFragment extends BaseFragment {
 
-	@BindView
+	@BindView(R.id.toolbar)
 	AutomotiveToolbar toolbar;
-	@BindView
+	@BindView(R.id.recycler_view)
 	RecyclerView recyclerView;
-	@BindView
+	@BindView(R.id.title_icon)
 	ImageView titleIcon;
 
 	private OpeningHours placeSchedule;
+	/** The locale and clock format the hours are shown in. */
+	private final com.sysator.common.services.locale.LicenseStateProvider settings = com.sysator.app.Application.getComponent().localeProvider();
 	private FavouriteSource scheduleProvider;
 
 	public final static String SELECTED_PLACE_SCHEDULE = "SELECTED_PLACE_SCHEDULE";
@@ -49,6 +51,11 @@ public class AutomotiveOpenHoursFragment extends BaseFragment {
 	 * Both values go in as Serializable and are read back under the same keys in onCreate; either
 	 * may be null.
 	 */
+	/** The car details' name for createArguments. */
+	public static Bundle createArgs(OpeningHours placeSchedule, FavouriteSource scheduleProvider) {
+		return createArguments(placeSchedule, scheduleProvider);
+	}
+
 	public static Bundle createArguments(OpeningHours placeSchedule, FavouriteSource scheduleProvider) {
 		Bundle args = new Bundle();
 		args.putSerializable(SELECTED_PLACE_SCHEDULE, placeSchedule);

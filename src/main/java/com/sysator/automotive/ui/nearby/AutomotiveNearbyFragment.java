@@ -60,6 +60,11 @@ public class AutomotiveNearbyFragment extends BaseFragment {
     return TrackingEvents.MessageKey.NEARBY;
   }
 
+  /** The car details' name for newArguments. */
+  public static Bundle createArgs(SearchResult searchResult) {
+    return newArguments(searchResult);
+  }
+
   public static Bundle newArguments(SearchResult searchResult) {
     return newArgumentsWithTab(searchResult, NearbyTab.UNDEFINED);
   }

@@ -61,6 +61,45 @@ public class FavoriteItem extends SearchItem {
         this.emails.addAll(emails);
     }
 
+    /**
+     * A copy of a favourite under another type and name, in the order the car's make-favourite
+     * screen hands the fields over. The search category, timestamp and extras are not kept.
+     */
+    public FavoriteItem(String id, CountryQuery coordinate, FavouriteSource originalIdSource, PointType pointType,
+                        String originalId, SearchCategory category, String originalName, String name,
+                        String description, String address, String phone, String website, String parentName,
+                        String detailedAddress, Float distance, Long timestamp, java.util.Map<String, String> extras,
+                        boolean deleted) {
+        this(id, originalId, originalIdSource, pointType, coordinate, distance, originalName, name, parentName,
+                address, detailedAddress, description,
+                phone == null ? new java.util.ArrayList<>() : java.util.Collections.singletonList(phone),
+                website == null ? new java.util.ArrayList<>() : java.util.Collections.singletonList(website),
+                new java.util.ArrayList<>(), null, null, deleted);
+    }
+
+    public FavouriteSource getSource() {
+        return originalIdSource;
+    }
+
+    public String getExternalId() {
+        return originalId;
+    }
+
+    /** The name the favourite was made under, which seeds a custom name. */
+    public String getQuery() {
+        return originalName;
+    }
+
+    /** Favourites keep no time of their own. */
+    public Long getTimestamp() {
+        return null;
+    }
+
+    /** Favourites keep no extra fields. */
+    public java.util.Map<String, String> getExtras() {
+        return null;
+    }
+
     public PointType getPointType() {
         return pointType;
     }

@@ -55,6 +55,11 @@ public interface FavouritePointProvider {
 
     Single<FavoriteItem> addOrUpdatePoint(FavoriteItem point);
 
+    /** The car's name for addOrUpdatePoint. */
+    default Single<FavoriteItem> add(FavoriteItem point) {
+        return addOrUpdatePoint(point);
+    }
+
     /**
      * Stores the result as home, replacing the one before.
      */

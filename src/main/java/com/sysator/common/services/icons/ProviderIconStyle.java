@@ -6,15 +6,9 @@ import android.support.annotation.DrawableRes;
 /**
  * The icon that marks a provider's content and the theme colour it is tinted with (0: none).
  */
-public class ProviderIconStyle {
-
-    @DrawableRes
-    public final int iconRes;
-    @AttrRes
-    public final int colorAttr;
+public class ProviderIconStyle extends com.sysator.common.services.settings.ProviderIcon {
 
     public ProviderIconStyle(@DrawableRes int iconRes, @AttrRes int colorAttr) {
-        this.iconRes = iconRes;
-        this.colorAttr = colorAttr;
+        super(iconRes, colorAttr);
     }
 }

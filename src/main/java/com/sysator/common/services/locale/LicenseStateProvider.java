@@ -50,6 +50,10 @@ public class LicenseStateProvider {
     /**
      * Whether times are written from 0 to 23 hours in the locale, as its short time format does.
      */
+    public boolean is24HourFormat(Locale locale) {
+        return uses24HourClock(locale);
+    }
+
     public boolean uses24HourClock(Locale locale) {
         final DateFormat format = DateFormat.getTimeInstance(DateFormat.SHORT, locale);
         return !(format instanceof SimpleDateFormat) || !((SimpleDateFormat) format).toPattern().contains("h");

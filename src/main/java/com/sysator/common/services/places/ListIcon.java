@@ -33,6 +33,15 @@ public class ListIcon {
         private Integer mask;
         private Float aspectRatio;
 
+        /** Starts from a copy of an icon. */
+        public Builder(ListIcon icon) {
+            this(icon.iconRes, icon.tinted);
+            imageUrl = icon.imageUrl;
+            cropped = icon.cropped;
+            mask = icon.mask;
+            aspectRatio = icon.aspectRatio;
+        }
+
         public Builder(@DrawableRes int iconRes, boolean tinted) {
             this.iconRes = iconRes;
             this.tinted = tinted;
@@ -55,6 +64,11 @@ public class ListIcon {
         public Builder setAspectRatio(Float aspectRatio) {
             this.aspectRatio = aspectRatio;
             return this;
+        }
+
+        /** A contact's icon: its picture masked to the list's shape. */
+        public Builder asContactIcon() {
+            return setMask(Integer.valueOf(com.kartatech.karta.gps.huawei.R.drawable.ic_shape_picture_mask_list));
         }
 
         public ListIcon build() {

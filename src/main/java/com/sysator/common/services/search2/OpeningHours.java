@@ -21,12 +21,15 @@ public class OpeningHours implements Serializable {
      * Whether the provider said if the place is open right now, and what it said.
      */
     public final boolean openNowKnown;
+    /** Whether the place tells if it is open now, as the car's details read it. */
+    public final boolean hasStatus;
     public final boolean openNow;
     private final TextSchedule textSchedule;
     private final TimeSlotSchedule timeSlots;
 
     private OpeningHours(final boolean hasHours, final boolean allowsAnyDay, final TextSchedule tSchedule, final TimeSlotSchedule sSchedule, final Boolean openNow) {
         this.openNowKnown = openNow != null;
+        this.hasStatus = openNowKnown;
         this.openNow = openNow != null && openNow;
         this.allowsAnyDay = allowsAnyDay;
         this.hasHours = hasHours;

@@ -57,6 +57,11 @@ public abstract class SearchResult implements Serializable {
         this.subtitle = subtitle;
     }
 
+    /** The car photo screen's name for getSourcePlace. */
+    public FavouriteSource getSource() {
+        return getSourcePlace();
+    }
+
     public FavouriteSource getSourcePlace() {
         return sourcePlace;
     }
@@ -372,6 +377,11 @@ public abstract class SearchResult implements Serializable {
     /**
      * The public transport stops that serve the place.
      */
+    /** The route actions the place offers: its transport stops. */
+    public List<com.sysator.common.services.places.RouteEvent> getRouteEvents() {
+        return new java.util.ArrayList<com.sysator.common.services.places.RouteEvent>(getStops());
+    }
+
     public List<TransportStop> getStops() {
         return new ArrayList<>();
     }

@@ -177,6 +177,20 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     protected int getLayoutId() {
+        return getLayoutRes();
+    }
+
+    /**
+     * The car screens' name for getLayoutId.
+     */
+    protected int getLayoutRes() {
+        return getLayoutResId();
+    }
+
+    /**
+     * The car favourite screens' name for getLayoutId.
+     */
+    protected int getLayoutResId() {
         return 0;
     }
 
@@ -191,6 +205,13 @@ public abstract class BaseFragment extends RxFragment {
      * The car screens' name for getScreenType.
      */
     protected TrackingEvents.MessageKey getTrackingScreen() {
+        return getMessageKey();
+    }
+
+    /**
+     * The car details screens' name for getScreenType.
+     */
+    protected TrackingEvents.MessageKey getMessageKey() {
         return null;
     }
 
@@ -316,6 +337,13 @@ public abstract class BaseFragment extends RxFragment {
     /**
      * Pushes a screen onto the stack, on top of this one: the car screens' way of opening one.
      */
+    /**
+     * Opens a screen whose result comes back through onFragmentResult once it closes.
+     */
+    protected void startFragmentForResult(Class<? extends BaseFragment> fragmentClass, Bundle arguments) {
+        showFragment(fragmentClass, arguments);
+    }
+
     protected void pushFragment(Class<? extends BaseFragment> fragmentClass) {
         showFragment(fragmentClass, null);
     }
@@ -337,6 +365,13 @@ public abstract class BaseFragment extends RxFragment {
      */
     protected void setResult(Bundle result) {
         this.result = result;
+    }
+
+    /**
+     * The car screens' name for setResult.
+     */
+    protected void deliverResult(Bundle result) {
+        setResult(result);
     }
 
     public Bundle getResult() {
@@ -396,6 +431,10 @@ public abstract class BaseFragment extends RxFragment {
 
     protected void showKeyboard(View view) {
         requestKeyboard(view, true);
+    }
+
+    protected void showKeyboard(View view, boolean visible) {
+        requestKeyboard(view, visible);
     }
 
     /**

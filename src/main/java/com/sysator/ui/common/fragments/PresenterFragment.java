@@ -13,6 +13,10 @@ import com.sysator.common.services.engine.map.MapOverlayOptions;
 import com.sysator.ui.gesture.TouchInput;
 import com.sysator.ui.settings.CameraGestureHandler;
 
+import android.view.ViewTreeObserver;
+import com.sysator.ui.actions.ToolbarAction;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -79,6 +83,28 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
         super.onViewCreated(view, savedInstanceState);
         presenterDelegate.onResume(this);
         attachMapGestures(view);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (getView() != null) {
+                    onPostLayout();
+                }
+            }
+        });
+    }
+
+    /**
+     * Runs once after the first layout of the view, when its sizes are known.
+     */
+    protected void onPostLayout() {
+    }
+
+    /**
+     * The actions the screen offers in its toolbar; none by default.
+     */
+    protected List<ToolbarAction> getDetailsItems() {
+        return new ArrayList<>();
     }
 
     @Override

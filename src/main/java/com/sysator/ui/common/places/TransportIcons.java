@@ -11,6 +11,11 @@ public final class TransportIcons {
     private TransportIcons() {
     }
 
+    /** A route event's icon: a stop's own, none for other events. */
+    public static int getIconRes(com.sysator.common.services.places.RouteEvent event) {
+        return event instanceof TransportStop ? getIconRes((TransportStop) event) : 0;
+    }
+
     public static int getIconRes(TransportStop stop) {
         return R.drawable.ic_transport_stop;
     }

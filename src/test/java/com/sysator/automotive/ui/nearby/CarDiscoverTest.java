@@ -14,7 +14,7 @@ import com.sysator.AppHarness;
 import com.sysator.automotive.ui.AutomotiveActivity;
 import com.sysator.automotive.ui.CarHarness;
 import com.sysator.stubs.backend.BackendServer;
-import com.sysator.ui.details.DetailsFragment;
+import com.sysator.automotive.ui.details.AutomotiveDetailsFragment;
 
 import java.util.Collections;
 
@@ -67,6 +67,6 @@ public class CarDiscoverTest {
         ((AutomotiveDiscoverSearchFragment) CarHarness.top(activity)).toolbar.getSearchBox().setText("torre");
         AppHarness.idleUntil(() -> !CarHarness.texts(activity).contains("Oceanário de Lisboa"));
         CarHarness.tap(activity, "Torre de Belém");
-        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof DetailsFragment);
+        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveDetailsFragment);
     }
 }

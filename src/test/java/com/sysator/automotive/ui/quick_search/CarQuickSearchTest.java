@@ -13,7 +13,7 @@ import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
 import com.sysator.automotive.ui.AutomotiveActivity;
 import com.sysator.automotive.ui.CarHarness;
-import com.sysator.ui.details.DetailsFragment;
+import com.sysator.automotive.ui.details.AutomotiveDetailsFragment;
 import com.sysator.common.services.search2.CountryQuery;
 import com.sysator.common.services.search2.FavouriteSource;
 import com.sysator.common.search.model.Place;
@@ -126,8 +126,10 @@ public class CarQuickSearchTest {
 
     private void assertOpens(String place) throws Exception {
         CarHarness.tap(activity, place);
-        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof DetailsFragment && CarHarness.texts(activity).contains(place));
+        // The car card titles the place with its town.
+        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveDetailsFragment
+                && CarHarness.texts(activity).stream().anyMatch(text -> text.startsWith(place)));
         activity.onBackPressed();
-        AppHarness.idleUntil(() -> !(CarHarness.top(activity) instanceof DetailsFragment));
+        AppHarness.idleUntil(() -> !(CarHarness.top(activity) instanceof AutomotiveDetailsFragment));
     }
 }

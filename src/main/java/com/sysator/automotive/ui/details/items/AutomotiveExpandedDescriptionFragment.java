@@ -26,11 +26,11 @@ import com.sysator.ui.common.places.ProviderIconsKt;
  */
 public class AutomotiveExpandedDescriptionFragment extends BaseFragment {
 
-	@BindView
+	@BindView(R.id.toolbar)
 	AutomotiveToolbar toolbar;
-	@BindView
+	@BindView(R.id.recycler_view)
 	RecyclerView recyclerView;
-	@BindView
+	@BindView(R.id.title_icon)
 	ImageView titleIcon;
 
 	private String dataSet;
@@ -43,6 +43,11 @@ public class AutomotiveExpandedDescriptionFragment extends BaseFragment {
 	 * Keys must match those read in onCreate; the description goes in as a String and the source
 	 * as a Serializable.
 	 */
+	/** The car details' name for createArguments. */
+	public static Bundle createArgs(String dataSet, FavouriteSource dataSource) {
+		return createArguments(dataSet, dataSource);
+	}
+
 	public static Bundle createArguments(String dataSet, FavouriteSource dataSource) {
 		return new BundleBuilder.ArgumentsBuilder()
 				.put(DATA_SET, dataSet)

@@ -29,11 +29,11 @@ import com.sysator.ui.common.places.ProviderIconsKt;
  */
 public class AutomotiveExpandedReviewsFragment extends BaseFragment {
 
-	@BindView
+	@BindView(R.id.toolbar)
 	AutomotiveToolbar toolbar;
-	@BindView
+	@BindView(R.id.recycler_view)
 	RecyclerView recyclerView;
-	@BindView
+	@BindView(R.id.title_icon)
 	ImageView titleIcon;
 
 	private SearchResult reviews;
@@ -46,6 +46,20 @@ public class AutomotiveExpandedReviewsFragment extends BaseFragment {
 	 * The SearchResult travels as a Serializable under DATA_SET, and onCreate reads it back under
 	 * the same key.
 	 */
+	/** The car details' name for createArguments. */
+	public static Bundle createArgs(SearchResult dataSet, FavouriteSource dataSource) {
+		return createArguments(dataSet, dataSource);
+	}
+
+	/** Loads the reviewers' pictures. */
+	private com.sysator.ui.image_loader.ImageLoader reviewItemService;
+
+	@Override
+	public void onAttach(android.content.Context context) {
+		super.onAttach(context);
+		reviewItemService = imageLoader;
+	}
+
 	public static Bundle createArguments(SearchResult dataSet, FavouriteSource dataSource) {
 		return new BundleBuilder.ArgumentsBuilder()
 				.put(DATA_SET, dataSet)

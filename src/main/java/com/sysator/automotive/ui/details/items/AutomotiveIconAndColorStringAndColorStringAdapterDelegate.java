@@ -72,11 +72,11 @@ public class AutomotiveIconAndColorStringAndColorStringAdapterDelegate extends A
 
     static class VH extends DelegateViewHolder {
 
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.title_text)
         TextView title;
-        @BindView
+        @BindView(R.id.second_title_text)
         TextView secondTitle;
 
         VH(View itemView) {

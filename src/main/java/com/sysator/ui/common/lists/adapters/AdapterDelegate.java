@@ -43,6 +43,13 @@ public abstract class AdapterDelegate<T, VH extends AdapterDelegate.DelegateView
     }
 
     public void bindViewHolder(VH holder, T item) {
+        bindRow(holder, item);
+    }
+
+    /**
+     * The car rows' name for bindViewHolder.
+     */
+    public void bindRow(VH holder, T item) {
     }
 
     /**
@@ -57,6 +64,10 @@ public abstract class AdapterDelegate<T, VH extends AdapterDelegate.DelegateView
 
         public Context getContext() {
             return itemView.getContext();
+        }
+
+        public View getRootView() {
+            return itemView;
         }
 
         public View getView() {

@@ -30,4 +30,9 @@ public class ListAdapter<T> extends DelegateAdapter {
     public void clear() {
         setItems(Collections.emptyList());
     }
+
+    /** Shows a single item. */
+    public void setItems(Object item) {
+        setItems(java.util.Collections.singletonList(item));
+    }
 }

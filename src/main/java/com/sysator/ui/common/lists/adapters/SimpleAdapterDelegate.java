@@ -16,4 +16,15 @@ public class SimpleAdapterDelegate<T> extends AdapterDelegate<T, ListItemHolder>
     protected ListItemHolder createViewHolder(View view) {
         return new ListItemHolder(view);
     }
+
+    @Override
+    public void bindRow(ListItemHolder holder, T item) {
+        onBind(holder, item);
+    }
+
+    /**
+     * The car pager's name for bindViewHolder.
+     */
+    public void onBind(ListItemHolder holder, T item) {
+    }
 }

@@ -1,0 +1,73 @@
+package com.sysator.automotive.ui.details;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.kartatech.karta.gps.huawei.R;
+import com.sysator.AppHarness;
+import com.sysator.automotive.ui.AutomotiveActivity;
+import com.sysator.automotive.ui.CarHarness;
+import com.sysator.stubs.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The car's place details, opened by the host for a place picked in the car search behind the
+ * activation gate: the card, the panel's opening hours, and the star's make-favourite choice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarDetailsTest {
+
+    private AutomotiveActivity activity;
+
+    @Before
+    public void startCar() throws Exception {
+        BackendServer.start();
+        activity = CarHarness.launchActivated();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stopBackend() {
+        AppHarness.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        BackendServer.stop();
+    }
+
+    @Test
+    public void aPickedPlaceShowsItsCardAndOpensItsHoursAndTheFavouriteChoice() throws Exception {
+        CarHarness.tap(activity, "Search");
+        final EditText box = CarHarness.top(activity).getView().findViewById(R.id.search_box);
+        box.setText("oceanario");
+        AppHarness.idleUntil(() -> CarHarness.texts(activity).contains("Oceanário de Lisboa"));
+        CarHarness.tap(activity, "Oceanário de Lisboa");
+        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveDetailsFragment);
+        final AutomotiveDetailsFragment details = (AutomotiveDetailsFragment) CarHarness.top(activity);
+        // The card's title is the presenter's display title, the place's name with its town.
+        AppHarness.idleUntil(() -> details.cardTitle.getText().toString().startsWith("Oceanário de Lisboa"));
+
+        CarHarness.click(details.fabDetailsInfo);
+        AppHarness.idleUntil(() -> CarHarness.texts(activity).contains("Find places near here"));
+        // The hours row lies below the panel's first rows.
+        for (int position = 0; !CarHarness.texts(activity).contains("View all"); position++) {
+            details.detailsList.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The hours row's "View all" opens the week's hours.
+        CarHarness.tap(activity, "View all");
+        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveOpenHoursFragment
+                && ((AutomotiveOpenHoursFragment) CarHarness.top(activity)).recyclerView.getAdapter().getItemCount() == 7);
+        activity.onBackPressed();
+        AppHarness.idleUntil(() -> CarHarness.top(activity) == details);
+
+        CarHarness.click(details.actionBarStar);
+        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveMakeFavoriteFragment
+                && CarHarness.texts(activity).contains("Set as home"));
+    }
+}
