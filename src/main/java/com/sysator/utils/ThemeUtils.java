@@ -3,10 +3,9 @@ package com.sysator.utils;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.support.annotation.AttrRes;
-import android.util.TypedValue;
 
 /**
- * Reads colours from the current theme's attributes.
+ * Reads colours from the current theme's attributes, as ViewUtils does.
  */
 public final class ThemeUtils {
 
@@ -14,9 +13,7 @@ public final class ThemeUtils {
     }
 
     public static int themeColor(Context context, @AttrRes int attr) {
-        final TypedValue value = new TypedValue();
-        context.getTheme().resolveAttribute(attr, value, true);
-        return value.resourceId != 0 ? context.getResources().getColor(value.resourceId) : value.data;
+        return ViewUtils.resolveColor(context, attr);
     }
 
     public static ColorStateList themeColorList(Context context, @AttrRes int attr) {
