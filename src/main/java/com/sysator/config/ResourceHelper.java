@@ -6,6 +6,8 @@ import android.support.annotation.DimenRes;
 import android.support.annotation.IntegerRes;
 import android.support.annotation.StringRes;
 
+import com.kartatech.karta.gps.huawei.R;
+
 /**
  * The product configuration: the features and limits the app is built with, read from its
  * resources.
@@ -32,5 +34,24 @@ public class ResourceHelper {
 
     public String getString(@StringRes int id) {
         return resources.getString(id);
+    }
+
+    /**
+     * The debug options the build is made with.
+     */
+    public DebugConfig debug() {
+        return new DebugConfig(getBoolean(R.bool.debug_options_enabled));
+    }
+
+    public static class DebugConfig {
+        private final boolean enabled;
+
+        DebugConfig(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
     }
 }

@@ -27,8 +27,8 @@ import com.sysator.utils.ViewUtils;
  */
 public class AutomotiveChangeStartingPointFragment extends BaseFragment {
 
-  @BindView AutomotiveToolbar toolbar;
-  @BindView AutomotiveRecyclerView recyclerView;
+  @BindView(R.id.toolbar) AutomotiveToolbar toolbar;
+  @BindView(R.id.recycler_view) AutomotiveRecyclerView recyclerView;
 
   @Override
   public void onViewCreated(View view, Bundle state) {
@@ -53,7 +53,7 @@ public class AutomotiveChangeStartingPointFragment extends BaseFragment {
     ListDecoration deco = new ListDecoration.ListDecorationBuilder<>(adapter, divider)
         .withLastDivider(true)
         .build();
-    recyclerView.a(deco);
+    recyclerView.addItemDecoration(deco);
 
     // Only the location row passes an explicit tint, the theme's primary color; the others use the
     // delegate default.

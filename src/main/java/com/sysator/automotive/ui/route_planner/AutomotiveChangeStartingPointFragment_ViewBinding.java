@@ -3,7 +3,7 @@ package com.sysator.automotive.ui.route_planner;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.automotive.ui.common.views.AutomotiveRecyclerView;
@@ -20,8 +20,8 @@ public class AutomotiveChangeStartingPointFragment_ViewBinding implements Unbind
 
     // Both lookups are required and checked against the expected view type, so a missing or
     // mismatched id fails here.
-    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", AutomotiveToolbar.class);
-    target.recyclerView = c_2.b(source, R.id.recycler_view, "field 'recyclerView'", AutomotiveRecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AutomotiveToolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", AutomotiveRecyclerView.class);
   }
 
   @Override

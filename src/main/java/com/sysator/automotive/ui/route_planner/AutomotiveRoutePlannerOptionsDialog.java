@@ -18,7 +18,7 @@ import java.util.Collections;
 public class AutomotiveRoutePlannerOptionsDialog extends AutomotiveAbstractDialog
 {
 
-    @BindView
+    @BindView(R.id.debug_options)
     protected View debugOptions;
 
     @Override

@@ -22,6 +22,7 @@ import com.sysator.common.services.HomeWorkSettings;
 import com.sysator.common.services.analytics.TaggingListener;
 import com.sysator.common.services.analytics.Tracker;
 import com.sysator.common.services.analytics.TrackingEvents;
+import com.sysator.common.services.engine.routing.RoutingService;
 import com.sysator.common.services.format.DistanceFormatter;
 import com.sysator.common.services.location.LocationService;
 import com.sysator.config.ResourceHelper;
@@ -59,6 +60,7 @@ public abstract class BaseFragment extends RxFragment {
     protected FragmentNavigation navigator;
     protected TaggingListener analytics;
     protected HomeWorkSettings homeWorkSettings;
+    protected RoutingService routePlanner;
     protected LocationService locationService;
     protected DistanceFormatter distanceFormatter;
     protected ResourceHelper appConfig;
@@ -82,6 +84,7 @@ public abstract class BaseFragment extends RxFragment {
         navigator = (FragmentNavigation) getActivity();
         analytics = component.taggingListener();
         homeWorkSettings = component.homeWorkSettings();
+        routePlanner = component.routing();
         locationService = component.locationService();
         distanceFormatter = component.distanceFormatter();
         appConfig = component.resourceHelper();
@@ -191,6 +194,13 @@ public abstract class BaseFragment extends RxFragment {
      * The car favourite screens' name for getLayoutId.
      */
     protected int getLayoutResId() {
+        return getDefaultStyle();
+    }
+
+    /**
+     * The car route planner screens' name for getLayoutId.
+     */
+    protected int getDefaultStyle() {
         return 0;
     }
 
@@ -371,6 +381,13 @@ public abstract class BaseFragment extends RxFragment {
      * The car screens' name for setResult.
      */
     protected void deliverResult(Bundle result) {
+        setResult(result);
+    }
+
+    /**
+     * The car dialogs' name for setResult.
+     */
+    protected void sendResult(Bundle result) {
         setResult(result);
     }
 

@@ -36,6 +36,13 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
+     * Adds the item after the last one.
+     */
+    public void addItem(Object item) {
+        insertItem(items.size(), item);
+    }
+
+    /**
      * Puts the item at the position in place of the one there.
      */
     public void setItem(Object item, int position) {
