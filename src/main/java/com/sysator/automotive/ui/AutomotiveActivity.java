@@ -46,6 +46,8 @@ public class AutomotiveActivity extends RxAppCompatActivity implements FragmentN
 
         final AppComponent component = Application.getInstance().getAppComponent();
         mapRenderer = component.mapRenderer();
+        // A place picked in the car for what the user is picking goes back through the car's screens.
+        component.homeWorkSettings().setNavigator(this);
         mapView = findViewById(R.id.map_view);
         mapView.setRenderer(mapRenderer.asRenderer());
         // The app's boot restores the licence and starts the map's fonts, which the activation
