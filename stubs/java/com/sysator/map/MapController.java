@@ -8,8 +8,18 @@ package com.sysator.map;
 import com.sysator.common.services.engine.map.MapMode;
 import com.sysator.common.services.engine.map.MapObject;
 import com.sysator.common.services.search2.CountryQuery;
+import com.sysator.common.services.search2.MyLocationResult;
+
+import android.graphics.Rect;
+
+import com.sysator.common.services.navigation.map.OverlayMode;
+import com.sysator.common.services.routing.planner.model.Route;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 import io.reactivex.processors.BehaviorProcessor;
 import com.sysator.engine.map.route.RouteMode;
 
@@ -96,6 +106,75 @@ public class MapController {
     private final Compass compass = new Compass();
     private RouteMode routeMode = RouteMode.DEFAULT;
     private boolean tracking;
+    private OverlayMode overlayMode = OverlayMode.DEFAULT;
+    private List<Route> shownRoutes = new ArrayList<>();
+
+    /** A tap this close to a route's line, in pixels, is on the route. */
+    private static final float ROUTE_TOUCH_RADIUS = 24;
+
+    public OverlayMode getOverlayMode() {
+        return overlayMode;
+    }
+
+    public void setOverlayMode(OverlayMode overlayMode) {
+        this.overlayMode = overlayMode;
+    }
+
+    /**
+     * Back to the usual overlay, which shows no planned routes.
+     */
+    public void resetOverlayMode() {
+        overlayMode = OverlayMode.DEFAULT;
+        shownRoutes = new ArrayList<>();
+    }
+
+    /**
+     * Draws the routes in order, each over those before, and frames their middle in the region of
+     * the screen; the camera stops following the position.
+     */
+    public void showRoutes(List<Route> routes, Rect region) {
+        shownRoutes = new ArrayList<>(routes);
+        if (routes.isEmpty() || routes.get(0).getPoints().isEmpty()) {
+            return;
+        }
+        double minLat = 90, maxLat = -90, minLon = 180, maxLon = -180;
+        for (Route route : routes) {
+            for (CountryQuery point : route.getPoints()) {
+                minLat = Math.min(minLat, point.latitude);
+                maxLat = Math.max(maxLat, point.latitude);
+                minLon = Math.min(minLon, point.longitude);
+                maxLon = Math.max(maxLon, point.longitude);
+            }
+        }
+        setTrackingMode(Tracking.Mode.NONE);
+        map.zoomToPlace(new MyLocationResult(new CountryQuery((minLat + maxLat) / 2, (minLon + maxLon) / 2)), region, 1, null);
+    }
+
+    /**
+     * The map id of the topmost route drawn under the point of the screen, if any.
+     */
+    public Maybe<String> getRouteIdAt(int x, int y) {
+        for (int r = shownRoutes.size() - 1; r >= 0; r--) {
+            final Route route = shownRoutes.get(r);
+            final List<CountryQuery> points = route.getPoints();
+            for (int i = 0; i + 1 < points.size(); i++) {
+                final float[] a = map.toScreen(points.get(i));
+                final float[] b = map.toScreen(points.get(i + 1));
+                if (distanceToSegment(x, y, a, b) <= ROUTE_TOUCH_RADIUS) {
+                    return Maybe.just(route.getMapRouteId());
+                }
+            }
+        }
+        return Maybe.empty();
+    }
+
+    private static double distanceToSegment(float x, float y, float[] a, float[] b) {
+        final double dx = b[0] - a[0];
+        final double dy = b[1] - a[1];
+        final double lengthSquared = dx * dx + dy * dy;
+        final double t = lengthSquared == 0 ? 0 : Math.max(0, Math.min(1, ((x - a[0]) * dx + (y - a[1]) * dy) / lengthSquared));
+        return Math.hypot(x - (a[0] + t * dx), y - (a[1] + t * dy));
+    }
 
     public Compass getCompass() {
         return compass;

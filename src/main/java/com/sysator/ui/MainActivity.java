@@ -214,7 +214,7 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
         if (top != null && fragment.getResult() != null) {
             // The screen beneath tells the results apart by their sender.
             fragment.getResult().putString("ResultFragmentName", fragment.getClass().getName());
-            top.onFragmentResult(fragment.getResult());
+            top.receiveResult(fragment.getResult());
         }
     }
 

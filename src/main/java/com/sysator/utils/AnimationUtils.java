@@ -20,6 +20,10 @@ public final class AnimationUtils {
     /**
      * Eases out, so moving views settle gently into place.
      */
+    public static Interpolator getDecelerateInterpolator() {
+        return new android.view.animation.DecelerateInterpolator();
+    }
+
     public static Interpolator defaultInterpolator() {
         return new DecelerateInterpolator();
     }

@@ -16,6 +16,12 @@ public final class BundleBuilder {
     /**
      * Collects values into a Bundle; a null value is stored as null.
      */
+    /**
+     * The car route planner's name for ArgumentsBuilder.
+     */
+    public static class Builder extends ArgumentsBuilder {
+    }
+
     public static class ArgumentsBuilder {
 
         private final Bundle bundle;

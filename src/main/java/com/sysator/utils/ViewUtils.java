@@ -97,6 +97,27 @@ public final class ViewUtils {
         }
     }
 
+    public static int getColorAttr(Context context, @AttrRes int attr) {
+        return resolveColor(context, attr);
+    }
+
+    public static ColorStateList getColorStateList(Context context, @AttrRes int attr) {
+        return resolveColorStateList(context, attr);
+    }
+
+    /**
+     * The view's bounds within the ancestor.
+     */
+    public static Rect getViewRect(View view, View ancestor) {
+        return getRelativeBounds(view, ancestor);
+    }
+
+    public static void setBottomMargin(View view, int margin) {
+        final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.bottomMargin = margin;
+        view.setLayoutParams(params);
+    }
+
     public static void setTopMargin(View view, int margin) {
         final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         params.topMargin = margin;

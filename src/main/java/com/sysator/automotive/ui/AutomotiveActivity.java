@@ -21,6 +21,7 @@ import com.sysator.ui.common.fragments.BaseFragment;
 import com.sysator.ui.common.fragments.ExitHandler;
 import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.automotive.ui.details.AutomotiveDetailsFragment;
+import com.sysator.automotive.ui.route_planner.AutomotiveRoutePlannerFragment;
 import com.sysator.ui.details.DetailsFragment;
 import com.sysator.ui.gl.Cor3GLSurfaceView;
 import com.sysator.ui.near_by.CategorySearchFragment;
@@ -120,9 +121,14 @@ public class AutomotiveActivity extends RxAppCompatActivity implements FragmentN
             }
             if (top != null && fragment.getResult() != null) {
                 fragment.getResult().putString("ResultFragmentName", fragment.getClass().getName());
-                top.onFragmentResult(fragment.getResult());
+                top.receiveResult(fragment.getResult());
             }
         });
+    }
+
+    @Override
+    public Class<? extends BaseFragment> getRoutePlannerScreen() {
+        return AutomotiveRoutePlannerFragment.class;
     }
 
     @Override

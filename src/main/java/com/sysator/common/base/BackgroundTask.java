@@ -7,6 +7,10 @@ public abstract class BackgroundTask {
 
     protected abstract void doInBackground();
 
+    public void start() {
+        execute();
+    }
+
     public void execute() {
         new Thread(this::doInBackground, getClass().getName()).start();
     }

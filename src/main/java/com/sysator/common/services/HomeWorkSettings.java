@@ -53,8 +53,12 @@ public class HomeWorkSettings {
         @DrawableRes
         public final int actionIconLarge;
         public final boolean favouriteHidden;
+        /** The icon of the button that takes the pick, as the large action icon. */
+        @DrawableRes
+        public final int fabIcon;
 
         HomeWorkType(@DrawableRes int actionIconSmall, @DrawableRes int actionIconLarge, boolean favouriteHidden) {
+            this.fabIcon = actionIconLarge;
             this.actionIconSmall = actionIconSmall;
             this.actionIconLarge = actionIconLarge;
             this.favouriteHidden = favouriteHidden;
@@ -103,11 +107,22 @@ public class HomeWorkSettings {
     }
 
     /**
+     * The look of the buttons that take a pick, which is that of the type being picked.
+     */
+    public HomeWorkType getTheme() {
+        return type;
+    }
+
+    /**
      * Starts picking a place for the type on behalf of the screen that asks.
      */
     public void setType(HomeWorkType type, BaseFragment requester) {
         this.type = type;
         this.requester = requester;
+    }
+
+    public void pickLocation(HomeWorkType type, BaseFragment requester) {
+        setType(type, requester);
     }
 
     /**
@@ -153,7 +168,7 @@ public class HomeWorkSettings {
      * Plans the route to the place; a navigation under way is stopped first, once the user agreed.
      */
     private void planRoute(SearchResult place) {
-        final DialogTransitions.Transition toPlanner = new DialogTransitions.Transition(RoutePlannerFragment.class,
+        final DialogTransitions.Transition toPlanner = new DialogTransitions.Transition(navigator.getRoutePlannerScreen(),
                 RoutePlannerFragment.createArguments(RoutePlannerPresenter.OverviewMode.ROUTE_PLANNER),
                 FragmentNavigation.FragmentTransactionMode.DISMISS_ALL_BUT_BOTTOM);
         if (routing.getMonitor().isNavigating()) {
@@ -164,7 +179,7 @@ public class HomeWorkSettings {
             pendingDestination = place;
         } else {
             routing.setDestination(place);
-            navigator.showFragment(RoutePlannerFragment.class, RoutePlannerFragment.createArguments(RoutePlannerPresenter.OverviewMode.ROUTE_PLANNER),
+            navigator.showFragment(navigator.getRoutePlannerScreen(), RoutePlannerFragment.createArguments(RoutePlannerPresenter.OverviewMode.ROUTE_PLANNER),
                     FragmentNavigation.FragmentTransactionMode.ON_TOP);
         }
     }

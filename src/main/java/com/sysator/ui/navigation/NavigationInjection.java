@@ -23,6 +23,8 @@ import com.sysator.ui.navigation.presenters.ReRoutePresenter;
 import com.sysator.ui.navigation.presenters.SkipPointPresenter;
 import com.sysator.ui.route_planner.RouteInfoFormatter;
 import com.sysator.ui.route_planner.RoutePlannerFragment;
+import com.sysator.automotive.ui.route_planner.AutomotiveRoutePlannerFragment;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.route_planner.RoutePlannerPresenter;
 import com.sysator.ui.route_planner.RouteSimulationFragment;
 
@@ -99,9 +101,10 @@ public final class NavigationInjection {
             presenter.locationService = app.locationService();
             presenter.homeWorkSettings = app.homeWorkSettings();
             presenter.routeStartListener = routeStart;
-        } else if (target instanceof RoutePlannerFragment) {
-            ((RoutePlannerFragment) target).mapController = map;
-            ((RoutePlannerFragment) target).routeInfoFormatter = formatter;
+            presenter.mapController = map;
+        } else if (target instanceof RoutePlannerFragment || target instanceof AutomotiveRoutePlannerFragment) {
+            ((PresenterFragment) target).mapController = map;
+            ((PresenterFragment) target).routeInfoFormatter = formatter;
         } else if (target instanceof RouteSimulationFragment) {
             ((RouteSimulationFragment) target).routing = routing;
             ((RouteSimulationFragment) target).routeService = routing;

@@ -12,7 +12,6 @@ import com.sysator.common.services.routing.planner.model.Route;
 import com.sysator.common.services.routing.planner.model.RouteOptions;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.engine.map.route.RouteMode;
-import com.sysator.map.MapController;
 import com.sysator.ui.common.fragments.FragmentFactory;
 import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.ui.common.fragments.PresenterFragment;
@@ -34,8 +33,6 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class RoutePlannerFragment extends PresenterFragment<RoutePlannerPresenter> implements RoutePlannerPresenter.RoutePlannerView {
 
-    public MapController mapController;
-    public RouteInfoFormatter routeInfoFormatter;
     private final FragmentFactory fragmentFactory = new FragmentFactory();
 
     private RoutePlannerPresenter.OverviewMode overviewMode;

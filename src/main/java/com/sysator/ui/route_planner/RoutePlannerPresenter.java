@@ -1,5 +1,6 @@
 package com.sysator.ui.route_planner;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 
 import com.sysator.common.services.HomeWorkSettings;
@@ -8,8 +9,10 @@ import com.sysator.common.services.engine.routing.RoutingService;
 import com.sysator.common.services.location.LocationService;
 import com.sysator.common.services.routing.planner.model.Route;
 import com.sysator.common.services.routing.planner.model.RouteOptions;
+import com.sysator.common.services.search2.MyLocationResult;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.common.services.signpost.RouteCalculationService;
+import com.sysator.map.MapController;
 import com.sysator.ui.common.fragments.BasePresenter;
 import com.sysator.utils.rx.ObservableFactory;
 
@@ -46,6 +49,13 @@ public class RoutePlannerPresenter extends BasePresenter<RoutePlannerPresenter.R
 
     public interface RoutePlannerView {
         void onRoutePlanUpdated(RoutePlannerState state);
+
+        /**
+         * Tells that the routes could not keep off the options; the routing here keeps off all
+         * it is asked to, so it never does.
+         */
+        default void showAvoidWarning(EnumSet<AvoidOption> unavoidable) {
+        }
     }
 
     public RoutingService routing;
@@ -53,6 +63,7 @@ public class RoutePlannerPresenter extends BasePresenter<RoutePlannerPresenter.R
     public LocationService locationService;
     public HomeWorkSettings homeWorkSettings;
     public RouteStartListener routeStartListener;
+    public MapController mapController;
 
     private final OverviewMode overviewMode;
     private final BehaviorSubject<RoutePlannerState> states = BehaviorSubject.create();
@@ -73,7 +84,7 @@ public class RoutePlannerPresenter extends BasePresenter<RoutePlannerPresenter.R
             final Route driven = routing.getMonitor().getRoute();
             routes = driven == null ? Collections.emptyList() : Collections.singletonList(driven);
             states.onNext(new RoutePlannerState(++calculationId, routing.getOrigin(), routeService.getDestination(), false,
-                    driven == null ? RoutePlannerState.ErrorReason.NO_ROUTE : null));
+                    driven == null ? RoutePlannerState.ErrorReason.NO_ROUTE : null, !hasLocation()));
         } else {
             final SearchResult pending = homeWorkSettings.takePendingDestination();
             if (pending != null) {
@@ -94,19 +105,58 @@ public class RoutePlannerPresenter extends BasePresenter<RoutePlannerPresenter.R
         final int id = ++calculationId;
         final SearchResult origin = routing.getOrigin();
         final SearchResult destination = routeService.getDestination();
-        states.onNext(new RoutePlannerState(id, origin, destination, true, null));
+        states.onNext(new RoutePlannerState(id, origin, destination, true, null, !hasLocation()));
         add(ObservableFactory.from(routing.calculate(options)).toObservable()
                 .compose(this.<List<Route>>applySchedulers())
                 .subscribe(planned -> {
                     routes = planned;
                     selectedRouteId = planned.get(0).getId();
-                    states.onNext(new RoutePlannerState(id, origin, destination, false, null));
+                    states.onNext(new RoutePlannerState(id, origin, destination, false, null, !hasLocation()));
                 }, error -> {
                     routes = Collections.emptyList();
                     states.onNext(new RoutePlannerState(id, origin, destination, false, error instanceof RoutingService.RoutingException
                             ? RoutePlannerState.ErrorReason.valueOf(((RoutingService.RoutingException) error).failure.name())
-                            : RoutePlannerState.ErrorReason.NO_ROUTE));
+                            : RoutePlannerState.ErrorReason.NO_ROUTE, !hasLocation()));
                 }));
+    }
+
+    /**
+     * Swaps the start and the destination, the device's position standing for a start that is
+     * none, and plans again.
+     */
+    public void reverse() {
+        final SearchResult origin = routing.getOrigin();
+        final SearchResult destination = routeService.getDestination();
+        routing.setDestination(origin != null ? origin : new MyLocationResult(locationService.getLastLocation()));
+        routing.setOrigin(destination);
+        recalculate();
+    }
+
+    /**
+     * Plans again from the device's position, forgetting a start that was chosen.
+     */
+    public void resetRoute() {
+        routing.setOrigin(null);
+        recalculate();
+    }
+
+    /**
+     * Shows the chosen route, and the others too if asked, in the region of the map.
+     */
+    public void setMapRegion(Rect region, boolean showAlternatives) {
+        if (routes.isEmpty()) {
+            return;
+        }
+        final List<Route> shown = new ArrayList<>();
+        shown.add(getSelectedRoute());
+        if (showAlternatives) {
+            for (Route route : routes) {
+                if (route != shown.get(0)) {
+                    shown.add(route);
+                }
+            }
+        }
+        mapController.showRoutes(shown, region);
     }
 
     public List<Route> getRoutes() {

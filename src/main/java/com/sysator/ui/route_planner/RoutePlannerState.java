@@ -21,8 +21,11 @@ public class RoutePlannerState {
     private final SearchResult destination;
     private final boolean calculating;
     private final ErrorReason errorReason;
+    private final boolean locationWarningVisible;
 
-    public RoutePlannerState(int calculationId, SearchResult origin, SearchResult destination, boolean calculating, ErrorReason errorReason) {
+    public RoutePlannerState(int calculationId, SearchResult origin, SearchResult destination, boolean calculating, ErrorReason errorReason,
+                             boolean locationWarningVisible) {
+        this.locationWarningVisible = locationWarningVisible;
         this.calculationId = calculationId;
         this.origin = origin;
         this.destination = destination;
@@ -58,6 +61,13 @@ public class RoutePlannerState {
 
     public ErrorReason getErrorReason() {
         return errorReason;
+    }
+
+    /**
+     * Whether the device's position is not known, which the planner warns of.
+     */
+    public boolean isLocationWarningVisible() {
+        return locationWarningVisible;
     }
 
     public boolean isRouteReady() {

@@ -30,6 +30,14 @@ public final class ObservableFactory {
         return from(source.toFlowable()).toSingle();
     }
 
+    public static rx.Completable toCompletable(io.reactivex.Completable source) {
+        return from(source);
+    }
+
+    public static <T> Observable<T> toObservable(io.reactivex.Maybe<T> source) {
+        return from(source.toFlowable());
+    }
+
     public static rx.Completable from(io.reactivex.Completable source) {
         return from(source.<Object>toFlowable()).toCompletable();
     }

@@ -72,6 +72,22 @@ public class Tracker implements TaggingListener {
         log.debug("Navigation to a stop asked for");
     }
 
+    public void trackRouteInvalid() {
+        log.debug("Route planner: start and destination are the same");
+    }
+
+    public void trackNoRoutesFound() {
+        log.debug("Route planner: no routes found");
+    }
+
+    public void showCalculating() {
+        log.debug("Route planner: calculating");
+    }
+
+    public void logError(Throwable error, boolean fatal) {
+        trackError(error, fatal);
+    }
+
     public void trackSimulate() {
         log.debug("Simulation to a stop asked for");
     }

@@ -29,18 +29,18 @@ import com.sysator.automotive.ui.common.views.RouteAlternativeTabView;
 import com.sysator.automotive.ui.details.AutomotiveAvoidsFragment;
 import com.sysator.common.base.BackgroundTask;
 import com.sysator.common.services.HomeWorkSettings;
-import com.sysator.common.services.navigation.map.MapOverlayOptions;
+import com.sysator.common.services.engine.map.MapOverlayOptions;
 import com.sysator.common.services.navigation.map.MapTouchInput;
 import com.sysator.common.services.navigation.map.OverlayMode;
-import com.sysator.common.services.navigation.routing.model.Route;
-import com.sysator.common.services.navigation.routing.model.RouteOptions;
+import com.sysator.common.services.routing.planner.model.Route;
+import com.sysator.common.services.routing.planner.model.RouteOptions;
 import com.sysator.common.services.search2.MyLocationResult;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.ui.common.NCircularProgress;
 import com.sysator.ui.common.fragments.BaseFragment;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.fragments.FragmentListener;
-import com.sysator.ui.common.fragments.FragmentNavigator;
+import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.ui.common.fragments.Presenter;
 import com.sysator.ui.common.fragments.PresenterFactory;
 import com.sysator.ui.common.lists.adapters.ListAdapter;
@@ -48,7 +48,7 @@ import com.sysator.ui.common.lists.adapters.ListPagerAdapter;
 import com.sysator.ui.common.places.PlaceDisplayKt;
 import com.sysator.ui.common.views.TouchThroughDetectorFrame;
 import com.sysator.ui.gesture.TouchInput;
-import com.sysator.ui.main.MainMapLayer;
+import com.sysator.ui.main.MainMap;
 import com.sysator.ui.route_planner.RoutePlannerPresenter;
 import com.sysator.ui.route_planner.RoutePlannerPresenter.AvoidOption;
 import com.sysator.ui.route_planner.RoutePlannerPresenter.OverviewMode;
@@ -77,7 +77,7 @@ import java.util.concurrent.TimeUnit;
  * 길 찾기 결과가 돌아오면 경로 대안을 보여주고 자동 길안내 카운트다운을 시작한다
  */
 public class AutomotiveRoutePlannerFragment
-        extends BaseFragment2<RoutePlannerPresenter> implements RoutePlannerView {
+        extends PresenterFragment<RoutePlannerPresenter> implements RoutePlannerView {
 
     /**
      * Tag derived from the class's simple name, for logging.
@@ -124,7 +124,7 @@ public class AutomotiveRoutePlannerFragment
      * Null whenever no countdown is pending. It is set only by startAutoNavigateCountdown and
      * cleared only by cancelAutoNavigate.
      */
-    private rx.n timerSubscription = null;                                                     // 자동시작 카운트다운 타이머
+    private rx.Subscription timerSubscription = null;                                                     // 자동시작 카운트다운 타이머
 
     private OverviewMode overviewMode;                                                         // 경로 보는 종류
 
@@ -195,9 +195,9 @@ public class AutomotiveRoutePlannerFragment
         alternativesViewPager.setAdapter(new ListPagerAdapter<>(alternativesAdapter));
         // When the user swipes to another page, that route becomes the selected one and the map is
         // framed to show the alternatives.
-        alternativesViewPager.a(new ViewPager.j() {
+        alternativesViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 final String routeId = alternativesAdapter.getItem(position).route.getId();
                 presenter.setSelectedRouteId(routeId);
                 updateMapRegion(true);
@@ -243,9 +243,9 @@ public class AutomotiveRoutePlannerFragment
                         }
 
                         ObservableFactory.toObservable(mapController.getRouteIdAt(x, y))
-                                .h()
-                                .a(bindToView())
-                                .a(
+                                .first()
+                                .compose(bindToView())
+                                .subscribe(
                                         routeId -> selectRoute(routeId),
                                         e -> onRouteLookupError(e));
                     }
@@ -272,7 +272,7 @@ public class AutomotiveRoutePlannerFragment
                                 if (alternativesAdapter.getItem(i).route == selected) {
                                     // Moving the pager triggers its page listener, which updates
                                     // the selected route and the map region.
-                                    alternativesViewPager.a(i, true);
+                                    alternativesViewPager.setCurrentItem(i, true);
                                     return;
                                 }
                             }
@@ -349,7 +349,7 @@ public class AutomotiveRoutePlannerFragment
 
     private void updateTabs() {
         // Tabs are rebuilt from the pager's adapter. A single route hides the tab bar.
-        tabLayout.a(alternativesViewPager, false);
+        tabLayout.setupWithViewPager(alternativesViewPager, false);
         tabLayout.setVisibility(tabLayout.getTabCount() <= 1 ? View.GONE : View.VISIBLE);
 
         final ColorStateList colorStateList = ViewUtils.getColorStateList(getContext(), R.attr.automotive_routeplanner_routeinfo_tab);
@@ -360,14 +360,14 @@ public class AutomotiveRoutePlannerFragment
         };
 
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            final TabLayout.e_2 tab = tabLayout.a(i);
+            final TabLayout.Tab tab = tabLayout.getTabAt(i);
             // Only the first three tabs get a custom icon view. Tabs beyond the third keep their
             // default look.
             if (tab != null && i < alternativeRoutesIcons.length) {
                 RouteAlternativeTabView View = new RouteAlternativeTabView(getContext());
                 View.setIcon(alternativeRoutesIcons[i]);
                 View.setColors(colorStateList);
-                tab.a(View);
+                tab.setCustomView(View);
             }
         }
     }
@@ -398,13 +398,13 @@ public class AutomotiveRoutePlannerFragment
                 // 15 characters are made bold.
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), spannableString.length() - avoidsListText.length(), spannableString.length(), 0);
 
-                final Snackbar bar = Snackbar.a(getView(), spannableString, 0);
+                final Snackbar bar = Snackbar.make(getView(), spannableString, 0);
 
-                final TextView textView = (TextView) ((Snackbar.SnackbarLayout) bar.a())
+                final TextView textView = (TextView) ((Snackbar.SnackbarLayout) bar.getView())
                         .findViewById(R.id.snackbar_text);
 
                 textView.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
-                bar.b();
+                bar.show();
             }
     }
 
@@ -494,9 +494,9 @@ public class AutomotiveRoutePlannerFragment
             return;
         }
 
-        final rx.j job = rx.j.a(() -> applyMapRegion(mapRegion, showAlternatives));
+        final rx.Single job = rx.Single.fromCallable(() -> applyMapRegion(mapRegion, showAlternatives));
 
-        job.b(rx.g.a_2.c()).a();
+        job.subscribeOn(rx.schedulers.Schedulers.io()).subscribe();
     }
 
     private Object applyMapRegion(Rect mapRegion, boolean showAlternatives) throws Exception {
@@ -528,8 +528,8 @@ public class AutomotiveRoutePlannerFragment
         // The subscription is tied to the lifecycle, so the screen change never happens after the
         // fragment is gone. Errors are only logged.
         ObservableFactory.toCompletable(presenter.getNavigationRoute())
-                .a(bindToLifecycle())
-                .a(() -> {
+                .compose(bindToLifecycle().forCompletable())
+                .subscribe(() -> {
                             showNavigationScreen();
                         }, e -> {
                             handleNavigationError(e);
@@ -539,7 +539,7 @@ public class AutomotiveRoutePlannerFragment
     }
 
     private void showNavigationScreen() {
-        openFragment(fragmentFactory.createDestinationFragment(), null, FragmentNavigator.FragmentTransactionMode.REPLACE);
+        openFragment(fragmentFactory.createDestinationFragment(), null, FragmentNavigation.FragmentTransactionMode.REPLACE);
     }
 
     private void handleNavigationError(Throwable e) {
@@ -602,8 +602,8 @@ public class AutomotiveRoutePlannerFragment
         Toast.makeText(getContext(), "Demo Mode", Toast.LENGTH_SHORT).show();
 
         ObservableFactory.toCompletable(presenter.getDemoRoute())
-                .a(bindToLifecycle())
-                .a(() -> {
+                .compose(bindToLifecycle().forCompletable())
+                .subscribe(() -> {
                             showDemoRoute();
                         }, e -> {
                             handleDemoError(e);
@@ -619,7 +619,7 @@ public class AutomotiveRoutePlannerFragment
         // is found.
         final BaseFragment fragment = fragmentNavigation.findFragment(fragmentFactory.createDestinationFragment());
         if (fragment == null) {
-            openFragment(fragmentFactory.createDestinationFragment(), null, FragmentNavigator.FragmentTransactionMode.REPLACE);
+            openFragment(fragmentFactory.createDestinationFragment(), null, FragmentNavigation.FragmentTransactionMode.REPLACE);
         } else {
             fragmentNavigation.show(fragment);
         }
@@ -638,7 +638,7 @@ public class AutomotiveRoutePlannerFragment
         timeoutView.setProgress(0f, 0);
 
         if (timerSubscription != null) {
-            timerSubscription.y_();
+            timerSubscription.unsubscribe();
             timerSubscription = null;
         }
     }
@@ -659,10 +659,10 @@ public class AutomotiveRoutePlannerFragment
         // delay below.
         timeoutView.setProgress(1f, 0);
         timeoutView.setProgress(0f, timeout);
-        timerSubscription = rx.f_2.b((Object) null)
-                .c(timeout, TimeUnit.MILLISECONDS, rx.a.b.a_2.a())
-                .a(mainScheduler())
-                .c(o -> {
+        timerSubscription = rx.Observable.just((Object) null)
+                .delay(timeout, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(mainScheduler())
+                .subscribe(o -> {
                     onAutoNavigateTimeout(o);
                 })
         ;
@@ -678,8 +678,8 @@ public class AutomotiveRoutePlannerFragment
     }
 
     @Override
-    public rx.f_2<MapOverlayOptions> createMapOverlay() {
-        return rx.f_2.b(new MapOverlayOptions.Builder(MainMapLayer.get())
+    public rx.Observable<MapOverlayOptions> getOverlayOptions() {
+        return rx.Observable.just(new MapOverlayOptions.Builder(MainMap.get())
                 .setAnimated(false)
                 .setColor(ViewUtils.getColorAttr(getContext(), R.attr.routeplanner_map_overlay_color))
                 .setStyle(MapOverlayOptions.Style.DEFAULT)

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.automotive.ui.common.views.AutomotiveEmptyStateView;
@@ -35,70 +35,70 @@ public class AutomotiveRoutePlannerFragment_ViewBinding
         this.target = target;
 
         View view;
-        target.throughDetectorFrame = c_2.b(source,
+        target.throughDetectorFrame = Utils.findRequiredViewAsType(source,
                 R.id.touch_detector, "field 'throughDetectorFrame'",
                 TouchThroughDetectorFrame.class);
-        target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'",
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'",
                 AutomotiveToolbar.class);
-        target.originDestinationContainer = c_2.a(source,
+        target.originDestinationContainer = Utils.findRequiredView(source,
                 R.id.origin_destination_container, "field 'originDestinationContainer'");
-        target.actionBarFromText = c_2.b(source,
+        target.actionBarFromText = Utils.findRequiredViewAsType(source,
                 R.id.actionbar_from_text, "field 'actionBarFromText'", TextView.class);
-        target.actionBarToText = c_2.b(source,
+        target.actionBarToText = Utils.findRequiredViewAsType(source,
                 R.id.actionbar_to_text, "field 'actionBarToText'", TextView.class);
-        target.calculatingView = c_2.b(source,
+        target.calculatingView = Utils.findRequiredViewAsType(source,
                 R.id.calculating_view, "field 'calculatingView'",
                 AutomotiveLoadingStateView.class);
-        target.errorView = c_2.b(source, R.id.error_view, "field 'errorView'",
+        target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'",
                 AutomotiveEmptyStateView.class);
-        target.locationWarningsLayout = c_2.b(source,
+        target.locationWarningsLayout = Utils.findRequiredViewAsType(source,
                 R.id.location_warnings_layout, "field 'locationWarningsLayout'", ViewGroup.class);
-        target.tabLayout = c_2.b(source, R.id.tabs, "field 'tabLayout'",
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'",
                 TabLayout.class);
-        target.alternativesViewPager = c_2.b(source,
+        target.alternativesViewPager = Utils.findRequiredViewAsType(source,
                 R.id.alternatives_view_pager, "field 'alternativesViewPager'", ViewPager.class);
-        target.mapBox = c_2.a(source, R.id.map_box, "field 'mapBox'");
+        target.mapBox = Utils.findRequiredView(source, R.id.map_box, "field 'mapBox'");
         // The navigate button is both a field and a click target. The raw view is kept so that its
         // listener can be removed on unbind.
-        view = c_2.a(source, R.id.fab_navigate_to, "field 'fab' and method 'onFabClick'");
-        target.fab = c_2.c(view, R.id.fab_navigate_to, "field 'fab'",
+        view = Utils.findRequiredView(source, R.id.fab_navigate_to, "field 'fab' and method 'onFabClick'");
+        target.fab = Utils.castView(view, R.id.fab_navigate_to, "field 'fab'",
                 FloatingActionButton.class);
         fabView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View src) {
+            public void doClick(View src) {
                 target.onFabClick();
             }
         });
-        target.timeoutView = c_2.b(source, R.id.timeout_view, "field 'timeoutView'",
+        target.timeoutView = Utils.findRequiredViewAsType(source, R.id.timeout_view, "field 'timeoutView'",
                 NCircularProgress.class);
-        view = c_2.a(source, R.id.fab_roadbook, "field 'fabRoadbook' and method 'onFabRoadbookClick'");
-        target.fabRoadbook = c_2.c(view, R.id.fab_roadbook, "field 'fabRoadbook'",
+        view = Utils.findRequiredView(source, R.id.fab_roadbook, "field 'fabRoadbook' and method 'onFabRoadbookClick'");
+        target.fabRoadbook = Utils.castView(view, R.id.fab_roadbook, "field 'fabRoadbook'",
                 FloatingActionButton.class);
         fabRoadbookView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View src) {
+            public void doClick(View src) {
                 target.onFabRoadbookClick();
             }
         });
-        target.actionBarButtonsContainer = c_2.b(source,
+        target.actionBarButtonsContainer = Utils.findRequiredViewAsType(source,
                 R.id.actionbar_buttons, "field 'actionBarButtonsContainer'", ViewGroup.class);
         // The avoid and options buttons have no field. They are kept only so that their listeners
         // can be cleared.
-        view = c_2.a(source, R.id.actionbar_avoids, "method 'onActionBarAvoidsClick'");
+        view = Utils.findRequiredView(source, R.id.actionbar_avoids, "method 'onActionBarAvoidsClick'");
         actionBarAvoidsView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View src) {
+            public void doClick(View src) {
                 target.onActionBarAvoidsClick();
             }
         });
-        view = c_2.a(source, R.id.actionbar_options, "method 'onActionBarSettingsClick'");
+        view = Utils.findRequiredView(source, R.id.actionbar_options, "method 'onActionBarSettingsClick'");
         actionBarOptionsView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View src) {
+            public void doClick(View src) {
                 target.onActionBarSettingsClick();
             }
         });

@@ -25,6 +25,13 @@ public interface LocationService {
     boolean isGpsEnabled();
 
     /**
+     * Whether the location services are on and a position is known.
+     */
+    default boolean isAvailable() {
+        return isGpsEnabled() && getLastLocation() != null;
+    }
+
+    /**
      * Whether the device has a satellite positioning provider at all.
      */
     boolean hasGpsProvider();

@@ -68,6 +68,10 @@ public abstract class BaseFragment extends RxFragment {
     protected final PermissionEvents permissions = new PermissionEvents(this);
     protected Tracker tracker;
     protected DialogBus dialogBus;
+    protected FragmentNavigation fragmentNavigation;
+    protected LocationService locationSupport;
+    protected ResourceHelper resourceReader;
+    protected final FragmentFactory fragmentFactory = new FragmentFactory();
 
     private final List<FragmentListener> fragmentListeners = new ArrayList<>();
     private Unbinder unbinder;
@@ -82,12 +86,15 @@ public abstract class BaseFragment extends RxFragment {
         appSettings = component.appSettings();
         imageLoader = component.imageLoader();
         navigator = (FragmentNavigation) getActivity();
+        fragmentNavigation = navigator;
         analytics = component.taggingListener();
         homeWorkSettings = component.homeWorkSettings();
         routePlanner = component.routing();
         locationService = component.locationService();
+        locationSupport = locationService;
         distanceFormatter = component.distanceFormatter();
         appConfig = component.resourceHelper();
+        resourceReader = appConfig;
         tracker = component.tracker();
         dialogBus = new DialogBus(getActivity());
         component.inject(this);
@@ -141,6 +148,26 @@ public abstract class BaseFragment extends RxFragment {
      * close.
      */
     public void onShown() {
+        onFragmentVisible();
+    }
+
+    /**
+     * Called each time the screen comes into view, as onShown.
+     */
+    protected void onFragmentVisible() {
+    }
+
+    /**
+     * Whether the host shows its own title over the screen.
+     */
+    public boolean showsDefaultTitle() {
+        return true;
+    }
+
+    /**
+     * Called when the screen is to forget what it was doing.
+     */
+    public void onReset() {
     }
 
     /**
@@ -285,6 +312,9 @@ public abstract class BaseFragment extends RxFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        for (FragmentListener listener : new ArrayList<>(fragmentListeners)) {
+            listener.onFragmentDestroyed(this);
+        }
         if (isRemoving()) {
             onClosed();
         }
@@ -317,6 +347,17 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     /**
+     * Moves a stream's items onto the main thread.
+     */
+    protected <T> Observable.Transformer<T, T> mainScheduler() {
+        return observable -> observable.observeOn(AndroidSchedulers.mainThread());
+    }
+
+    protected <T> LifecycleTransformer<T> bindToView() {
+        return bindToViewLifecycle();
+    }
+
+    /**
      * Ends the stream when the screen pauses.
      */
     protected <T> LifecycleTransformer<T> bindUntilPause() {
@@ -342,6 +383,18 @@ public abstract class BaseFragment extends RxFragment {
      */
     protected void showFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments) {
         navigator.showFragment(fragmentClass, arguments, FragmentNavigation.FragmentTransactionMode.ON_TOP);
+    }
+
+    protected void openFragment(Class<? extends BaseFragment> fragmentClass) {
+        showFragment(fragmentClass);
+    }
+
+    protected void openFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments) {
+        showFragment(fragmentClass, arguments);
+    }
+
+    protected void openFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments, FragmentNavigation.FragmentTransactionMode mode) {
+        showFragment(fragmentClass, arguments, mode);
     }
 
     /**
@@ -398,7 +451,14 @@ public abstract class BaseFragment extends RxFragment {
     /**
      * Receives the result of a screen that closed above this one.
      */
-    public void onFragmentResult(Bundle result) {
+    protected void onFragmentResult(Bundle result) {
+    }
+
+    /**
+     * Hands the screen the result of the screen that closed above it.
+     */
+    public void receiveResult(Bundle result) {
+        onFragmentResult(result);
     }
 
     /**

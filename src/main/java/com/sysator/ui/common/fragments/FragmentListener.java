@@ -11,6 +11,9 @@ public abstract class FragmentListener {
     public void onViewCreated(BaseFragment fragment, View view, Bundle savedState) {
     }
 
+    public void onFragmentDestroyed(BaseFragment fragment) {
+    }
+
     public void onDestroyView(BaseFragment fragment) {
     }
 }

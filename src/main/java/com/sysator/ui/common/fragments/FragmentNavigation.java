@@ -87,4 +87,31 @@ public interface FragmentNavigation {
      * The screen on top of the stack, or null when there is none.
      */
     BaseFragment getTopFragment();
+
+    /**
+     * The screen of the stack made from the class, or null when there is none.
+     */
+    default BaseFragment findFragment(Class<? extends BaseFragment> fragmentClass) {
+        final FragmentStack stack = new FragmentStack((android.support.v4.app.FragmentActivity) this);
+        for (int i = 0; i < stack.size(); i++) {
+            if (fragmentClass.isInstance(stack.get(i))) {
+                return stack.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Brings the screen of the stack back on top, closing those above it.
+     */
+    default void show(BaseFragment fragment) {
+        dismissToLevel(new FragmentStack((android.support.v4.app.FragmentActivity) this).indexOf(fragment) + 1);
+    }
+
+    /**
+     * The route planner's screen of this host.
+     */
+    default Class<? extends BaseFragment> getRoutePlannerScreen() {
+        return com.sysator.ui.route_planner.RoutePlannerFragment.class;
+    }
 }

@@ -43,6 +43,10 @@ public class FragmentStack {
         return screens().indexOf(screen);
     }
 
+    public int size() {
+        return screens().size();
+    }
+
     public BaseFragment get(int index) {
         return screens().get(index);
     }

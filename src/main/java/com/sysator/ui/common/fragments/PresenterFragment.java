@@ -10,7 +10,11 @@ import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
 import com.sysator.common.services.engine.map.MapOverlayOptions;
+import com.sysator.common.services.navigation.map.OverlayModes;
+import com.sysator.map.MapController;
+import com.sysator.ui.gesture.GestureFactory;
 import com.sysator.ui.gesture.TouchInput;
+import com.sysator.ui.route_planner.RouteInfoFormatter;
 import com.sysator.ui.settings.CameraGestureHandler;
 
 import android.view.ViewTreeObserver;
@@ -42,6 +46,15 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
     private List<TouchInput> touchInputs;
 
     /**
+     * The presenter, once the screen is created.
+     */
+    protected P presenter;
+    public MapController mapController;
+    public RouteInfoFormatter routeInfoFormatter;
+    protected final OverlayModes overlayModes = new OverlayModes();
+    protected final GestureFactory gestureFactory = () -> new CameraGestureHandler(Application.getInstance().getAppComponent().mapObject(), getContext());
+
+    /**
      * The presenter of a screen that closed, kept for what the screen does after it closed
      * rather than made anew.
      */
@@ -70,6 +83,7 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
             presenterDelegate.onRestoreInstanceState(savedInstanceState.getBundle(PRESENTER_STATE));
             restoreState(savedInstanceState);
         }
+        presenter = getPresenter();
     }
 
     /**
@@ -177,6 +191,13 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
      * other screens have none.
      */
     protected List<TouchInput> getTouchInputs() {
+        return createDelegates();
+    }
+
+    /**
+     * The car screens' name for getTouchInputs.
+     */
+    protected List<TouchInput> createDelegates() {
         return null;
     }
 

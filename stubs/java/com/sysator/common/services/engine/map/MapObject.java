@@ -238,6 +238,19 @@ public class MapObject {
     }
 
     /**
+     * Where the point lies on the screen, in pixels from its top left corner.
+     */
+    public float[] toScreen(CountryQuery point) {
+        final double[] centre = toWorld(latitude, longitude);
+        final double[] at = toWorld(point.latitude, point.longitude);
+        final double dx = at[0] - centre[0];
+        final double dy = at[1] - centre[1];
+        final double angle = Math.toRadians(-getRotation());
+        return new float[] {(float) (width / 2f + dx * Math.cos(angle) - dy * Math.sin(angle)),
+                (float) (height / 2f + dx * Math.sin(angle) + dy * Math.cos(angle))};
+    }
+
+    /**
      * A distance on the screen as a distance in the world's pixels, which the bearing turns.
      */
     private double[] toMap(double dx, double dy) {

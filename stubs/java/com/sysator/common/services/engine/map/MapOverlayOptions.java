@@ -17,6 +17,13 @@ public class MapOverlayOptions {
         PEDESTRIAN
     }
 
+    /**
+     * How the overlay is drawn over the map.
+     */
+    public enum Style {
+        DEFAULT
+    }
+
     private final MapObject map;
     private final Mode mode;
     private final boolean enabled;
@@ -38,6 +45,21 @@ public class MapOverlayOptions {
 
         public Builder(MapObject map) {
             this.map = map;
+        }
+
+        /**
+         * The stand-in draws nothing, so it keeps no animation, colour or style.
+         */
+        public Builder setAnimated(boolean animated) {
+            return this;
+        }
+
+        public Builder setColor(int color) {
+            return this;
+        }
+
+        public Builder setStyle(Style style) {
+            return this;
         }
 
         public Builder setMode(Mode mode) {

@@ -72,6 +72,13 @@ public class AutomotiveDialogMessage extends AutomotiveAbstractDialog{
         }
     }
 
+    /**
+     * The car route planner's way to start the builder.
+     */
+    public static DialogMessageArgs.DialogMessageBuilder createArguments() {
+        return builder();
+    }
+
     public static DialogMessageArgs.DialogMessageBuilder builder() {
         return new DialogMessageArgs.DialogMessageBuilder();
     }
@@ -148,6 +155,18 @@ public class AutomotiveDialogMessage extends AutomotiveAbstractDialog{
             }
             public DialogMessageArgs build() {
                 return new DialogMessageArgs(this);
+            }
+            /**
+             * The button that closes the dialog with no answer, with the text given.
+             */
+            public DialogMessageBuilder setTitleRes(final String text) {
+                return addOption(text);
+            }
+            public DialogMessageBuilder setConfirmButton(final String text, final String returnValue) {
+                return addOption(text, returnValue);
+            }
+            public Bundle builder() {
+                return toBundle();
             }
             public Bundle toBundle(){
                 return createArguments(build());

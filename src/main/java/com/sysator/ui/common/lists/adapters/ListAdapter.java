@@ -21,6 +21,10 @@ public class ListAdapter<T> extends DelegateAdapter {
         return (List<T>) (List<?>) Collections.unmodifiableList(items);
     }
 
+    public int getCount() {
+        return getItemCount();
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public T getItem(int position) {

@@ -59,6 +59,13 @@ public class Route implements Serializable {
         return id;
     }
 
+    /**
+     * The id the map draws the route under.
+     */
+    public String getMapRouteId() {
+        return id;
+    }
+
     public List<CountryQuery> getPoints() {
         return Collections.unmodifiableList(points);
     }
