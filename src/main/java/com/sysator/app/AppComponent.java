@@ -118,6 +118,8 @@ import com.sysator.settings.RangeSetting;
 import com.sysator.settings.app.AppSettings;
 import com.sysator.automotive.ui.authentication.AutomotiveTokenVerifyPresenter;
 import com.sysator.automotive.ui.authentication.AutomotiveTokenVerifyPresenter_MembersInjector;
+import com.sysator.automotive.ui.route_planner.items.RoutePlannerItemsPresenter;
+import com.sysator.automotive.ui.route_planner.items.RoutePlannerItemsPresenter_MembersInjector;
 import com.sysator.automotive.ui.route_planner.AutomotiveLocationWarningsInjection;
 import com.sysator.automotive.ui.quick_search.AutomotiveQuickInjection;
 import com.sysator.automotive.ui.settings.AutomotiveSettingsInjection;
@@ -596,6 +598,9 @@ public class AppComponent {
         } else if (target instanceof QuickRecentsPresenter) {
             new SearchPresenterMembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
                     () -> recentsService, () -> favouritesService).injectMembers((QuickRecentsPresenter) target);
+        } else if (target instanceof RoutePlannerItemsPresenter) {
+            RoutePlannerItemsPresenter_MembersInjector.create(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,
+                    () -> routing).injectMembers((RoutePlannerItemsPresenter) target);
         }
         if (target instanceof PeoplesListPresenter) {
             new PeoplesListPresenter_MembersInjector(Schedulers::io, () -> taggingListener, AndroidSchedulers::mainThread,

@@ -160,7 +160,14 @@ public final class RxUtils {
      * Logs a failure and ends the stream quietly instead.
      */
     public static <T> Observable.Transformer<T, T> logErrors() {
-        return observable -> observable.doOnError(error -> Log.w("RxUtils", "Stream failed", error))
+        return logErrors("RxUtils");
+    }
+
+    /**
+     * The same, logged under the tag.
+     */
+    public static <T> Observable.Transformer<T, T> logErrors(String tag) {
+        return observable -> observable.doOnError(error -> Log.w(tag, "Stream failed", error))
                 .onErrorResumeNext(Observable.<T>empty());
     }
 

@@ -13,7 +13,8 @@ import com.sysator.automotive.ui.common.views.AutomotiveRecyclerView;
 import com.sysator.automotive.ui.common.views.AutomotiveToolbar;
 import com.sysator.automotive.ui.route_planner.items.RoutePlannerItemsPresenter;
 import com.sysator.common.services.guidance.instructions.model.Maneuver;
-import com.sysator.ui.common.fragments.BaseFragment2;
+import com.sysator.common.services.routing.planner.model.RoutePlannerItem;
+import com.sysator.ui.common.fragments.PresenterFragment;
 import com.sysator.ui.common.lists.adapters.ListAdapter;
 import com.sysator.ui.common.lists.decorations.ListDecoration;
 import com.sysator.ui.common.lists.decorations.ListDivider;
@@ -23,18 +24,20 @@ import com.sysator.utils.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import nucleus.factory.RequiresPresenter;
+
 /**
  * The route planner items presenter is attached to this screen and delivers maneuvers through
  * showManeuvers.
  */
-@f.a.d_2(a = RoutePlannerItemsPresenter.class)
-public class AutomotiveRoadbookFragment extends BaseFragment2<RoutePlannerItemsPresenter> implements RoutePlannerItemsPresenter.ItemsView {
+@RequiresPresenter(RoutePlannerItemsPresenter.class)
+public class AutomotiveRoadbookFragment extends PresenterFragment<RoutePlannerItemsPresenter> implements RoutePlannerItemsPresenter.ItemsView {
 
   /**
    * Roadbook screen listing the maneuvers of the planned route, one row each.
    */
-  @BindView AutomotiveToolbar toolbar;
-  @BindView AutomotiveRecyclerView recyclerView;
+  @BindView(R.id.toolbar) AutomotiveToolbar toolbar;
+  @BindView(R.id.recycler_view) AutomotiveRecyclerView recyclerView;
 
   private ListAdapter<AutomotiveManeuverAdapterDelegate.ManeuverItem> adapter;
 
@@ -60,7 +63,7 @@ public class AutomotiveRoadbookFragment extends BaseFragment2<RoutePlannerItemsP
     ListDecoration deco = new ListDecoration.ListDecorationBuilder<>(adapter, divider)
         .withLastDivider(true)
         .build();
-    recyclerView.a(deco);
+    recyclerView.addItemDecoration(deco);
   }
 
   @Override
@@ -69,7 +72,7 @@ public class AutomotiveRoadbookFragment extends BaseFragment2<RoutePlannerItemsP
   }
 
   @Override
-  public void showManeuvers(List<Maneuver> maneuvers) {
+  public void showItems(List<RoutePlannerItem> maneuvers) {
     // A new list is built each time, and setItems replaces the whole content, so earlier maneuvers
     // never remain.
     List<AutomotiveManeuverAdapterDelegate.ManeuverItem> items = new ArrayList<>();

@@ -1,6 +1,8 @@
 package com.sysator.common.services.signpost;
 
 import com.sysator.common.services.routing.planner.NavigationState;
+import com.sysator.common.services.routing.planner.model.Route;
+import com.sysator.common.services.routing.planner.model.RouteOptions;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.engine.navigation.routing.model.RouteDecision;
 
@@ -33,6 +35,16 @@ public interface RouteCalculationService {
      * The guidance's state now and at each change.
      */
     Flowable<NavigationState> observeNavigationState();
+
+    /**
+     * The route followed, at each change; nothing while there is none.
+     */
+    Flowable<Route> observeRoute();
+
+    /**
+     * The options the routes are planned with, at each change.
+     */
+    Flowable<RouteOptions> observeRouteOptions();
 
     /**
      * The route faster than the one followed that the guidance offers, at each change; a decision

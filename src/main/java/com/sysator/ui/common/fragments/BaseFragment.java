@@ -61,6 +61,10 @@ public abstract class BaseFragment extends RxFragment {
     protected HomeWorkSettings homeWorkSettings;
     protected LocationService locationService;
     protected DistanceFormatter distanceFormatter;
+    /**
+     * The car roadbook's name for distanceFormatter.
+     */
+    protected DistanceFormatter unitFormatter;
     protected ResourceHelper appConfig;
     protected final ActivityResults activityResults = new ActivityResults(this);
     protected final PermissionEvents permissions = new PermissionEvents(this);
@@ -84,6 +88,7 @@ public abstract class BaseFragment extends RxFragment {
         homeWorkSettings = component.homeWorkSettings();
         locationService = component.locationService();
         distanceFormatter = component.distanceFormatter();
+        unitFormatter = distanceFormatter;
         appConfig = component.resourceHelper();
         tracker = component.tracker();
         dialogBus = new DialogBus(getActivity());
@@ -191,6 +196,13 @@ public abstract class BaseFragment extends RxFragment {
      * The car favourite screens' name for getLayoutId.
      */
     protected int getLayoutResId() {
+        return getDefaultStyle();
+    }
+
+    /**
+     * The car roadbook's name for getLayoutId.
+     */
+    protected int getDefaultStyle() {
         return 0;
     }
 

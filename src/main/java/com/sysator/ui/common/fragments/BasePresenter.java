@@ -81,6 +81,13 @@ public abstract class BasePresenter<V> extends Presenter<V> {
      * Starts the presenter's streams, with the state it saved if it is made anew.
      */
     protected void restoreState(Bundle savedState) {
+        onViewCreated(savedState);
+    }
+
+    /**
+     * The car roadbook presenter's name for restoreState.
+     */
+    protected void onViewCreated(Bundle savedState) {
     }
 
     /**

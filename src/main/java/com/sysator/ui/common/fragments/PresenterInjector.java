@@ -15,4 +15,11 @@ public final class PresenterInjector {
     public static void injectUiScheduler(BasePresenter presenter, Provider<Scheduler> uiScheduler) {
         presenter.uiScheduler = uiScheduler.get();
     }
+
+    /**
+     * The car roadbook injector's name for injectUiScheduler.
+     */
+    public static void injectScheduler(BasePresenter presenter, Provider<Scheduler> uiScheduler) {
+        injectUiScheduler(presenter, uiScheduler);
+    }
 }

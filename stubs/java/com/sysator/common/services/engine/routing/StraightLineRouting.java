@@ -459,6 +459,16 @@ public class StraightLineRouting implements RoutingService, RouteCalculationServ
     }
 
     @Override
+    public Flowable<Route> observeRoute() {
+        return state.filter(current -> current.getRoute() != null).map(NavigationState::getRoute).distinctUntilChanged();
+    }
+
+    @Override
+    public Flowable<RouteOptions> observeRouteOptions() {
+        return state.map(current -> getRouteOptions()).distinctUntilChanged();
+    }
+
+    @Override
     public void onErrorAcknowledged() {
     }
 

@@ -9,8 +9,8 @@ import com.sysator.common.services.routing.planner.model.RouteOptions;
 import com.sysator.common.services.routing.planner.model.RoutePlannerItem;
 import com.sysator.ui.common.fragments.BasePresenter;
 import com.sysator.util.Triple;
-import com.sysator.util.rx.ObservableFactory;
-import com.sysator.util.rx.RxUtils;
+import com.sysator.utils.rx.ObservableFactory;
+import com.sysator.utils.rx.RxUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,10 +40,10 @@ public class RoutePlannerItemsPresenter extends BasePresenter<RoutePlannerItemsP
         super.onViewCreated(savedState);
         // The route's items are only loaded while navigating with a route; otherwise an empty list is shown.
         Observable.combineLatest(
-            ObservableFactory.from(routePlannerService.observeNavigationState()).map(NavigationState::isNavigating).g(),
+            ObservableFactory.from(routePlannerService.observeNavigationState()).map(NavigationState::isNavigating).distinctUntilChanged(),
             ObservableFactory.from(routePlannerService.observeRoute()),
             ObservableFactory.from(routePlannerService.observeRouteOptions()),
-            Triple::new).m(t ->
+            Triple::new).switchMap(t ->
         {
             Boolean navigating = t.first;
             Route route = t.second;
@@ -53,8 +53,8 @@ public class RoutePlannerItemsPresenter extends BasePresenter<RoutePlannerItemsP
             if (route != null && navigating)
             {
                 return ObservableFactory.from(route.getPlan().observeItems())
-                    .a(RxUtils.logErrors(TAG))
-                    .t()
+                    .compose(RxUtils.logErrors(TAG))
+                    .toList()
                     .map(items -> new Triple<>(route, options, items));
             }
             else
@@ -62,7 +62,7 @@ public class RoutePlannerItemsPresenter extends BasePresenter<RoutePlannerItemsP
                 // Typed explicitly so this branch matches the Triple type of the loaded branch.
                 return Observable.just(new Triple<Route, RouteOptions, List<RoutePlannerItem>>(null, null, Collections.emptyList()));
             }
-        }).a(RxUtils.onMainThread()).a(untilDestroyed()).a(deliverLatest()).c(onView((view, result) -> {
+        }).compose(RxUtils.mainThread()).compose(untilDestroyed()).compose(deliverLatest()).subscribe(split((view, result) -> {
             // Route and options are unpacked but only the items reach the view.
             Route route = result.first;
             RouteOptions options = result.second;

@@ -6,23 +6,22 @@ import com.sysator.ui.common.fragments.PresenterInjector;
 
 import dagger.MembersInjector;
 
-import io.b.w;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import rx.i_2;
 
 /**
  * Fills the presenter's injected fields from four providers, each queried once per injection.
  */
 public final class RoutePlannerItemsPresenter_MembersInjector implements MembersInjector<RoutePlannerItemsPresenter>
 {
-    private final Provider<w> ioSchedulerProvider;
+    private final Provider<Scheduler> ioSchedulerProvider;
     private final Provider<TaggingListener> storageProvider;
-    private final Provider<i_2> schedulerProvider;
+    private final Provider<rx.Scheduler> schedulerProvider;
     private final Provider<RouteCalculationService> plannerServiceProvider;
 
-    public RoutePlannerItemsPresenter_MembersInjector(Provider<w> ioSchedulerProvider, Provider<TaggingListener> storageProvider, Provider<i_2> schedulerProvider, Provider<RouteCalculationService> plannerServiceProvider)
+    public RoutePlannerItemsPresenter_MembersInjector(Provider<Scheduler> ioSchedulerProvider, Provider<TaggingListener> storageProvider, Provider<rx.Scheduler> schedulerProvider, Provider<RouteCalculationService> plannerServiceProvider)
     {
         // These asserts run only with assertions enabled; otherwise a null provider fails later at
         // get().
@@ -42,7 +41,7 @@ public final class RoutePlannerItemsPresenter_MembersInjector implements Members
         injectFields(instance);
     }
 
-    public static MembersInjector<RoutePlannerItemsPresenter> create(Provider<w> ioSchedulerProvider, Provider<TaggingListener> storageProvider, Provider<i_2> schedulerProvider, Provider<RouteCalculationService> plannerServiceProvider)
+    public static MembersInjector<RoutePlannerItemsPresenter> create(Provider<Scheduler> ioSchedulerProvider, Provider<TaggingListener> storageProvider, Provider<rx.Scheduler> schedulerProvider, Provider<RouteCalculationService> plannerServiceProvider)
     {
         return new RoutePlannerItemsPresenter_MembersInjector(ioSchedulerProvider, storageProvider, schedulerProvider, plannerServiceProvider);
     }
@@ -55,7 +54,7 @@ public final class RoutePlannerItemsPresenter_MembersInjector implements Members
         {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.ioScheduler = ioSchedulerProvider.get();
+        instance.scheduler = ioSchedulerProvider.get();
         instance.taggingListener = storageProvider.get();
         // The scheduler is set through a helper instead of a direct field write, unlike the other
         // three.

@@ -7,6 +7,8 @@ import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.Flowable;
+
 /**
  * A route through its points: the origin, the stops and the destination, with its length in
  * metres, its time in seconds and a maneuver at each stop and at the end.
@@ -99,5 +101,20 @@ public class Route implements Serializable {
      */
     public float getDuration() {
         return getLength() / speed;
+    }
+
+    public Plan getPlan() {
+        return new Plan();
+    }
+
+    /**
+     * The route's plan: its maneuvers in order, each with the length of the leg that leads to it.
+     */
+    public class Plan {
+
+        public Flowable<RoutePlannerItem> observeItems() {
+            return Flowable.range(0, maneuvers.size())
+                    .map(i -> new RoutePlannerItem(maneuvers.get(i), legLengths.get(maneuvers.get(i).leg)));
+        }
     }
 }
