@@ -63,6 +63,10 @@ public abstract class BaseFragment extends RxFragment {
     protected RoutingService routePlanner;
     protected LocationService locationService;
     protected DistanceFormatter distanceFormatter;
+    /**
+     * The car roadbook's name for distanceFormatter.
+     */
+    protected DistanceFormatter unitFormatter;
     protected ResourceHelper appConfig;
     protected final ActivityResults activityResults = new ActivityResults(this);
     protected final PermissionEvents permissions = new PermissionEvents(this);
@@ -93,6 +97,7 @@ public abstract class BaseFragment extends RxFragment {
         locationService = component.locationService();
         locationSupport = locationService;
         distanceFormatter = component.distanceFormatter();
+        unitFormatter = distanceFormatter;
         appConfig = component.resourceHelper();
         resourceReader = appConfig;
         tracker = component.tracker();
