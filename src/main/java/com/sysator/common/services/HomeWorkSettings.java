@@ -1,6 +1,7 @@
 package com.sysator.common.services;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.annotation.DrawableRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -153,7 +154,8 @@ public class HomeWorkSettings {
             planRoute(place);
         } else {
             if (type == HomeWorkType.ORIGIN) {
-                routing.setOrigin(place);
+                setStartingPoint(place);
+                return;
             } else if (type == HomeWorkType.CHOOSE_STOP) {
                 routing.addStop(place);
             } else {
@@ -161,6 +163,20 @@ public class HomeWorkSettings {
             }
             type = HomeWorkType.DESTINATION;
             returnTo(requester);
+        }
+    }
+
+    /**
+     * Makes the place the start of the plan, null for the device's position; then picking ends and
+     * the screen that asked for it is told to plan again.
+     */
+    public void setStartingPoint(SearchResult start) {
+        routing.setOrigin(start);
+        type = HomeWorkType.DESTINATION;
+        if (returnTo(requester)) {
+            final Bundle result = new Bundle();
+            result.putBoolean("recalculate", true);
+            requester.receiveResult(result);
         }
     }
 

@@ -28,7 +28,7 @@ import nucleus.factory.RequiresPresenter;
 
 /**
  * The route planner items presenter is attached to this screen and delivers maneuvers through
- * showManeuvers.
+ * showItems.
  */
 @RequiresPresenter(RoutePlannerItemsPresenter.class)
 public class AutomotiveRoadbookFragment extends PresenterFragment<RoutePlannerItemsPresenter> implements RoutePlannerItemsPresenter.ItemsView {

@@ -22,7 +22,6 @@ import com.sysator.common.services.HomeWorkSettings;
 import com.sysator.common.services.analytics.TaggingListener;
 import com.sysator.common.services.analytics.Tracker;
 import com.sysator.common.services.analytics.TrackingEvents;
-import com.sysator.common.services.engine.routing.RoutingService;
 import com.sysator.common.services.format.DistanceFormatter;
 import com.sysator.common.services.location.LocationService;
 import com.sysator.config.ResourceHelper;
@@ -60,7 +59,7 @@ public abstract class BaseFragment extends RxFragment {
     protected FragmentNavigation navigator;
     protected TaggingListener analytics;
     protected HomeWorkSettings homeWorkSettings;
-    protected RoutingService routePlanner;
+    protected HomeWorkSettings routePlanner;
     protected LocationService locationService;
     protected DistanceFormatter distanceFormatter;
     /**
@@ -93,7 +92,7 @@ public abstract class BaseFragment extends RxFragment {
         fragmentNavigation = navigator;
         analytics = component.taggingListener();
         homeWorkSettings = component.homeWorkSettings();
-        routePlanner = component.routing();
+        routePlanner = homeWorkSettings;
         locationService = component.locationService();
         locationSupport = locationService;
         distanceFormatter = component.distanceFormatter();

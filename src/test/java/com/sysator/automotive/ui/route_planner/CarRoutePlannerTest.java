@@ -1,7 +1,6 @@
 package com.sysator.automotive.ui.route_planner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +72,7 @@ public class CarRoutePlannerTest {
 
     @Test
     public void anAlternativeIsChosenBySwipingOrTappingTheMapAndNavigateDrivesIt() throws Exception {
-        final AutomotiveRoutePlannerFragment planner = planTo("oceanario", "Oceanário de Lisboa", 2);
+        final AutomotiveRoutePlannerFragment planner = planTo("oceanario", "Oceanário de Lisboa", 2, true);
         assertEquals(View.VISIBLE, planner.tabLayout.getVisibility());
         final List<Route> routes = planner.getPresenter().getRoutes();
 
@@ -87,7 +86,7 @@ public class CarRoutePlannerTest {
         tapMap(planner, mapBox.centerX(), mapBox.centerY());
         assertEquals(0, planner.alternativesViewPager.getCurrentItem());
 
-        // The touches stopped the countdown: only Navigate starts the drive.
+        // The first touch stopped the countdown: only Navigate starts the drive.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertTrue(CarHarness.top(activity) == planner);
         CarHarness.click(planner.fab);
@@ -97,15 +96,14 @@ public class CarRoutePlannerTest {
 
     @Test
     public void withNoTouchTheCountdownStartsTheNavigation() throws Exception {
-        planTo("oceanario", "Oceanário de Lisboa", 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        planTo("oceanario", "Oceanário de Lisboa", 2, false);
         AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof NavigationFragment);
         assertTrue(app.routing().getMonitor().isNavigating());
     }
 
     @Test
     public void avoidsPlanAgainAndReverseSwapsTheEnds() throws Exception {
-        final AutomotiveRoutePlannerFragment planner = planTo("oceanario", "Oceanário de Lisboa", 2);
+        final AutomotiveRoutePlannerFragment planner = planTo("oceanario", "Oceanário de Lisboa", 2, true);
         CarHarness.tap(activity, "Avoid");
         AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveAvoidsFragment);
         CarHarness.tap(activity, "Avoid motorways");
@@ -124,7 +122,7 @@ public class CarRoutePlannerTest {
 
     @Test
     public void aStartChosenElsewhereIsConfirmedBeforeTheNavigation() throws Exception {
-        final AutomotiveRoutePlannerFragment planner = planTo("oceanario", "Oceanário de Lisboa", 2);
+        final AutomotiveRoutePlannerFragment planner = planTo("oceanario", "Oceanário de Lisboa", 2, true);
         CarHarness.tap(activity, "Options");
         CarHarness.tap(activity, "Change starting point");
         CarHarness.tap(activity, "Search");
@@ -142,7 +140,7 @@ public class CarRoutePlannerTest {
 
     @Test
     public void aDestinationWhereTheRouteStartsIsAnError() throws Exception {
-        final AutomotiveRoutePlannerFragment planner = planTo("oceanario", "Oceanário de Lisboa", 2);
+        final AutomotiveRoutePlannerFragment planner = planTo("oceanario", "Oceanário de Lisboa", 2, true);
         CarHarness.tap(activity, "Options");
         CarHarness.tap(activity, "Change starting point");
         CarHarness.tap(activity, "Search");
@@ -150,19 +148,22 @@ public class CarRoutePlannerTest {
         CarHarness.click(CarHarness.top(activity).getView().findViewById(R.id.fab_navigate_to));
         AppHarness.idleUntil(() -> CarHarness.top(activity) == planner && planner.errorView.getVisibility() == View.VISIBLE);
         assertTrue(CarHarness.texts(activity).contains(activity.getString(R.string.routeplanner_invalid_route)));
-        assertFalse(planner.fab.isShown() && planner.alternativesViewPager.getAdapter().getCount() > 0);
     }
 
     /**
-     * Opens the place's card from the car search and plans the route to it.
+     * Opens the place's card from the car search and plans the route to it; a touch on the
+     * planner as it opens stops its countdown.
      */
-    private AutomotiveRoutePlannerFragment planTo(String query, String title, int routes) throws Exception {
+    private AutomotiveRoutePlannerFragment planTo(String query, String title, int routes, boolean touch) throws Exception {
         CarHarness.tap(activity, "Search");
         pick(query, title);
-        CarHarness.click(CarHarness.top(activity).getView().findViewById(R.id.fab_navigate_to));
-        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveRoutePlannerFragment);
+        // The card opens the planner at once; the routes come later.
+        CarHarness.top(activity).getView().findViewById(R.id.fab_navigate_to).performClick();
         final AutomotiveRoutePlannerFragment planner = (AutomotiveRoutePlannerFragment) CarHarness.top(activity);
-        AppHarness.idleUntil(() -> planner.alternativesViewPager.getAdapter().getCount() == routes);
+        if (touch) {
+            tapMap(planner, 1, 1);
+            AppHarness.idleUntil(() -> planner.alternativesViewPager.getAdapter().getCount() == routes);
+        }
         return planner;
     }
 

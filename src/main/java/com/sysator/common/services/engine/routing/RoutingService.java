@@ -86,13 +86,6 @@ public interface RoutingService {
     SearchResult getOrigin();
 
     /**
-     * The car's name for setOrigin: null starts at the device's position.
-     */
-    default void setStartingPoint(SearchResult start) {
-        setOrigin(start);
-    }
-
-    /**
      * Adds a stop before the destination. While navigating the route is planned anew through it.
      */
     StopAddResult addStop(SearchResult stop);

@@ -30,8 +30,8 @@ public class ListPagerAdapter<T> extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        final RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(container, adapter.getItemViewType(position));
-        adapter.onBindViewHolder(holder, position);
+        final RecyclerView.ViewHolder holder = adapter.createViewHolder(container, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
         container.addView(holder.itemView);
         return holder.itemView;
     }
