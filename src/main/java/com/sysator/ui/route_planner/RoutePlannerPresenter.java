@@ -84,7 +84,7 @@ public class RoutePlannerPresenter extends BasePresenter<RoutePlannerPresenter.R
             final Route driven = routing.getMonitor().getRoute();
             routes = driven == null ? Collections.emptyList() : Collections.singletonList(driven);
             states.onNext(new RoutePlannerState(++calculationId, routing.getOrigin(), routeService.getDestination(), false,
-                    driven == null ? RoutePlannerState.ErrorReason.NO_ROUTE : null, !hasLocation()));
+                    driven == null ? RoutePlannerState.ErrorReason.NO_ROUTE : null, !locationService.isAvailable()));
         } else {
             final SearchResult pending = homeWorkSettings.takePendingDestination();
             if (pending != null) {
@@ -105,18 +105,18 @@ public class RoutePlannerPresenter extends BasePresenter<RoutePlannerPresenter.R
         final int id = ++calculationId;
         final SearchResult origin = routing.getOrigin();
         final SearchResult destination = routeService.getDestination();
-        states.onNext(new RoutePlannerState(id, origin, destination, true, null, !hasLocation()));
+        states.onNext(new RoutePlannerState(id, origin, destination, true, null, !locationService.isAvailable()));
         add(ObservableFactory.from(routing.calculate(options)).toObservable()
                 .compose(this.<List<Route>>applySchedulers())
                 .subscribe(planned -> {
                     routes = planned;
                     selectedRouteId = planned.get(0).getId();
-                    states.onNext(new RoutePlannerState(id, origin, destination, false, null, !hasLocation()));
+                    states.onNext(new RoutePlannerState(id, origin, destination, false, null, !locationService.isAvailable()));
                 }, error -> {
                     routes = Collections.emptyList();
                     states.onNext(new RoutePlannerState(id, origin, destination, false, error instanceof RoutingService.RoutingException
                             ? RoutePlannerState.ErrorReason.valueOf(((RoutingService.RoutingException) error).failure.name())
-                            : RoutePlannerState.ErrorReason.NO_ROUTE, !hasLocation()));
+                            : RoutePlannerState.ErrorReason.NO_ROUTE, !locationService.isAvailable()));
                 }));
     }
 

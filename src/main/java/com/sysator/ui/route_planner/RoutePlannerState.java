@@ -64,7 +64,7 @@ public class RoutePlannerState {
     }
 
     /**
-     * Whether the device's position is not known, which the planner warns of.
+     * Whether the location is off or the device's position not known, which the planner warns of.
      */
     public boolean isLocationWarningVisible() {
         return locationWarningVisible;

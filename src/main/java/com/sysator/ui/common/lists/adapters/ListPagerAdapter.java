@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Shows a list adapter's rows as the pages of a pager, one row a page, and follows the list's
- * changes.
+ * Shows an adapter's rows as the pages of a pager, one row a page, and follows the list's
+ * changes; T is the type of the rows' items.
  */
 public class ListPagerAdapter<T> extends PagerAdapter {
 
-    private final ListAdapter<T> adapter;
+    private final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
 
-    public ListPagerAdapter(ListAdapter<T> adapter) {
+    public ListPagerAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
         this.adapter = adapter;
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
