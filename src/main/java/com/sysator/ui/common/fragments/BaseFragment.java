@@ -59,6 +59,9 @@ public abstract class BaseFragment extends RxFragment {
     protected FragmentNavigation navigator;
     protected TaggingListener analytics;
     protected HomeWorkSettings homeWorkSettings;
+    /**
+     * The car change of starting point's name for homeWorkSettings.
+     */
     protected HomeWorkSettings routePlanner;
     protected LocationService locationService;
     protected DistanceFormatter distanceFormatter;
@@ -71,6 +74,9 @@ public abstract class BaseFragment extends RxFragment {
     protected final PermissionEvents permissions = new PermissionEvents(this);
     protected Tracker tracker;
     protected DialogBus dialogBus;
+    /**
+     * The car route planner's names for navigator, locationService and appConfig.
+     */
     protected FragmentNavigation fragmentNavigation;
     protected LocationService locationSupport;
     protected ResourceHelper resourceReader;
@@ -357,6 +363,9 @@ public abstract class BaseFragment extends RxFragment {
         return observable -> observable.observeOn(AndroidSchedulers.mainThread());
     }
 
+    /**
+     * The car route planner's name for bindToViewLifecycle.
+     */
     protected <T> LifecycleTransformer<T> bindToView() {
         return bindToViewLifecycle();
     }
@@ -389,6 +398,9 @@ public abstract class BaseFragment extends RxFragment {
         navigator.showFragment(fragmentClass, arguments, FragmentNavigation.FragmentTransactionMode.ON_TOP);
     }
 
+    /**
+     * The car route planner's name for showFragment.
+     */
     protected void openFragment(Class<? extends BaseFragment> fragmentClass) {
         showFragment(fragmentClass);
     }
