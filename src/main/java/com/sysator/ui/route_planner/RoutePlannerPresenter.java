@@ -2,6 +2,8 @@ package com.sysator.ui.route_planner;
 
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sysator.common.services.HomeWorkSettings;
 import com.sysator.common.services.analytics.RouteStartListener;
@@ -22,6 +24,8 @@ import java.util.EnumSet;
 import java.util.List;
 
 import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 
 /**
@@ -64,6 +68,8 @@ public class RoutePlannerPresenter extends BasePresenter<RoutePlannerPresenter.R
     public HomeWorkSettings homeWorkSettings;
     public RouteStartListener routeStartListener;
     public MapController mapController;
+
+    private static final Scheduler MAIN_THREAD = Schedulers.from(new Handler(Looper.getMainLooper())::post);
 
     private final OverviewMode overviewMode;
     private final BehaviorSubject<RoutePlannerState> states = BehaviorSubject.create();
@@ -210,16 +216,18 @@ public class RoutePlannerPresenter extends BasePresenter<RoutePlannerPresenter.R
     }
 
     /**
-     * Starts the navigation on the chosen route, and tags where it starts from.
+     * Starts the navigation on the chosen route, and tags where it starts from; it tells of the
+     * start on the main thread, once the task that asked is done.
      */
     public Completable getNavigationRoute() {
-        return routing.startNavigation(getSelectedRoute(), false).doOnComplete(routeStartListener::trackLocationAndRoute);
+        return routing.startNavigation(getSelectedRoute(), false).doOnComplete(routeStartListener::trackLocationAndRoute)
+                .observeOn(MAIN_THREAD);
     }
 
     /**
-     * Starts the simulation of the chosen route.
+     * Starts the simulation of the chosen route, telling of the start as getNavigationRoute does.
      */
     public Completable getDemoRoute() {
-        return routing.startNavigation(getSelectedRoute(), true);
+        return routing.startNavigation(getSelectedRoute(), true).observeOn(MAIN_THREAD);
     }
 }
