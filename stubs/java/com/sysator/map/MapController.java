@@ -112,10 +112,6 @@ public class MapController {
     /** A tap this close to a route's line, in pixels, is on the route. */
     private static final float ROUTE_TOUCH_RADIUS = 24;
 
-    public OverlayMode getOverlayMode() {
-        return overlayMode;
-    }
-
     public void setOverlayMode(OverlayMode overlayMode) {
         this.overlayMode = overlayMode;
     }
