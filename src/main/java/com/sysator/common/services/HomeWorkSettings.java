@@ -122,6 +122,9 @@ public class HomeWorkSettings {
         this.requester = requester;
     }
 
+    /**
+     * The car route planner's name for setType.
+     */
     public void pickLocation(HomeWorkType type, BaseFragment requester) {
         setType(type, requester);
     }

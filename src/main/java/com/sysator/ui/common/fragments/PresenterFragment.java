@@ -49,6 +49,10 @@ public abstract class PresenterFragment<P extends Presenter> extends BaseFragmen
      * The presenter, once the screen is created.
      */
     protected P presenter;
+    /**
+     * The route planners' map, the format of their routes' lengths and times, the map's overlay
+     * modes and the map's general gestures.
+     */
     public MapController mapController;
     public RouteInfoFormatter routeInfoFormatter;
     protected final OverlayModes overlayModes = new OverlayModes();
