@@ -210,12 +210,16 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
         transaction.commitNow();
         onStackChanged();
 
-        final BaseFragment top = getTopFragment();
-        if (top != null && fragment.getResult() != null) {
-            // The screen beneath tells the results apart by their sender.
-            fragment.getResult().putString("ResultFragmentName", fragment.getClass().getName());
-            top.receiveResult(fragment.getResult());
-        }
+        // The result that the screen has set by the time it is gone, also after asking to close,
+        // reaches the screen then on top.
+        mapView.post(() -> {
+            final BaseFragment top = getTopFragment();
+            if (top != null && fragment.getResult() != null) {
+                // The screen beneath tells the results apart by their sender.
+                fragment.getResult().putString("ResultFragmentName", fragment.getClass().getName());
+                top.receiveResult(fragment.getResult());
+            }
+        });
     }
 
     @Override
@@ -330,6 +334,19 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
         mapRenderer.onResume(mapView);
     }
 
+    /**
+     * A screen that opens another as it resumes has it opened once the resume is done.
+     */
+    @Override
+    protected void onResumeFragments() {
+        navigating = true;
+        try {
+            super.onResumeFragments();
+        } finally {
+            navigating = false;
+        }
+    }
+
     @Override
     protected void onPause() {
         mapRenderer.onPause();
@@ -356,7 +373,7 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
             drawer.toggleDrawer();
         } else if (top == null) {
             super.onBackPressed();
-        } else if (!top.onBackPressed() && top.onExitRequested(new ExitHandler.ExitRequest())) {
+        } else if (top.onBackPressed() && top.onExitRequested(new ExitHandler.ExitRequest())) {
             if (getStack().size() > 1) {
                 // The screen closes as its own close button closes it.
                 top.requestDismiss();

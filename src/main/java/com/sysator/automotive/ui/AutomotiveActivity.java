@@ -214,7 +214,7 @@ public class AutomotiveActivity extends RxAppCompatActivity implements FragmentN
         final BaseFragment top = getTopFragment();
         if (top == null) {
             super.onBackPressed();
-        } else if (!top.onBackPressed() && top.onExitRequested(new ExitHandler.ExitRequest())) {
+        } else if (top.onBackPressed() && top.onExitRequested(new ExitHandler.ExitRequest())) {
             if (getStack().size() > 1) {
                 dismissFragment(top);
             } else {

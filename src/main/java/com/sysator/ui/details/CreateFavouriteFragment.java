@@ -127,11 +127,11 @@ public class CreateFavouriteFragment extends NDialogFragment {
 
     @Override
     protected void onCancel() {
+        requestDismiss();
+
         Bundle bundle = new Bundle();
         bundle.putBoolean("CREATED_WITH_SUCCESS", false);
-        setResult(bundle);
-
-        requestDismiss();
+        deliverResult(bundle);
     }
 
     @Override
@@ -172,21 +172,21 @@ public class CreateFavouriteFragment extends NDialogFragment {
 
         // The success result is delivered only after the save returns, so a failed save delivers
         // no result.
+        requestDismiss();
+
         Bundle bundle = new Bundle();
         bundle.putBoolean("CREATED_WITH_SUCCESS", true);
         bundle.putSerializable("CREATED_FAVORITE", created);
-        setResult(bundle);
-
-        requestDismiss();
+        deliverResult(bundle);
     }
 
     @Override
     public boolean onBackPressed() {
-        super.onBackPressed();
+        requestDismiss();
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("CREATED_WITH_SUCCESS", false);
-        setResult(bundle);
+        deliverResult(bundle);
         return false;
     }
 

@@ -976,7 +976,7 @@ public class DetailsFragment extends PresenterFragment<DetailsPresenter> impleme
         if (maximized) {
             animateMaximized(false, 300);
             dispatchCancelTouch();
-            return true;
+            return false;
         }
         return super.onBackPressed();
     }

@@ -197,10 +197,11 @@ public class MapViewerPresenter extends BasePresenter<MapViewerPresenter.MapView
     }
 
     /**
-     * The map is the bottom screen, so Back always leaves it, and with it the app.
+     * The map is the bottom screen, so Back is not consumed here: it leaves the map, and with it
+     * the app.
      */
     public boolean handleBackPressed() {
-        return true;
+        return false;
     }
 
     public void setViewVisible(boolean visible) {

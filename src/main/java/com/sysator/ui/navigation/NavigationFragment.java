@@ -494,7 +494,7 @@ public class NavigationFragment extends PresenterFragment<NavigationPresenter>
         // decides.
         if (fullScreen.getValue()) {
             setFullScreen(false);
-            return true;
+            return false;
         } else {
             return super.onBackPressed();
         }

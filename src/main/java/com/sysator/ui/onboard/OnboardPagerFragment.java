@@ -76,7 +76,7 @@ public class OnboardPagerFragment extends PresenterFragment<OnboardFragment> imp
     public boolean onBackPressed() {
         if (pager.getCurrentItem() > 0) {
             pager.setCurrentItem(pager.getCurrentItem() - 1);
-            return true;
+            return false;
         }
         return super.onBackPressed();
     }

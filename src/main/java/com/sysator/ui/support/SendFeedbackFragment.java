@@ -169,6 +169,14 @@ public class SendFeedbackFragment extends PresenterFragment<SendFeedbackPresente
         }
     }
 
+    /**
+     * The processing screen's result: once the feedback is sent, the form closes.
+     */
+    @Override
+    protected void onFragmentResult(Bundle bundle) {
+        restoreState(bundle);
+    }
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);

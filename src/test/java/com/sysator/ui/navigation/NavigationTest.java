@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -260,6 +261,14 @@ public class NavigationTest {
         activity.findViewById(R.id.map_view).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 300, 0));
         activity.findViewById(R.id.map_view).dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 100, 300, 0));
         AppHarness.idleUntil(() -> rtml.getVisibility() == View.VISIBLE);
+        // Back only leaves the full screen.
+        activity.onBackPressed();
+        AppHarness.idleUntil(() -> rtml.getVisibility() != View.VISIBLE);
+        assertTrue(AppHarness.top(activity) == navigation && routing().isNavigating());
+
+        activity.findViewById(R.id.map_view).dispatchTouchEvent(MotionEvent.obtain(time + 1000, time + 1000, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        activity.findViewById(R.id.map_view).dispatchTouchEvent(MotionEvent.obtain(time + 1000, time + 1050, MotionEvent.ACTION_UP, 100, 300, 0));
+        AppHarness.idleUntil(() -> rtml.getVisibility() == View.VISIBLE);
         Thread.sleep(activity.getResources().getInteger(R.integer.moca_map_return_from_fullscreen_timeout) * 1000L);
         AppHarness.idleUntil(() -> rtml.getVisibility() != View.VISIBLE);
     }
@@ -271,6 +280,18 @@ public class NavigationTest {
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof GpsDialogFragment);
+        assertTrue(texts(AppHarness.top(activity)).contains("Location is off"));
+        AppHarness.top(activity).getView().findViewById(R.id.confirm_button).performClick();
+        AppHarness.idleUntil(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void stopNavigationInTheOptionsEndsTheGuidance() throws Exception {
+        navigate("belem", "Torre de Belém");
+        option(R.string.stop_navigation_btn);
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
+        assertFalse(routing().isNavigating());
     }
 
     private void addStop(String query, String title) throws Exception {

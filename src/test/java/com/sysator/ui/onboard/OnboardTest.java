@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -53,7 +54,8 @@ public class OnboardTest {
     @Test
     public void firstLaunchGoesThroughTheOnboardingOnce() throws Exception {
         BackendServer.start();
-        final FragmentActivity activity = AppHarness.<FragmentActivity>build().setup().get();
+        final ActivityController<FragmentActivity> controller = AppHarness.<FragmentActivity>build().setup();
+        final FragmentActivity activity = controller.get();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof OnboardPagerFragment);
         final View onboarding = AppHarness.top(activity).getView();
         assertTrue(texts(onboarding).contains(activity.getString(R.string.onboard_welcome_title)));
@@ -74,7 +76,12 @@ public class OnboardTest {
         final ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
         shadowOf(Application.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The system's prompt covers the activity: the answer comes while it is paused.
+        controller.pause();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof StoreLoadOsmCatalogFragment
+                && AppHarness.top(activity).getView().findViewById(R.id.spinner).getVisibility() == View.GONE);
+        controller.resume();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof StoreCategoriesFragment);
         activity.onBackPressed();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);

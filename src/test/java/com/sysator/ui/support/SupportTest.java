@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -262,11 +263,22 @@ public class SupportTest {
     }
 
     @Test
-    public void feedbackShowsProgressThenSuccessOrNoNetworkFromTheDesk() throws Exception {
+    public void feedbackShowsProgressThenNoNetworkOrSuccessFromTheDeskAndSentClosesTheForm() throws Exception {
         final SendFeedbackFragment form = feedbackForm();
         form.emailAddress.setText("ana@example.com");
         form.emailBody.setText("The map is great");
         AppHarness.idleUntil(() -> action(R.id.action_send).isEnabled());
+        final ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo network = connectivity.getActiveNetworkInfo();
+        goOffline();
+        choose(R.id.action_send);
+        final FeedbackProcessingFragment offline = (FeedbackProcessingFragment) top();
+        AppHarness.idleUntil(() -> text(offline, R.id.title_text).equals("Not sent"));
+        assertEquals("Connect to the internet and try again.", text(offline, R.id.subtitle_text));
+        tapView(R.id.ok_button_container);
+        AppHarness.idleUntil(() -> top() == form);
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         choose(R.id.action_send);
         final FeedbackProcessingFragment sending = (FeedbackProcessingFragment) top();
         assertEquals(View.VISIBLE, sending.getView().findViewById(R.id.spinner).getVisibility());
@@ -274,12 +286,6 @@ public class SupportTest {
         assertEquals(Arrays.asList("From: ana@example.com\nSubject: Feedback\n\nThe map is great"),
                 ((LocalSupportDesk) Application.getInstance().getAppComponent().supportService()).getSentFeedback());
         tapView(R.id.ok_button_container);
-        AppHarness.idleUntil(() -> top() == form);
-
-        goOffline();
-        choose(R.id.action_send);
-        final FeedbackProcessingFragment offline = (FeedbackProcessingFragment) top();
-        AppHarness.idleUntil(() -> text(offline, R.id.title_text).equals("Not sent"));
-        assertEquals("Connect to the internet and try again.", text(offline, R.id.subtitle_text));
+        AppHarness.idleUntil(() -> top() instanceof SupportFragment);
     }
 }

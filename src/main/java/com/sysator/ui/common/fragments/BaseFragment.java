@@ -263,11 +263,11 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     /**
-     * Called on Back while this screen is on top. True means handled; otherwise the host closes
-     * the screen.
+     * Called on Back while this screen is on top. False means the screen dealt with Back itself
+     * and stays; otherwise the host closes the screen.
      */
     public boolean onBackPressed() {
-        return false;
+        return true;
     }
 
     /**

@@ -25,7 +25,7 @@ public class BootErrorDialog extends NDialogMessage {
 	// Nor does Back, which would leave the splash with nothing to wait for.
 	@Override
 	public boolean onBackPressed() {
-		return true;
+		return false;
 	}
 
 	@Override

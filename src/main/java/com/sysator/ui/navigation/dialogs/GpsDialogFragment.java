@@ -14,7 +14,7 @@ public class GpsDialogFragment extends NDialogMessage {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (getArguments() == null) {
+        if (getArguments() == null || getArguments().isEmpty()) {
             setArguments(createArguments(getString(R.string.gps_disabled_title), getString(R.string.gps_disabled_msg),
                     getString(R.string.gps_settings_btn), null, "gpsDisabledWarning"));
         }

@@ -1,5 +1,6 @@
 package com.sysator.automotive.ui.details;
 
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -65,6 +66,10 @@ public class CarDetailsTest {
                 && ((AutomotiveOpenHoursFragment) CarHarness.top(activity)).recyclerView.getAdapter().getItemCount() == 7);
         activity.onBackPressed();
         AppHarness.idleUntil(() -> CarHarness.top(activity) == details);
+        // Back closes the open panel and keeps the card.
+        activity.onBackPressed();
+        AppHarness.idleUntil(() -> !CarHarness.texts(activity).contains("Find places near here"));
+        assertSame(details, CarHarness.top(activity));
 
         CarHarness.click(details.actionBarStar);
         AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveMakeFavoriteFragment
