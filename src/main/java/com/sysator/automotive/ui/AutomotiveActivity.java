@@ -25,6 +25,7 @@ import com.sysator.automotive.ui.route_planner.AutomotiveRoutePlannerFragment;
 import com.sysator.ui.details.DetailsFragment;
 import com.sysator.ui.gl.Cor3GLSurfaceView;
 import com.sysator.ui.near_by.CategorySearchFragment;
+import com.sysator.ui.route_planner.RoutePlannerFragment;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
@@ -67,6 +68,10 @@ public class AutomotiveActivity extends RxAppCompatActivity implements FragmentN
 
     @Override
     public void showFragment(Class<? extends BaseFragment> fragmentClass, Bundle arguments, FragmentTransactionMode mode) {
+        // The route planner that the navigation's route overview opens is the car's own.
+        if (fragmentClass == RoutePlannerFragment.class) {
+            fragmentClass = getRoutePlannerScreen();
+        }
         final List<BaseFragment> stack = getStack();
         int kept = stack.size();
         if (mode == FragmentTransactionMode.REPLACE) {

@@ -89,8 +89,10 @@ public class RoutePlannerPresenter extends BasePresenter<RoutePlannerPresenter.R
         if (overviewMode == OverviewMode.NAVIGATION) {
             final Route driven = routing.getMonitor().getRoute();
             routes = driven == null ? Collections.emptyList() : Collections.singletonList(driven);
-            states.onNext(new RoutePlannerState(++calculationId, routing.getOrigin(), routeService.getDestination(), false,
-                    driven == null ? RoutePlannerState.ErrorReason.NO_ROUTE : null, !locationService.isAvailable()));
+            final RoutePlannerState state = new RoutePlannerState(++calculationId, routing.getOrigin(), routeService.getDestination(), false,
+                    driven == null ? RoutePlannerState.ErrorReason.NO_ROUTE : null, !locationService.isAvailable());
+            // Told on the main thread, as planned routes are, once the screen has set up its view.
+            new Handler(Looper.getMainLooper()).post(() -> states.onNext(state));
         } else {
             final SearchResult pending = homeWorkSettings.takePendingDestination();
             if (pending != null) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.kartatech.karta.gps.huawei.R;
 import com.sysator.AppHarness;
 import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
@@ -16,6 +17,8 @@ import com.sysator.common.services.routing.planner.model.RouteOptions;
 import com.sysator.common.services.search2.CountryQuery;
 import com.sysator.common.services.search2.SearchResult;
 import com.sysator.ui.common.fragments.FragmentNavigation;
+import com.sysator.ui.navigation.MoreOptionsFragment;
+import com.sysator.ui.navigation.NavigationFragment;
 import com.sysator.stubs.backend.BackendServer;
 
 import org.junit.After;
@@ -28,8 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * The car's roadbook, opened by the host while a route with a stop is driven behind the
- * activation gate: the route's maneuvers in order, each with the distance driven to it.
+ * The car's roadbook, opened from the navigation's route overview while a route with a stop is
+ * driven behind the activation gate: the route's maneuvers in order, each with the distance
+ * driven to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarRoadbookTest {
@@ -71,7 +75,14 @@ public class CarRoadbookTest {
         routing.addStop(place("restauradores", "Parking Restauradores"));
         routing.startNavigation(routing.calculate(new RouteOptions(false, false, false)).blockingGet().get(0), false).blockingAwait();
 
-        activity.showFragment(AutomotiveRoadbookFragment.class, null, FragmentNavigation.FragmentTransactionMode.ON_TOP);
+        activity.showFragment(NavigationFragment.class, null, FragmentNavigation.FragmentTransactionMode.ON_TOP);
+        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof NavigationFragment);
+        // The navigation's route overview is the car's planner, whose roadbook lists the route.
+        CarHarness.click(CarHarness.top(activity).getView().findViewById(R.id.navigation_options));
+        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof MoreOptionsFragment);
+        CarHarness.tap(activity, "Route overview");
+        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveRoutePlannerFragment);
+        CarHarness.click(((AutomotiveRoutePlannerFragment) CarHarness.top(activity)).fabRoadbook);
         AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveRoadbookFragment
                 && CarHarness.texts(activity).contains("Arrive"));
         // Rossio to Restauradores is 190 m and a left turn towards Belém, 7.0 km on.
