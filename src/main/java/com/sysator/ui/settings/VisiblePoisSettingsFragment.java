@@ -1,6 +1,5 @@
 package com.sysator.ui.settings;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
@@ -9,7 +8,6 @@ import com.kartatech.karta.gps.huawei.R;
 import com.sysator.app.Application;
 import com.sysator.common.services.analytics.TrackingEvents;
 import com.sysator.common.services.poi.model.categories.PoiCategory;
-import com.sysator.settings.BooleanSetting;
 import com.sysator.ui.common.lists.adapters.DelegateAdapter;
 import com.sysator.utils.rx.ObservableFactory;
 import com.sysator.utils.rx.RxUtils;
@@ -53,10 +51,22 @@ public class VisiblePoisSettingsFragment extends SettingsFragment {
         for (PoiCategory category : categories) {
             items.add(SettingsToggleAdapterDelegate.builder()
                     .title(category.getName())
-                    .setting(new BooleanSetting(getContext().getSharedPreferences("settings", Context.MODE_PRIVATE),
-                            "poi_visible_" + category.getId(), true))
+                    .checked(() -> featureFlags.poiSettings().categories().get().contains(category.getId()))
+                    .onToggled(checked -> setVisible(category.getId(), checked))
                     .build());
         }
         itemAdapter.setItems(items);
+    }
+
+    /**
+     * Keeps the choice in the shared list of visible categories, which the car's screen reads too.
+     */
+    private void setVisible(String id, boolean visible) {
+        final List<String> ids = new ArrayList<>(featureFlags.poiSettings().categories().get());
+        ids.remove(id);
+        if (visible) {
+            ids.add(id);
+        }
+        featureFlags.poiSettings().categories().set(ids);
     }
 }

@@ -237,11 +237,13 @@ public class SettingsTest {
         open("Places on the map", VisiblePoisSettingsFragment.class);
         AppHarness.idleUntil(() -> texts().contains("Sights"));
         tap(list(), "Sights");
+        // Kept where the car's screen and Restore find it.
+        assertEquals(Collections.singletonList("c100"), flags.poiSettings().categories().get());
         back(MapDetailsSettingsFragment.class);
         open("Places on the map", VisiblePoisSettingsFragment.class);
         AppHarness.idleUntil(() -> texts().contains("Sights"));
-        assertFalse(find(AppHarness.row(list(), "Sights"), SwitchCompat.class).isChecked());
-        assertTrue(find(AppHarness.row(list(), "Food and drink"), SwitchCompat.class).isChecked());
+        assertTrue(find(AppHarness.row(list(), "Sights"), SwitchCompat.class).isChecked());
+        assertFalse(find(AppHarness.row(list(), "Food and drink"), SwitchCompat.class).isChecked());
     }
 
     @Test
