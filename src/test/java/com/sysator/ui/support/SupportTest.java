@@ -97,6 +97,12 @@ public class SupportTest {
         AppHarness.idleUntil(() -> screen.isInstance(top()));
     }
 
+    private List<String> shown(int id) {
+        final List<String> shown = new ArrayList<>();
+        AppHarness.collectTexts(top().getView().findViewById(id), shown);
+        return shown;
+    }
+
     private void tapView(int id) {
         top().getView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,6 +167,7 @@ public class SupportTest {
         search.setText("zebra");
         AppHarness.idleUntil(() -> top().getView().findViewById(R.id.search_empty_view).getVisibility() == View.VISIBLE);
         assertTrue(texts().isEmpty());
+        assertEquals(Arrays.asList("No articles found"), shown(R.id.search_empty_view));
 
         search.setText("voice");
         AppHarness.idleUntil(() -> texts().contains("Changing the voice"));
@@ -174,6 +181,7 @@ public class SupportTest {
         goOffline();
         search.setText("");
         AppHarness.idleUntil(() -> top().getView().findViewById(R.id.no_net_view).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("Connect to the internet and try again."), shown(R.id.no_net_view));
     }
 
     @Test
