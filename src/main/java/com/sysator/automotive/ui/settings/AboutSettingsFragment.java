@@ -131,12 +131,12 @@ public class AboutSettingsFragment extends AutomotiveSettingsFragment<AboutPrese
                 .build());
         items.add(AutomotiveSettingsAdapterDelegate.builder()
                 .title(getString(R.string.settings_about_device_id_lbl))
-                .subtitle(getPresenter().getSdkVersion())
+                .subtitle(getPresenter().getDeviceId())
                 .onClick(this::onBackClick)
                 .build());
         items.add(AutomotiveSettingsAdapterDelegate.builder()
                 .title(getString(R.string.settings_about_sdk_lbl))
-                .subtitle(getPresenter().getDeviceId())
+                .subtitle(getPresenter().getSdkVersion())
                 .build());
 
 

@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.AppHarness;
+import com.sysator.app.Application;
 import com.sysator.automotive.ui.AutomotiveActivity;
 import com.sysator.automotive.ui.CarHarness;
 import com.sysator.automotive.ui.apk_update.AutomotiveApkUpdatePopup;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -189,6 +191,9 @@ public class CarSettingsTest {
         final TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
         open("Version", AboutSettingsFragment.class);
+        AppHarness.idleUntil(() -> texts().contains("Device id"));
+        assertEquals(Arrays.asList("Version", "1.0", "Device id", Application.getInstance().getAppComponent().deviceIdProvider().getId(),
+                "Engine", "sans-serif"), texts().subList(0, 6));
         for (int i = 0; i < 10; i++) {
             tap("Version");
         }
