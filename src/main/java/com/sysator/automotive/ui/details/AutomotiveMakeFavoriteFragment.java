@@ -94,7 +94,7 @@ public class AutomotiveMakeFavoriteFragment extends AutomotiveAbstractDialog {
             point.getSource(),
             pointType,
             point.getExternalId(),
-            point.getCategory(),
+            point.getType(),
             point.getQuery(),
             name,
             point.getDescription(),

@@ -63,10 +63,10 @@ public class FavoriteItem extends SearchItem {
 
     /**
      * A copy of a favourite under another type and name, in the order the car's make-favourite
-     * screen hands the fields over. The search category, timestamp and extras are not kept.
+     * screen hands the fields over. The timestamp and extras are not kept.
      */
     public FavoriteItem(String id, CountryQuery coordinate, FavouriteSource originalIdSource, PointType pointType,
-                        String originalId, SearchCategory category, String originalName, String name,
+                        String originalId, PlaceType category, String originalName, String name,
                         String description, String address, String phone, String website, String parentName,
                         String detailedAddress, Float distance, Long timestamp, java.util.Map<String, String> extras,
                         boolean deleted) {
@@ -74,7 +74,7 @@ public class FavoriteItem extends SearchItem {
                 address, detailedAddress, description,
                 phone == null ? new java.util.ArrayList<>() : java.util.Collections.singletonList(phone),
                 website == null ? new java.util.ArrayList<>() : java.util.Collections.singletonList(website),
-                new java.util.ArrayList<>(), null, null, deleted);
+                new java.util.ArrayList<>(), category, null, deleted);
     }
 
     public FavouriteSource getSource() {

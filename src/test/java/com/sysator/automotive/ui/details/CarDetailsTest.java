@@ -1,5 +1,6 @@
 package com.sysator.automotive.ui.details;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -7,9 +8,15 @@ import android.widget.EditText;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.AppHarness;
+import com.sysator.app.Application;
 import com.sysator.automotive.ui.AutomotiveActivity;
 import com.sysator.automotive.ui.CarHarness;
 import com.sysator.stubs.backend.BackendServer;
+import com.sysator.utils.rx.ObservableFactory;
+import com.sysator.utils.rx.RxUtils;
+
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +48,7 @@ public class CarDetailsTest {
     }
 
     @Test
-    public void aPickedPlaceShowsItsCardAndOpensItsHoursAndTheFavouriteChoice() throws Exception {
+    public void aPickedPlaceShowsItsCardOpensItsHoursAndItsStarStoresEachChoice() throws Exception {
         CarHarness.tap(activity, "Search");
         final EditText box = CarHarness.top(activity).getView().findViewById(R.id.search_box);
         box.setText("oceanario");
@@ -66,8 +73,28 @@ public class CarDetailsTest {
         activity.onBackPressed();
         AppHarness.idleUntil(() -> CarHarness.top(activity) == details);
 
-        CarHarness.click(details.actionBarStar);
-        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveMakeFavoriteFragment
-                && CarHarness.texts(activity).contains("Set as home"));
+        // Each choice of the star stores the place; the star then takes it off again.
+        final String[][] choices = {{"Set as home", null, "HOME Oceanário de Lisboa"}, {"Set as work", null, "WORK Oceanário de Lisboa"},
+                {"Custom name", "Fish", "NORMAL Fish"}, {"Custom name", "", "NORMAL Oceanário de Lisboa"}};
+        for (String[] choice : choices) {
+            CarHarness.click(details.actionBarStar);
+            AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveMakeFavoriteFragment
+                    && CarHarness.texts(activity).contains(choice[0]));
+            CarHarness.tap(activity, choice[0]);
+            if (choice[1] != null) {
+                AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveMakeFavoriteCustomFragment);
+                ((EditText) CarHarness.top(activity).getView().findViewById(R.id.text_box)).setText(choice[1]);
+                CarHarness.tap(activity, "SAVE");
+            }
+            AppHarness.idleUntil(() -> CarHarness.top(activity) == details);
+            assertEquals(Collections.singletonList(choice[2]), stored());
+            CarHarness.click(details.actionBarStar);
+            AppHarness.idleUntil(() -> !details.getPresenter().isFavourite() && stored().isEmpty());
+        }
+    }
+
+    private static List<String> stored() {
+        return RxUtils.await(ObservableFactory.from(Application.getInstance().getAppComponent().favouritePointProvider()
+                .searchFavourites(null, null, true)).map(item -> item.getPointType() + " " + item.getName()).toList());
     }
 }
