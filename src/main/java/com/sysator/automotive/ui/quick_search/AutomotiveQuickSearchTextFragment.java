@@ -67,7 +67,19 @@ public class AutomotiveQuickSearchTextFragment extends PresenterFragment<QuickSe
         showResults(results.getValue());
         ((AutomotiveQuickSearchFragment) getParentFragment()).queryChanges()
                 .compose(bindToViewLifecycle())
-                .subscribe(getPresenter()::setQuery);
+                .subscribe(this::search);
+    }
+
+    /**
+     * The presenter answers an empty query with nothing, so a cleared box shows the call to search
+     * here.
+     */
+    private void search(String query) {
+        getPresenter().setQuery(query);
+        if (TextUtils.isEmpty(query)) {
+            results.onNext(null);
+            showResults(null);
+        }
     }
 
     @Override

@@ -70,6 +70,11 @@ public class CarQuickSearchTest {
         assertTrue(CarHarness.texts(activity).containsAll(Arrays.asList("Addresses", "Places", "Online places")));
         assertOpens("Rua Augusta");
 
+        // The clear button brings back the call to search in place of the tabs.
+        CarHarness.click(CarHarness.top(activity).getView().findViewById(R.id.clear_text_btn));
+        AppHarness.idleUntil(() -> CarHarness.texts(activity).contains("Search places and addresses")
+                && !CarHarness.texts(activity).contains("Addresses"));
+
         box.setText("qqqzzz");
         AppHarness.idleUntil(() -> CarHarness.texts(activity).contains("No results"));
     }
