@@ -65,6 +65,8 @@ public class StoreTest {
             assertTrue(shown, texts.contains(shown));
         }
         assertFalse(texts.contains("Updates"));
+        // A voice, a position icon and traffic hold no maps: their tiles show their state.
+        assertFalse(texts.contains("0 maps"));
         tapRow("Sports car");
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof StoreOfferDetailsFragment && shown().contains("Sports car"));
     }
@@ -79,6 +81,7 @@ public class StoreTest {
 
         ((StoreCategoriesFragment) AppHarness.top(activity)).onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_search));
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof LeafCategoryFragment && shown().contains("Western Europe"));
+        assertTrue(shown().contains("3 maps"));
         ((EditText) AppHarness.top(activity).getView().findViewById(R.id.search_box)).setText("can");
         AppHarness.idleUntil(() -> shown().contains("Canada") && !shown().contains("Western Europe"));
 

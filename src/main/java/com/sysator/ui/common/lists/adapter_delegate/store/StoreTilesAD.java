@@ -6,7 +6,8 @@ import com.sysator.ui.image_loader.ImageLoader;
 
 /**
  * The tile of a highlighted store offer: the offer's row with, below its name, how many maps the
- * offer holds. The offers carry no pictures, so the tile shows the icon of the offer's kind.
+ * offer holds, or its state if it holds none. The offers carry no pictures, so the tile shows the
+ * icon of the offer's kind.
  */
 public class StoreTilesAD extends StoreProductAD {
 
@@ -20,8 +21,8 @@ public class StoreTilesAD extends StoreProductAD {
     @Override
     public void bindViewHolder(VH holder, StoreTileItem item) {
         super.bindViewHolder(holder, item);
-        if (item.offer.offer != null && !item.offer.offer.getChildren().isEmpty()) {
-            final int maps = licenseService.countFlags(item.offer.offer, null);
+        final int maps = item.offer.offer != null ? licenseService.countFlags(item.offer.offer, null) : 0;
+        if (maps > 0) {
             holder.subtitle.setText(holder.getContext().getResources().getQuantityString(R.plurals.store_offer_maps, maps, maps));
         }
     }
