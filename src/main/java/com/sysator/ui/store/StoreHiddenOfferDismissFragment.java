@@ -57,6 +57,7 @@ public class StoreHiddenOfferDismissFragment extends NDialogFragment {
             transition.setAccepted(false);
             OfferStore.save(transition);
         }
+        dismissDialog();
     }
 
     @Override

@@ -162,11 +162,9 @@ public class StoreTest {
         row("United States").performLongClick();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof StoreHiddenOfferDismissFragment);
         assertFalse(rowTexts().contains("United States"));
-        // No brings them back beneath the dialog, which Back then closes.
+        // No brings them back and closes the dialog.
         tapText(activity.getString(R.string.no_btn_uppercase));
-        AppHarness.idleUntil(() -> rowTexts().contains("United States"));
-        activity.onBackPressed();
-        assertTrue(AppHarness.top(activity) instanceof StoreFragment);
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof StoreFragment && rowTexts().contains("United States"));
     }
 
     private void launch() throws Exception {
