@@ -41,6 +41,8 @@ public class LicenseRepositoryImpl implements LicenseRepository {
         boolean refreshed = licensing.initialize();
         if (refreshed) {
             refreshSubject.onNext((Void) null);
+            // The library tells at once whether the ads are removed; a later licence tells again.
+            refreshStatus();
         }
         return refreshed;
     }

@@ -25,21 +25,18 @@ import com.sysator.app.AppComponent;
 import com.sysator.app.Application;
 import com.sysator.common.services.advertisement.admob.custom_events.AmazonCustomEventBanner;
 import com.sysator.common.services.advertisement.admob.custom_events.AmazonCustomEventInterstitial;
-import com.sysator.common.services.licensing.LicenseRepository;
 import com.sysator.stubs.backend.BackendServer;
 import com.sysator.ui.details.DetailsFragment;
 import com.sysator.ui.main.MapViewerFragment;
 import com.sysator.ui.quick_search.QuickSearchFragment;
 import com.sysator.ui.route_planner.RoutePlannerFragment;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -73,16 +70,6 @@ public class AdsTest {
         return Application.getInstance().getAppComponent();
     }
 
-    /**
-     * The licensing library refuses a licence import; from then on it tells that the ads are not
-     * removed.
-     */
-    private static void licenceRefused() {
-        final LicenseRepository store = ReflectionHelpers.getField(app().licenseService(), "licenseStore");
-        store.refreshIfChanged();
-        assertFalse(store.importLicenseLists(new JSONObject(), new ArrayList<>(), new ArrayList<>()).toBlocking().value());
-    }
-
     private static FragmentActivity launch() throws Exception {
         final FragmentActivity activity = AppHarness.launch();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
@@ -98,9 +85,7 @@ public class AdsTest {
         launch();
         final AdvertisementServiceImpl ads = (AdvertisementServiceImpl) app().advertisementService();
         assertEquals(1, (int) app().persistentSettings().getSessionCount().get());
-        // Until the licensing library tells, the ads count as removed.
-        assertFalse(ads.shouldShowAds());
-        licenceRefused();
+        // The licence is refused, so the ads are not removed.
         assertTrue(ads.shouldShowAds());
         // The remote config's banners show from the second session, its interstitials from the third.
         assertFalse(ads.shouldShowBanner(AdConstants.Placement.DETAILS));
@@ -117,7 +102,6 @@ public class AdsTest {
 
     @Test
     public void theMapsBannerIsAskedForFromTheSecondSessionAndStaysCollapsedWithoutFill() throws Exception {
-        licenceRefused();
         launch();
         assertEquals(new ArrayList<>(), requests());
         AppHarness.close();
@@ -130,7 +114,6 @@ public class AdsTest {
 
     @Test
     public void enteringTheRoutePlannerFromDetailsLoadsAndShowsItsInterstitial() throws Exception {
-        licenceRefused();
         app().persistentSettings().getSessionCount().set(2);
         final FragmentActivity activity = launch();
         AppHarness.top(activity).getView().findViewById(R.id.toolbar).performClick();
@@ -140,6 +123,7 @@ public class AdsTest {
         AppHarness.idleUntil(() -> AppHarness.texts(list).contains("Torre de Belém"));
         AppHarness.row(list, "Torre de Belém").performClick();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof DetailsFragment);
+        assertTrue(requests().contains("banner details"));
         assertTrue(requests().contains("interstitial enter_route_planner"));
         assertFalse(requests().contains("show enter_route_planner"));
         AppHarness.top(activity).getView().findViewById(R.id.fab).performClick();
