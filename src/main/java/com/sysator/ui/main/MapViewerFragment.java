@@ -120,6 +120,8 @@ public class MapViewerFragment extends PresenterFragment<MapViewerPresenter> imp
             transaction.replace(R.id.dashboard_place_holder, new DashboardPresenter(), "Dashboard");
             transaction.replace(R.id.compass_place_holder, new CompassPresenter(), "Compass");
             transaction.commit();
+            // The traffic trial's warning, if one is due, is asked once as the map first shows.
+            getPresenter().showTrialWarning(navigator);
         }
     }
 

@@ -15,6 +15,7 @@ import com.sysator.libmi9.liblicensing.objects.ProductOffer;
 import com.sysator.map.MapController;
 import com.sysator.map.MapController.Tracking;
 import com.sysator.ui.common.fragments.BasePresenter;
+import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.utils.rx.ObservableFactory;
 
 import rx.Observable;
@@ -86,6 +87,13 @@ public class MapViewerPresenter extends BasePresenter<MapViewerPresenter.MapView
         // The compass runs in compass mode, and only while the map is on screen.
         run(Observable.combineLatest(viewVisible, trackingMode, (visible, mode) -> visible && mode == Tracking.Mode.LOCKED_WITH_COMPASS),
                 compassService::setCompassEnabled);
+    }
+
+    /**
+     * Shows the traffic trial's warning if one is due; the map asks it once it shows at start.
+     */
+    public void showTrialWarning(FragmentNavigation navigation) {
+        run(trialWarning.showWarningIfNeeded(navigation).toObservable(), shown -> { });
     }
 
     private <T> void deliver(Observable<T> stream, Action2<MapViewerView, T> action) {

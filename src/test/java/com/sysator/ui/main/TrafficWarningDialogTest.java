@@ -1,6 +1,7 @@
 package com.sysator.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,21 +13,29 @@ import android.widget.TextView;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.AppHarness;
+import com.sysator.app.Application;
+import com.sysator.common.services.licensing.LicenseService;
 import com.sysator.common.services.offers.trial.TrialModel.TrafficWarningType;
+import com.sysator.common.services.trial.TrialWarningContract;
 import com.sysator.libmi9.liblicensing.objects.ChildOffer;
 import com.sysator.libmi9.liblicensing.objects.LicenseState;
 import com.sysator.libmi9.liblicensing.objects.PackageOffer;
 import com.sysator.libmi9.liblicensing.objects.ProductOffer;
 import com.sysator.stubs.backend.BackendServer;
+import com.sysator.ui.common.fragments.FragmentNavigation;
 import com.sysator.ui.store.StoreOfferDetailsFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.Calendar;
 import java.util.Collections;
+
+import rx.Single;
 
 /**
  * The traffic trial's warnings, as the map shows them for the trial the licence side reports.
@@ -57,6 +66,24 @@ public class TrafficWarningDialogTest {
         final FragmentActivity activity = AppHarness.launch();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof MapViewerFragment);
         return (MapViewerFragment) AppHarness.top(activity);
+    }
+
+    @Test
+    public void theStartWarnsOfATrialsLastWeekAndOfNothingWithoutALicence() throws Exception {
+        // The traffic offer without a licence is neither a trial nor expired: no warning.
+        final MapViewerFragment map = launchMap();
+        final TrialWarningContract trial = ReflectionHelpers.getField(Application.getInstance().getAppComponent(), "trialWarning");
+        assertFalse(trial.showWarningIfNeeded((FragmentNavigation) map.getActivity()).toBlocking().value());
+        assertEquals(map, AppHarness.top(map.getActivity()));
+        AppHarness.close();
+
+        // A trial in its last week, set up behind the licence gate, is warned of as the map shows.
+        final LicenseService licence = Application.getInstance().getAppComponent().licenseService();
+        ReflectionHelpers.setField(trial, "service", Proxy.newProxyInstance(LicenseService.class.getClassLoader(), new Class<?>[] {LicenseService.class},
+                (proxy, method, args) -> method.getName().equals("getCurrentOffer") ? Single.just(trafficTrial(false, 30, 25, 100, 105)) : method.invoke(licence, args)));
+        final FragmentActivity activity = AppHarness.launch();
+        AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof TrafficWarningDialogFragment);
+        assertEquals(TrafficWarningType.LAST_WEEK, AppHarness.top(activity).getArguments().getSerializable("warning"));
     }
 
     @Test

@@ -312,6 +312,10 @@ public class TrialWarningPresenter implements TrialWarningContract {
 
         final ProductOffer offer = result.getValue();
         final LicenseState state = offer.getLicenseState();
+        // An offer without a licence is neither a trial nor expired.
+        if (state == null) {
+            return new android.support.v4.util.Pair<>(TrafficWarningType.NONE, offer);
+        }
         // An expired license clears the trial-active state every time, but EXPIRED is returned
         // only until expiredShown is set.
         if (state.expired) {
