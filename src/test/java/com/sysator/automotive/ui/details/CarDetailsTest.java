@@ -27,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The car's place details, opened by the host for a place picked in the car search behind the
- * activation gate: the card, the panel's opening hours, and the star's make-favourite choice.
+ * activation gate: the card, the panel's opening hours, Back closing the open panel, and each
+ * make-favourite choice of the star stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailsTest {
