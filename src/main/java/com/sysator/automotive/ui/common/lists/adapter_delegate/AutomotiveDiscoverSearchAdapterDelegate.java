@@ -43,6 +43,8 @@ public class AutomotiveDiscoverSearchAdapterDelegate extends AdapterDelegate<Aut
         if (item.hasIconBackground) {
             image.setBackgroundColor(item.color != 0 ? item.color
                     : ViewUtils.resolveColor(context, R.attr.automotive_list_cell_divider_color));
+        } else {
+            image.setBackground(null);
         }
         if (item.imageUrl != null) {
             imageLoader.loaderFor(context).load(item.imageUrl).placeholder(item.iconRes).error(item.iconRes).centerCrop().into(image);
