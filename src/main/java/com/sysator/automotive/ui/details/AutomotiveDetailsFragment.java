@@ -466,7 +466,7 @@ public class AutomotiveDetailsFragment
                     AutomotiveIconAndStringAdapterDelegate.newBuilder()
                             .setIconRes(R.drawable.ai_money)
                             .setText(priceAi, TextView.BufferType.SPANNABLE)
-                            .setIconColor(ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).iconRes)
+                            .setIconColor(ThemeUtils.themeColor(getContext(), ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).colorAttr))
                             .setTitleColor(ThemeUtils.themeColor(getContext(), ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).colorAttr))
                             .build());
         }
@@ -476,7 +476,7 @@ public class AutomotiveDetailsFragment
                     AutomotiveIconAndStringAdapterDelegate.newBuilder()
                             .setIconRes(R.drawable.ai_category)
                             .setText(StringUtils.join(result.getCategories(), ", "))
-                            .setIconColor(ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).iconRes)
+                            .setIconColor(ThemeUtils.themeColor(getContext(), ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).colorAttr))
                             .setTitleColor(ThemeUtils.themeColor(getContext(), ProviderIconsKt.getProviderAiIcons(result.getOwnerPlace()).colorAttr))
                             .setSecondary(true)
                             .build());
