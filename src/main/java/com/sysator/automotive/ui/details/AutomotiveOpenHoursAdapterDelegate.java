@@ -67,6 +67,11 @@ public class AutomotiveOpenHoursAdapterDelegate extends AdapterDelegate<HoursEnt
 					context.getResources().getDisplayMetrics())), 0, 0);
 			holder.root.setLayoutParams(layoutParams);
 			holder.root.requestLayout();
+		} else {
+			RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.root.getLayoutParams();
+			layoutParams.setMargins(0, 0, 0, 0);
+			holder.root.setLayoutParams(layoutParams);
+			holder.root.requestLayout();
 		}
 	}
 
