@@ -1,5 +1,6 @@
 package com.sysator.automotive.ui.details.items;
 
+import android.content.res.ColorStateList;
 import android.support.annotation.DrawableRes;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,8 +34,13 @@ public class AutomotiveIconAndStringAdapterDelegate extends SimpleAdapterDelegat
         }
         final TextView title = (TextView) holder.findView(R.id.title_text);
         title.setText(item.text, item.bufferType);
+        if (title.getTag(R.id.title_text) == null) {
+            title.setTag(R.id.title_text, title.getTextColors());
+        }
         if (item.titleColor != 0) {
             title.setTextColor(item.titleColor);
+        } else {
+            title.setTextColor((ColorStateList) title.getTag(R.id.title_text));
         }
         title.setAlpha(item.secondary ? 0.7f : 1f);
         holder.findView(R.id.right_icon).setVisibility(View.GONE);
