@@ -128,6 +128,9 @@ public class AutomotiveRoutePlannerFragment
 
     private OverviewMode overviewMode;                                                         // 경로 보는 종류
 
+    private final Object overlayLock = new Object();
+    private boolean overlayActive = false;
+
     /**
      * The mode is stored under "overview_mode", which is the same key onCreate reads back.
      */
@@ -459,13 +462,20 @@ public class AutomotiveRoutePlannerFragment
     @Override
     public void onStart() {
         super.onStart();
+        synchronized (overlayLock) {
+            overlayActive = true;
+        }
 
         final BackgroundTask task = new BackgroundTask() {
             @Override
             protected void doInBackground() {
                 // The overlay mode is switched off the main thread. onStop resets it
                 // synchronously.
-                mapController.setOverlayMode(OverlayMode.ROUTE_PLANNER);
+                synchronized (overlayLock) {
+                    if (overlayActive) {
+                        mapController.setOverlayMode(OverlayMode.ROUTE_PLANNER);
+                    }
+                }
             }
         };
         task.start();
@@ -474,7 +484,10 @@ public class AutomotiveRoutePlannerFragment
     @Override
     public void onStop() {
         super.onStop();
-        mapController.resetOverlayMode();
+        synchronized (overlayLock) {
+            overlayActive = false;
+            mapController.resetOverlayMode();
+        }
     }
 
     @Override
@@ -662,6 +675,7 @@ public class AutomotiveRoutePlannerFragment
         timerSubscription = rx.Observable.just((Object) null)
                 .delay(timeout, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(mainScheduler())
+                .compose(bindToView())
                 .subscribe(o -> {
                     onAutoNavigateTimeout(o);
                 })

@@ -1,6 +1,7 @@
 package com.sysator.automotive.ui.route_planner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,24 @@ public class CarRoutePlannerTest {
         planTo("oceanario", "Oceanário de Lisboa", 2, false);
         AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof NavigationFragment);
         assertTrue(app.routing().getMonitor().isNavigating());
+    }
+
+    @Test
+    public void leavingThePlannerDuringTheCountdownStartsNoNavigation() throws Exception {
+        final AutomotiveRoutePlannerFragment planner = planTo("oceanario", "Oceanário de Lisboa", 2, false);
+        // Only the tasks due now run, so the clock stays where the countdown begins.
+        final long end = System.currentTimeMillis() + 10_000;
+        while (planner.autoNavigateStatus != AutomotiveRoutePlannerFragment.AutoNavigateStatus.COUNTDOWN && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        activity.onBackPressed();
+        AppHarness.idleUntil(() -> CarHarness.top(activity) instanceof AutomotiveDetailsFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(app.routing().getMonitor().isNavigating());
     }
 
     @Test
