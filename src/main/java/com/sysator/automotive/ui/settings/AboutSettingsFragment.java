@@ -71,6 +71,7 @@ public class AboutSettingsFragment extends AutomotiveSettingsFragment<AboutPrese
                 .compose(RxUtils.skipNulls())
                 .switchMap(AboutSettingsFragment::delayIfPressed)
                 .compose(RxUtils.applySchedulers())
+                .compose(bindToLifecycle())
                 .subscribe(this::openDeveloperSettings);
     }
 
