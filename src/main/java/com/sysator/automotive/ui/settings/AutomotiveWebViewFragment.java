@@ -110,10 +110,10 @@ public class AutomotiveWebViewFragment extends BaseFragment {
 
   /**
    * Drops the alpha byte because CSS wants #RRGGBB, for example 0xFF336699 gives "#336699"; a
-   * color with a zero high red byte gives fewer than six digits.
+   * color with a zero high red byte is zero-padded to six digits.
    */
   private String toHexColor(int c) {
-    return "#" + Integer.toHexString(c & 0x00ffffff);
+    return String.format(Locale.US, "#%06x", c & 0x00ffffff);
   }
 
   private void injectStyle(WebView webView) {
