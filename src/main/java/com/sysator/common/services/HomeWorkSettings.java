@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.DrawableRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
 
 import com.kartatech.karta.gps.huawei.R;
 import com.sysator.common.services.engine.routing.RoutingService;
@@ -152,7 +153,8 @@ public class HomeWorkSettings {
         if (isHome() || isWork()) {
             ObservableFactory.from(isHome() ? favourites.getHomeFavouriteForSearch(place) : favourites.getWorkFavouriteForSearch(place))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(stored -> returnToFavourites(), error -> type = HomeWorkType.DESTINATION);
+                    .subscribe(stored -> returnToFavourites(),
+                            error -> Toast.makeText(context, String.valueOf(error.getLocalizedMessage()), Toast.LENGTH_LONG).show());
         } else if (type == HomeWorkType.DESTINATION) {
             planRoute(place);
         } else {
