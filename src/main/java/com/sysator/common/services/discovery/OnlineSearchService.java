@@ -71,7 +71,11 @@ public class OnlineSearchService {
                             searches.add(provider.searchPlaces(request, position).onErrorResumeNext(Flowable.<SearchResult>empty()));
                         }
                     }
-                    return Flowable.merge(searches).toList().toFlowable();
+                    return Flowable.merge(searches).scan(Collections.<SearchResult>emptyList(), (found, result) -> {
+                        final List<SearchResult> more = new ArrayList<>(found);
+                        more.add(result);
+                        return more;
+                    });
                 })
                 .onErrorReturnItem(Collections.<SearchResult>emptyList());
     }
