@@ -85,12 +85,14 @@ public class ExtensionFilesFragment extends BaseFragment implements DownloadList
 	}
 
 	/**
-	 * The dismissible argument is ignored; the dialog is always built as dismissible. A msg of 0
+	 * The dialog is built as dismissible only when the dismissible argument is true. A msg of 0
 	 * means no message resource, so nothing is shown.
 	 */
 	private void showStateDialog(boolean dismissible, int msg) {
 		if (msg != 0) {
-			new DialogBuilder().setTitle(msg).setButton(R.string.cancel_btn_lowercase, this::onDismissErrorClick).setDismissible().show();
+			DialogBuilder builder = new DialogBuilder().setTitle(msg).setButton(R.string.cancel_btn_lowercase, this::onDismissErrorClick);
+			if (dismissible) builder.setDismissible();
+			builder.show();
 		}
 	}
 
@@ -194,10 +196,10 @@ public class ExtensionFilesFragment extends BaseFragment implements DownloadList
 	}
 
 	/**
-	 * The retry button calls pause on the manager.
+	 * The retry button calls retry on the manager.
 	 */
 	private void onRetryClick(View unused) {
-		pauseDownload();
+		retryDownload();
 	}
 
 	private void onDismissRetryClick(View unused) {
