@@ -174,7 +174,20 @@ public final class FavouritePointService implements FavouritePointProvider {
                 }
 
             }
-        }).subscribe();
+        }).subscribe(new Consumer() {
+            @Override
+            public void accept(Object value) {
+            }
+        }, new Consumer() {
+            @Override
+            public void accept(Object value) {
+                FavouritePointService.this.logger.report((Throwable) value);
+                // Waiting queries fail instead of hanging when the index could not be opened.
+                if (!FavouritePointService.this.initProcessor.hasValue()) {
+                    FavouritePointService.this.initProcessor.onError((Throwable) value);
+                }
+            }
+        });
     }
 
     @NotNull
@@ -613,7 +626,7 @@ public final class FavouritePointService implements FavouritePointProvider {
             @NotNull
             public final FavoriteItem convert(@NotNull FavoriteItem it) {
                 FavoriteItem.PointType type = home ? FavoriteItem.PointType.HOME : FavoriteItem.PointType.WORK;
-                return FavouritePointService.this.toFavouritePointFromSearch(searchResult, type, home ? "HomePoint" : "WorkPoint", false);
+                return FavouritePointService.this.toFavouritePointFromSearch((SearchResult) it, type, home ? "HomePoint" : "WorkPoint", false);
             }
         }).flatMap(new Function() {
             @Override
