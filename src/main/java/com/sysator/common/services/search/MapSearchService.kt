@@ -200,6 +200,7 @@ class MapSearchService(
                 awaitInit().andThen(searchObject.getCategories(SearchObject.CategoryRequest.CATEGORY, SearchObject.SearchVisibility.VISIBLE, id))
                         .concatMap(ProgressMapper())
                         .scan(emptyList<Cor3PoiCategory>(), CategoryReducer(null))
+                        .takeLast(1)
                         .flatMap(CategoryFlattener)
                         .doOnNext { category -> putCategory(id, category) }
             }
