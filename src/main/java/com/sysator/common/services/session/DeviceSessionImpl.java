@@ -263,7 +263,7 @@ public class DeviceSessionImpl implements DeviceSession {
         }
 
         final String alphaCode = country.optString("alpha3");
-        if (alphaCode == null) {
+        if (TextUtils.isEmpty(alphaCode)) {
             return null;
         }
 
