@@ -496,7 +496,7 @@ public class FoursquareProvider extends SearchProvider {
     OpeningHours hours = null;
     if (hoursObj != null) {
       OpeningHours.TextHoursBuilder builder = new OpeningHours.TextHoursBuilder();
-      Boolean isOpen = hoursObj.optBoolean("isOpen");
+      Boolean isOpen = hoursObj.isNull("isOpen") ? null : hoursObj.optBoolean("isOpen");
       if (isOpen != null) {
         builder.setOpenNow(isOpen);
       }
@@ -525,7 +525,8 @@ public class FoursquareProvider extends SearchProvider {
             if (items != null && items.length() > 0) {
               JSONObject item = items.optJSONObject(0);
               int tier = item.optInt("priceTier");
-              String currency = item.optString("displayValue").substring(0, 1);
+              String displayValue = item.optString("displayValue");
+              String currency = displayValue.isEmpty() ? "" : displayValue.substring(0, 1);
               String message = "";
               // The tier is on a 1 to 4 scale.
               price = new PriceInfo(tier, 1, 4, currency, message);
