@@ -20,7 +20,8 @@ public class EnumSetting<E extends Enum<E>> extends Setting<E> {
     @Override
     protected E read() {
         try {
-            return Enum.valueOf(type, preferences.getString(key, defaultValue.name()));
+            Class<E> enumType = type != null ? type : defaultValue.getDeclaringClass();
+            return Enum.valueOf(enumType, preferences.getString(key, defaultValue.name()));
         } catch (IllegalArgumentException e) {
             return defaultValue;
         }

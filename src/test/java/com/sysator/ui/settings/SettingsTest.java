@@ -259,6 +259,8 @@ public class SettingsTest {
         assertEquals("Miles", rows.get(rows.indexOf("Distance units") + 1));
         assertEquals("3.0 mi", app.distanceFormatter().format(3 * 1609.344f));
         assertEquals("160 ft", app.distanceFormatter().format(50));
+        // The next start of the app reads the stored units back.
+        assertEquals("3.0 mi", new AppComponent(Application.getInstance()).distanceFormatter().format(3 * 1609.344f));
     }
 
     @Test
