@@ -287,6 +287,7 @@ public class NavigationDrawerPresenter implements NavigationDrawerView {
 
         sideMenuRecycler.setLayoutManager(new LinearLayoutManager(ctx));
         sideMenuRecycler.setAdapter(sideAdapter);
+        refreshMenuItems();
 
         if (wasOpened) {
             drawerLayout.openDrawer(Gravity.START, false);
