@@ -317,7 +317,7 @@ extends BasePresenter<DetailsPresenter.DetailsView> {
                 .onErrorReturn(DetailsPresenter::getShareLink)
                 .map(link -> getShareText(place, link))
                 .flatMap((Func1<String, Single<Void>>) text -> sendShareEmail(email, text))
-                .subscribe(this::onShareDone);
+                .subscribe(this::onShareDone, error -> { });
     }
 
     private static String getShareLink(Throwable ignored) {
