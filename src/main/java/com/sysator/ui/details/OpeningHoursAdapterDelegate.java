@@ -83,8 +83,13 @@ public class OpeningHoursAdapterDelegate extends AdapterDelegate {
         if (!TextUtils.isEmpty(row.day.getText())) {
             final RecyclerView.LayoutParams rlp = (RecyclerView.LayoutParams) row.root.getLayoutParams();
             // Sets a 20dp top margin converted to pixels; at density 2.0 that is 40px. The margin
-            // is never reset to zero for rows with an empty day label.
+            // is reset to zero below for rows with an empty day label.
             rlp.setMargins(0, (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, context.getResources().getDisplayMetrics())), 0, 0);
+            row.root.setLayoutParams(rlp);
+            row.root.requestLayout();
+        } else {
+            final RecyclerView.LayoutParams rlp = (RecyclerView.LayoutParams) row.root.getLayoutParams();
+            rlp.setMargins(0, 0, 0, 0);
             row.root.setLayoutParams(rlp);
             row.root.requestLayout();
         }
