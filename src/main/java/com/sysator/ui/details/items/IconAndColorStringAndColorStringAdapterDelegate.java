@@ -1,6 +1,7 @@
 package com.sysator.ui.details.items;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class IconAndColorStringAndColorStringAdapterDelegate extends AdapterDele
          */
         int iconRes = 0;
         /**
-         * Null keeps whatever color the recycled TextView already has, because bind only sets the
+         * Null gives the TextView's default color from the layout; bind sets the given
          * color when it is non-null.
          */
         Integer titleColor = null;
@@ -126,6 +127,8 @@ public class IconAndColorStringAndColorStringAdapterDelegate extends AdapterDele
         TextView title;
         @BindView(R.id.second_title_text)
         TextView secondTitle;
+        ColorStateList defaultTitleColors;
+        ColorStateList defaultSecondTitleColors;
 
         VH(View view) {
             super(view);
@@ -166,14 +169,26 @@ public class IconAndColorStringAndColorStringAdapterDelegate extends AdapterDele
             vh.secondTitle.setText(item.secondTitle);
         }
 
-        // The color is not reset when this is null, so a recycled row can keep a color set for an
+        // The color is reset when this is null, so a recycled row cannot keep a color set for an
         // earlier item.
+        if (vh.defaultTitleColors == null) {
+            vh.defaultTitleColors = vh.title.getTextColors();
+        }
+        if (vh.defaultSecondTitleColors == null) {
+            vh.defaultSecondTitleColors = vh.secondTitle.getTextColors();
+        }
         if(item.titleColor != null){
             vh.title.setTextColor(item.titleColor);
+        }
+        else {
+            vh.title.setTextColor(vh.defaultTitleColors);
         }
 
         if(item.secondTitleColor != null){
             vh.secondTitle.setTextColor(item.secondTitleColor);
+        }
+        else {
+            vh.secondTitle.setTextColor(vh.defaultSecondTitleColors);
         }
 
         vh.getView().setOnClickListener(item.onClickListener);
