@@ -121,10 +121,12 @@ public class TwoFingerGestureDetector {
             if (mode == GestureMode.ROTATE || mode == GestureMode.ZOOM_ROTATE) {
                 float angle = tracker.getAngle() - tracker.getPreviousAngle();
 
-                // Unwraps a crossing from 359 to 0 degrees; a wrap the other way above +180 is not
+                // Unwraps a crossing from 359 to 0 degrees; a wrap the other way above +180 is also
                 // corrected.
                 if (angle < -180) {
                     angle = 360 + angle;
+                } else if (angle > 180) {
+                    angle = angle - 360;
                 }
 
                 listener.onRotate(angle, midpoint.x, midpoint.y);
@@ -160,6 +162,8 @@ public class TwoFingerGestureDetector {
 
             if (angleDelta < -180) {
                 angleDelta = 360 + angleDelta;
+            } else if (angleDelta > 180) {
+                angleDelta = angleDelta - 360;
             }
 
             float rotateSpeed = timeDelta != 0 ? angleDelta / timeDelta : 0f;
