@@ -131,6 +131,7 @@ public class CompassPresenter extends BaseFragment {
         // hidden, so it signals calibration that finished while the popup was on screen.
         if (hidePopup(false)) {
             this.vibrationTimer.start();
+            this.calibrationSubscription = ObservableFactory.from(compassService.observeAccuracy()).map(accuracy -> isCalibrated(accuracy)).filter(calibrated -> shouldStopVibration(calibrated)).take(1).compose(bindToLifecycle()).subscribe(calibrated -> onCalibrationActive(calibrated));
         }
     }
 
