@@ -130,8 +130,6 @@ public class MapViewerFragment extends PresenterFragment<MapViewerPresenter> imp
         super.onViewCreated(view, bundle);
         this.nBanner.setContainer(this);
         this.toolbar.setNavigationOnClickListener(v -> ((DrawerHost) getActivity()).onMenuButtonPressed());
-        // Map touches are only observed between start and stop.
-        observeMapTouches().compose(bindToStart()).subscribe(motionEvent -> onMapTouched(motionEvent));
         updatesService.observeUpdates().map(list -> hasUpdates(list)).compose(bindToLifecycle()).subscribe(bool -> setUpdatesNotificationVisible(bool));
     }
 
@@ -189,6 +187,8 @@ public class MapViewerFragment extends PresenterFragment<MapViewerPresenter> imp
     @Override
     public void onStart() {
         super.onStart();
+        // Map touches are only observed between start and stop.
+        observeMapTouches().compose(bindToStart()).subscribe(motionEvent -> onMapTouched(motionEvent));
         // The presenter treats the view as visible only when this fragment is on top of the
         // navigation stack.
         if (navigator.isOnTop(this)) {
