@@ -180,7 +180,7 @@ public class NavigationFragment extends PresenterFragment<NavigationPresenter>
             maneuverFragment.setArguments(ManeuverFragment.createArguments(ManeuverFragment.Mode.SIGNPOST));
             final ManeuverFragment distanceFragment = new ManeuverFragment();
             distanceFragment.setArguments(ManeuverFragment.createArguments(ManeuverFragment.Mode.MANEUVER));
-            fragmentTransaction.add(R.id.maneuvers_distance_place_holder, distanceFragment);
+            fragmentTransaction.replace(R.id.maneuvers_distance_place_holder, distanceFragment);
         } else {
             // A distance fragment left over from an earlier signpost layout is removed so it does
             // not stay on screen.
@@ -190,7 +190,7 @@ public class NavigationFragment extends PresenterFragment<NavigationPresenter>
             }
             maneuverFragment.setArguments(ManeuverFragment.createArguments(ManeuverFragment.Mode.BOTH));
         }
-        fragmentTransaction.add(R.id.maneuvers_place_holder, maneuverFragment);
+        fragmentTransaction.replace(R.id.maneuvers_place_holder, maneuverFragment);
         fragmentTransaction.commit();
 
         // Starts with a null item so GPS availability is checked once right away;
@@ -355,15 +355,15 @@ public class NavigationFragment extends PresenterFragment<NavigationPresenter>
         /*
         map mode
          */
+        // Applied right away as well, so the map has the base mode before the stream's first
+        // emission.
+        mapController.setMapMode(navigationService.getSettings().isCompassMode() ? mapModes.compassMode() : mapModes.drivingMode());
         observeFullScreen()
                 .map(b1 -> getMapMode(b1))
                 .distinctUntilChanged()
                 .doOnNext(mapMode -> applyMapMode(mapMode))
                 .compose(bindToLifecycle())
                 .subscribe();
-        // Applied right away as well, so the map has the base mode before the stream's first
-        // emission.
-        mapController.setMapMode(navigationService.getSettings().isCompassMode() ? mapModes.compassMode() : mapModes.drivingMode());
 
     }
 
