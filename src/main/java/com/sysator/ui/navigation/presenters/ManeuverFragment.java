@@ -73,8 +73,8 @@ public class ManeuverFragment extends BaseFragment {
         distance = view.findViewById(R.id.maneuver_distance);
         place = view.findViewById(R.id.maneuver_place);
         final Mode mode = (Mode) getArguments().getSerializable("mode");
-        turn.setVisibility(mode == Mode.MANEUVER ? View.GONE : View.VISIBLE);
-        place.setVisibility(mode == Mode.MANEUVER ? View.GONE : View.VISIBLE);
+        turn.setVisibility(mode == Mode.SIGNPOST ? View.GONE : View.VISIBLE);
+        place.setVisibility(mode == Mode.SIGNPOST ? View.GONE : View.VISIBLE);
         distance.setVisibility(mode == Mode.SIGNPOST ? View.GONE : View.VISIBLE);
         ObservableFactory.from(routeService.observeNavigationState())
                 .filter(state -> state.getNextManeuver() != null)
