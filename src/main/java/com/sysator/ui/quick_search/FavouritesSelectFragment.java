@@ -1,6 +1,7 @@
 package com.sysator.ui.quick_search;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -135,6 +136,7 @@ public class FavouritesSelectFragment extends QuickEditFragment<FavoriteItem, Fa
     }
 
     private static void onDeleteError(Throwable error) {
+        Log.e("FavouritesSelectFragment", "Failed to delete selected favourites", error);
     }
 
     /**
