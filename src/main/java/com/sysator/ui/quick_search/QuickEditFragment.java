@@ -3,7 +3,7 @@
  * Subclasses supply the adapter, the menu state and the delete, commit and undo steps. Selected
  * ids live in selectedIds, which is seeded from the arguments and kept across recreation. The
  * delete-all action marks every item before calling deleteSelected. showDeleteSnackbar commits the
- * deletion only when the snackbar times out or is dismissed manually, and its undo action calls
+ * deletion on every dismissal except through its undo action, and its undo action calls
  * undoDeletion at most once. Loaded items come in through onItemsLoaded, which drives the empty
  * state and the menu.
  */
@@ -223,9 +223,9 @@ public abstract class QuickEditFragment<T extends SearchItem, P extends Selectio
                     public void onDismissed(Snackbar transientBottomBar, int event) {
                         super.onDismissed(transientBottomBar, event);
 
-                        // Only manual and timeout dismissals commit. Dismissal through the undo
-                        // action or any other event leaves the deletion uncommitted.
-                        if (event == DISMISS_EVENT_MANUAL || event == DISMISS_EVENT_TIMEOUT) {
+                        // Every dismissal commits except dismissal through the undo action,
+                        // which leaves the deletion uncommitted.
+                        if (event != DISMISS_EVENT_ACTION) {
                             commitDeletion();
                         }
                         // Cleared on every dismissal, so snackbar is non-null only while one is
@@ -297,7 +297,7 @@ public abstract class QuickEditFragment<T extends SearchItem, P extends Selectio
     protected abstract void deleteSelected();
 
     /**
-     * Called only when the undo snackbar is dismissed by timeout or manually.
+     * Called when the undo snackbar is dismissed by any event other than its undo action.
      */
     protected abstract void commitDeletion();
 

@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.support.design.widget.BaseTransientBottomBar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
@@ -52,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -284,6 +286,15 @@ public class QuickSearchTest {
         final List<FavoriteItem> left = RxUtils.await(ObservableFactory.from(store.searchFavourites(null, null, false)).toList());
         assertEquals(1, left.size());
         assertEquals("Torre de Belém", left.get(0).getName());
+
+        // A snackbar swiped away makes the deletion final as well.
+        AppHarness.idleUntil(() -> edit.snackbar == null);
+        click(edit.recyclerView, 0, false);
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
+        AppHarness.idleUntil(() -> edit.itemsAdapter.getItemCount() == 0 && edit.snackbar != null);
+        ReflectionHelpers.callInstanceMethod(BaseTransientBottomBar.class, edit.snackbar, "dispatchDismiss",
+                ReflectionHelpers.ClassParameter.from(int.class, BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_SWIPE));
+        AppHarness.idleUntil(() -> storedItems("favorites/favorites.db") == 0);
     }
 
     @Test
