@@ -117,10 +117,16 @@ public class RoutePlannerPresenter extends BasePresenter<RoutePlannerPresenter.R
         add(ObservableFactory.from(routing.calculate(options)).toObservable()
                 .compose(this.<List<Route>>applySchedulers())
                 .subscribe(planned -> {
+                    if (id != calculationId) {
+                        return;
+                    }
                     routes = planned;
                     selectedRouteId = planned.get(0).getId();
                     states.onNext(new RoutePlannerState(id, origin, destination, false, null, !locationService.isAvailable()));
                 }, error -> {
+                    if (id != calculationId) {
+                        return;
+                    }
                     routes = Collections.emptyList();
                     states.onNext(new RoutePlannerState(id, origin, destination, false, error instanceof RoutingService.RoutingException
                             ? RoutePlannerState.ErrorReason.valueOf(((RoutingService.RoutingException) error).failure.name())
