@@ -57,6 +57,7 @@ public class AboutSettingsFragment extends SettingsFragment<AboutPresenter> {
                 .compose(RxUtils.skipNulls())
                 .switchMap(AboutSettingsFragment::delayIfPressed)
                 .compose(RxUtils.applySchedulers())
+                .compose(bindToLifecycle())
                 .subscribe(this::openDeveloperSettings);
     }
 
