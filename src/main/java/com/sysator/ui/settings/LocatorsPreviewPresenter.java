@@ -82,6 +82,7 @@ public class LocatorsPreviewPresenter extends BasePresenter {
         if(savedState == null) {
             originalCameraMode = mapService.getCameraMode();
             mapService.observeCameraAttributes()
+                    .take(1)
                     .subscribe(this::storeCameraAttributes);
         }
         CountryQuery query = positionService.getCurrent();
