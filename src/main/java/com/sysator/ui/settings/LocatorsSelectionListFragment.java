@@ -136,6 +136,9 @@ public class LocatorsSelectionListFragment extends PresenterFragment<LocatorsSel
 
         // Decorations are set before items so the new rows are drawn with matching headers.
         selectionAdapter.setHeaders(decorations);
+        if (adapter == null) {
+            adapter = (DelegateAdapter) locatorList.getAdapter();
+        }
         adapter.setItems(items);
     }
 
