@@ -201,6 +201,7 @@ public class SettingsAdapterDelegate extends AdapterDelegate {
     }
 
     private static void onCheckedChanged(RowItem item, CompoundButton buttonView, boolean isChecked) {
+        item.checked = isChecked;
         item.onClickListener.onClick(buttonView);
     }
 
