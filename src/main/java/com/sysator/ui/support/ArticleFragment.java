@@ -42,6 +42,6 @@ public class ArticleFragment extends BaseFragment {
         final Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(getArguments().getString(ARG_SECTION));
         toolbar.setNavigationOnClickListener(v -> requestDismiss());
-        ((WebView) view.findViewById(R.id.web_view)).loadData(getArguments().getString(ARG_PAGE), "text/html", "UTF-8");
+        ((WebView) view.findViewById(R.id.web_view)).loadDataWithBaseURL(null, getArguments().getString(ARG_PAGE), "text/html", "UTF-8", null);
     }
 }

@@ -174,7 +174,7 @@ public class SupportTest {
         AppHarness.idleUntil(() -> texts().contains("Changing the voice"));
         open("Changing the voice", ArticleFragment.class);
         assertEquals("Maps and voices", ((Toolbar) top().getView().findViewById(R.id.toolbar)).getTitle());
-        assertTrue(shadowOf((WebView) top().getView().findViewById(R.id.web_view)).getLastLoadData().data
+        assertTrue(shadowOf((WebView) top().getView().findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data
                 .contains("Changing the voice</h1><p>Open Settings, then Voice"));
         activity.onBackPressed();
         AppHarness.idleUntil(() -> top() instanceof HelpCenterFragment);
