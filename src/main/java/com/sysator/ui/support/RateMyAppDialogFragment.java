@@ -152,7 +152,7 @@ public class RateMyAppDialogFragment extends PresenterFragment<RateMyAppPresente
             getPresenter().prepareFeedbackAttachment(SupportService.ContactChannel.EMAIL == getPresenter().getContactChannel()).first()
                 .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(RxUtils.applySchedulers())
-                .subscribe(feedbackFile -> sendFeedbackEmail(title, feedbackFile));
+                .subscribe(feedbackFile -> sendFeedbackEmail(title, feedbackFile), throwable -> requestDismiss());
         }
 
         // Tracked as soon as the user taps, even before the email attachment is ready.
