@@ -11,6 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import butterknife.BindView;
@@ -148,7 +149,8 @@ public class SupportFragment extends PresenterFragment<SupportPresenter> impleme
         getPresenter().prepareSupportAttachment().first()
                 .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(RxUtils.applySchedulers())
-                .subscribe(feedbackFile -> sendSupportEmail(title, feedbackFile));
+                .subscribe(feedbackFile -> sendSupportEmail(title, feedbackFile),
+                        error -> Log.e("SupportFragment", "Failed to prepare support attachment", error));
     }
 
     private void sendSupportEmail(String title, File feedbackFile) {
