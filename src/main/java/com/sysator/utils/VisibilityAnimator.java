@@ -1,5 +1,7 @@
 package com.sysator.utils;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 
 import com.sysator.app.Application;
@@ -55,6 +57,14 @@ public final class VisibilityAnimator {
         animator.setDuration(duration);
         animator.setInterpolator(AnimationUtils.defaultInterpolator());
         animator.addUpdateListener(step -> listener.onPercentage((float) step.getAnimatedValue()));
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (running.get(owner) == animation) {
+                    running.remove(owner);
+                }
+            }
+        });
         running.put(owner, animator);
         animator.start();
     }
