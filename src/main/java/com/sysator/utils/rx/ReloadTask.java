@@ -21,20 +21,34 @@ public final class ReloadTask<I, O> {
     private final BehaviorSubject<Boolean> loading = BehaviorSubject.create(false);
     private final PublishSubject<Void> reloads = PublishSubject.create();
     private final Observable<Result<O>> results;
+    private Object currentLoad;
 
     private ReloadTask(Builder<I, O> builder) {
         this.results = Observable.combineLatest(builder.trigger, reloads.startWith((Void) null), (input, reload) -> input)
-                .switchMap(input -> builder.loader.call(input)
-                        .map(Result::of)
-                        .doOnError(error -> Log.w(builder.name, "Loading failed", error))
-                        .onErrorReturn(Result::<O>error)
-                        .startWith(Result.<O>empty())
-                        .doOnSubscribe(() -> loading.onNext(true))
-                        .doOnTerminate(() -> loading.onNext(false))
-                        .doOnUnsubscribe(() -> loading.onNext(false))
-                        .subscribeOn(builder.scheduler))
+                .switchMap(input -> {
+                    Object load = new Object();
+                    return builder.loader.call(input)
+                            .map(Result::of)
+                            .doOnError(error -> Log.w(builder.name, "Loading failed", error))
+                            .onErrorReturn(Result::<O>error)
+                            .startWith(Result.<O>empty())
+                            .doOnSubscribe(() -> setLoading(load, true))
+                            .doOnTerminate(() -> setLoading(load, false))
+                            .doOnUnsubscribe(() -> setLoading(load, false))
+                            .subscribeOn(builder.scheduler);
+                })
                 .replay(1)
                 .refCount();
+    }
+
+    private synchronized void setLoading(Object load, boolean value) {
+        if (value) {
+            currentLoad = load;
+            loading.onNext(true);
+        } else if (currentLoad == load) {
+            currentLoad = null;
+            loading.onNext(false);
+        }
     }
 
     public static <I, O> Builder<I, O> builder(Observable<I> trigger, Func1<I, Observable<O>> loader) {
