@@ -238,7 +238,7 @@ public class CarSettingsTest {
     }
 
     /**
-     * The car's dialogs (job 6), as the settings use them.
+     * The car's dialogs, as the settings use them.
      */
     @Test
     public void dialogLeavesTheScreenInViewAndCancelOrItsBackgroundCloseIt() throws Exception {
