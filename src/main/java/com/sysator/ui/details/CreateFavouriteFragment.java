@@ -43,7 +43,7 @@ public class CreateFavouriteFragment extends NDialogFragment {
     }
 
     @Override
-    protected TrackingEvents.MessageKey getScreenType() {
+    protected TrackingEvents.MessageKey getScreen() {
         return TrackingEvents.MessageKey.DETAILS_ADD_FAVOURITE;
     }
 

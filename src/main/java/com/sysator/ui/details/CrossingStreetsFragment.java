@@ -57,7 +57,7 @@ public class CrossingStreetsFragment extends BaseFragment {
     }
 
     @Override
-    protected TrackingEvents.MessageKey getScreenType() {
+    protected TrackingEvents.MessageKey getScreen() {
         return TrackingEvents.MessageKey.DETAILS_INTERSECTION;
     }
 

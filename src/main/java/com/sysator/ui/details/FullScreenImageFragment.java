@@ -54,7 +54,7 @@ extends BaseFragment {
     private boolean isIconLarge;
 
     @Override
-    protected TrackingEvents.MessageKey getScreenType() {
+    protected TrackingEvents.MessageKey getScreenKey() {
         return TrackingEvents.MessageKey.DETAILS_GALLERY;
     }
 

@@ -48,7 +48,7 @@ extends BaseFragment {
     private GalleryItem currentItem;
 
     @Override
-    protected TrackingEvents.MessageKey getScreenType() {
+    protected TrackingEvents.MessageKey getScreenKey() {
         return TrackingEvents.MessageKey.DETAILS_GALLERY;
     }
 

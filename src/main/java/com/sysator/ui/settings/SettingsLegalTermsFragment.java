@@ -27,7 +27,7 @@ public class SettingsLegalTermsFragment extends SettingsFragment {
 
     @Inject XModeSdkService consentManager;
 
-    @Override protected TrackingEvents.MessageKey getScreenType() {
+    @Override protected TrackingEvents.MessageKey getScreen() {
         return TrackingEvents.MessageKey.SETTINGS_ABOUT_LEGAL_TERMS;
     }
 

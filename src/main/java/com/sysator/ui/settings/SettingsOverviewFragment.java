@@ -35,7 +35,7 @@ public class SettingsOverviewFragment extends SettingsFragment {
      */
     private BehaviorSubject<Locator> subject = BehaviorSubject.create();
 
-    @Override protected TrackingEvents.MessageKey getScreenType() {
+    @Override protected TrackingEvents.MessageKey getScreen() {
         return TrackingEvents.MessageKey.SETTINGS;
     }
 

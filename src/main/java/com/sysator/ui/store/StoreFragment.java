@@ -64,7 +64,7 @@ public class StoreFragment extends PresenterFragment<StorePresenter> implements 
         return R.layout.store_fragment;
     }
 
-    @Override protected MessageKey getScreenType() {
+    @Override protected MessageKey getScreen() {
         return MessageKey.DOWNLOADS;
     }
 

@@ -39,7 +39,7 @@ public class StoreLoadOsmCatalogFragment extends PresenterFragment<StoreLoadOsmC
         return R.layout.store_load_osm_catalog_fragment;
     }
 
-    @Override protected MessageKey getScreenType() {
+    @Override protected MessageKey getScreen() {
         return MessageKey.ONBOARDING_CHOOSE_MAP;
     }
 

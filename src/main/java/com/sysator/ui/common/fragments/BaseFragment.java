@@ -259,6 +259,20 @@ public abstract class BaseFragment extends RxFragment {
      * The car details screens' name for getScreenType.
      */
     protected TrackingEvents.MessageKey getMessageKey() {
+        return getScreen();
+    }
+
+    /**
+     * The details, settings and store screens' name for getScreenType.
+     */
+    protected TrackingEvents.MessageKey getScreen() {
+        return getScreenKey();
+    }
+
+    /**
+     * The photo screens' name for getScreenType.
+     */
+    protected TrackingEvents.MessageKey getScreenKey() {
         return null;
     }
 

@@ -161,7 +161,7 @@ public abstract class AutomotiveAbstractDialog extends BaseFragment implements B
     }
 
     @Override
-    protected final int getLayoutId() {
+    protected final int getDefaultStyle() {
         return 0;
     }
 }
