@@ -89,8 +89,9 @@ public class MainActivity extends RxAppCompatActivity implements FragmentNavigat
             if (!component.appSettings().onboarding().completed().get()) {
                 showFragment(OnboardPagerFragment.class, null, FragmentTransactionMode.ON_TOP);
             }
-            showFragment(SplashFragment.class, null, FragmentTransactionMode.ON_TOP);
+            // A linked screen, too, waits beneath the splash until boot is ready.
             openLink(getIntent().getData());
+            showFragment(SplashFragment.class, null, FragmentTransactionMode.ON_TOP);
         } else {
             onStackChanged();
         }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,7 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
@@ -130,6 +135,37 @@ public class MapScreenTest {
         map.rtmlButton.performClick();
         idle();
         assertEquals(LONGITUDE, camera.getCenter().longitude, 1e-6);
+    }
+
+    /**
+     * The location manager of a device without GPS, which refuses the unknown provider as Android
+     * does.
+     */
+    @Implements(LocationManager.class)
+    public static class ShadowLocationManagerWithoutGps extends ShadowLocationManager {
+
+        @Implementation
+        @Override
+        protected void requestLocationUpdates(String provider, long minTime, float minDistance, LocationListener listener, Looper looper) {
+            if (LocationManager.GPS_PROVIDER.equals(provider)) {
+                throw new IllegalArgumentException("provider doesn't exist: " + provider);
+            }
+            super.requestLocationUpdates(provider, minTime, minDistance, listener, looper);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowLocationManagerWithoutGps.class)
+    public void aDeviceWithoutGpsTakesItsPositionFromTheNetwork() throws Exception {
+        final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        launch();
+        final Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(LATITUDE);
+        location.setLongitude(LONGITUDE);
+        shadowOf(locations).simulateLocation(location);
+        idle();
+        assertEquals(LATITUDE, ((com.sysator.app.Application) app).getAppComponent().locationService().getLastLocation().latitude, 1e-6);
     }
 
     @Test

@@ -115,6 +115,25 @@ public class GuidanceTest {
 
     @Test
     public void theSlowerRouteIsOfferedTheFasterOneWhichTakingFollows() throws Exception {
+        final View offer = offerTheFasterRoute();
+        assertTrue(texts(offer).contains("A faster route saves "));
+        final String slower = routing().getMonitor().getRoute().getId();
+        offer.findViewById(R.id.better_route_accept).performClick();
+        AppHarness.idleUntil(() -> offer.getVisibility() == View.GONE && !routing().getMonitor().getRoute().getId().equals(slower));
+    }
+
+    @Test
+    public void anOfferLeftToRunOutIsDismissedInTheRouting() throws Exception {
+        final View offer = offerTheFasterRoute();
+        final String slower = routing().getMonitor().getRoute().getId();
+        // The offer counts down for ten seconds.
+        Thread.sleep(5_000);
+        AppHarness.idleUntil(() -> offer.getVisibility() == View.GONE
+                && !routing().observeBetterRoute().blockingFirst().hasBetterRoute());
+        assertEquals(slower, routing().getMonitor().getRoute().getId());
+    }
+
+    private View offerTheFasterRoute() throws Exception {
         final RoutePlannerFragment planner = steps.plan("belem", "Torre de Belém");
         AppHarness.idleUntil(() -> !text(planner, R.id.route_summary).isEmpty());
         // A tap on the map chooses the alternative, which keeps to the smaller roads.
@@ -126,10 +145,7 @@ public class GuidanceTest {
         AppHarness.idleUntil(() -> AppHarness.top(steps.activity) instanceof NavigationFragment);
         final View offer = AppHarness.top(steps.activity).getView().findViewById(R.id.better_route_container);
         AppHarness.idleUntil(() -> offer.getVisibility() == View.VISIBLE);
-        assertTrue(texts(offer).contains("A faster route saves "));
-        final String slower = routing().getMonitor().getRoute().getId();
-        offer.findViewById(R.id.better_route_accept).performClick();
-        AppHarness.idleUntil(() -> offer.getVisibility() == View.GONE && !routing().getMonitor().getRoute().getId().equals(slower));
+        return offer;
     }
 
     @Test

@@ -26,12 +26,14 @@ import com.sysator.stubs.backend.BackendServer;
 import com.sysator.ui.main.MapViewerFragment;
 import com.sysator.ui.settings.SettingsOverviewFragment;
 import com.sysator.ui.settings.VoiceSettingsFragment;
+import com.sysator.ui.startup.SplashFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -138,7 +140,11 @@ public class StoreTest {
         BackendServer.start();
         final Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(Application.getInstance().getPackageName() + "://store/updates"));
         final Class<? extends FragmentActivity> host = (Class<? extends FragmentActivity>) Class.forName(Application.getInstance().getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        activity = Robolectric.buildActivity(host, link).setup().get();
+        final ActivityController<? extends FragmentActivity> started = Robolectric.buildActivity(host, link).create().start();
+        activity = started.get();
+        // The updates wait beneath the splash until the app is ready.
+        assertTrue(AppHarness.top(activity) instanceof SplashFragment);
+        started.postCreate(null).resume().visible();
         AppHarness.idleUntil(() -> AppHarness.top(activity) instanceof StoreUpdatesListFragment
                 && shown().contains(activity.getString(R.string.store_updates_none)));
         activity.finish();

@@ -44,12 +44,15 @@ public class ListingClickTagger extends TagBase {
 
     /**
      * Only ListingResult carries the listing and category IDs the payload needs; any other
-     * SearchResult is dropped without output. The action name is not used here.
+     * SearchResult is dropped without output. The action names the tag.
      */
     private void dispatchClick(String action, SearchResult searchResult) {
         if (searchResult instanceof ListingResult) {
-            // The returned JSON string is discarded and nothing is passed to tagSink.
-            this.buildClickJson((ListingResult)searchResult);
+            // A result without a category gives no payload, and nothing is passed to tagSink.
+            final String payload = this.buildClickJson((ListingResult)searchResult);
+            if (payload != null) {
+                this.tagSink.send(action, payload);
+            }
         }
     }
 

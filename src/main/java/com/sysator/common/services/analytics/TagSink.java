@@ -5,5 +5,8 @@ package com.sysator.common.services.analytics;
  */
 public interface TagSink {
 
-    void send(String tag);
+    /**
+     * Sends the JSON payload of one listing click under its action's name.
+     */
+    void send(String action, String payload);
 }

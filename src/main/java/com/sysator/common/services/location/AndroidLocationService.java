@@ -148,16 +148,16 @@ public class AndroidLocationService implements LocationService, LocationListener
 
     @SuppressLint("MissingPermission")
     private void requestUpdates() {
-        try {
-            for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            try {
                 final Location last = locationManager.getLastKnownLocation(provider);
                 if (last != null && location.getValue() == null) {
                     onLocationChanged(last);
                 }
                 locationManager.requestLocationUpdates(provider, 1000, 0, this, Looper.getMainLooper());
+            } catch (SecurityException | IllegalArgumentException e) {
+                // No permission or no such provider: this provider gives no position.
             }
-        } catch (SecurityException | IllegalArgumentException e) {
-            // No permission or no such provider: the position stays unknown.
         }
     }
 

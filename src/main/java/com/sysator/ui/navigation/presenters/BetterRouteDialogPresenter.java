@@ -102,10 +102,12 @@ public class BetterRouteDialogPresenter extends BasePresenter<BetterRouteDialogP
 
     private Float computeProgress(long totalIntervals, float increment, Long intervalsElapsed) {
         // Once the tick count reaches the total, the offer ends. In AUTO_DISMISS mode it is only
-        // hidden here, and the route service is not told.
+        // dismissed, not accepted, and the route service is told.
         if (intervalsElapsed >= totalIntervals) {
             if (mode == BetterRouteAcceptMode.AUTO_ACCEPT) {
                 accept();
+            } else {
+                dismiss();
             }
             // Pushing null cancels this countdown, so this branch runs once per offer.
             acceptSubject.onNext(null);

@@ -38,7 +38,9 @@ public class AutomotiveDiscoverSearchAdapterDelegate extends AdapterDelegate<Aut
     public void bindViewHolder(DelegateViewHolder holder, Item item) {
         final View view = holder.getView();
         final ImageView image = view.findViewById(R.id.image);
-        // The provider's icon stands in until the picture loads, and where there is none.
+        // A load still running for the cell's earlier place is cancelled; the provider's icon stands
+        // in until the picture loads, and where there is none.
+        imageLoader.loaderFor(context).clear(image);
         image.setImageResource(item.iconRes);
         if (item.hasIconBackground) {
             image.setBackgroundColor(item.color != 0 ? item.color
